@@ -1,0 +1,7 @@
+package com.dalravex.assistance.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class PluginEquipmentUtils {
+}

@@ -1,0 +1,7 @@
+package com.ys7.ezvizsdk;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ErrorMsg {
+}

@@ -1,0 +1,34 @@
+package neat.smart.assistance.pad.server;
+
+import android.os.Bundle;
+
+import com.dalravex.assistance.client.UIBaseService;
+
+/**
+ * Chain of responsibility: the first filter whose filt accepts the bundle handles it, and the
+ * filters after it never see that bundle.
+ */
+public abstract class AbstractFilter {
+	AbstractFilter next;
+	protected UIBaseService service;
+
+	public AbstractFilter(AbstractFilter n, UIBaseService s) {
+		this.service = s;
+		next = n;
+	}
+
+	public void process(Bundle arguments) {
+		if (this.filt(arguments)) {
+
+			this.myprocess(arguments);
+		} else {
+			if (next != null) {
+				next.process(arguments);
+			}
+		}
+	}
+
+	protected abstract boolean filt(Bundle arguments);
+
+	protected abstract void myprocess(Bundle arguments);
+}
