@@ -1,10 +1,10 @@
 #!/usr/bin/env bash
 # Makes R.java (the app's packages and each AAR's) and the resource package Robolectric loads.
-# usage: aapt.sh <folder for the unpacked AARs> <build folder>; the AARs lie in <build folder>/aar-files
+# usage: aapt.sh <folder for the unpacked AARs> <build folder>; the AARs (and apklibs) lie in <build folder>/aar-files
 set -euo pipefail
 aars=$1 out=$2
-for f in "$out"/aar-files/*.aar; do
-  d="$aars/$(basename "$f" .aar)"
+for f in "$out"/aar-files/*.a*; do
+  d="$aars/$(basename "${f%.*}")"
   [ -d "$d" ] || { mkdir -p "$d" && (cd "$d" && jar xf "$f"); }
 done
 res=() pkgs=(com.dalravex.assistance.core.ext neat.smart.assistance.collections)

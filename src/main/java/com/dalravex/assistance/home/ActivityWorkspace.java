@@ -153,11 +153,11 @@ import java.util.List;
             if (WorkConfig.isPad) {
                 itemLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT));
-                relativeLayout.setLayoutParams(AbstractActivity.LP_FW);
+                relativeLayout.setLayoutParams(LP_FW);
             } else {
                 itemLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                         RelativeLayout.LayoutParams.MATCH_PARENT));
-                relativeLayout.setLayoutParams(AbstractActivity.LP_TOOLBAR);
+                relativeLayout.setLayoutParams(LP_TOOLBAR);
             }
             
             ImageView imageView = (ImageView) relativeLayout.findViewById(R.id.image);
@@ -184,7 +184,7 @@ import java.util.List;
             LinearLayout itemLayout = (LinearLayout) exitBtn.findViewById(R.id.item);
             itemLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT));
-            exitBtn.setLayoutParams(AbstractActivity.LP_FW);
+            exitBtn.setLayoutParams(LP_FW);
             ImageView imageView = (ImageView) exitBtn.findViewById(R.id.image);
             imageView.setImageDrawable(getResources().getDrawable(R.drawable.menu_exit));
             TextView textview = (TextView) exitBtn.findViewById(R.id.label);

@@ -211,7 +211,7 @@ public abstract class AbstractEquipmentFragment extends Fragment implements IMes
                         fragment.initTask();
                     }
                 }
-            } catch (InstantiationException ie) {
+            } catch (java.lang.InstantiationException ie) {
                 ie.printStackTrace();
             } catch (IllegalAccessException iae) {
                 iae.printStackTrace();

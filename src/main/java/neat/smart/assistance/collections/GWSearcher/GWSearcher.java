@@ -96,7 +96,7 @@ public class GWSearcher {
                 // must come first.
                 mReceiveThreadHandler = new Handler(mReceiveThread.getLooper());
                 try {
-                    mSsdpRunnable = new GWSsdpRunnable(SSDP_MULTICAST_HOST, SSDP_MULTICAST_PORT);
+                    mSsdpRunnable = new GWSsdpRunnable(System.getProperty("zyt.multicast.ip", SSDP_MULTICAST_HOST), SSDP_MULTICAST_PORT);
                     mSsdpRunnable.setGWSearcherListener(mGwSearchListener);
                     // The runnable blocks in a receive loop, so it holds this looper for its whole
                     // life and nothing else queued here runs.
@@ -115,6 +115,7 @@ public class GWSearcher {
                         ErrorInfo errorInfo = new ErrorInfo();
                         errorInfo.setCode(1);
                         errorInfo.setMessage(e.getMessage());
+                        mGwSearchListener.onError(errorInfo);
                         return;
                     }
                 }

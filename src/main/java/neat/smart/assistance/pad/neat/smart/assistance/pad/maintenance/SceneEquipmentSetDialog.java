@@ -132,7 +132,7 @@ public class SceneEquipmentSetDialog extends Dialog {
     /**
      * Shows each delay value in seconds. It works on the dialog's own list passed in, not a copy.
      */
-    public class MyListViewAdapter extends BaseAdapter {
+    public static class MyListViewAdapter extends BaseAdapter {
         private List<Integer> list = new ArrayList<Integer>();
         private Context context;
 

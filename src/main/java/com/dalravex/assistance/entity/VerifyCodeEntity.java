@@ -1,0 +1,16 @@
+package com.dalravex.assistance.entity;
+
+/**
+ * Server reply to an account verification code: result 1 means the account is activated. Parsed by Gson, so the field names are the JSON keys.
+ */
+public class VerifyCodeEntity {
+	private int result = 0;
+	private String msg = "";
+
+	public int getResult() {
+		return result;
+	}
+	public String getMsg() {
+		return msg;
+	}
+}

@@ -1,0 +1,656 @@
+package gateway;
+
+import com.solrono.assistance.HA_ATTRID_E;
+import com.solrono.assistance.HA_ATTR_E;
+import com.solrono.assistance.HA_CMDID_E;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.time.LocalDateTime;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.DataFormatException;
+import java.util.zip.Deflater;
+import java.util.zip.Inflater;
+
+import zytdroid.El;
+import zytdroid.Msg;
+import zytdroid.Relay;
+import zytdroid.Zyt;
+
+/**
+ * Stand-in for the smart-home gateway (a device on the LAN, not here). It holds one gateway's config, the data
+ * file stubs/gateway/&lt;gwid&gt;.xml (format in its header; -Dgateway.config=FILE names another), as a working
+ * copy in memory (the file is never written), keeps the state of its equipment and the security mode, runs its
+ * timers, and answers on 127.0.0.1 only:
+ * <ul>
+ * <li>HTTP, gateway.http.port (8081): the /service/ API of the app (Service); other paths are the gateway's web
+ * page, which asks for Basic auth against the users in system/users;</li>
+ * <li>TCP, gateway.tcp.port (65455): the command socket, one Base64(zlib(message XML)) per "\r\n" line, messages
+ * as in stubs/zytdroid/Msg; a GW_REQ_IP heartbeat on connect and every 20 s;</li>
+ * <li>UDP, gateway.ssdp.port (1900): answers an SSDP M-SEARCH for the gateway URN (the app sends it to
+ * zyt.multicast.ip, 127.0.0.1 here);</li>
+ * <li>the cloud stand-in's relay, as client &lt;gwid&gt; whenever it can be reached (zyt.remote.host and zyt.relay.port,
+ * or gateway.relay=host:port): commands from apps logged in through the cloud, replies and alarms back.</li>
+ * </ul>
+ * Start: java -cp target/classes gateway.GatewayStandIn (from the project directory). Console: "alarm &lt;title&gt;"
+ * raises an IAS_ALERM push, "quit" stops. Tests use start, stop and alarm.
+ */
+public final class GatewayStandIn {
+    static final String HOST = "127.0.0.1";
+    static final SimpleDateFormat TIME = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    private static final String NO_EQUIPMENT = "设备不存在";
+    /** MSG_TYPE_E codes of a message's type. */
+    private static final int MSG_REQUEST = 1, MSG_REPORT = 2;
+    private static GatewayStandIn on;
+
+    final File file;
+    final String gwid;
+    El cfg;
+    /** Gateway settings outside the config: properties, servers, netcard. */
+    final El settings = new El("settings");
+    final List<El> sysLog = new ArrayList<>(), secLog = new ArrayList<>(), msgs = new ArrayList<>();
+    final Map<String, El> states = new HashMap<>();
+    String ias = attr(HA_ATTR_E.HA_ATTR_IAS_CANCEL);
+    String alarm = "";
+    /** Scenes activated and not deactivated since. */
+    final Set<String> active = new LinkedHashSet<>();
+    /** Commands seen between scene/begine_scene and scene/end_scene, null when not recording. */
+    List<El> recording;
+    long offset;
+    final long started = System.currentTimeMillis();
+    private final List<Lan> lans = new CopyOnWriteArrayList<>();
+    private final Set<String> remotes = ConcurrentHashMap.newKeySet();
+    private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(daemon("gateway-timer"));
+    private final CountDownLatch stopped = new CountDownLatch(1);
+    private HttpServer http;
+    private ServerSocket tcp;
+    private DatagramSocket ssdp;
+    private Relay relay;
+    private int httpPort;
+
+    private GatewayStandIn(File file) throws IOException {
+        this.file = file;
+        gwid = file.getName().replaceFirst("\\.xml$", "");
+        load();
+        settings.need("properties").set("push_local", "1").set("alarm_interval", "30").set("lock_alarm_interval", "60")
+                .set("debug", "0").set("configrestore", "1");
+        El s = settings.need("servers");
+        s.need("cloud_ser").text = Zyt.remoteHost() + ":" + Zyt.cloudPort();
+        for (String k : new String[] {"service_ser", "manager_ser", "update_ser"}) s.need(k);
+        El n = settings.need("netcard");
+        n.add(new El("card").set("name", "eth0").set("ip", HOST).set("mask", "255.0.0.0").set("gateway", HOST)
+                .set("isauto", "false"));
+        n.need("dns").text = HOST;
+        n.need("hostname").text = gwid;
+    }
+
+    /** (Re)reads the data file into the working copy; states and security mode start over. */
+    synchronized void load() throws IOException {
+        El c = El.parse(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        if (c == null) throw new IOException("no config in " + file);
+        cfg = c;
+        states.clear();
+        active.clear();
+        ias = attr(HA_ATTR_E.HA_ATTR_IAS_CANCEL);
+        alarm = "";
+    }
+
+    // ------------------------------------------------------------------------------------------ start, stop
+    public static synchronized void start(int httpPort, int tcpPort, int ssdpPort) throws IOException {
+        if (on != null) return;
+        GatewayStandIn g = new GatewayStandIn(dataFile());
+        g.open(httpPort, tcpPort, ssdpPort);
+        on = g;
+    }
+
+    public static synchronized void stop() {
+        if (on == null) return;
+        on.close();
+        on = null;
+    }
+
+    /** Raises an IAS_ALERM push to the connected apps; the number of clients reached. */
+    public static int alarm(String title) {
+        GatewayStandIn g = on;
+        return g == null ? 0 : g.raise(title);
+    }
+
+    public static void main(String[] args) throws Exception {
+        start(Integer.getInteger("gateway.http.port", Zyt.SERVER_PORT), Integer.getInteger("gateway.tcp.port", Zyt.TCP_SRV_PORT),
+                Integer.getInteger("gateway.ssdp.port", Zyt.MULTICAST_PORT));
+        GatewayStandIn g = on;
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            if (line.equals("quit")) {
+                stop();
+                return;
+            } else if (line.startsWith("alarm")) {
+                String title = line.substring(5).trim();
+                System.out.println("alarm sent to " + alarm(title.isEmpty() ? "报警" : title) + " client(s)");
+            } else if (!line.isEmpty()) {
+                System.out.println("commands: alarm <title> | quit");
+            }
+        }
+        g.stopped.await();
+    }
+
+    private static File dataFile() throws IOException {
+        String p = System.getProperty("gateway.config");
+        if (p != null) return new File(p);
+        File[] xs = new File("stubs/gateway").listFiles((d, n) -> n.endsWith(".xml"));
+        if (xs == null || xs.length == 0) throw new IOException("no stubs/gateway/<gwid>.xml here; set gateway.config");
+        Arrays.sort(xs);
+        return xs[0];
+    }
+
+    private void open(int httpPort, int tcpPort, int ssdpPort) throws IOException {
+        InetAddress lo = InetAddress.getByName(HOST);
+        this.httpPort = httpPort;
+        try {
+            http = HttpServer.create(new InetSocketAddress(lo, httpPort), 50);
+            http.createContext("/", new Service(this));
+            http.setExecutor(Executors.newCachedThreadPool(daemon("gateway-http")));
+            http.start();
+            tcp = new ServerSocket();
+            tcp.setReuseAddress(true);
+            tcp.bind(new InetSocketAddress(lo, tcpPort));
+            daemon("gateway-tcp").newThread(this::accept).start();
+            ssdp = new DatagramSocket(null);
+            ssdp.setReuseAddress(true);
+            ssdp.bind(new InetSocketAddress(lo, ssdpPort));
+            daemon("gateway-ssdp").newThread(this::discover).start();
+        } catch (IOException e) {
+            close();
+            throw e;
+        }
+        timer.scheduleWithFixedDelay(this::beat, Zyt.BROADCAST_TIME / 3, Zyt.BROADCAST_TIME / 3, TimeUnit.MILLISECONDS);
+        timer.scheduleWithFixedDelay(this::link, 0, 2, TimeUnit.SECONDS);
+        timer.scheduleAtFixedRate(this::tick, 60 - LocalDateTime.now().getSecond(), 60, TimeUnit.SECONDS);
+        log(sysLog, "INFO", "网关启动");
+        System.out.println("gateway " + gwid + " (" + label() + ") on " + HOST + ": http " + httpPort + ", tcp " + tcpPort
+                + ", ssdp " + ssdpPort + "; config " + file);
+    }
+
+    private void close() {
+        timer.shutdownNow();
+        if (http != null) http.stop(0);
+        quietly(tcp);
+        quietly(ssdp);
+        for (Lan l : lans) l.close();
+        if (relay != null) relay.disconnect();
+        stopped.countDown();
+    }
+
+    // ------------------------------------------------------------------------------------------ config helpers
+    String sys(String name) {
+        El e = cfg.first("system/" + name);
+        return e == null ? "" : e.text.trim();
+    }
+
+    String label() {
+        return sys("label");
+    }
+
+    synchronized boolean user(String name, String password) {
+        for (El u : cfg.all("system/users/user")) {
+            El n = u.child("username"), p = u.child("password");
+            if (n != null && p != null && n.text.equals(name) && p.text.equals(password)) return true;
+        }
+        return false;
+    }
+
+    El equipment(String name) {
+        return name == null || name.isEmpty() ? null : cfg.find("equipments/equipment", "name", name);
+    }
+
+    void log(List<El> to, String level, String text) {
+        El e = new El("log").set("level", level).set("datetime", now());
+        e.text = text;
+        synchronized (this) {
+            to.add(0, e);
+        }
+    }
+
+    String now() {
+        synchronized (TIME) {
+            return TIME.format(new Date(System.currentTimeMillis() + offset));
+        }
+    }
+
+    static String attr(HA_ATTR_E a) {
+        return Msg.key(a.swigValue());
+    }
+
+    static HA_CMDID_E cmd(El attr) {
+        try {
+            return HA_CMDID_E.swigToEnum(Integer.parseInt(attr == null ? "0" : attr.a("cmd").trim()));
+        } catch (IllegalArgumentException e) {
+            return HA_CMDID_E.HA_CMDID_INVALID;
+        }
+    }
+
+    // ------------------------------------------------------------------------------------------ commands
+    /** Answers a request from the app through back; reports need no answer. */
+    void receive(El m, Link back) {
+        El a = Msg.attr(m, false);
+        HA_CMDID_E c = cmd(a);
+        System.out.println("gateway: <- " + m.a("from") + " " + c + " " + (a == null ? "" : a.a("eqname")));
+        if (!m.a("type").equals("1") || a == null) return;
+        El r = Msg.reply(m);
+        String error;
+        synchronized (this) {
+            error = command(c, a, Msg.attr(r, true));
+        }
+        back.send(r.set("error", error));
+    }
+
+    /** Carries out command c with attributes a, puts the result in report attributes r; the error text, "" when none. */
+    private String command(HA_CMDID_E c, El a, El r) {
+        switch (c) {
+            case HA_CMDID_DEV_READ: {
+                El s = state(a.a("eqname"));
+                if (s == null) return NO_EQUIPMENT;
+                for (El k : s.kids) r.add(k.copy());
+                return "";
+            }
+            case HA_CMDID_SCENE_ACTIVE:
+            case HA_CMDID_SCENE_DEACTIVE: {
+                String name = Msg.value(a, HA_ATTRID_E.HA_ATTRID_UUID.swigValue());
+                Msg.value(r, HA_ATTRID_E.HA_ATTRID_UUID.swigValue(), name);
+                if (cfg.find("scenes/scene", "name", name) == null) return "情景不存在";
+                if (c == HA_CMDID_E.HA_CMDID_SCENE_DEACTIVE) active.remove(name);
+                else activate(name);
+                return "";
+            }
+            case HA_CMDID_SCENE_RETRIEVE:
+                Msg.value(r, HA_ATTRID_E.HA_ATTRID_UUID.swigValue(), String.join(",", active));
+                return "";
+            case HA_CMDID_IAS_SET: {
+                String v = Msg.value(a, HA_ATTRID_E.HA_ATTRID_IAS_STATUS.swigValue());
+                if (!v.equals(attr(HA_ATTR_E.HA_ATTR_IAS_NORMAL)) && !v.equals(attr(HA_ATTR_E.HA_ATTR_IAS_AROUND))
+                        && !v.equals(attr(HA_ATTR_E.HA_ATTR_IAS_CANCEL))) return "布防模式错误";
+                ias = v;
+                log(secLog, "INFO", v.equals(attr(HA_ATTR_E.HA_ATTR_IAS_CANCEL)) ? "撤防"
+                        : v.equals(attr(HA_ATTR_E.HA_ATTR_IAS_NORMAL)) ? "正常布防" : "周界布防");
+                Msg.value(r, HA_ATTRID_E.HA_ATTRID_IAS_STATUS.swigValue(), ias);
+                return "";
+            }
+            case HA_CMDID_IAS_READ:
+                Msg.value(r, HA_ATTRID_E.HA_ATTRID_IAS_STATUS.swigValue(), ias);
+                return "";
+            case HA_CMDID_IAS_ALERM_CANCEL:
+                if (!alarm.isEmpty()) log(secLog, "INFO", "消警");
+                alarm = "";
+                return "";
+            case HA_CMDID_GW_REQ_IP:
+                identify(r);
+                return "";
+            default:
+                if (c.swigValue() > HA_CMDID_E.HA_CMDID_DEV_CONTROL.swigValue() && c.swigValue() < HA_CMDID_E.HA_CMDID_SCENE.swigValue()) {
+                    return control(a, r);
+                }
+                return "不支持的命令";
+        }
+    }
+
+    /** The state of equipment name (first X1001 = OFF), null when there is no such equipment. */
+    private El state(String name) {
+        if (equipment(name) == null) return null;
+        El s = states.get(name);
+        if (s == null) {
+            states.put(name, s = new El("attr"));
+            Msg.value(s, HA_ATTRID_E.HA_ATTRID_ON_OFF_STATUS.swigValue(), attr(HA_ATTR_E.HA_ATTR_OFF));
+        }
+        return s;
+    }
+
+    /** A device command: its values become the state of the named equipment, which goes into r. */
+    private String control(El a, El r) {
+        El s = state(a.a("eqname"));
+        if (s == null) return NO_EQUIPMENT;
+        for (El k : a.kids) if (k.name.matches("X[0-9A-F]{4}")) Msg.value(s, Integer.parseInt(k.name.substring(1), 16), k.text);
+        for (El k : s.kids) r.add(k.copy());
+        if (recording != null) recording.add(a.copy().set("delay", "0"));
+        return "";
+    }
+
+    /** Runs the steps of scene name, each after its delay in seconds; false when there is no such scene. */
+    synchronized boolean activate(String name) {
+        El scene = cfg.find("scenes/scene", "name", name);
+        if (scene == null) return false;
+        active.add(name);
+        for (El step : scene.all("attr")) run(step.copy(), Math.max(0, num(step.a("delay"))));
+        return true;
+    }
+
+    /** Carries out command step after delay seconds and tells every app the result. */
+    private void run(El step, long delay) {
+        timer.schedule(() -> {
+            El m = Msg.create(MSG_REPORT).set("from", gwid + "@" + HOST);
+            El r = Msg.attr(m, true).set("cmd", step.a("cmd")).set("eqname", step.a("eqname"));
+            synchronized (this) {
+                m.set("error", command(cmd(step), step, r));
+            }
+            publish(m);
+        }, delay, TimeUnit.SECONDS);
+    }
+
+    static int num(String s) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The gateway's label, version and build type, as in its heartbeat. */
+    private void identify(El a) {
+        Msg.value(a, HA_ATTRID_E.HA_ATTRID_GW_LABEL.swigValue(), label());
+        Msg.value(a, HA_ATTRID_E.HA_ATTRID_VERSION.swigValue(), sys("version"));
+        Msg.value(a, HA_ATTRID_E.HA_ATTRID_GW_COMPILE.swigValue(), String.valueOf(Zyt.COMPILE));
+    }
+
+    private El heartbeat(String to) {
+        El m = Msg.create(MSG_REQUEST).set("from", gwid + "@" + HOST).set("to", to);
+        El a = Msg.attr(m, true).set("cmd", String.valueOf(HA_CMDID_E.HA_CMDID_GW_REQ_IP.swigValue()));
+        synchronized (this) {
+            identify(a);
+        }
+        return m;
+    }
+
+    int raise(String title) {
+        El m = Msg.create(MSG_REQUEST).set("from", gwid + "@" + HOST);
+        El a = Msg.attr(m, true).set("cmd", String.valueOf(HA_CMDID_E.HA_CMDID_IAS_ALERM.swigValue()));
+        String id = UUID.randomUUID().toString(), date = now();
+        synchronized (this) {
+            alarm = id;
+            Msg.value(a, HA_ATTRID_E.HA_ATTRID_INFO_UUID.swigValue(), id);
+            Msg.value(a, HA_ATTRID_E.HA_ATTRID_INFO_TITLE.swigValue(), title);
+            Msg.value(a, HA_ATTRID_E.HA_ATTRID_INFO_SUMMARY.swigValue(), label() + ": " + title);
+            Msg.value(a, HA_ATTRID_E.HA_ATTRID_INFO_DATE.swigValue(), date);
+            Msg.value(a, HA_ATTRID_E.HA_ATTRID_INFO_TYPE.swigValue(), "1");
+            msgs.add(new El("msg").set("id", String.valueOf(msgs.size() + 1)).set("uuid", id).set("title", title)
+                    .set("summary", label() + ": " + title).set("type", "1").set("createtime", date));
+        }
+        log(secLog, "WARN", "报警: " + title);
+        return publish(m);
+    }
+
+    /** Sends m to every app on the LAN and to every app that reached the gateway through the relay; how many took it. */
+    private int publish(El m) {
+        int n = 0;
+        for (Lan l : lans) if (l.send(m.copy().set("to", l.peer))) n++;
+        Relay r = relay;
+        if (r != null && r.isConnected()) {
+            // with no app known there, the alarm still goes to the relay, whose cloud keeps it for the message pages
+            Set<String> to = remotes.isEmpty() && m.a("type").equals("1") ? Set.of("*") : remotes;
+            for (String id : to) if (r.publish(m.copy().set("to", id).toString(), id) && !id.equals("*")) n++;
+        }
+        return n;
+    }
+
+    // ------------------------------------------------------------------------------------------ timers
+    /** Each minute: runs the commands of the enabled timer actions due now (weeks 1 = Monday .. 7 = Sunday, or date). */
+    private void tick() {
+        LocalDateTime t = LocalDateTime.now().plus(offset, ChronoUnit.MILLIS);
+        String hm = String.format("%02d:%02d", t.getHour(), t.getMinute()), day = String.valueOf(t.getDayOfWeek().getValue());
+        String date = String.format("%04d-%02d-%02d", t.getYear(), t.getMonthValue(), t.getDayOfMonth());
+        synchronized (this) {
+            for (El c : cfg.all("clockequipments/clockequipment")) {
+                if (c.a("enable").equals("false")) continue;
+                for (El act : c.all("timeaction")) {
+                    boolean due = act.a("date").isEmpty() ? Arrays.asList(act.a("weeks").split(",")).contains(day)
+                            : act.a("date").startsWith(date);
+                    if (!act.a("enable").equals("false") && act.a("time").equals(hm) && due) {
+                        for (El step : act.all("attr")) run(step.copy(), 0);
+                    }
+                }
+            }
+        }
+    }
+
+    // ------------------------------------------------------------------------------------------ LAN command socket
+    interface Link {
+        boolean send(El m);
+    }
+
+    private void accept() {
+        while (!tcp.isClosed()) {
+            try {
+                Lan l = new Lan(tcp.accept());
+                lans.add(l);
+                daemon("gateway-lan").newThread(l).start();
+                l.send(heartbeat(""));
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    /** Drops the apps' connections (system/restart). */
+    void disconnect() {
+        for (Lan l : lans) l.close();
+    }
+
+    private void beat() {
+        for (Lan l : lans) l.send(heartbeat(l.peer));
+    }
+
+    /** Keeps the gateway on the relay while it can be reached. */
+    private void link() {
+        try {
+            if (relay == null) {
+                relay = new Relay(System.getProperty("gateway.relay", ""));
+                relay.listener(new Relay.Listener() {
+                    public void onConnect() {
+                    }
+
+                    public void onDisconnect() {
+                    }
+
+                    public void onMessage(String content) {
+                        fromRelay(content);
+                    }
+
+                    public void onPush(String content) {
+                    }
+
+                    public void onStatus(String domain, String clientId, boolean online) {
+                    }
+                });
+            }
+            if (!relay.isConnected() && relay.connect()) {
+                relay.describe(gwid, gwid, sys("version"), label(), "");
+                System.out.println("gateway: connected to the relay as " + gwid);
+            }
+        } catch (RuntimeException e) {
+            System.out.println("gateway: relay: " + e);
+        }
+    }
+
+    boolean relayConnected() {
+        return relay != null && relay.isConnected();
+    }
+
+    private void fromRelay(String content) {
+        for (String x : content.split(Zyt.NEWLINE)) {
+            El m = Msg.parse(x.trim());
+            if (m == null) continue;
+            String id = m.a("from").replaceFirst("@.*", "");
+            if (!id.isEmpty() && !id.equalsIgnoreCase(gwid)) remotes.add(id);
+            receive(m, r -> relay.publish(r.toString(), id));
+        }
+    }
+
+    /** One app on the command socket. */
+    private final class Lan implements Link, Runnable {
+        private final Socket sock;
+        private final OutputStream out;
+        volatile String peer = "";
+
+        Lan(Socket sock) throws IOException {
+            this.sock = sock;
+            out = sock.getOutputStream();
+        }
+
+        public synchronized boolean send(El m) {
+            try {
+                out.write((Base64.getEncoder().encodeToString(deflate(m.toString())) + Zyt.NEWLINE).getBytes(StandardCharsets.US_ASCII));
+                out.flush();
+                return true;
+            } catch (IOException e) {
+                close();
+                return false;
+            }
+        }
+
+        public void run() {
+            StringBuilder buf = new StringBuilder();
+            byte[] b = new byte[8192];
+            try (InputStream in = sock.getInputStream()) {
+                for (int n; (n = in.read(b)) > 0; ) {
+                    buf.append(new String(b, 0, n, StandardCharsets.US_ASCII));
+                    for (int i; (i = buf.indexOf(Zyt.NEWLINE)) >= 0; buf.delete(0, i + 2)) take(inflate(buf.substring(0, i)));
+                    // the app ends its last line of a batch without "\r\n": a complete stream is a message already
+                    String rest = inflate(buf.toString());
+                    if (rest != null) {
+                        take(rest);
+                        buf.setLength(0);
+                    }
+                }
+            } catch (IOException ignored) {
+            } finally {
+                close();
+            }
+        }
+
+        private void take(String xml) {
+            El m = xml == null ? null : Msg.parse(xml);
+            if (m == null) return;
+            if (!m.a("from").isEmpty()) peer = m.a("from");
+            receive(m, this);
+        }
+
+        void close() {
+            lans.remove(this);
+            quietly(sock);
+        }
+    }
+
+    static byte[] deflate(String s) {
+        Deflater d = new Deflater();
+        d.setInput(s.getBytes(StandardCharsets.UTF_8));
+        d.finish();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] b = new byte[4096];
+        while (!d.finished()) out.write(b, 0, d.deflate(b));
+        d.end();
+        return out.toByteArray();
+    }
+
+    /** The text of one Base64 zlib stream, null when line is not a complete one. */
+    static String inflate(String line) {
+        if (line.trim().isEmpty()) return null;
+        Inflater f = new Inflater();
+        try {
+            f.setInput(Base64.getDecoder().decode(line.trim()));
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] b = new byte[4096];
+            while (!f.finished()) {
+                int n = f.inflate(b);
+                if (n == 0 && (f.needsInput() || f.needsDictionary())) return null;
+                out.write(b, 0, n);
+            }
+            return out.toString(StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException | DataFormatException e) {
+            return null;
+        } finally {
+            f.end();
+        }
+    }
+
+    // ------------------------------------------------------------------------------------------ SSDP
+    private void discover() {
+        byte[] b = new byte[2048];
+        while (!ssdp.isClosed()) {
+            try {
+                DatagramPacket p = new DatagramPacket(b, b.length);
+                ssdp.receive(p);
+                String req = new String(p.getData(), 0, p.getLength(), StandardCharsets.UTF_8);
+                String st = header(req, "ST");
+                if (!req.startsWith("M-SEARCH") || !st.equals(Zyt.SSDP_URN) && !st.equals("ssdp:all")) continue;
+                String nl = Zyt.NEWLINE, version;
+                String name;
+                synchronized (this) {
+                    name = label().replace(':', ' ');
+                    version = sys("version");
+                }
+                byte[] r = ("HTTP/1.1 200 OK" + nl + "CACHE-CONTROL: max-age=" + Zyt.BROADCAST_TIME / 1000 + nl + "EXT:" + nl
+                        + "LOCATION: http://" + HOST + ":" + httpPort + "/" + nl + "SERVER: " + version + ",Java/"
+                        + System.getProperty("java.specification.version") + nl + "ST: " + Zyt.SSDP_URN + nl + "USN: uuid:" + gwid
+                        + "::name:" + name + "::type:" + Zyt.COMPILE + "::" + Zyt.SSDP_URN + nl + nl).getBytes(StandardCharsets.UTF_8);
+                ssdp.send(new DatagramPacket(r, r.length, p.getSocketAddress()));
+            } catch (IOException e) {
+                if (ssdp.isClosed()) return;
+            }
+        }
+    }
+
+    private static String header(String msg, String key) {
+        for (String line : msg.split("\r?\n")) {
+            int c = line.indexOf(':');
+            if (c > 0 && line.substring(0, c).trim().equalsIgnoreCase(key)) return line.substring(c + 1).trim();
+        }
+        return "";
+    }
+
+    // ------------------------------------------------------------------------------------------ plumbing
+    private static ThreadFactory daemon(String name) {
+        return r -> {
+            Thread t = new Thread(r, name);
+            t.setDaemon(true);
+            return t;
+        };
+    }
+
+    private static void quietly(java.io.Closeable c) {
+        try {
+            if (c != null) c.close();
+        } catch (IOException ignored) {
+        }
+    }
+}

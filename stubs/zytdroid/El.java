@@ -1,0 +1,185 @@
+package zytdroid;
+
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.xml.stream.XMLInputFactory;
+import javax.xml.stream.XMLStreamConstants;
+import javax.xml.stream.XMLStreamReader;
+
+/**
+ * Stand-in for the XML DOM inside the native library zyt-droid: one element with its attributes,
+ * its own text and its child elements. Whitespace-only text is dropped; output never uses the
+ * self-closing form and escapes line breaks, so a serialised element is one line.
+ */
+public final class El {
+    public String name;
+    public final Map<String, String> at = new LinkedHashMap<>();
+    public final List<El> kids = new ArrayList<>();
+    public String text = "";
+    public El up;
+
+    public El(String name) {
+        this.name = name;
+    }
+
+    public String a(String key) {
+        String v = at.get(key);
+        return v == null ? "" : v;
+    }
+
+    public El set(String key, String value) {
+        at.put(key, value == null ? "" : value);
+        return this;
+    }
+
+    public El add(El c) {
+        if (c.up != null) c.up.kids.remove(c);
+        c.up = this;
+        kids.add(c);
+        return c;
+    }
+
+    public void remove() {
+        if (up != null) up.kids.remove(this);
+        up = null;
+    }
+
+    public El child(String n) {
+        for (El k : kids) if (k.name.equals(n)) return k;
+        return null;
+    }
+
+    /** The child named n, appended when missing. */
+    public El need(String n) {
+        El c = child(n);
+        return c != null ? c : add(new El(n));
+    }
+
+    /** The elements reached from here by a relative path of names, "a/b" or "a". */
+    public List<El> all(String path) {
+        List<El> cur = new ArrayList<>();
+        cur.add(this);
+        for (String step : path.split("/")) {
+            if (step.isEmpty()) continue;
+            List<El> nxt = new ArrayList<>();
+            for (El e : cur) for (El k : e.kids) if (step.equals("*") || k.name.equals(step)) nxt.add(k);
+            cur = nxt;
+        }
+        return cur;
+    }
+
+    public El first(String path) {
+        List<El> l = all(path);
+        return l.isEmpty() ? null : l.get(0);
+    }
+
+    /** The first element at path whose attribute key equals value, ignoring case. */
+    public El find(String path, String key, String value) {
+        for (El e : all(path)) if (e.a(key).equalsIgnoreCase(value == null ? "" : value)) return e;
+        return null;
+    }
+
+    /** The next sibling with the same name. */
+    public El next() {
+        if (up == null) return null;
+        List<El> s = up.kids;
+        for (int i = s.indexOf(this) + 1; i < s.size(); i++) if (s.get(i).name.equals(name)) return s.get(i);
+        return null;
+    }
+
+    /** A detached deep copy. */
+    public El copy() {
+        El c = new El(name);
+        c.at.putAll(at);
+        c.text = text;
+        for (El k : kids) c.add(k.copy());
+        return c;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder b = new StringBuilder();
+        write(b, -1);
+        return b.toString();
+    }
+
+    /** Indented form for files. */
+    public String pretty() {
+        StringBuilder b = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
+        write(b, 0);
+        return b.append('\n').toString();
+    }
+
+    private void write(StringBuilder b, int ind) {
+        b.append('<').append(name);
+        for (Map.Entry<String, String> e : at.entrySet()) {
+            b.append(' ').append(e.getKey()).append("=\"").append(esc(e.getValue())).append('"');
+        }
+        b.append('>').append(esc(text));
+        for (El k : kids) {
+            if (ind >= 0) b.append('\n').append("  ".repeat(ind + 1));
+            k.write(b, ind < 0 ? -1 : ind + 1);
+        }
+        if (ind >= 0 && !kids.isEmpty()) b.append('\n').append("  ".repeat(ind));
+        b.append("</").append(name).append('>');
+    }
+
+    static String esc(String s) {
+        StringBuilder b = new StringBuilder(s.length());
+        for (char c : s.toCharArray()) {
+            switch (c) {
+                case '&': b.append("&amp;"); break;
+                case '<': b.append("&lt;"); break;
+                case '>': b.append("&gt;"); break;
+                case '"': b.append("&quot;"); break;
+                default:
+                    if (c < 0x20) b.append("&#").append((int) c).append(';');
+                    else b.append(c);
+            }
+        }
+        return b.toString();
+    }
+
+    /** StAX (the JDK's own parser): Android's SAX parser is native, and javax.xml.stream is not part of Android. */
+    private static final XMLInputFactory STAX = XMLInputFactory.newDefaultFactory();
+
+    /** The document element of text, or null when text is no well-formed XML. */
+    public static El parse(String text) {
+        if (text == null || text.trim().isEmpty()) return null;
+        El root = null, cur = null;
+        try {
+            XMLStreamReader r;
+            synchronized (STAX) {
+                r = STAX.createXMLStreamReader(new StringReader(text.trim()));
+            }
+            while (r.hasNext()) {
+                switch (r.next()) {
+                    case XMLStreamConstants.START_ELEMENT:
+                        El e = new El(r.getLocalName());
+                        for (int i = 0; i < r.getAttributeCount(); i++) e.at.put(r.getAttributeLocalName(i), r.getAttributeValue(i));
+                        if (cur != null) cur.add(e);
+                        else root = e;
+                        cur = e;
+                        break;
+                    case XMLStreamConstants.CHARACTERS:
+                    case XMLStreamConstants.CDATA:
+                        cur.text += r.getText();
+                        break;
+                    case XMLStreamConstants.END_ELEMENT:
+                        if (cur.text.trim().isEmpty()) cur.text = "";
+                        cur = cur.up;
+                        break;
+                    default:
+                        break;
+                }
+            }
+            return root;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}
