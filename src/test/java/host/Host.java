@@ -3,6 +3,7 @@ package host;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
@@ -13,11 +14,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,17 +69,87 @@ public final class Host {
         throw new IllegalArgumentException("no launcher " + name + " in " + found.size());
     }
 
+    /** Launches the launcher activity {@code name} as the first screen of a fresh task. */
     @SuppressWarnings("unchecked")
-    public static <T extends Activity> ActivityController<T> launch(String name) throws ClassNotFoundException {
-        Intent intent = launcher(name);
-        Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(c, intent).setup();
+    public static <T extends Activity> ActivityController<T> launch(String name) throws Exception {
+        stack.clear();
+        return (ActivityController<T>) open(launcher(name), -1);
+    }
+
+    /** The activity on top: the screen the user sees. */
+    public static Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    private static final class Entry {
+        ActivityController<? extends Activity> controller;
+        int requestCode;
+    }
+
+    private static final List<Entry> stack = new ArrayList<Entry>();
+
+    @SuppressWarnings("unchecked")
+    private static ActivityController<? extends Activity> open(Intent intent, int requestCode) throws Exception {
+        ResolveInfo resolved = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        if (resolved == null) {
+            System.out.println("host: no activity for " + intent);
+            return null;
+        }
+        ActivityInfo info = resolved.activityInfo;
+        if (intent.getComponent() == null) {
+            intent.setClassName(info.packageName, info.name);
+        }
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).controller.pause().stop();
+        }
+        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(info.targetActivity != null ? info.targetActivity : info.name);
+        Entry e = new Entry();
+        e.requestCode = requestCode;
+        e.controller = Robolectric.buildActivity(c, intent);
+        stack.add(e);
+        e.controller.setup();
+        return e.controller;
+    }
+
+    /** The activity manager's part: opens the activities the app started, closes the finished ones with their results. */
+    private static void follow() throws Exception {
+        for (boolean changed = true; changed; ) {
+            changed = false;
+            ShadowActivity.IntentForResult started;
+            while (!stack.isEmpty() && (started = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+                open(started.intent, started.requestCode);
+                changed = true;
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Entry e = stack.get(i);
+                Activity a = e.controller.get();
+                if (a.isFinishing()) {
+                    boolean wasTop = i == stack.size() - 1;
+                    stack.remove(i);
+                    e.controller.pause().stop().destroy();
+                    if (wasTop && !stack.isEmpty()) {
+                        ActivityController<? extends Activity> caller = stack.get(stack.size() - 1).controller;
+                        caller.restart();
+                        if (e.requestCode >= 0) {
+                            shadowOf(caller.get()).callOnActivityResult(e.requestCode, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                        }
+                        caller.resume();
+                    }
+                    changed = true;
+                }
+            }
+        }
     }
 
     /** Lets {@code ms} of time pass, on the main looper's clock and for the app's other threads. */
     public static void run(long ms) {
         for (long t = 0; t < ms; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                follow();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {

@@ -30,7 +30,7 @@ public class Start {
         public void launch() throws Exception {
             ActivityController<?> app = Host.launch(System.getProperty("host.launch"));
             Host.run(Long.getLong("host.seconds", 5) * 1000);
-            System.out.println(Host.screen(app.get()));
+            System.out.println(Host.screen(Host.top()));
         }
     }
 }

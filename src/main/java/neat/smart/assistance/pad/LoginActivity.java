@@ -230,6 +230,10 @@ public class LoginActivity extends Activity implements OnClickListener {
 		currentTime = formatter.format(curDate);
 
 		startService();
+		// the launcher entry LanSearchLogin opens the LAN gateway search, whose login returns here like the IP login
+		if (getIntent().getComponent() != null && getIntent().getComponent().getClassName().endsWith(".LanSearchLogin")) {
+			startActivityForResult(new Intent(this, LanGWSearchActivity.class), LAN_LOGIN);
+		}
 
 		loginbtn.setOnClickListener(new OnClickListener() {
 
