@@ -13,6 +13,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import java.io.File;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -28,32 +31,63 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** What Android does for the app here: launches activities, lets time pass, and shows what the screen holds. */
 public final class Host {
-    private static Process gateway, cloud;
-
     private Host() {
     }
 
-    /** Starts the gateway and cloud stand-ins (stubs/) once per JVM, as programs of their own on this machine. */
+    /**
+     * (Re)starts the gateway and cloud stand-ins (stubs/) as programs of their own on this machine, fresh: a test class
+     * calls it first. They are kept in the system properties, which every class loader of the JVM shares.
+     */
     public static synchronized void standIns() throws Exception {
-        if (System.getProperty("host.standins") != null) {
-            return;
+        stopStandIns();
+        System.getProperties().put("host.gateway", program("gateway.GatewayStandIn"));
+        System.getProperties().put("host.cloud", program("cloud.CloudStandIn"));
+        if (System.getProperties().put("host.hook", "set") == null) {
+            Runtime.getRuntime().addShutdownHook(new Thread(new Runnable() {
+                public void run() {
+                    stopStandIns();
+                }
+            }));
         }
-        gateway = program("gateway.GatewayStandIn");
-        cloud = program("cloud.CloudStandIn");
-        System.setProperty("host.standins", "up");
         Thread.sleep(1500);
-        Runtime.getRuntime().addShutdownHook(new Thread(new Runnable() {
-            public void run() {
-                gateway.destroy();
-                cloud.destroy();
+    }
+
+    private static void stopStandIns() {
+        for (String name : new String[] {"host.gateway", "host.cloud"}) {
+            Process p = (Process) System.getProperties().remove(name);
+            if (p != null) {
+                p.destroy();
+                try {
+                    p.waitFor();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
             }
-        }));
+        }
     }
 
     private static Process program(String main) throws Exception {
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
         return new ProcessBuilder(java, "-cp", System.getProperty("standins.classpath"), main)
                 .redirectErrorStream(true).redirectOutput(new File("target", main + ".log")).start();
+    }
+
+    /** Types a line into the gateway stand-in's console, e.g. {@code alarm <title>}. */
+    public static void gateway(String line) throws Exception {
+        OutputStream in = ((Process) System.getProperties().get("host.gateway")).getOutputStream();
+        in.write((line + "\n").getBytes(StandardCharsets.UTF_8));
+        in.flush();
+    }
+
+    /** The last verify code the cloud stand-in printed for {@code phone} (standing in for the SMS), or null. */
+    public static String verifyCode(String phone) throws Exception {
+        String code = null;
+        for (String line : Files.readAllLines(new File("target", "cloud.CloudStandIn.log").toPath(), StandardCharsets.UTF_8)) {
+            if (line.startsWith("verify code for " + phone + ": ")) {
+                code = line.substring(line.lastIndexOf(' ') + 1).trim();
+            }
+        }
+        return code;
     }
 
     /** The activity the manifest names MAIN/LAUNCHER whose class name ends with {@code name}. */
