@@ -2,9 +2,15 @@ package host;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import java.io.File;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -25,7 +32,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,7 +117,25 @@ public final class Host {
     @SuppressWarnings("unchecked")
     public static <T extends Activity> ActivityController<T> launch(String name) throws Exception {
         stack.clear();
+        wifi();
         return (ActivityController<T>) open(launcher(name), -1);
+    }
+
+    /** The device is on a Wi-Fi LAN with this machine: it has the address 127.0.0.1, like the stand-ins. */
+    private static void wifi() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wm.setWifiEnabled(true);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
+        shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
+        shadowOf(wm).setConnectionInfo(info);
     }
 
     /** The activity on top: the screen the user sees. */
@@ -121,6 +149,7 @@ public final class Host {
     }
 
     private static final List<Entry> stack = new ArrayList<Entry>();
+    private static Activity known;
 
     @SuppressWarnings("unchecked")
     private static ActivityController<? extends Activity> open(Intent intent, int requestCode) throws Exception {
@@ -137,10 +166,12 @@ public final class Host {
             stack.get(stack.size() - 1).controller.pause().stop();
         }
         Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(info.targetActivity != null ? info.targetActivity : info.name);
+        System.out.println("host: opens " + c.getName());
         Entry e = new Entry();
         e.requestCode = requestCode;
         e.controller = Robolectric.buildActivity(c, intent);
         stack.add(e);
+        known = e.controller.get();
         e.controller.setup();
         return e.controller;
     }
@@ -150,7 +181,8 @@ public final class Host {
         for (boolean changed = true; changed; ) {
             changed = false;
             ShadowActivity.IntentForResult started;
-            while (!stack.isEmpty() && (started = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+            // the started activities are one queue of the instrumentation, read through any activity's shadow
+            while (known != null && (started = shadowOf(known).getNextStartedActivityForResult()) != null) {
                 open(started.intent, started.requestCode);
                 changed = true;
             }
@@ -158,6 +190,7 @@ public final class Host {
                 Entry e = stack.get(i);
                 Activity a = e.controller.get();
                 if (a.isFinishing()) {
+                    System.out.println("host: closes " + a.getClass().getName());
                     boolean wasTop = i == stack.size() - 1;
                     stack.remove(i);
                     e.controller.pause().stop().destroy();
