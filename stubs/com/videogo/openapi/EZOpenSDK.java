@@ -1,4 +1,5 @@
-// Stand-in for the EZVIZ cloud-camera SDK's entry point; the cloud account and its devices are a small store kept in the app's preferences.
+// Stand-in for the EZVIZ cloud-camera SDK's entry point; the cloud account and its devices are a small store kept in the app's preferences,
+// over the devices the system property videogo.devices names as registered with the cloud.
 package com.videogo.openapi;
 
 import android.app.Application;
@@ -39,6 +40,8 @@ public class EZOpenSDK {
     private static final int ERROR_NO_SUCH_DEVICE = 120002;
     private static final int ERROR_DEVICE_TAKEN = 120017;
     private static final int ERROR_VERIFY_CODE = 105002;
+    /** Devices registered with the cloud (powered on and online): "serial,verifyCode,cameras" entries separated by ';'. */
+    private static final String DEVICES_PROPERTY = "videogo.devices";
 
     private static boolean sShowLog;
     private static boolean sP2P;
@@ -50,12 +53,13 @@ public class EZOpenSDK {
     private String mAccessToken;
     /** Issued access token to account name. */
     private final Map<String, String> mTokens;
-    /** Serial to device. A deleted device stays with no owner, so its verify code is still checked when it is added again. */
+    /** Serial to added device. A deleted device stays with no owner and keeps its firmware, encryption and storage state. */
     private final Map<String, Device> mDevices;
 
     private static class Device {
         String owner;
         String verifyCode;
+        int cameras;
         String name;
         int encrypt;
         String version;
@@ -132,25 +136,20 @@ public class EZOpenSDK {
     public synchronized EZProbeDeviceInfo probeDeviceInfo(String serial) throws BaseException {
         String account = account();
         checkSerial(serial);
-        checkFree(account, mDevices.get(serial));
+        checkFree(account, registered(serial));
         return new EZProbeDeviceInfo(1);
     }
 
     public synchronized boolean addDevice(String serial, String verifyCode) throws BaseException {
         String account = account();
         checkSerial(serial);
-        Device device = mDevices.get(serial);
+        Device device = registered(serial);
         checkFree(account, device);
-        if (verifyCode == null || verifyCode.isEmpty() || (device != null && !device.verifyCode.equals(verifyCode))) {
+        if (!device.verifyCode.equals(verifyCode)) {
             throw error(ERROR_VERIFY_CODE, "验证码错误");
         }
-        if (device == null) {
-            device = new Device();
-            device.verifyCode = verifyCode;
-            device.version = FIRMWARE_SHIPPED;
-        }
         device.owner = account;
-        device.name = "IPC(" + serial + ")";
+        device.name = type(device) + "(" + serial + ")";
         // Re-put so that a device added again comes last in the list.
         mDevices.remove(serial);
         mDevices.put(serial, device);
@@ -230,8 +229,7 @@ public class EZOpenSDK {
     /** One record file per clock hour of the range, up to now. */
     public synchronized List<EZDeviceRecordFile> searchRecordFileFromDevice(String serial, int cameraNo, Calendar startTime,
             Calendar endTime) throws BaseException {
-        own(serial);
-        if (cameraNo != 1) {
+        if (cameraNo < 1 || cameraNo > own(serial).cameras) {
             throw error(ERROR_BAD_REQUEST, "通道不存在");
         }
         List<EZDeviceRecordFile> files = new ArrayList<>();
@@ -273,7 +271,7 @@ public class EZOpenSDK {
         } catch (BaseException e) {
             return (ErrorInfo) e.getObject();
         }
-        if (!ownsDevice(serial) || cameraNo != 1) {
+        if (!ownsDevice(serial) || cameraNo < 1 || cameraNo > mDevices.get(serial).cameras) {
             return new ErrorInfo(400003, "设备不存在或不在线");
         }
         Device device = mDevices.get(serial);
@@ -306,6 +304,28 @@ public class EZOpenSDK {
         }
     }
 
+    /** The stored device, else the one the setting registers (not stored until it is added); an unknown serial is not registered. */
+    private Device registered(String serial) throws BaseException {
+        Device device = mDevices.get(serial);
+        for (String entry : System.getProperty(DEVICES_PROPERTY, "").split(";")) {
+            String[] f = entry.trim().split(",");
+            if (device == null && f.length == 3 && f[0].equals(serial)) {
+                device = new Device();
+                device.verifyCode = f[1];
+                device.cameras = Integer.parseInt(f[2]);
+                device.version = FIRMWARE_SHIPPED;
+            }
+        }
+        if (device == null) {
+            throw error(ERROR_NO_SUCH_DEVICE, "设备未注册");
+        }
+        return device;
+    }
+
+    private static String type(Device device) {
+        return device.cameras > 1 ? "NVR" : "IPC";
+    }
+
     private static void checkFree(String account, Device device) throws BaseException {
         if (device != null && device.owner != null) {
             throw error(ERROR_DEVICE_TAKEN, account.equals(device.owner) ? "设备已添加" : "设备已被其他账号添加");
@@ -314,8 +334,10 @@ public class EZOpenSDK {
 
     private static EZDeviceInfo deviceInfo(String serial, Device device) {
         List<EZCameraInfo> cameras = new ArrayList<>();
-        cameras.add(new EZCameraInfo(1, device.name));
-        return new EZDeviceInfo(serial, device.name, "IPC", device.version, 1, device.encrypt, cameras);
+        for (int no = 1; no <= device.cameras; no++) {
+            cameras.add(new EZCameraInfo(no, device.cameras > 1 ? device.name + " 通道" + no : device.name));
+        }
+        return new EZDeviceInfo(serial, device.name, type(device), device.version, 1, device.encrypt, cameras);
     }
 
     private static BaseException error(int code, String message) {
