@@ -324,6 +324,8 @@ public class EzvizJobsTest {
         click(view(R.id.ezviz_realplay_layout_bottom_play));
         assertTrue(titleIs("实时预览-IPC(" + CAMERA + ")"));
         assertFalse(view(R.id.ezviz_realplay_layout_bottom_snap).isEnabled());
+        // the first picture of the stream became the camera's preview in the lists
+        assertTrue(new java.io.File(Environment.getExternalStorageDirectory(), "NEAT/ezviz-preview/" + CAMERA + "-1.jpg").length() > 0);
     }
 
     @Test
