@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Environment;
@@ -393,6 +394,18 @@ public class EzvizJobsTest {
         assertTrue(ShadowToast.showedToast("播放完成"));
         assertTrue(view(R.id.ezviz_playback_layout_bottom_play).isEnabled());
         assertFalse(view(R.id.ezviz_playback_layout_bottom_snap).isEnabled());
+        // another day from the date menu: all its 24 hours
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
+        menu(R.id.ezviz_playback_date_menu_item);
+        DatePickerDialog picker = (DatePickerDialog) dialog();
+        picker.updateDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DATE));
+        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(until(new Callable<Boolean>() {
+            public Boolean call() {
+                return files.getCount() == 24;
+            }
+        }));
     }
 
     @Test
