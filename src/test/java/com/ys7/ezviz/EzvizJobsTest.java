@@ -308,7 +308,7 @@ public class EzvizJobsTest {
     }
 
     @Test
-    public void liveViewPlaysTheCameraAndSnaps() throws Exception {
+    public void liveViewPlaysTheCameraSnapsAndRecords() throws Exception {
         deviceList();
         addDevice(CAMERA, "ABCDEF");
         click(tile("IPC(" + CAMERA + ")", R.id.ezviz_device_list_item_preview));
@@ -322,7 +322,12 @@ public class EzvizJobsTest {
         }));
         String path = ShadowToast.getTextOfLatestToast().substring("已保存到".length());
         assertTrue(path, new java.io.File(path).length() > 0);
+        click(view(R.id.ezviz_realplay_layout_bottom_record));
+        assertTrue(toastIs("已开启录像"));
+        assertTrue(view(R.id.ezviz_realplay_layout_record_times).isShown());
+        // stopping the stream saves the recording
         click(view(R.id.ezviz_realplay_layout_bottom_play));
+        assertTrue(toastIs("录像已保存"));
         assertTrue(titleIs("实时预览-IPC(" + CAMERA + ")"));
         assertFalse(view(R.id.ezviz_realplay_layout_bottom_snap).isEnabled());
         // the first picture of the stream became the camera's preview in the lists
