@@ -3,6 +3,7 @@ package com.dalravex.smarthome.fragment;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.ListFragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -113,6 +114,17 @@ public class ControlListViewFragment extends ListFragment {
 		
 	}
 	
+
+	@Override
+	public void onListItemClick(ListView listview, View view, int position, long id) {
+		setSelectedStyle(position);
+		Bundle args = new Bundle();
+		args.putString("name", String.valueOf(mSimpleAdapter.list.get(position).get("name")));
+		args.putString("label", String.valueOf(mSimpleAdapter.list.get(position).get("label")));
+		getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContent,
+				Fragment.instantiate(getActivity(), String.valueOf(mSimpleAdapter.list.get(position).get("value")), args))
+				.addToBackStack(null).commit();
+	}
 
 	/**
 	 * Does nothing, and keeps mIndex, while there is no adapter or no rows. An out-of-range index
