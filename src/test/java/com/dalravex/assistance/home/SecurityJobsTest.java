@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.dalravex.assistance.core.ext.R;
 import host.Host;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +18,11 @@ public class SecurityJobsTest {
     @BeforeClass
     public static void standIns() throws Exception {
         Workspace.standIns();
+    }
+
+    @AfterClass
+    public static void close() {
+        Workspace.close();
     }
 
     @Test

@@ -4,8 +4,8 @@ import static com.dalravex.assistance.home.Workspace.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.AdapterView;
 import com.dalravex.assistance.core.ext.R;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,10 +19,15 @@ public class ShortcutJobsTest {
         Workspace.standIns();
     }
 
+    @AfterClass
+    public static void close() {
+        Workspace.close();
+    }
+
     @Test
     public void sceneTileRunsTheSceneOnTheGateway() throws Exception {
         ActivityWorkspace w = workspace();
-        AdapterView<?> scenes = (AdapterView<?>) w.findViewById(R.id.zyt_gridview);
+        final android.widget.GridView scenes = (android.widget.GridView) w.findViewById(R.id.zyt_gridview);
         assertEquals(2, scenes.getCount());
         assertEquals("回家", text(scenes.getAdapter().getView(0, null, scenes), R.id.label));
         assertEquals("离家", text(scenes.getAdapter().getView(1, null, scenes), R.id.label));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -11,6 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 import com.dalravex.assistance.core.ext.R;
+import com.dalravex.assistance.entity.WorkConfig;
+import com.dalravex.assistance.manager.ZytCore;
 import com.dalravex.assistance.utils.ServiceUtil;
 import com.dalravex.smarthome.business.LoginBusinessHelper;
 import host.Host;
@@ -38,6 +41,16 @@ final class Workspace {
         Host.standIns();
         registered = false;
         post("http://127.0.0.1:8081/service/security/settingnewpassword", "oldpass=1235&newpass=135790");
+    }
+
+    /** Ends the app's background work (automatic login, links to the gateway and cloud), as its exit does. */
+    static void close() {
+        if (ServiceUtil.getService() != null) {
+            ZytCore core = ServiceUtil.getService().getZytCore();
+            core.getModuleManager().getUserModule().stopAutoLogin();
+            core.getNetworkManager().stopIPBroadCast();
+            core.getMessageManager().destroy(true, true);
+        }
     }
 
     static void post(String url, String form) throws Exception {
@@ -72,6 +85,8 @@ final class Workspace {
     static Activity loginScreen() throws Exception {
         Host.launch("home.StartActivity");
         assertTrue(until(() -> Host.top() instanceof LoginActivity && ServiceUtil.getService() != null));
+        // a phone where nobody has logged in yet: the login goes to the cloud
+        ServiceUtil.getService().getSharedPreferences(WorkConfig.LOGIN_INFO, Context.MODE_PRIVATE).edit().clear().commit();
         if (!registered) {
             assertEquals(1, LoginBusinessHelper.userRegister(USER, PASSWORD).getCode());
             assertEquals(1, LoginBusinessHelper.activateUser(USER, PASSWORD, Host.verifyCode(USER)).getCode());

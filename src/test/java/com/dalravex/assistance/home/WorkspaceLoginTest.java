@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import com.dalravex.assistance.core.ext.R;
 import host.Host;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,11 @@ public class WorkspaceLoginTest {
     @BeforeClass
     public static void standIns() throws Exception {
         Workspace.standIns();
+    }
+
+    @AfterClass
+    public static void close() {
+        Workspace.close();
     }
 
     @Test
