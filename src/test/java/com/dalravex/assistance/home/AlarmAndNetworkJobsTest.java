@@ -1,0 +1,57 @@
+package com.dalravex.assistance.home;
+
+import static com.dalravex.assistance.home.Workspace.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+import com.dalravex.assistance.core.ext.R;
+import com.dalravex.smarthome.fragment.InFoListViewFragment;
+import com.dalravex.smarthome.fragment.SecurityAlermActivity;
+import host.Host;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** An alarm from the gateway opens the alarm screen over the workspace; losing the gateway and cloud opens the network screen. */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmAndNetworkJobsTest {
+    @BeforeClass
+    public static void standIns() throws Exception {
+        Workspace.standIns();
+    }
+
+    @AfterClass
+    public static void close() {
+        Workspace.close();
+    }
+
+    @Test
+    public void alarmScreenThenNetworkLoss() throws Exception {
+        final ActivityWorkspace w = workspace();
+        Host.gateway("alarm 门磁报警");
+        assertTrue(until(() -> Host.top() instanceof SecurityAlermActivity));
+        SecurityAlermActivity alarm = (SecurityAlermActivity) Host.top();
+        ListView list = (ListView) alarm.findViewById(R.id.security_alerm_listview);
+        assertEquals(1, list.getCount());
+        assertEquals("门磁报警", text(list.getAdapter().getView(0, null, list), R.id.item_title));
+        // "view" goes back to the workspace's first tab, the messages of the security type
+        alarm.findViewById(R.id.viewMsg).performClick();
+        assertTrue(until(() -> Host.top() == w));
+        Host.run(300);
+        assertEquals(1, InFoListViewFragment.mIndex);
+        assertTrue(w.getSupportFragmentManager().findFragmentById(R.id.fragmentContent) instanceof InFoListViewFragment);
+
+        // the gateway and the cloud go away: the network screen counts down to the exit
+        ((Process) System.getProperties().get("host.cloud")).destroy();
+        ((Process) System.getProperties().get("host.gateway")).destroy();
+        assertTrue(Host.until(() -> Host.top() instanceof NetWorkManagerActivity, 30000));
+        final NetWorkManagerActivity net = (NetWorkManagerActivity) Host.top();
+        assertEquals("网络异常", text(net, R.id.titleTxt));
+        final String first = text(net, R.id.tipTxt);
+        assertTrue(first, first.endsWith("秒后退出系统"));
+        assertTrue(until(() -> !first.equals(text(net, R.id.tipTxt))));
+    }
+}
