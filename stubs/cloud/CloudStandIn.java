@@ -45,7 +45,7 @@ import zytdroid.Msg;
  *   zyt.cloud.port (8090) HTTP, zyt.relay.port (8091) relay, zyt.gateway.http (127.0.0.1:8081) the
  *   gateway stand-in's HTTP service, zyt.cloud.store (none: memory) JSON file of the store,
  *   zyt.cloud.compile (0) build type of the gateways served, zyt.cloud.minAppVersion (5.0) oldest app
- *   accepted at login, zyt.cloud.appVersion (5.11.2316) / zyt.cloud.appChangeLog / zyt.cloud.apk (file)
+ *   accepted at login, zyt.cloud.appVersion (5.11.2316) / zyt.cloud.appChangeLog / zyt.cloud.apk (target/app.ap_, the app's own package)
  *   the newest app for getUpdate, zyt.cloud.ads (directory of "1.*" splash / "2.*" login images).
  * Requests are form fields as HttpRest sends them (not URL-encoded), replies JSON with the fields of the
  * Gson entities. Verify codes stand in for SMS: printed as "verify code for <phone>: <code>".
@@ -161,7 +161,7 @@ public final class CloudStandIn {
             } else if (path.startsWith("/icos/ad/file/") && !ads.isEmpty()) {
                 file(ex, new File(ads, path.substring(path.lastIndexOf('/') + 1)));
             } else if (path.startsWith("/AssistanceWeb/download/")) {
-                file(ex, new File(System.getProperty("zyt.cloud.apk", "")));
+                file(ex, new File(System.getProperty("zyt.cloud.apk", "target/app.ap_")));
             } else if (path.equals("/")) {
                 html(ex, "<p>cloud stand-in</p>");
             } else {
