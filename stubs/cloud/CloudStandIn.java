@@ -39,7 +39,8 @@ import zytdroid.Msg;
 
 /**
  * Stand-in for the app's cloud service (AssistanceWeb: accounts, binding, security phones, update check,
- * config download; the message and area pages; the ads) and its push relay (RelayServer), on 127.0.0.1.
+ * config download; the message and area pages; the ads; the gateway manuals of /IpkWebMgt/, files <model>.html in
+ * zyt.cloud.manuals (stubs/cloud/manuals)) and its push relay (RelayServer), on 127.0.0.1.
  * Start: java -cp classes:gson.jar cloud.CloudStandIn, or start()/stop() in-process.
  * Settings (system properties, read when used):
  *   zyt.cloud.port (8090) HTTP, zyt.relay.port (8091) relay, zyt.gateway.http (127.0.0.1:8081) the
@@ -162,6 +163,12 @@ public final class CloudStandIn {
                 file(ex, new File(ads, path.substring(path.lastIndexOf('/') + 1)));
             } else if (path.startsWith("/AssistanceWeb/download/")) {
                 file(ex, new File(System.getProperty("zyt.cloud.apk", "")));
+            } else if (path.equals("/IpkWebMgt/GetInstruction")) {
+                File f = manual(v(p, "producttype"));
+                json(ex, f == null ? r(0, "暂无该型号的网关说明书") : instruction(f, v(p, "producttype")));
+            } else if (path.equals("/IpkWebMgt/DownloadInstruction")) {
+                File f = manual(v(p, "producttype"));
+                file(ex, f != null && version(f).equals(v(p, "version")) ? f : new File(""));
             } else if (path.equals("/")) {
                 html(ex, "<p>cloud stand-in</p>");
             } else {
@@ -460,6 +467,31 @@ public final class CloudStandIn {
         out.put("result", 1);
         out.put("extdata", Map.of("results", items));
         return out;
+    }
+
+    // ------------------------------------------------------------------------------- gateway manuals
+    /** The manual of a gateway model: the file &lt;model&gt;.html in zyt.cloud.manuals (stubs/cloud/manuals), null when none. */
+    private static File manual(String model) {
+        File f = new File(System.getProperty("zyt.cloud.manuals", "stubs/cloud/manuals"), model + ".html");
+        return model.matches("[A-Za-z0-9_-]+") && f.isFile() ? f : null;
+    }
+
+    /** GetInstruction's reply: the manual's version (the start of its md5) and size. */
+    private static Map<String, Object> instruction(File f, String model) throws IOException {
+        Map<String, Object> m = r(1, "");
+        m.put("instructionversion", version(f));
+        m.put("instructionsize", String.valueOf(f.length()));
+        m.put("producttype", model);
+        return m;
+    }
+
+    /** A manual's version: the first 8 hex digits of its md5, so each change of the file is a new version. */
+    private static String version(File f) throws IOException {
+        try {
+            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(Files.readAllBytes(f.toPath())))).substring(0, 8);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IOException(e);
+        }
     }
 
     // ------------------------------------------------------------------------------- helpers

@@ -118,6 +118,8 @@ public class ApplicationStatusService extends Service {
 	 */
 	public synchronized void appActive() {
 		isAppBackground = false;
+		// the alarms kept while in the background are shown now
+		ZytPushMsgManager.getInstance().appBecomeActive();
 
 	}
 

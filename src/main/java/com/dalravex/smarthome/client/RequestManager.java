@@ -55,7 +55,8 @@ public class RequestManager {
 	public static GWInstructionEntity checkGWInstruction(String productModel) {
 		GWInstructionEntity result = null;
 		try {
-			String url = "http://www.vendor-cloud.example:8088/IpkWebMgt/GetInstruction?producttype="
+			// the manual service (the vendor's http://www.vendor-cloud.example:8088) is the setting zyt.instruction.url; none unset
+			String url = System.getProperty("zyt.instruction.url", "") + "/IpkWebMgt/GetInstruction?producttype="
 					+ productModel;
 			HttpURLConnection connection = rest.getRequest(url, null, true);
 

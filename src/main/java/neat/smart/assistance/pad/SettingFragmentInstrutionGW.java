@@ -25,8 +25,8 @@ import neat.smart.assistance.pad.SettingActivity.LocalClickListener;
  */
 public class SettingFragmentInstrutionGW extends Fragment
 {
-	/** The download next to GetInstruction of RequestManager.checkGWInstruction. */
-	private static final String DOWNLOAD_URL = "http://www.vendor-cloud.example:8088/IpkWebMgt/DownloadInstruction?producttype=";
+	/** The download next to GetInstruction of RequestManager.checkGWInstruction, on the same manual service. */
+	private static final String DOWNLOAD_PATH = "/IpkWebMgt/DownloadInstruction?producttype=";
 	private static final int MSG_LOADED = 0x1001;
 
 	public SettingFragmentInstrutionGW()
@@ -82,7 +82,7 @@ public class SettingFragmentInstrutionGW extends Fragment
 					if (!file.exists()) {
 						// Downloaded under a temporary name, so a broken download is never shown.
 						File tmp = new File(file.getPath() + ".tmp");
-						if (!RequestManager.downloadGWInstruction(DOWNLOAD_URL + productModel + "&version=" + version,
+						if (!RequestManager.downloadGWInstruction(System.getProperty("zyt.instruction.url", "") + DOWNLOAD_PATH + productModel + "&version=" + version,
 								productModel, version, tmp.getPath()) || !tmp.renameTo(file)) {
 							tmp.delete();
 						}

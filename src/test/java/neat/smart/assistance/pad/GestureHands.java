@@ -1,0 +1,94 @@
+package neat.smart.assistance.pad;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import host.Host;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+import neat.smart.assistance.pad.gesture.GestureDrawline;
+import org.robolectric.shadows.ShadowToast;
+
+/** What the user's hands do on the pad in the security and settings jobs: the LAN login, gestures, waits. */
+final class GestureHands {
+    private GestureHands() {
+    }
+
+    /** Logs in on the LAN from the pad's start (JOBS.md); the home screen. */
+    static MainActivity lanLogin() throws Exception {
+        Host.launch("pad.LoginActivity");
+        Host.run(1000);
+        Host.top().findViewById(R.id.btn_login_lan).performClick();
+        Host.run(500);
+        ((EditText) Host.top().findViewById(R.id.lan_ip_login_input_ip)).setText("127.0.0.1");
+        ((EditText) Host.top().findViewById(R.id.lan_ip_login_input_id)).setText("AB12CD34EF56");
+        Host.top().findViewById(R.id.lan_ip_login_btn).performClick();
+        top(MainActivity.class, 15000);
+        return (MainActivity) Host.top();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T top(final Class<T> screen, long ms) throws Exception {
+        if (!Host.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return screen.isInstance(Host.top());
+            }
+        }, ms)) {
+            throw new AssertionError("not on " + screen.getSimpleName() + ":\n" + Host.screen(Host.top()));
+        }
+        return (T) Host.top();
+    }
+
+    static boolean untilText(final Activity a, final int id, final String text, long ms) throws Exception {
+        return Host.until(new Callable<Boolean>() {
+            public Boolean call() {
+                View v = a.findViewById(id);
+                return v != null && text.equals(((android.widget.TextView) v).getText().toString());
+            }
+        }, ms);
+    }
+
+    static boolean untilToast(final String text, long ms) throws Exception {
+        return Host.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        }, ms);
+    }
+
+    /** Draws code (the points 1-9 of the 3x3 pad, row by row) with a finger on the pad in the container. */
+    static void draw(Activity a, int container, String code) {
+        ViewGroup box = (ViewGroup) a.findViewById(container);
+        View line = null;
+        for (int i = 0; i < box.getChildCount(); i++) {
+            if (box.getChildAt(i) instanceof GestureDrawline) {
+                line = box.getChildAt(i);
+            }
+        }
+        int[] at = new int[2];
+        line.getLocationInWindow(at);
+        float block = line.getWidth() / 3f;
+        long t = SystemClock.uptimeMillis();
+        float x = 0, y = 0;
+        for (int i = 0; i < code.length(); i++) {
+            int n = code.charAt(i) - '1';
+            x = at[0] + (n % 3 + 0.5f) * block;
+            y = at[1] + (n / 3 + 0.5f) * block;
+            a.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * code.length(), MotionEvent.ACTION_UP, x, y, 0));
+        Host.run(100);
+    }
+
+    /** The body of a page (GET), as a browser would fetch it. */
+    static String fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}
