@@ -149,8 +149,9 @@ public class SSDPManager implements Runnable {
 		mIsReceive = false;
 
 		if (mSSDPMultiSocket != null) {
-			mSSDPMultiSocket.disconnect();
+			// closed first: on the JVM a disconnect waits for the blocked receive(), which only the close ends
 			mSSDPMultiSocket.close();
+			mSSDPMultiSocket.disconnect();
 		}
 	}
 

@@ -1,17 +1,23 @@
 package neat.smart.assistance.pad;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import com.dalravex.assistance.client.ApplicationStatusService;
+import com.dalravex.assistance.service.LocalService;
+import com.dalravex.assistance.service.PushService;
 import host.Host;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 import neat.smart.assistance.pad.gesture.GestureDrawline;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** What the user's hands do on the pad in the security and settings jobs: the LAN login, gestures, waits. */
@@ -83,6 +89,17 @@ final class GestureHands {
         }
         a.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * code.length(), MotionEvent.ACTION_UP, x, y, 0));
         Host.run(100);
+    }
+
+    /**
+     * Ends the app as Android does when its process goes: its services are stopped (the host keeps them across
+     * tests), so no link or poll of this test reaches the next one. Before each test: HostServices.reset() after this.
+     */
+    static void endApp() {
+        Context app = RuntimeEnvironment.getApplication();
+        for (Class<?> c : new Class<?>[] {ApplicationStatusService.class, LocalService.class, PushService.class}) {
+            app.stopService(new Intent(app, c));
+        }
     }
 
     /** The body of a page (GET), as a browser would fetch it. */

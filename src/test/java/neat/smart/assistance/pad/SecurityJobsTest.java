@@ -23,6 +23,7 @@ import com.dalravex.assistance.client.ApplicationStatusService;
 import host.Host;
 import java.util.Collections;
 import java.util.concurrent.Callable;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import host.HostServices;
@@ -42,6 +43,11 @@ public class SecurityJobsTest {
     }
 
     /** Each test is a fresh start of the app: no service of an earlier test still runs (the host keeps them). */
+    @After
+    public void endApp() {
+        GestureHands.endApp();
+    }
+
     @Before
     public void freshServices() {
         HostServices.reset();
@@ -145,11 +151,12 @@ public class SecurityJobsTest {
             }, 5000));
             Host.gateway("alarm 入户门磁报警");
             final NotificationManager nm = (NotificationManager) Host.top().getSystemService(Context.NOTIFICATION_SERVICE);
-            assertTrue(Host.until(new Callable<Boolean>() {
+            boolean posted = Host.until(new Callable<Boolean>() {
                 public Boolean call() {
                     return shadowOf(nm).size() == 1;
                 }
-            }, 8000));
+            }, 8000);
+            assertTrue(posted);
             Notification n = shadowOf(nm).getAllNotifications().get(0);
             assertEquals("入户门磁报警", shadowOf(n).getContentTitle().toString());
             assertEquals(MainActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());

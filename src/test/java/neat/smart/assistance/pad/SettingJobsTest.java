@@ -24,6 +24,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,6 +41,11 @@ public class SettingJobsTest {
     }
 
     /** Each test is a fresh start of the app: no service of an earlier test still runs (the host keeps them). */
+    @After
+    public void endApp() {
+        GestureHands.endApp();
+    }
+
     @Before
     public void freshServices() {
         HostServices.reset();
@@ -109,6 +115,49 @@ public class SettingJobsTest {
         Host.run(200);
         assertEquals(1, list.getChildCount());
         assertEquals(new ArrayList<String>(), cloudAccounts());
+    }
+
+    @Test
+    public void unbindingTheSignedInAccountReturnsToTheLogin() throws Exception {
+        Host.launch("pad.LoginActivity");
+        Host.run(1000);
+        account("13800000003");
+        LoginActivity login = (LoginActivity) Host.top();
+        ((android.widget.EditText) login.findViewById(R.id.edit_username)).setText("13800000003");
+        ((android.widget.EditText) login.findViewById(R.id.edit_password)).setText("secret1");
+        login.findViewById(R.id.btn_login).performClick();
+        top(MainActivity.class, 20000).findViewById(R.id.home_setting).performClick();
+        SettingActivity settings = top(SettingActivity.class, 3000);
+        settings.findViewById(R.id.set_cloud).performClick();
+        Host.run(300);
+        final ListView list = (ListView) settings.findViewById(R.id.cloud_swiplistview);
+        assertTrue(Host.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getChildCount() == 1;
+            }
+        }, 5000));
+        row(list, "13800000003(当前)").findViewById(R.id.cloud_account_delete).performClick();
+        android.app.AlertDialog ask = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("确定要解绑此账号吗？这将会使您回到登录页面！", shadowOf(ask).getMessage().toString());
+        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        top(LoginActivity.class, 8000);
+        assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(new ArrayList<String>(), cloudAccounts());
+    }
+
+    @Test
+    public void logoutAsksThenReturnsToTheLogin() throws Exception {
+        MainActivity home = lanLogin();
+        home.findViewById(R.id.home_setting).performClick();
+        SettingActivity settings = top(SettingActivity.class, 3000);
+        settings.findViewById(R.id.set_logout).performClick();
+        android.app.AlertDialog ask = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("确定退出登录吗", shadowOf(ask).getTitle().toString());
+        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        top(LoginActivity.class, 8000);
+        assertTrue(home.isFinishing() && settings.isFinishing());
+        assertTrue(com.dalravex.assistance.utils.ServiceUtil.getService()
+                .getSharedPreferences(com.dalravex.assistance.entity.WorkConfig.LOGIN_INFO, 0).getAll().isEmpty());
     }
 
     @Test
