@@ -10,11 +10,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.dalravex.assistance.entity.UserListNameEntity.Extdata;
+import com.dalravex.assistance.entity.WorkConfig;
+import com.dalravex.assistance.utils.ServiceUtil;
 import com.dalravex.smarthome.client.RequestManager;
 import host.Host;
 import host.HostServices;
@@ -30,9 +35,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 22-26: the message page, and the settings (cloud accounts, gesture password, gateway info, manuals, about, advice). */
+/** Jobs 22-27: the message page, the settings (cloud accounts, gesture password, gateway info, manuals, about, advice) and log out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobsTest {
     @BeforeClass
@@ -123,8 +129,8 @@ public class SettingJobsTest {
         Host.run(1000);
         account("13800000003");
         LoginActivity login = (LoginActivity) Host.top();
-        ((android.widget.EditText) login.findViewById(R.id.edit_username)).setText("13800000003");
-        ((android.widget.EditText) login.findViewById(R.id.edit_password)).setText("secret1");
+        ((EditText) login.findViewById(R.id.edit_username)).setText("13800000003");
+        ((EditText) login.findViewById(R.id.edit_password)).setText("secret1");
         login.findViewById(R.id.btn_login).performClick();
         top(MainActivity.class, 20000).findViewById(R.id.home_setting).performClick();
         SettingActivity settings = top(SettingActivity.class, 3000);
@@ -137,9 +143,9 @@ public class SettingJobsTest {
             }
         }, 5000));
         row(list, "13800000003(当前)").findViewById(R.id.cloud_account_delete).performClick();
-        android.app.AlertDialog ask = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("确定要解绑此账号吗？这将会使您回到登录页面！", shadowOf(ask).getMessage().toString());
-        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         top(LoginActivity.class, 8000);
         assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
         assertEquals(new ArrayList<String>(), cloudAccounts());
@@ -151,13 +157,13 @@ public class SettingJobsTest {
         home.findViewById(R.id.home_setting).performClick();
         SettingActivity settings = top(SettingActivity.class, 3000);
         settings.findViewById(R.id.set_logout).performClick();
-        android.app.AlertDialog ask = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("确定退出登录吗", shadowOf(ask).getTitle().toString());
-        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         top(LoginActivity.class, 8000);
         assertTrue(home.isFinishing() && settings.isFinishing());
-        assertTrue(com.dalravex.assistance.utils.ServiceUtil.getService()
-                .getSharedPreferences(com.dalravex.assistance.entity.WorkConfig.LOGIN_INFO, 0).getAll().isEmpty());
+        assertTrue(ServiceUtil.getService()
+                .getSharedPreferences(WorkConfig.LOGIN_INFO, 0).getAll().isEmpty());
     }
 
     @Test
