@@ -69,9 +69,17 @@ public class HostServices extends ShadowContextImpl {
         return s != null;
     }
 
+    /** The app's process ends with the test: its services are destroyed, which stops their threads and links. */
     @Resetter
     public static void reset() {
         ShadowContextImpl.reset();
+        for (Service s : running.values()) {
+            try {
+                s.onDestroy();
+            } catch (RuntimeException e) {
+                System.out.println("host: " + s.getClass().getName() + ".onDestroy: " + e);
+            }
+        }
         running.clear();
     }
 

@@ -149,6 +149,7 @@ public class SSDPManager implements Runnable {
 		mIsReceive = false;
 
 		if (mSSDPMultiSocket != null) {
+			// closed first: on the JVM a disconnect waits for the blocked receive(), which only the close ends
 			mSSDPMultiSocket.close();
 			mSSDPMultiSocket.disconnect();
 		}
