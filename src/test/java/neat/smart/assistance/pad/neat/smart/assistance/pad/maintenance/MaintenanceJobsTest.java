@@ -1,0 +1,185 @@
+package neat.smart.assistance.pad.neat.smart.assistance.pad.maintenance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.TimePicker;
+import com.dalravex.assistance.utils.ServiceUtil;
+import com.dalravex.smarthome.client.SystemAction;
+import com.solrono.assistance.DCClockEquipment;
+import com.solrono.assistance.DCClockItem;
+import com.solrono.assistance.DeviceConfig;
+import host.Host;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import neat.smart.assistance.pad.MainActivity;
+import neat.smart.assistance.pad.MyApplication;
+import neat.smart.assistance.pad.R;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 28-31: the maintenance screen's timers, scenes, security schedules and IP cameras, from the pad's LAN login. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
+public class MaintenanceJobsTest {
+    @BeforeClass
+    public static void standIns() throws Exception {
+        Host.standIns();
+    }
+
+    /** LAN login as a user does it, then the left menu's 设备维护 (down_down). */
+    @Before
+    public void openMaintenance() throws Exception {
+        Host.launch("pad.LoginActivity");
+        Host.run(1000);
+        click(R.id.btn_login_lan);
+        Host.run(500);
+        ((EditText) Host.top().findViewById(R.id.lan_ip_login_input_ip)).setText("127.0.0.1");
+        ((EditText) Host.top().findViewById(R.id.lan_ip_login_input_id)).setText("AB12CD34EF56");
+        click(R.id.lan_ip_login_btn);
+        assertTrue(topIs(MainActivity.class, 15000));
+        click(R.id.btn_slid_more);
+        Host.run(300);
+        click(R.id.down_down);
+        assertTrue(topIs(EquipmentMaintenanceActivity.class, 5000));
+        Host.run(1500);
+    }
+
+    private static boolean topIs(final Class<?> screen, long ms) throws Exception {
+        return Host.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return screen.isInstance(Host.top());
+            }
+        }, ms);
+    }
+
+    private static void click(int id) {
+        Host.top().findViewById(id).performClick();
+    }
+
+    private static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The row of an adapter view whose text holds {@code text}, clicked as a user taps it. */
+    private static void tap(AdapterView<?> list, String text) {
+        for (int i = 0; i < list.getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (texts(row).contains(text)) {
+                list.performItemClick(row, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + list);
+    }
+
+    /** Every text of a view and its children, one string. */
+    private static String texts(View v) {
+        StringBuilder out = new StringBuilder();
+        if (v instanceof TextView) {
+            out.append(((TextView) v).getText()).append('|');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+            AdapterView<?> a = (AdapterView<?>) v;
+            for (int i = 0; i < a.getCount(); i++) {
+                out.append(texts(a.getAdapter().getView(i, null, (ViewGroup) v)));
+            }
+        }
+        return out.toString();
+    }
+
+    private static boolean shows(final View v, final String text, long ms) throws Exception {
+        return Host.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return texts(v).contains(text);
+            }
+        }, ms);
+    }
+
+    private static boolean toast(final String text, long ms) throws Exception {
+        return Host.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        }, ms);
+    }
+
+    /** The config downloaded anew from the gateway, as the app keeps it. */
+    private static DeviceConfig downloaded() {
+        assertTrue(SystemAction.Instance.reDownloadConfig());
+        String gwid = ServiceUtil.getService().getZytCore().getAppInfo().getGwid();
+        try {
+            return DeviceConfig.fromXml(MyApplication.getInstance().readSDFile(ServiceUtil.getService().getFilesDir() + "/" + gwid + ".xml"));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The time actions of the config's timer of {@code type} for {@code fname}, as "time weeks enable". */
+    private static List<String> clock(DeviceConfig config, String type, String fname) {
+        List<String> out = new ArrayList<String>();
+        for (int i = 0; i < config.getClockEquipments().size(); i++) {
+            DCClockEquipment c = config.getClockEquipments().get(i);
+            if (c.getType().equals(type) && c.getFname().equals(fname)) {
+                for (DCClockItem t = c.getFirstTimeaction(); !t.empty(); t = t.next()) {
+                    out.add(t.getTime() + " " + t.get_attr("weeks") + " " + t.get_attr("enable"));
+                }
+            }
+        }
+        return out;
+    }
+
+    // ------------------------------------------------------------------------------------------ job 28
+    /** Sets the open TimeSettingDialog to hh:mm, Saturday only, and submits it. */
+    private static void time(int hour, int minute) {
+        Dialog d = dialog();
+        TimePicker picker = (TimePicker) d.findViewById(R.id.time_picker);
+        picker.setCurrentHour(hour);
+        picker.setCurrentMinute(minute);
+        d.findViewById(R.id.scene_saturday).performClick();
+        d.findViewById(R.id.btn_time_set).performClick();
+        d.findViewById(R.id.time_submit).performClick();
+        Host.run(200);
+    }
+
+    private Dialog openTimers(String room, String device) throws Exception {
+        tap((AdapterView<?>) Host.top().findViewById(R.id.equipment_timing_left_listview), room);
+        View grid = Host.top().findViewById(R.id.equipment_timing_right_gridview);
+        assertTrue(shows(grid, device, 5000));
+        tap((AdapterView<?>) grid, device);
+        Dialog timers = dialog();
+        assertTrue(shows(timers.findViewById(R.id.timing_list_listview), "07:00", 5000));
+        return timers;
+    }
+
+    @Test
+    public void equipmentTimerIsAddedThroughTheDeviceDialog() throws Exception {
+        Dialog timers = openTimers("客厅", "客厅灯");
+        timers.findViewById(R.id.add_new_timing_btn).performClick();
+        Host.run(200);
+        time(6, 45);
+        Dialog appliance = dialog();
+        appliance.findViewById(R.id.appliance_close).performClick();
+        appliance.findViewById(R.id.TextView_submit).performClick();
+        assertTrue(shows(timers.findViewById(R.id.timing_list_listview), "每周 六,06:45,启用", 5000));
+        assertEquals("[07:00 1,2,3,4,5, true, 06:45 6, true]", clock(downloaded(), "0", "1").toString());
+    }
+}
