@@ -160,26 +160,67 @@ public class MaintenanceJobsTest {
         Host.run(200);
     }
 
-    private Dialog openTimers(String room, String device) throws Exception {
+    private Dialog openTimers(String room, String device, String first) throws Exception {
         tap((AdapterView<?>) Host.top().findViewById(R.id.equipment_timing_left_listview), room);
         View grid = Host.top().findViewById(R.id.equipment_timing_right_gridview);
         assertTrue(shows(grid, device, 5000));
         tap((AdapterView<?>) grid, device);
         Dialog timers = dialog();
-        assertTrue(shows(timers.findViewById(R.id.timing_list_listview), "07:00", 5000));
+        assertTrue(shows(timers.findViewById(R.id.timing_list_title), device, 5000));
+        assertTrue(shows(timers.findViewById(R.id.timing_list_listview), first, 5000));
         return timers;
     }
 
     @Test
     public void equipmentTimerIsAddedThroughTheDeviceDialog() throws Exception {
-        Dialog timers = openTimers("客厅", "客厅灯");
+        Dialog timers = openTimers("客厅", "客厅窗帘", "");
         timers.findViewById(R.id.add_new_timing_btn).performClick();
         Host.run(200);
         time(6, 45);
-        Dialog appliance = dialog();
-        appliance.findViewById(R.id.appliance_close).performClick();
-        appliance.findViewById(R.id.TextView_submit).performClick();
+        Dialog curtain = dialog();
+        curtain.findViewById(R.id.xinfeng_height).performClick();
+        curtain.findViewById(R.id.TextView_submit).performClick();
         assertTrue(shows(timers.findViewById(R.id.timing_list_listview), "每周 六,06:45,启用", 5000));
-        assertEquals("[07:00 1,2,3,4,5, true, 06:45 6, true]", clock(downloaded(), "0", "1").toString());
+        assertEquals("[06:45 6, true]", clock(downloaded(), "0", "6").toString());
+    }
+
+    /** The n-th row's button of the timer list. */
+    private static void row(Dialog timers, int n, int button) {
+        AdapterView<?> list = (AdapterView<?>) timers.findViewById(R.id.timing_list_listview);
+        list.getAdapter().getView(n, null, (ViewGroup) list).findViewById(button).performClick();
+        Host.run(200);
+    }
+
+    private static boolean rows(final Dialog timers, final int n) throws Exception {
+        return Host.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((AdapterView<?>) timers.findViewById(R.id.timing_list_listview)).getCount() == n;
+            }
+        }, 5000);
+    }
+
+    @Test
+    public void equipmentTimersAreEditedAndRemoved() throws Exception {
+        Dialog timers = openTimers("客厅", "客厅灯", "07:00");
+        timers.findViewById(R.id.add_new_timing_btn).performClick();
+        Host.run(200);
+        time(22, 5);
+        dialog().findViewById(R.id.TextView_submit).performClick();
+        assertTrue(shows(timers.findViewById(R.id.timing_list_listview), "22:05", 5000));
+        // one of two removed: the record is made anew with the other
+        row(timers, 1, R.id.delete_timing);
+        assertTrue(rows(timers, 1));
+        assertEquals("[07:00 1,2,3,4,5, true]", clock(downloaded(), "0", "1").toString());
+        row(timers, 0, R.id.edit_timing);
+        dialog().findViewById(R.id.btn_time_set).performClick();
+        dialog().findViewById(R.id.time_submit).performClick();
+        Host.run(200);
+        dialog().findViewById(R.id.TextView_submit).performClick();
+        assertTrue(shows(timers.findViewById(R.id.timing_list_listview), "每周 一二三四五,07:00,不启用", 5000));
+        assertEquals("[07:00 1,2,3,4,5, false]", clock(downloaded(), "0", "1").toString());
+        // the only timer removed: the gateway keeps no record for the device
+        row(timers, 0, R.id.delete_timing);
+        assertTrue(rows(timers, 0));
+        assertEquals("[]", clock(downloaded(), "0", "1").toString());
     }
 }
