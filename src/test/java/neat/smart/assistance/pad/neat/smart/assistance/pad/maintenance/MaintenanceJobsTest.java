@@ -114,6 +114,17 @@ public class MaintenanceJobsTest {
         }, ms);
     }
 
+    /** The view {@code id} of the top screen once it shows {@code text}. */
+    private static View shown(final int id, final String text) throws Exception {
+        assertTrue(id + " shows " + text, Host.until(new Callable<Boolean>() {
+            public Boolean call() {
+                View v = Host.top().findViewById(id);
+                return v != null && texts(v).contains(text);
+            }
+        }, 5000));
+        return Host.top().findViewById(id);
+    }
+
     private static boolean toast(final String text, long ms) throws Exception {
         return Host.until(new Callable<Boolean>() {
             public Boolean call() {
@@ -222,5 +233,107 @@ public class MaintenanceJobsTest {
         row(timers, 0, R.id.delete_timing);
         assertTrue(rows(timers, 0));
         assertEquals("[]", clock(downloaded(), "0", "1").toString());
+    }
+
+    // ------------------------------------------------------------------------------------------ job 29
+    /** The scene of the config labelled {@code label}, as "name icon", or null. */
+    private static String scene(DeviceConfig config, String label) {
+        for (int i = 0; i < config.getScenes().size(); i++) {
+            com.solrono.assistance.DCScene sc = config.getScenes().get(i);
+            if (sc.getLabel().equals(label)) {
+                return sc.getName() + " " + sc.getIcon();
+            }
+        }
+        return null;
+    }
+
+    private static View scenes() throws Exception {
+        click(R.id.text_scene);
+        return shown(R.id.scene_left_listview, "回家");
+    }
+
+    /** Types the name into the open EditSceneInfoDialog, picks icon n of SelectSceneIcoDialog, submits. */
+    private static void nameAndIcon(String name, int icon) {
+        Dialog edit = dialog();
+        ((EditText) edit.findViewById(R.id.scene_name)).setText(name);
+        if (icon >= 0) {
+            edit.findViewById(R.id.scene_image).performClick();
+            Dialog icons = dialog();
+            ((AdapterView<?>) icons.findViewById(R.id.select_scene_ico_gridview)).performItemClick(null, icon, icon);
+            icons.findViewById(R.id.select_submit).performClick();
+        }
+        edit.findViewById(R.id.select_submit).performClick();
+    }
+
+    @Test
+    public void sceneIsAddedWithItsIcon() throws Exception {
+        View list = scenes();
+        click(R.id.text_add_mode);
+        nameAndIcon("观影", 3);
+        assertTrue(toast("情景模式添加-成功", 5000));
+        assertTrue(shows(list, "观影", 5000));
+        assertEquals("5 Scene_DianYing_Icon", scene(downloaded(), "观影"));
+    }
+
+    @Test
+    public void sceneNameOfOtherSignsIsRefused() throws Exception {
+        scenes();
+        click(R.id.text_add_mode);
+        nameAndIcon("my room", -1);
+        assertEquals("只能使用汉字英文字母数字组合", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog().isShowing());
+    }
+
+    /** What {@code xpath} finds in the config as last downloaded (after {@link #downloaded()}), joined by spaces. */
+    private static String found(String xpath) throws Exception {
+        String gwid = ServiceUtil.getService().getZytCore().getAppInfo().getGwid();
+        org.w3c.dom.Document doc = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new java.io.File(ServiceUtil.getService().getFilesDir(), gwid + ".xml"));
+        org.w3c.dom.NodeList nodes = (org.w3c.dom.NodeList) javax.xml.xpath.XPathFactory.newInstance().newXPath()
+                .evaluate(xpath, doc, javax.xml.xpath.XPathConstants.NODESET);
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < nodes.getLength(); i++) {
+            out.append(i == 0 ? "" : " ").append(nodes.item(i).getNodeValue());
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void sceneGetsADeviceWithItsDelayThenIsRenamedAndDeleted() throws Exception {
+        tap((AdapterView<?>) scenes(), "睡眠");
+        shown(R.id.scene_title_name, "睡眠");
+        click(R.id.text_add_device);
+        android.widget.ExpandableListView rooms = (android.widget.ExpandableListView) dialog().findViewById(R.id.add_equipment_expandablelistview);
+        int room = 0;
+        while (!texts(rooms.getExpandableListAdapter().getGroupView(room, false, null, rooms)).contains("客厅")) {
+            room++;
+        }
+        rooms.expandGroup(room);
+        AdapterView<?> devices = (AdapterView<?>) rooms.getExpandableListAdapter().getChildView(room, 0, true, null, rooms)
+                .findViewById(R.id.add_equipment_expandlist_child_gridview);
+        tap(devices, "客厅灯");
+        Dialog light = dialog();
+        light.findViewById(R.id.time_delay).performClick();
+        android.widget.PopupWindow delays = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((AdapterView<?>) delays.getContentView().findViewById(R.id.spinner_list)).performItemClick(null, 2, 2);
+        light.findViewById(R.id.TextView_submit).performClick();
+        shown(R.id.scene_expandablelistview, "客厅灯");
+        downloaded();
+        assertEquals("2  1", found("/config/scenes/scene[@name='3']/attr/@eqname"));
+        assertEquals("0 0 6", found("/config/scenes/scene[@name='3']/attr/@delay"));
+        click(R.id.text_edit);
+        nameAndIcon("午睡", 6);
+        assertTrue(toast("情景模式修改-成功", 5000));
+        shown(R.id.scene_left_listview, "午睡");
+        downloaded();
+        assertEquals("午睡 Scene_QiChuang_Icon", found("/config/scenes/scene[@name='3']/@label") + " "
+                + found("/config/scenes/scene[@name='3']/@icon"));
+        click(R.id.scene_left_del);
+        tap((AdapterView<?>) Host.top().findViewById(R.id.scene_left_listview), "午睡");
+        ((android.app.AlertDialog) dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(toast("情景模式删除-成功", 5000));
+        assertTrue(!texts(Host.top().findViewById(R.id.scene_left_listview)).contains("午睡"));
+        downloaded();
+        assertEquals("", found("/config/scenes/scene[@name='3']/@label"));
     }
 }
