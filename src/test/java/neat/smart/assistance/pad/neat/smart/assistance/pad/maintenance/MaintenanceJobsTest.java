@@ -336,4 +336,40 @@ public class MaintenanceJobsTest {
         downloaded();
         assertEquals("", found("/config/scenes/scene[@name='3']/@label"));
     }
+
+    @Test
+    public void sceneTimerIsAdded() throws Exception {
+        tap((AdapterView<?>) scenes(), "回家");
+        click(R.id.text_time_mode);
+        Host.run(500);
+        click(R.id.text_add_timing);
+        Host.run(200);
+        time(7, 30);
+        shown(R.id.scene_timing_gridview, "07:30");
+        assertEquals("[07:30 6, true]", clock(downloaded(), "2", "1").toString());
+    }
+
+    @Test
+    public void sceneIsRecordedFromTheCommandsSentMeanwhile() throws Exception {
+        // the recorder is offered on "433" gateways (MainActivity keeps the config's gatewaytype); the stand-in's is type 1
+        MyApplication.getInstance().setGateway("433");
+        tap((AdapterView<?>) scenes(), "离家");
+        shown(R.id.scene_title_name, "离家");
+        click(R.id.text_add);
+        Dialog recorder = dialog();
+        Host.run(1500);
+        // meanwhile the curtain is opened, as a control screen sends it
+        com.solrono.assistance.ProtocolMessage pm = new com.solrono.assistance.ProtocolMessage(com.solrono.assistance.MSG_TYPE_E.MSG_REQUEST);
+        com.solrono.assistance.ControlXML c = pm.getAttrEditable();
+        c.setCmdId(com.solrono.assistance.HA_CMDID_E.HA_CMDID_DEV_ON_OFF);
+        c.setEqName("6");
+        c.setValue(com.solrono.assistance.HA_ATTRID_E.HA_ATTRID_ON_OFF_STATUS,
+                com.solrono.assistance.zyt.ha_attr2str(com.solrono.assistance.HA_ATTR_E.HA_ATTR_ON));
+        ServiceUtil.getService().getZytCore().getMessageManager().sendMessage(pm);
+        Host.run(1000);
+        recorder.findViewById(R.id.select_submit).performClick();
+        assertTrue(toast("设置成功", 5000));
+        downloaded();
+        assertEquals("1 3  6", found("/config/scenes/scene[@name='2']/attr/@eqname"));
+    }
 }
