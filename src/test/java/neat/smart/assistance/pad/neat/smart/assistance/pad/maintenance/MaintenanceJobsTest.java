@@ -372,4 +372,41 @@ public class MaintenanceJobsTest {
         downloaded();
         assertEquals("1 3  6", found("/config/scenes/scene[@name='2']/attr/@eqname"));
     }
+
+    // ------------------------------------------------------------------------------------------ job 30
+    private static void mode(String label) throws Exception {
+        click(R.id.text_security);
+        tap((AdapterView<?>) shown(R.id.security_timing_left_listview, label), label);
+        Host.run(500);
+    }
+
+    @Test
+    public void securityScheduleIsAddedToAnArmMode() throws Exception {
+        mode("周界布防");
+        click(R.id.text_add_device);
+        Host.run(200);
+        time(21, 15);
+        shown(R.id.security_timing_gridview, "21:15");
+        assertEquals("[21:15 6, true]", clock(downloaded(), "1", "2").toString());
+    }
+
+    @Test
+    public void securityScheduleIsEditedThenDeleted() throws Exception {
+        mode("正常布防");
+        AdapterView<?> grid = (AdapterView<?>) shown(R.id.security_timing_gridview, "23:00");
+        tap(grid, "23:00");
+        Host.run(200);
+        time(23, 30);
+        shown(R.id.security_timing_gridview, "23:30");
+        assertEquals("[23:30 1,2,3,4,5,7, false]", clock(downloaded(), "1", "3").toString());
+        ((View) grid.getParent()).findViewById(R.id.text_delete).performClick();
+        tap(grid, "23:30");
+        ((android.app.AlertDialog) dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return !texts(Host.top().findViewById(R.id.security_timing_gridview)).contains("23:30");
+            }
+        }, 5000));
+        assertEquals("[]", clock(downloaded(), "1", "3").toString());
+    }
 }
