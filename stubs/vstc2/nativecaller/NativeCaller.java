@@ -61,21 +61,25 @@ public class NativeCaller {
 	public static void PPPPInitialOther(String server) {
 	}
 
-	/** Reports every camera named in the setting until StopSearch. */
+	/** Reports the cameras named in the setting, again every half second as they answer, until StopSearch. */
 	public static void StartSearch() {
-		String[][] found;
-		CallbackContext to;
-		synchronized (NativeCaller.class) {
-			if (!initialized) {
+		searching = true;
+		while (searching) {
+			String[][] found;
+			CallbackContext to;
+			synchronized (NativeCaller.class) {
+				found = initialized ? cameras.values().toArray(new String[0][]) : new String[0][];
+				to = callback;
+			}
+			for (int i = 0; i < found.length && searching && to != null; i++) {
+				String[] c = found[i];
+				to.SearchResult(CAMERA_TYPE, "", c[0], c[0], c[1], Integer.parseInt(c[2]));
+			}
+			try {
+				Thread.sleep(500);
+			} catch (InterruptedException e) {
 				return;
 			}
-			found = cameras.values().toArray(new String[0][]);
-			to = callback;
-			searching = true;
-		}
-		for (int i = 0; i < found.length && searching && to != null; i++) {
-			String[] c = found[i];
-			to.SearchResult(CAMERA_TYPE, "", c[0], c[0], c[1], Integer.parseInt(c[2]));
 		}
 	}
 

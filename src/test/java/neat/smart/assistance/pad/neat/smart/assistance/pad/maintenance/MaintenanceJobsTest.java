@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 public class MaintenanceJobsTest {
     @BeforeClass
     public static void standIns() throws Exception {
+        // the IP cameras the camera library stand-in finds on the LAN: the config's, and one not yet added
+        System.setProperty("vstc2.cameras", "VSTC000001ABCDE,888888,127.0.0.1,8001;VSTB000777XYZAB,246810,127.0.0.1,8002");
         Host.standIns();
     }
 
@@ -114,15 +116,29 @@ public class MaintenanceJobsTest {
         }, ms);
     }
 
-    /** The view {@code id} of the top screen once it shows {@code text}. */
+    /** The view {@code id} of the top screen that shows {@code text}, once there is one. */
     private static View shown(final int id, final String text) throws Exception {
+        final View[] hit = new View[1];
         assertTrue(id + " shows " + text, Host.until(new Callable<Boolean>() {
             public Boolean call() {
-                View v = Host.top().findViewById(id);
-                return v != null && texts(v).contains(text);
+                hit[0] = find(Host.top().getWindow().getDecorView(), id, text);
+                return hit[0] != null;
             }
         }, 5000));
-        return Host.top().findViewById(id);
+        return hit[0];
+    }
+
+    private static View find(View v, int id, String text) {
+        if (v.getId() == id && v.isShown() && texts(v).contains(text)) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View hit = find(((ViewGroup) v).getChildAt(i), id, text);
+            if (hit != null) {
+                return hit;
+            }
+        }
+        return null;
     }
 
     private static boolean toast(final String text, long ms) throws Exception {
@@ -408,5 +424,91 @@ public class MaintenanceJobsTest {
             }
         }, 5000));
         assertEquals("[]", clock(downloaded(), "1", "3").toString());
+    }
+
+    // ------------------------------------------------------------------------------------------ job 31
+    private static void type(int id, String text) {
+        ((EditText) Host.top().findViewById(id)).setText(text);
+    }
+
+    private static void cameras() throws Exception {
+        click(R.id.text_camera);
+        shown(R.id.gv, "客厅摄像机");
+    }
+
+    @Test
+    public void cameraPasswordIsChangedOnTheCameraAndInTheConfig() throws Exception {
+        cameras();
+        tap((AdapterView<?>) Host.top().findViewById(R.id.gv), "客厅摄像机");
+        assertTrue(topIs(CameraSetDialogActivity.class, 3000));
+        type(R.id.camera_old_password, "888888");
+        type(R.id.camera_new_password, "135790");
+        type(R.id.camera_submit_password, "135790");
+        click(R.id.camera_update);
+        assertTrue(toast("提交成功", 10000));
+        assertTrue(topIs(EquipmentMaintenanceActivity.class, 3000));
+        downloaded();
+        assertEquals("135790", found("/config/equipments/equipment[@name='13']/params/parm[@content='password']/@value"));
+    }
+
+    @Test
+    public void cameraWithAWrongOldPasswordIsRefused() throws Exception {
+        cameras();
+        tap((AdapterView<?>) Host.top().findViewById(R.id.gv), "客厅摄像机");
+        assertTrue(topIs(CameraSetDialogActivity.class, 3000));
+        type(R.id.camera_old_password, "123456");
+        type(R.id.camera_new_password, "135790");
+        type(R.id.camera_submit_password, "135790");
+        click(R.id.camera_update);
+        assertEquals("原密码不正确", ShadowToast.getTextOfLatestToast());
+        assertTrue(Host.top() instanceof CameraSetDialogActivity);
+    }
+
+    @Test
+    public void cameraFoundOnTheLanIsAdded() throws Exception {
+        cameras();
+        click(R.id.camera_lan_search);
+        AdapterView<?> found = (AdapterView<?>) shown(R.id.gv, "VSTB000777XYZAB");
+        for (int i = 0; i < found.getCount(); i++) {
+            View row = found.getAdapter().getView(i, null, found);
+            if (texts(row).contains("VSTB000777XYZAB")) {
+                row.findViewById(R.id.add_eq_camera).performClick();
+            }
+        }
+        assertTrue(topIs(CameraSetDialogActivity.class, 3000));
+        assertEquals("VSTB000777XYZAB", ((EditText) Host.top().findViewById(R.id.camera_uid)).getText().toString());
+        type(R.id.camera_account, "admin");
+        type(R.id.camera_password, "246810");
+        click(R.id.camera_add);
+        assertTrue(toast("提交成功", 10000));
+        assertTrue(topIs(EquipmentMaintenanceActivity.class, 3000));
+        downloaded();
+        assertEquals("VSTB000777XYZAB 246810 33", found("/config/equipments/equipment[params/parm[@value='VSTB000777XYZAB']]/params/parm[@content='deviceid' or @content='password']/@value")
+                + " " + found("/config/equipments/equipment[params/parm[@value='VSTB000777XYZAB']]/@controlequipmentname"));
+    }
+
+    @Test
+    public void cameraIsAddedByTheScannedUid() throws Exception {
+        cameras();
+        click(R.id.camera_manual_add);
+        assertTrue(topIs(CameraSetDialogActivity.class, 3000));
+        click(R.id.camera_scan);
+        assertTrue(topIs(com.google.zxing.client.android.CaptureActivity.class, 3000));
+        ViewGroup scanner = (ViewGroup) ((ViewGroup) Host.top().findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) scanner.getChildAt(0)).setText("vstb-000888-qrcod");
+        scanner.getChildAt(1).performClick();
+        assertTrue(topIs(CameraSetDialogActivity.class, 3000));
+        assertEquals("VSTB000888QRCOD", ((EditText) Host.top().findViewById(R.id.camera_uid)).getText().toString());
+        click(R.id.camera_add);
+        assertEquals("摄像机别名不能为空", ShadowToast.getTextOfLatestToast());
+        type(R.id.camera_name, "门口摄像机");
+        type(R.id.camera_account, "admin");
+        type(R.id.camera_password, "112233");
+        click(R.id.camera_add);
+        assertTrue(toast("提交成功", 10000));
+        assertTrue(topIs(EquipmentMaintenanceActivity.class, 3000));
+        shown(R.id.gv, "门口摄像机");
+        downloaded();
+        assertEquals("门口摄像机", found("/config/equipments/equipment[params/parm[@value='VSTB000888QRCOD']]/@label"));
     }
 }
