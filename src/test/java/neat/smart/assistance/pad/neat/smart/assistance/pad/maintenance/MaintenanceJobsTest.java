@@ -36,15 +36,15 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "xlarge-land")
 public class MaintenanceJobsTest {
     @BeforeClass
-    public static void standIns() throws Exception {
+    public static void cameras() {
         // the IP cameras the camera library stand-in finds on the LAN: the config's, and one not yet added
         System.setProperty("vstc2.cameras", "VSTC000001ABCDE,888888,127.0.0.1,8001;VSTB000777XYZAB,246810,127.0.0.1,8002");
-        Host.standIns();
     }
 
-    /** LAN login as a user does it, then the left menu's 设备维护 (down_down). */
+    /** Fresh stand-ins (each job starts from the sample config), a LAN login as a user does it, then the left menu's 设备维护. */
     @Before
     public void openMaintenance() throws Exception {
+        Host.standIns();
         Host.launch("pad.LoginActivity");
         Host.run(1000);
         click(R.id.btn_login_lan);
@@ -374,15 +374,23 @@ public class MaintenanceJobsTest {
         click(R.id.text_add);
         Dialog recorder = dialog();
         Host.run(1500);
-        // meanwhile the curtain is opened, as a control screen sends it
+        // meanwhile the curtain is opened from another controller on the LAN (its command socket, as the pads send it)
         com.solrono.assistance.ProtocolMessage pm = new com.solrono.assistance.ProtocolMessage(com.solrono.assistance.MSG_TYPE_E.MSG_REQUEST);
         com.solrono.assistance.ControlXML c = pm.getAttrEditable();
         c.setCmdId(com.solrono.assistance.HA_CMDID_E.HA_CMDID_DEV_ON_OFF);
         c.setEqName("6");
         c.setValue(com.solrono.assistance.HA_ATTRID_E.HA_ATTRID_ON_OFF_STATUS,
                 com.solrono.assistance.zyt.ha_attr2str(com.solrono.assistance.HA_ATTR_E.HA_ATTR_ON));
-        ServiceUtil.getService().getZytCore().getMessageManager().sendMessage(pm);
-        Host.run(1000);
+        java.util.zip.Deflater zlib = new java.util.zip.Deflater();
+        zlib.setInput(pm.toXml().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        zlib.finish();
+        byte[] packed = new byte[4096];
+        packed = java.util.Arrays.copyOf(packed, zlib.deflate(packed));
+        try (java.net.Socket other = new java.net.Socket("127.0.0.1", 65455)) {
+            other.getOutputStream().write((java.util.Base64.getEncoder().encodeToString(packed) + "\r\n").getBytes("US-ASCII"));
+            other.getOutputStream().flush();
+            Host.run(1000);
+        }
         recorder.findViewById(R.id.select_submit).performClick();
         assertTrue(toast("设置成功", 5000));
         downloaded();
@@ -431,14 +439,14 @@ public class MaintenanceJobsTest {
         ((EditText) Host.top().findViewById(id)).setText(text);
     }
 
-    private static void cameras() throws Exception {
+    private static void cameraTab() throws Exception {
         click(R.id.text_camera);
         shown(R.id.gv, "客厅摄像机");
     }
 
     @Test
     public void cameraPasswordIsChangedOnTheCameraAndInTheConfig() throws Exception {
-        cameras();
+        cameraTab();
         tap((AdapterView<?>) Host.top().findViewById(R.id.gv), "客厅摄像机");
         assertTrue(topIs(CameraSetDialogActivity.class, 3000));
         type(R.id.camera_old_password, "888888");
@@ -453,7 +461,7 @@ public class MaintenanceJobsTest {
 
     @Test
     public void cameraWithAWrongOldPasswordIsRefused() throws Exception {
-        cameras();
+        cameraTab();
         tap((AdapterView<?>) Host.top().findViewById(R.id.gv), "客厅摄像机");
         assertTrue(topIs(CameraSetDialogActivity.class, 3000));
         type(R.id.camera_old_password, "123456");
@@ -466,7 +474,7 @@ public class MaintenanceJobsTest {
 
     @Test
     public void cameraFoundOnTheLanIsAdded() throws Exception {
-        cameras();
+        cameraTab();
         click(R.id.camera_lan_search);
         AdapterView<?> found = (AdapterView<?>) shown(R.id.gv, "VSTB000777XYZAB");
         for (int i = 0; i < found.getCount(); i++) {
@@ -489,7 +497,7 @@ public class MaintenanceJobsTest {
 
     @Test
     public void cameraIsAddedByTheScannedUid() throws Exception {
-        cameras();
+        cameraTab();
         click(R.id.camera_manual_add);
         assertTrue(topIs(CameraSetDialogActivity.class, 3000));
         click(R.id.camera_scan);
