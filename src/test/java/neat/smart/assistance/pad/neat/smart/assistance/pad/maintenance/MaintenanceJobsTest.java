@@ -354,6 +354,34 @@ public class MaintenanceJobsTest {
     }
 
     @Test
+    public void sceneDeviceGetsAnotherActionAndDelayThenIsTakenOut() throws Exception {
+        tap((AdapterView<?>) scenes(), "回家");
+        tap((AdapterView<?>) shown(R.id.scene_expandlist_child_gridview, "客厅灯"), "客厅灯");
+        Host.run(500);
+        Dialog light = dialog();
+        light.findViewById(R.id.appliance_close).performClick();
+        light.findViewById(R.id.time_delay).performClick();
+        android.widget.PopupWindow delays = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((AdapterView<?>) delays.getContentView().findViewById(R.id.spinner_list)).performItemClick(null, 1, 1);
+        light.findViewById(R.id.TextView_submit).performClick();
+        assertTrue(toast("编辑成功", 5000));
+        downloaded();
+        assertEquals("3 X7100", found("/config/scenes/scene[@name='1']/attr[@eqname='1']/@delay") + " "
+                + found("/config/scenes/scene[@name='1']/attr[@eqname='1']/X1001/text()"));
+        View details = shown(R.id.scene_expandablelistview, "客厅空调");
+        ((View) details.getParent()).findViewById(R.id.text_delete).performClick();
+        tap((AdapterView<?>) shown(R.id.scene_expandlist_child_gridview, "客厅空调"), "客厅空调");
+        ((android.app.AlertDialog) dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return !texts(Host.top().findViewById(R.id.scene_expandablelistview)).contains("客厅空调");
+            }
+        }, 5000));
+        downloaded();
+        assertEquals(" 1", found("/config/scenes/scene[@name='1']/attr/@eqname"));
+    }
+
+    @Test
     public void sceneTimerIsAdded() throws Exception {
         tap((AdapterView<?>) scenes(), "回家");
         click(R.id.text_time_mode);
