@@ -117,6 +117,7 @@ public final class Host {
     @SuppressWarnings("unchecked")
     public static <T extends Activity> ActivityController<T> launch(String name) throws Exception {
         stack.clear();
+        HostServices.endEarlierProcess();
         wifi();
         return (ActivityController<T>) open(launcher(name), -1);
     }
@@ -200,7 +201,9 @@ public final class Host {
                         if (e.requestCode >= 0) {
                             shadowOf(caller.get()).callOnActivityResult(e.requestCode, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
                         }
-                        caller.resume();
+                        if (!caller.get().isFinishing()) {
+                            caller.resume();
+                        }
                     }
                     changed = true;
                 }

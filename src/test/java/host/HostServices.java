@@ -69,10 +69,26 @@ public class HostServices extends ShadowContextImpl {
         return s != null;
     }
 
-    /** The app's process ends with the test: its services are destroyed, which stops their threads and links. */
     @Resetter
     public static void reset() {
         ShadowContextImpl.reset();
+        endProcess();
+    }
+
+    /**
+     * A process of an earlier test's application ends when a test starts the app (Host.launch): its services are
+     * destroyed, which stops their threads and links, and the app's next start creates them anew.
+     */
+    public static void endEarlierProcess() {
+        for (Service s : running.values()) {
+            if (s.getApplication() != RuntimeEnvironment.getApplication()) {
+                endProcess();
+                return;
+            }
+        }
+    }
+
+    public static void endProcess() {
         for (Service s : running.values()) {
             try {
                 s.onDestroy();
