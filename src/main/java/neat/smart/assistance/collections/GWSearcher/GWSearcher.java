@@ -297,8 +297,8 @@ public class GWSearcher {
         public synchronized void stop() {
             mShouldReceive = false;
             if (mDatagramSocket != null) {
-                mDatagramSocket.disconnect();
                 mDatagramSocket.close();
+                mDatagramSocket.disconnect();
             }
         }
 
