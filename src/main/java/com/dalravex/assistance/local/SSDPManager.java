@@ -149,8 +149,8 @@ public class SSDPManager implements Runnable {
 		mIsReceive = false;
 
 		if (mSSDPMultiSocket != null) {
-			mSSDPMultiSocket.disconnect();
 			mSSDPMultiSocket.close();
+			mSSDPMultiSocket.disconnect();
 		}
 	}
 

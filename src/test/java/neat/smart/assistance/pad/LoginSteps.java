@@ -8,11 +8,16 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 import com.dalravex.assistance.entity.UIErrorEntity;
 import com.dalravex.assistance.utils.ServiceUtil;
 import com.dalravex.smarthome.business.LoginBusinessHelper;
 import host.Host;
+import host.HostServices;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -20,6 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.reflector.ForType;
 
 /** What a user does on the login screens, for the login job tests. */
@@ -57,6 +63,18 @@ final class LoginSteps {
         Host.run(100);
     }
 
+    /** The title of the showing alert dialog. */
+    static String title() {
+        Dialog d = dialog();
+        return d instanceof android.app.AlertDialog ? Shadows.shadowOf((android.app.AlertDialog) d).getTitle().toString()
+                : ((TextView) d.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString();
+    }
+
+    /** The message of the showing alert dialog, "" when none shows. */
+    static String message() {
+        return dialog() != null && dialog().isShowing() ? ((TextView) dialog().findViewById(android.R.id.message)).getText().toString() : "";
+    }
+
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -77,11 +95,20 @@ final class LoginSteps {
         }, ms);
     }
 
-    /** Waits until the app's service has started and told the login screen so. */
+    /**
+     * Each test is a fresh start of the app, as on a device; the host's @Resetter is not called for a shadow named in
+     * robolectric.properties, so its services of the last test would serve this one (with that test's context).
+     */
+    @SuppressWarnings("unchecked")
+    static void freshServices() {
+        ((Map<String, ?>) ReflectionHelpers.getStaticField(HostServices.class, "running")).clear();
+    }
+
+    /** Waits until this test's app has its service running (the class keeps the last test's one till then). */
     static void serviceUp() throws Exception {
         Host.until(new Callable<Boolean>() {
             public Boolean call() {
-                return ServiceUtil.getService() != null;
+                return ServiceUtil.getService() != null && ServiceUtil.getService().getApplication() == RuntimeEnvironment.getApplication();
             }
         }, 5000);
         Host.run(300);
