@@ -13,6 +13,7 @@ import com.dalravex.assistance.entity.WorkConfig;
 import com.dalravex.assistance.home.BindGatewayActivity;
 import com.dalravex.assistance.home.FindPasswordActivity;
 import com.dalravex.assistance.home.RegisterActivity;
+import com.dalravex.assistance.utils.ServiceUtil;
 import host.Host;
 import java.util.concurrent.Callable;
 import org.junit.Before;
@@ -88,6 +89,7 @@ public class CloudLoginJobsTest {
         assertTrue(waitForToast("登录成功", 1000));
         String screen = rooms();
         assertTrue(screen, screen.contains("客厅") && screen.contains("卧室") && screen.contains("厨房"));
+        assertTrue(ServiceUtil.getService().getZytCore().getMessageManager().isConnected(false));
     }
 
     @Test
