@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.dalravex.assistance.entity.WorkConfig;
@@ -22,11 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Jobs 1, 2, 5, 6 and 27 of the pad: cloud accounts, from the pad's LoginActivity, with the cloud and gateway stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = LoginSteps.FinishedStaysPaused.class)
 public class CloudLoginJobsTest {
     private static final int USER = com.dalravex.assistance.core.ext.R.id.editTextUserName;
     private static final int CODE = com.dalravex.assistance.core.ext.R.id.editTextVerifyCode;
@@ -154,16 +153,16 @@ public class CloudLoginJobsTest {
     public void savedAccountIsPickedThenDeleted() throws Exception {
         start();
         account("13800000005", "secret5");
+        ((CheckBox) view(R.id.keep_password)).setChecked(false);
         logIn("13800000005", "secret5");
         assertTrue(waitFor(MainActivity.class, 20000));
 
         start();
         type(R.id.edit_username, "");
-        type(R.id.edit_password, "");
         click(R.id.login_show_userlist_btn);
         clickRow(savedList(), 0);
         assertEquals("13800000005", ((TextView) view(R.id.edit_username)).getText().toString());
-        assertEquals("secret5", ((TextView) view(R.id.edit_password)).getText().toString());
+        assertEquals("", ((TextView) view(R.id.edit_password)).getText().toString());
 
         click(R.id.login_show_userlist_btn);
         ListView list = savedList();

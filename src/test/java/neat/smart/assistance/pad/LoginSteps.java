@@ -4,7 +4,6 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -127,7 +126,7 @@ final class LoginSteps {
         }
     }
 
-    /** The rooms' titles MainActivity shows. */
+    /** What the screen shows, without the latest toast (MainActivity: the rooms and their equipment). */
     static String rooms() {
         return Host.screen(Host.top()).replaceAll("(?s)-- toast.*", "");
     }
