@@ -8,8 +8,8 @@ import com.dalravex.assistance.core.ext.R;
 import com.dalravex.smarthome.fragment.RegisterFragment;
 
 /**
- * Hosts RegisterFragment. A verified registration ends with RESULT_OK, so the login screen logs
- * the new account in.
+ * Hosts RegisterFragment. A verified registration ends with RESULT_OK and returns to the login
+ * screen, where the new account can log in.
  */
 public class RegisterActivity extends FragmentActivity {
 
