@@ -149,7 +149,6 @@ public class SSDPManager implements Runnable {
 		mIsReceive = false;
 
 		if (mSSDPMultiSocket != null) {
-			// closed first: on the JVM a disconnect waits for the blocked receive(), which only the close ends
 			mSSDPMultiSocket.close();
 			mSSDPMultiSocket.disconnect();
 		}

@@ -1,0 +1,156 @@
+package neat.smart.assistance.pad;
+
+import static org.robolectric.util.reflector.Reflector.reflector;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.dalravex.assistance.entity.UIErrorEntity;
+import com.dalravex.assistance.utils.ServiceUtil;
+import com.dalravex.smarthome.business.LoginBusinessHelper;
+import host.Host;
+import host.HostServices;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.reflector.ForType;
+
+/** What a user does on the login screens, for the login job tests. */
+final class LoginSteps {
+    private LoginSteps() {
+    }
+
+    static View view(int id) {
+        return Host.top().findViewById(id);
+    }
+
+    static void type(int id, String text) {
+        ((EditText) view(id)).setText(text);
+    }
+
+    static void click(int id) {
+        view(id).performClick();
+    }
+
+    /** Clicks the row at {@code position} of a list as a finger would. */
+    static void clickRow(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Presses a button (DialogInterface.BUTTON_*) of the showing alert dialog, of either AlertDialog kind. */
+    static void press(int which) {
+        Dialog d = dialog();
+        View b = d instanceof android.app.AlertDialog ? ((android.app.AlertDialog) d).getButton(which)
+                : ((android.support.v7.app.AlertDialog) d).getButton(which);
+        b.performClick();
+        Host.run(100);
+    }
+
+    /** The title of the showing alert dialog. */
+    static String title() {
+        Dialog d = dialog();
+        return d instanceof android.app.AlertDialog ? Shadows.shadowOf((android.app.AlertDialog) d).getTitle().toString()
+                : ((TextView) d.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString();
+    }
+
+    /** The message of the showing alert dialog, "" when none shows. */
+    static String message() {
+        return dialog() != null && dialog().isShowing() ? ((TextView) dialog().findViewById(android.R.id.message)).getText().toString() : "";
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static boolean waitFor(final Class<? extends Activity> screen, long ms) throws Exception {
+        return Host.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return screen.isInstance(Host.top());
+            }
+        }, ms);
+    }
+
+    static boolean waitForToast(final String text, long ms) throws Exception {
+        return Host.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(toast());
+            }
+        }, ms);
+    }
+
+    /**
+     * Each test is a fresh start of the app, as on a device; the host's @Resetter is not called for a shadow named in
+     * robolectric.properties, so its services of the last test would serve this one (with that test's context).
+     */
+    @SuppressWarnings("unchecked")
+    static void freshServices() {
+        ((Map<String, ?>) ReflectionHelpers.getStaticField(HostServices.class, "running")).clear();
+    }
+
+    /** Waits until this test's app has its service running (the class keeps the last test's one till then). */
+    static void serviceUp() throws Exception {
+        Host.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return ServiceUtil.getService() != null && ServiceUtil.getService().getApplication() == RuntimeEnvironment.getApplication();
+            }
+        }, 5000);
+        Host.run(300);
+    }
+
+    /** A cloud account made, activated and bound to the gateway through the app's own calls (the service must run). */
+    static void account(String phone, String password) throws Exception {
+        check(LoginBusinessHelper.userRegister(phone, password));
+        check(LoginBusinessHelper.activateUser(phone, password, Host.verifyCode(phone)));
+        check(LoginBusinessHelper.userBindGateway(phone, password, "AB12CD34EF56"));
+    }
+
+    private static void check(UIErrorEntity result) {
+        if (result.getCode() != 1) {
+            throw new IllegalStateException(result.getError());
+        }
+    }
+
+    /** What the screen shows, without the latest toast (MainActivity: the rooms and their equipment). */
+    static String rooms() {
+        return Host.screen(Host.top()).replaceAll("(?s)-- toast.*", "");
+    }
+
+    /**
+     * Android does not resume an activity that finished while it got its result (ActivityThread skips a finished
+     * one); the host's controller would, restarting work the screen only does while shown.
+     */
+    @Implements(Activity.class)
+    public static class FinishedStaysPaused extends ShadowActivity {
+        @RealObject
+        private Activity real;
+
+        @Implementation
+        protected void performResume(boolean followedByPause, String reason) {
+            if (!real.isFinishing()) {
+                reflector(Real.class, real).performResume(followedByPause, reason);
+            }
+        }
+
+        @ForType(Activity.class)
+        interface Real {
+            @Direct
+            void performResume(boolean followedByPause, String reason);
+        }
+    }
+}
