@@ -326,13 +326,27 @@ public final class GatewayStandIn {
         }
     }
 
-    /** The state of equipment name (first X1001 = OFF), null when there is no such equipment. */
+    /**
+     * The state of equipment name (first X1001 = OFF; climate equipment, typename 4, also reports its mode, fan speed
+     * and set temperature: automatic, 26; audio/video equipment, typename 5, its volume and pitches: 0), null when there
+     * is no such equipment.
+     */
     private El state(String name) {
-        if (equipment(name) == null) return null;
+        El e = equipment(name);
+        if (e == null) return null;
         El s = states.get(name);
         if (s == null) {
             states.put(name, s = new El("attr"));
             Msg.value(s, HA_ATTRID_E.HA_ATTRID_ON_OFF_STATUS.swigValue(), attr(HA_ATTR_E.HA_ATTR_OFF));
+            if (e.a("typename").equals("4")) {
+                Msg.value(s, HA_ATTRID_E.HA_ATTRID_AIR_MODE.swigValue(), attr(HA_ATTR_E.HA_ATTR_AUTO));
+                Msg.value(s, HA_ATTRID_E.HA_ATTRID_FAN_SPEED.swigValue(), attr(HA_ATTR_E.HA_ATTR_AUTO));
+                Msg.value(s, HA_ATTRID_E.HA_ATTRID_SET_TEMP.swigValue(), "26");
+            } else if (e.a("typename").equals("5")) {
+                for (HA_ATTRID_E k : new HA_ATTRID_E[] {HA_ATTRID_E.HA_ATTRID_VOLUME, HA_ATTRID_E.HA_ATTRID_LOW_PITCH, HA_ATTRID_E.HA_ATTRID_HIGH_PITCH}) {
+                    Msg.value(s, k.swigValue(), "0");
+                }
+            }
         }
         return s;
     }
@@ -544,12 +558,21 @@ public final class GatewayStandIn {
             try (InputStream in = sock.getInputStream()) {
                 for (int n; (n = in.read(b)) > 0; ) {
                     buf.append(new String(b, 0, n, StandardCharsets.US_ASCII));
-                    for (int i; (i = buf.indexOf(Zyt.NEWLINE)) >= 0; buf.delete(0, i + 2)) take(inflate(buf.substring(0, i)));
-                    // the app ends its last line of a batch without "\r\n": a complete stream is a message already
-                    String rest = inflate(buf.toString());
-                    if (rest != null) {
-                        take(rest);
-                        buf.setLength(0);
+                    // lines end with "\r\n", but the app ends the last line of a batch without one, so messages sent one
+                    // after another can run together: each complete stream at the start (padded Base64, a multiple of 4
+                    // characters) is a message; text before a "\r\n" that holds none is dropped
+                    for (int end = 4, i; ; end += 4) {
+                        while (buf.indexOf(Zyt.NEWLINE) == 0) buf.delete(0, 2);
+                        String one = end <= buf.length() ? inflate(buf.substring(0, end)) : null;
+                        if (one != null) {
+                            take(one);
+                            buf.delete(0, end);
+                            end = 0;
+                        } else if (end >= buf.length()) {
+                            if ((i = buf.indexOf(Zyt.NEWLINE)) < 0) break;
+                            buf.delete(0, i + 2);
+                            end = 0;
+                        }
                     }
                 }
             } catch (IOException ignored) {

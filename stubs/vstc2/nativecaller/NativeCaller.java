@@ -28,8 +28,12 @@ public class NativeCaller {
 	private static final int CAMERA_TYPE = 0;
 
 	private static CallbackContext callback;
-	/** Cameras by id: {did, ip, port, user1, pwd1, user2, pwd2, user3, pwd3}; they keep their users while the app runs. */
+	/**
+	 * Cameras by id: {did, ip, port, user1, pwd1, user2, pwd2, user3, pwd3}; they keep their users while the app runs and
+	 * the setting they were read from (setting) stays the same.
+	 */
 	private static Map<String, String[]> cameras;
+	private static String setting;
 	private static final Map<String, String[]> sessions = new LinkedHashMap<String, String[]>();
 	private static boolean initialized;
 	private static volatile boolean searching;
@@ -39,9 +43,10 @@ public class NativeCaller {
 	}
 
 	public static synchronized void Init() {
-		if (cameras == null) {
+		if (cameras == null || !System.getProperty("vstc2.cameras", "").equals(setting)) {
 			cameras = new LinkedHashMap<String, String[]>();
-			for (String entry : System.getProperty("vstc2.cameras", "").split(";")) {
+			setting = System.getProperty("vstc2.cameras", "");
+			for (String entry : setting.split(";")) {
 				String[] f = entry.trim().split(",");
 				if (f.length == 4) {
 					cameras.put(key(f[0]), new String[] {f[0], f[2], f[3], "", "", "", "", "admin", f[1]});

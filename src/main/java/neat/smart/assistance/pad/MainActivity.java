@@ -709,8 +709,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 					equipmentInfo.setEquipment(dcEquipment);
 					equipmentInfo.setOnOrOff(false);
 					equipmentInfo.setIsTiming(false);
-					if (equipmentInfo.getControlId() != 26
-							&& equipmentInfo.getControlId() != 18) {
+					if (equipmentInfo.getControlId() != 26) {
 						equipmentInfos.add(equipmentInfo);
 					}
 					if (!dcEquipment.getControlequipmentname().equals("26")

@@ -1,0 +1,201 @@
+package neat.smart.assistance.pad;
+
+import static neat.smart.assistance.pad.PadUi.check;
+import static neat.smart.assistance.pad.PadUi.click;
+import static neat.smart.assistance.pad.PadUi.dialog;
+import static neat.smart.assistance.pad.PadUi.gatewayValue;
+import static neat.smart.assistance.pad.PadUi.loginLan;
+import static neat.smart.assistance.pad.PadUi.stateText;
+import static neat.smart.assistance.pad.PadUi.tap;
+import static neat.smart.assistance.pad.PadUi.text;
+import static neat.smart.assistance.pad.PadUi.toastIs;
+import static neat.smart.assistance.pad.PadUi.until;
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import com.dalravex.smarthome.equipment.ActivitySingleEquipment;
+import com.dalravex.smarthome.equipment.FragmentSwitchFlow;
+import com.solrono.assistance.HA_ATTRID_E;
+import com.solrono.assistance.HA_ATTR_E;
+import host.Host;
+import neat.smart.assistance.pad.cam.ControlCameraActivity;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import zytdroid.Msg;
+
+/** Each kind of equipment controlled from the home screen; the gateway stand-in then holds the new state. */
+@RunWith(RobolectricTestRunner.class)
+public class ControlJobsTest {
+    private static final int ON_OFF = HA_ATTRID_E.HA_ATTRID_ON_OFF_STATUS.swigValue();
+    private static final String ON = Msg.key(HA_ATTR_E.HA_ATTR_ON.swigValue());
+
+    @BeforeClass
+    public static void standIns() throws Exception {
+        Host.standIns();
+    }
+
+    /** Taps label on the home screen; its control has read the state. */
+    private static void open(String label) {
+        tap(label);
+    }
+
+    /** The home screen comes to show text as the state of label. */
+    private static void stateIs(final String label, String text) throws Exception {
+        check(until(() -> text.equals(stateText(label))));
+    }
+
+    private static boolean gatewayHas(final String eqname, final int id, final String value) throws Exception {
+        return until(() -> value.equals(gatewayValue(eqname, id)));
+    }
+
+    @Test
+    public void applianceSwitchesOnAndTheHomeShowsIt() throws Exception {
+        loginLan();
+        open("客厅灯");
+        check(dialog() instanceof DeviceControlApplianceActivity);
+        click(R.id.appliance_open);
+        check(toastIs("命令发送成功"));
+        check(gatewayHas("1", ON_OFF, ON));
+        dialog().dismiss();
+        stateIs("客厅灯", "开");
+    }
+
+    @Test
+    public void smartLightSwitchesOn() throws Exception {
+        loginLan();
+        open("卧室调光灯");
+        check(dialog() instanceof DeviceControlSmartLightActivity);
+        click(R.id.smart_light_open);
+        check(gatewayHas("2", ON_OFF, ON));
+    }
+
+    @Test
+    public void airConditionerTakesATemperature() throws Exception {
+        loginLan();
+        open("客厅空调");
+        check(dialog() instanceof DeviceControlAirConditionActivity);
+        click(R.id.air_condition_open);
+        check(gatewayHas("3", ON_OFF, ON));
+        click(R.id.air_condition_temp_22);
+        check(gatewayHas("3", HA_ATTRID_E.HA_ATTRID_LEVEL.swigValue(), "22"));
+        assertEquals("22℃", text(dialog().getWindow().getDecorView(), R.id.air_condition_temperature));
+    }
+
+    @Test
+    public void centralAirConditionerTakesAModeOnceOn() throws Exception {
+        loginLan();
+        open("中央空调");
+        check(dialog() instanceof DeviceControlCenterAirActivity);
+        // switched off, a mode button sends nothing
+        click(R.id.centerair_btn_heating);
+        Host.run(500);
+        assertEquals(Msg.key(HA_ATTR_E.HA_ATTR_AUTO.swigValue()), gatewayValue("4", HA_ATTRID_E.HA_ATTRID_AIR_MODE.swigValue()));
+        click(R.id.centerair_add);
+        check(gatewayHas("4", ON_OFF, ON));
+        Host.run(500);
+        click(R.id.centerair_btn_heating);
+        check(gatewayHas("4", HA_ATTRID_E.HA_ATTRID_AIR_MODE.swigValue(), Msg.key(HA_ATTR_E.HA_ATTR_HEATING.swigValue())));
+    }
+
+    @Test
+    public void freshAirAndCurtainOpenAndStop() throws Exception {
+        loginLan();
+        open("新风");
+        check(dialog() instanceof DeviceControlXinFengActivity);
+        click(R.id.xinfeng_height);
+        check(toastIs("命令发送成功"));
+        check(gatewayHas("5", ON_OFF, ON));
+        dialog().dismiss();
+        stateIs("新风", "开");
+        open("客厅窗帘");
+        click(R.id.xinfeng_stop);
+        check(toastIs("命令发送成功"));
+        check(gatewayHas("6", ON_OFF, Msg.key(HA_ATTR_E.HA_ATTR_STOP.swigValue())));
+    }
+
+    @Test
+    public void ventilatorOnTheSecondPageSwitchesOn() throws Exception {
+        MainActivity home = loginLan();
+        // the kitchen is on the second page of rooms
+        ((ViewPager) home.findViewById(R.id.home_viewPager)).setCurrentItem(1);
+        Host.run(500);
+        open("新风换气");
+        check(dialog() instanceof DeviceControlXinFeng56Activity);
+        click(R.id.xinfeng56_onTV);
+        check(toastIs("命令发送成功"));
+        check(gatewayHas("7", ON_OFF, ON));
+        dialog().dismiss();
+        stateIs("新风换气", "开");
+    }
+
+    @Test
+    public void bothMusicKindsSwitchOn() throws Exception {
+        loginLan();
+        open("背景音乐");
+        check(Host.top() instanceof DeviceControlMusicActivity);
+        click(R.id.music_open_current);
+        check(gatewayHas("8", ON_OFF, ON));
+        Host.top().finish();
+        Host.run(500);
+        open("卧室音乐");
+        check(Host.top() instanceof DeviceControlMusic54Activity);
+        click(R.id.music_open_current);
+        check(gatewayHas("9", ON_OFF, ON));
+        check(toastIs("命令发送成功"));
+    }
+
+    @Test
+    public void remoteSendsTheCodeOfItsKey() throws Exception {
+        loginLan();
+        open("客厅电视");
+        check(Host.top() instanceof DeviceControlTelecontrolActivity);
+        click(R.id.tv_yinliang_jia);
+        check(gatewayHas("10", HA_ATTRID_E.HA_ATTRID_INFRARED_CMD.swigValue(), "20DF40BF"));
+    }
+
+    @Test
+    public void doorLockOpensBehindTheGesture() throws Exception {
+        loginLan();
+        open("入户门锁");
+        check(Host.top() instanceof GestureLockActivity);
+        PadUi.gesture(1, 2, 3, 6);
+        assertEquals("密码输入错误", text(Host.top().getWindow().getDecorView(), R.id.gesture_hint));
+        Host.run(500);
+        PadUi.gesture(1, 2, 3, 5);
+        check(until(() -> Host.top() instanceof DeviceControlSmartLockActivity));
+        Host.run(1000);
+        click(R.id.smart_lock_open);
+        check(gatewayHas("11", ON_OFF, ON));
+    }
+
+    @Test
+    public void intercomOpensTheFragmentItsConfigNames() throws Exception {
+        loginLan();
+        open("门口机");
+        check(until(() -> Host.top() instanceof ActivitySingleEquipment));
+        check(((FragmentActivity) Host.top()).getSupportFragmentManager()
+                .findFragmentById(com.dalravex.assistance.core.ext.R.id.zyt_fragment_equipment_view) instanceof FragmentSwitchFlow);
+    }
+
+    @Test
+    public void cameraComesOnLineWithItsPassword() throws Exception {
+        loginLan();
+        System.setProperty("vstc2.cameras", "VSTC000001ABCDE,888888,127.0.0.1,8554");
+        open("客厅摄像机");
+        check(Host.top() instanceof ControlCameraActivity);
+        final String online = Host.top().getString(R.string.pppp_status_online);
+        check(until(() -> Host.screen(Host.top()).contains(online)));
+    }
+
+    @Test
+    public void cameraWithAnotherPasswordShowsTheError() throws Exception {
+        loginLan();
+        System.setProperty("vstc2.cameras", "VSTC000001ABCDE,123456,127.0.0.1,8554");
+        open("客厅摄像机");
+        final String wrong = Host.top().getString(R.string.pppp_status_pwd_error);
+        check(until(() -> Host.screen(Host.top()).contains(wrong)));
+    }
+}
