@@ -57,6 +57,8 @@ public class HomeJobsTest {
         PadUi.gateway(4353, "2", ON_OFF, OFF);
         loginLan();
         check(until(() -> "开".equals(stateText("客厅灯")) && "关".equals(stateText("卧室调光灯"))));
+        // equipment whose state the home does not poll (air conditioners, remotes, cameras...) shows a dash
+        assertEquals("一", stateText("客厅空调"));
         String screen = Host.screen(Host.top());
         check(screen.contains("home_location_text: 客厅") && screen.contains("home_location_text: 卧室")
                 && screen.contains("description: 客厅灯\nTextView #location_text: 开"));

@@ -57,10 +57,6 @@ final class PadUi {
             Dialog d = dialog();
             StringBuilder b = new StringBuilder(a == null ? "no screen" : Host.screen(a));
             if (d != null) describe(d.getWindow().getDecorView(), b);
-            for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-                b.append("THREAD ").append(e.getKey().getName()).append(' ').append(e.getKey().getState()).append('\n');
-                for (StackTraceElement x : e.getValue()) if (x.getClassName().startsWith("com.dalravex") || x.getClassName().startsWith("neat")) b.append("    ").append(x).append('\n');
-            }
             throw new AssertionError(b.toString());
         }
     }
