@@ -12,8 +12,11 @@ import static neat.smart.assistance.pad.PadUi.toastIs;
 import static neat.smart.assistance.pad.PadUi.until;
 import static org.junit.Assert.assertEquals;
 
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 import com.dalravex.smarthome.equipment.ActivitySingleEquipment;
 import com.dalravex.smarthome.equipment.FragmentSwitchFlow;
 import com.solrono.assistance.HA_ATTRID_E;
@@ -64,12 +67,20 @@ public class ControlJobsTest {
     }
 
     @Test
-    public void smartLightSwitchesOn() throws Exception {
+    public void smartLightSwitchesOnAndDims() throws Exception {
         loginLan();
         open("卧室调光灯");
         check(dialog() instanceof DeviceControlSmartLightActivity);
         click(R.id.smart_light_open);
         check(gatewayHas("2", ON_OFF, ON));
+        // a touch at the top of the ring: half of the level range 0..10
+        View ring = dialog().findViewById(R.id.circle_seekbar);
+        int half = Math.min(ring.getWidth(), ring.getHeight()) / 2, r = half - half / 12 - 25;
+        long t = SystemClock.uptimeMillis();
+        ring.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, ring.getWidth() / 2, ring.getHeight() / 2 - r, 0));
+        ring.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, ring.getWidth() / 2, ring.getHeight() / 2 - r, 0));
+        PadUi.settle();
+        check(gatewayHas("2", HA_ATTRID_E.HA_ATTRID_LEVEL.swigValue(), "5"));
     }
 
     @Test
