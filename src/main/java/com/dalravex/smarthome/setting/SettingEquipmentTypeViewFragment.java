@@ -317,7 +317,7 @@ public class SettingEquipmentTypeViewFragment extends AbstractSettingFragment {
 		private void setTag(Object obj, String tag) {
 			Field field = null;
 			try {
-				field = obj.getClass().getSuperclass()
+				field = obj.getClass().getSuperclass().getSuperclass()
 						.getDeclaredField("mTag");
 				field.setAccessible(true);
 				field.set(obj, tag);
