@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
 import org.robolectric.shadows.ShadowToast;
@@ -15,6 +16,7 @@ import com.dalravex.assistance.home.ActivityWorkspace;
 import com.dalravex.assistance.home.LoginActivity;
 import com.dalravex.smarthome.business.LoginBusinessHelper;
 import host.Host;
+import host.HostServices;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -35,6 +37,9 @@ public final class Workspace {
     }
 
     public static ActivityWorkspace open() throws Exception {
+        // Robolectric calls no @Resetter of a shadow named in robolectric.properties, so the host's services of an
+        // earlier test would still run (with their links to an earlier gateway): the app starts with none, as it does.
+        HostServices.reset();
         Host.launch("home.StartActivity");
         until(() -> Host.top() instanceof LoginActivity, 8000);
         Activity login = Host.top();
@@ -184,6 +189,30 @@ public final class Workspace {
                 if (row(((ViewGroup) v).getChildAt(i), text)) {
                     return true;
                 }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Taps the equipment-type tab {@code label} of a room. Robolectric's TabHost keeps its tab indicators as its own
+     * children after its content and does not hand taps on them to the TabHost, so the tap is the TabHost's switch.
+     */
+    public static void typeTab(String label) {
+        View indicator = text(visible(Host.top().getWindow().getDecorView(), android.R.id.tabhost, TabHost.class), label);
+        while (!(indicator.getParent() instanceof TabHost)) {
+            indicator = (View) indicator.getParent();
+        }
+        TabHost tabs = (TabHost) indicator.getParent();
+        tabs.setCurrentTab(tabs.indexOfChild(indicator) - 1);
+        Host.run(800);
+    }
+
+    /** True once the gateway stand-in has logged command {@code cmd} (e.g. HA_CMDID_DEV_ON) for equipment {@code name}. */
+    public static boolean gatewayGot(String cmd, String name) throws Exception {
+        for (String line : java.nio.file.Files.readAllLines(new java.io.File("target", "gateway.GatewayStandIn.log").toPath(), StandardCharsets.UTF_8)) {
+            if (line.startsWith("gateway: <- ") && line.endsWith(" " + cmd + " " + name)) {
+                return true;
             }
         }
         return false;

@@ -1,0 +1,107 @@
+package com.dalravex.smarthome.equipment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import com.dalravex.assistance.core.ext.R;
+import com.dalravex.smarthome.Workspace;
+import host.Host;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The equipment screens of the workspace (分类 tab → room → type → equipment): the Fragment* the config names for the
+ * kind controls its device on the gateway stand-in and shows the state the gateway reports back.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h2000dp")
+public class EquipmentJobsTest {
+    @BeforeClass
+    public static void standIns() throws Exception {
+        Host.standIns();
+    }
+
+    @Before
+    public void open() throws Exception {
+        Workspace.open();
+        Workspace.tab("分类");
+    }
+
+    private static View screen() {
+        return Host.top().getWindow().getDecorView();
+    }
+
+    private static boolean shows(String text) {
+        return Workspace.text(screen(), text) != null;
+    }
+
+    private static void equipment(String room, String type, String label) {
+        Workspace.click(room);
+        Workspace.typeTab(type);
+        Workspace.click(label);
+    }
+
+    /** The status line of the cell of equipment {@code label}. */
+    private static String status(String label) {
+        View name = Workspace.text(screen(), label);
+        return name == null ? null : ((android.widget.TextView) ((View) name.getParent()).findViewById(R.id.label2)).getText().toString();
+    }
+
+    @Test
+    public void airConditionerAndVentilatorControlTheirDevices() throws Exception {
+        equipment("客厅 (9)", "空调", "客厅空调");
+        assertTrue(Host.until(() -> shows("18℃"), 5000));
+        Workspace.click("开");
+        assertTrue(Host.until(() -> Workspace.gatewayGot("HA_CMDID_DEV_ON_OFF", "3"), 5000));
+        Workspace.click("新风");
+        assertTrue(Host.until(() -> shows("运行状态:关"), 5000));
+        Workspace.click("低");
+        assertTrue(Host.until(() -> Workspace.gatewayGot("HA_CMDID_DEV_FAN_SPEED", "5"), 5000));
+    }
+
+    @Test
+    public void centralAirConditionerTurnsOn() throws Exception {
+        equipment("卧室 (3)", "空调", "中央空调");
+        assertTrue(Host.until(() -> shows("制冷"), 5000));
+        Workspace.visible(screen(), R.id.conditioning_open, View.class).performClick();
+        assertTrue(Host.until(() -> Workspace.gatewayGot("HA_CMDID_DEV_ON_OFF", "4"), 5000));
+    }
+
+    @Test
+    public void televisionAndMusicSendTheirKeys() throws Exception {
+        equipment("客厅 (9)", "影音", "客厅电视");
+        assertTrue(Host.until(() -> shows("频道+"), 5000));
+        Workspace.click("频道+");
+        assertTrue(Host.until(() -> Workspace.gatewayGot("HA_CMDID_DEV_INFRARED_CMD", "10"), 5000));
+        Workspace.click("背景音乐");
+        assertTrue(Host.until(() -> shows("播放"), 5000));
+        Workspace.click("播放");
+        assertTrue(Host.until(() -> Workspace.gatewayGot("HA_CMDID_DEV_AUDIO_PLAY", "8"), 5000));
+    }
+
+    @Test
+    public void switchesALightOnFromItsCell() throws Exception {
+        Workspace.click("客厅 (9)");
+        assertTrue(Host.until(() -> "关".equals(status("客厅灯")), 5000));
+        Host.run(1500);
+        Workspace.click("客厅灯");
+        assertTrue(Host.until(() -> "开".equals(status("客厅灯")), 5000));
+        assertTrue(Workspace.gatewayGot("HA_CMDID_DEV_ON_OFF", "1"));
+    }
+
+    @Test
+    public void doorLockOpensAndASensorHasNoScreen() throws Exception {
+        equipment("客厅 (9)", "安防", "入户门锁");
+        assertTrue(Host.until(() -> shows("输入密码"), 5000));
+        Workspace.visible(screen(), R.id.openBtn, View.class).performClick();
+        assertTrue(Host.until(() -> Workspace.gatewayGot("HA_CMDID_DEV_ON_OFF", "11"), 5000));
+        assertTrue(Host.until(() -> shows("门锁状态:打开"), 5000));
+        Workspace.click("入户门磁");
+        assertEquals("该设备没有操作界面", Workspace.toast());
+    }
+}
