@@ -13,6 +13,8 @@ public class FragmentSwitchFlow extends AbstractEquipmentFragment{
 	protected void createEquipmentEvent() {
 
 		mIsDefaultReader = false;
+		// opened from a list on a page of its own: the call screen for a P2P device
+		mListMode = ListMode.nextPage;
 	}
 	
 	public void onCreate(Bundle savedInstanceState) {
