@@ -333,6 +333,13 @@ public final class GatewayStandIn {
         if (s == null) {
             states.put(name, s = new El("attr"));
             Msg.value(s, HA_ATTRID_E.HA_ATTRID_ON_OFF_STATUS.swigValue(), attr(HA_ATTR_E.HA_ATTR_OFF));
+            // the values the kinds report beside on/off: a window covering (device id 0202) its level, audio its
+            // volume and pitches
+            int dt = Zyt.hex(equipment(name).a("haid"), 4);
+            HA_ATTRID_E[] levels = dt == 0x0202 ? new HA_ATTRID_E[] {HA_ATTRID_E.HA_ATTRID_LEVEL} : dt == Zyt.DT_MEDIA_AUDIO
+                    ? new HA_ATTRID_E[] {HA_ATTRID_E.HA_ATTRID_VOLUME, HA_ATTRID_E.HA_ATTRID_LOW_PITCH, HA_ATTRID_E.HA_ATTRID_HIGH_PITCH}
+                    : new HA_ATTRID_E[0];
+            for (HA_ATTRID_E id : levels) Msg.value(s, id.swigValue(), "0");
         }
         return s;
     }

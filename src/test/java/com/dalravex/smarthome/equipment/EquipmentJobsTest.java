@@ -65,6 +65,24 @@ public class EquipmentJobsTest {
     }
 
     @Test
+    public void curtainAndRoomMusicControlTheirDevices() throws Exception {
+        equipment("客厅 (9)", "电器", "客厅窗帘");
+        View bar = Workspace.visible(screen(), R.id.rangebar, View.class);
+        assertTrue(bar != null);
+        long t = android.os.SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1, 5, 0));
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, 200, 5, 0));
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_UP, 200, 5, 0));
+        assertTrue(Host.until(() -> Workspace.gatewayGot("HA_CMDID_DEV_LEVEL", "6"), 5000));
+        Workspace.tab("常用");
+        Workspace.tab("分类");
+        equipment("卧室 (3)", "影音", "卧室音乐");
+        assertTrue(Host.until(() -> shows("MP3"), 5000));
+        Workspace.click("播放");
+        assertTrue(Host.until(() -> Workspace.gatewayGot("HA_CMDID_DEV_AUDIO_PLAY", "9"), 5000));
+    }
+
+    @Test
     public void centralAirConditionerTurnsOn() throws Exception {
         equipment("卧室 (3)", "空调", "中央空调");
         assertTrue(Host.until(() -> shows("制冷"), 5000));
