@@ -146,4 +146,16 @@ public class SettingJobsTest {
         assertTrue(Workspace.gateway("system/adminverify?username=admin&password=246800").startsWith("200"));
         Workspace.gateway("system/adminedit?user=admin&pass=" + ADMIN);
     }
+
+    @Test
+    public void restartsTheGatewayAndGoesBackToTheLogin() throws Exception {
+        Workspace.settings(ADMIN);
+        Workspace.click("系统设置");
+        Workspace.click("重启网关");
+        assertNotNull(Workspace.text(Workspace.dialog(), "是否对【智能网关【AB12CD34EF56】】重启"));
+        Workspace.text(Workspace.dialog(), "确 定").performClick();
+        assertTrue(Host.until(() -> Host.top() instanceof com.dalravex.assistance.home.LoginActivity, 8000));
+        assertEquals("重启成功", Workspace.toast());
+        assertTrue(Workspace.gateway("system/logs").contains("网关重启"));
+    }
 }
