@@ -328,8 +328,8 @@ public final class GatewayStandIn {
 
     /**
      * The state of equipment name (first X1001 = OFF; climate equipment, typename 4, also reports its mode, fan speed
-     * and set temperature: automatic, 26; audio/video equipment, typename 5, its volume and pitches: 0), null when there
-     * is no such equipment.
+     * and set temperature: automatic, 26; a window covering its level, audio/video equipment its volume and pitches:
+     * 0), null when there is no such equipment.
      */
     private El state(String name) {
         El e = equipment(name);
@@ -342,11 +342,14 @@ public final class GatewayStandIn {
                 Msg.value(s, HA_ATTRID_E.HA_ATTRID_AIR_MODE.swigValue(), attr(HA_ATTR_E.HA_ATTR_AUTO));
                 Msg.value(s, HA_ATTRID_E.HA_ATTRID_FAN_SPEED.swigValue(), attr(HA_ATTR_E.HA_ATTR_AUTO));
                 Msg.value(s, HA_ATTRID_E.HA_ATTRID_SET_TEMP.swigValue(), "26");
-            } else if (e.a("typename").equals("5")) {
-                for (HA_ATTRID_E k : new HA_ATTRID_E[] {HA_ATTRID_E.HA_ATTRID_VOLUME, HA_ATTRID_E.HA_ATTRID_LOW_PITCH, HA_ATTRID_E.HA_ATTRID_HIGH_PITCH}) {
-                    Msg.value(s, k.swigValue(), "0");
-                }
             }
+            // a window covering (device id 0202) reports its level, audio/video its volume and pitches
+            int dt = Zyt.hex(e.a("haid"), 4);
+            HA_ATTRID_E[] levels = dt == 0x0202 ? new HA_ATTRID_E[] {HA_ATTRID_E.HA_ATTRID_LEVEL}
+                    : dt == Zyt.DT_MEDIA_AUDIO || e.a("typename").equals("5")
+                    ? new HA_ATTRID_E[] {HA_ATTRID_E.HA_ATTRID_VOLUME, HA_ATTRID_E.HA_ATTRID_LOW_PITCH, HA_ATTRID_E.HA_ATTRID_HIGH_PITCH}
+                    : new HA_ATTRID_E[0];
+            for (HA_ATTRID_E id : levels) Msg.value(s, id.swigValue(), "0");
         }
         return s;
     }
