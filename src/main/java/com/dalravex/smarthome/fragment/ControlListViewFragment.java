@@ -127,22 +127,6 @@ public class ControlListViewFragment extends ListFragment {
 	}
 
 	/**
-	 * Opens the entry's fragment (its "value") with its name and label in place of this list; Back
-	 * comes back to the list.
-	 */
-	@Override
-	@SuppressWarnings("unchecked")
-	public void onListItemClick(ListView l, View v, int position, long id) {
-		setSelectedStyle(position);
-		HashMap<String, Object> map = (HashMap<String, Object>) mSimpleAdapter.getItem(position);
-		Bundle bundle = new Bundle();
-		bundle.putString("name", String.valueOf(map.get("name")));
-		bundle.putString("label", String.valueOf(map.get("label")));
-		getFragmentManager().beginTransaction().replace(R.id.fragmentContent,
-				Fragment.instantiate(getActivity(), String.valueOf(map.get("value")), bundle)).addToBackStack(null).commit();
-	}
-
-	/**
 	 * Does nothing, and keeps mIndex, while there is no adapter or no rows. An out-of-range index
 	 * falls back to 0, e.g. index 5 with 3 rows selects row 0. notifyDataSetChanged makes getView
 	 * recolour the checked row.
