@@ -16,7 +16,6 @@ import com.dalravex.assistance.home.ActivityWorkspace;
 import com.dalravex.assistance.home.LoginActivity;
 import com.dalravex.smarthome.business.LoginBusinessHelper;
 import host.Host;
-import host.HostServices;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -37,9 +36,6 @@ public final class Workspace {
     }
 
     public static ActivityWorkspace open() throws Exception {
-        // Robolectric calls no @Resetter of a shadow named in robolectric.properties, so the host's services of an
-        // earlier test would still run (with their links to an earlier gateway): the app starts with none, as it does.
-        HostServices.reset();
         Host.launch("home.StartActivity");
         until(() -> Host.top() instanceof LoginActivity, 8000);
         Activity login = Host.top();

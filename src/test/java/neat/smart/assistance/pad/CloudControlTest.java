@@ -50,7 +50,6 @@ public class CloudControlTest {
 
     @Test
     public void lightSwitchedThroughTheCloudRelay() throws Exception {
-        PadUi.freshServices();
         Host.launch("pad.LoginActivity");
         mobileData();
         Host.run(1500);

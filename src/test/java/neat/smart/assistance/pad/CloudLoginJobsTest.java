@@ -17,7 +17,6 @@ import com.dalravex.assistance.home.RegisterActivity;
 import com.dalravex.assistance.utils.ServiceUtil;
 import host.Host;
 import java.util.concurrent.Callable;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,11 +32,6 @@ public class CloudLoginJobsTest {
     @BeforeClass
     public static void standIns() throws Exception {
         Host.standIns();
-    }
-
-    @Before
-    public void freshApp() {
-        freshServices();
     }
 
     private static void start() throws Exception {

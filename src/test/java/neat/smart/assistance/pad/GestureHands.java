@@ -93,7 +93,7 @@ final class GestureHands {
 
     /**
      * Ends the app as Android does when its process goes: its services are stopped (the host keeps them across
-     * tests), so no link or poll of this test reaches the next one. Before each test: HostServices.reset() after this.
+     * tests), so no link or poll of this test reaches the next one.
      */
     static void endApp() {
         Context app = RuntimeEnvironment.getApplication();

@@ -14,28 +14,18 @@ import host.Host;
 import java.io.File;
 import java.util.Collections;
 import java.util.concurrent.Callable;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Jobs 3 and 4 of the pad: a gateway on the LAN, by its IP and id or found by the search, with the gateway stand-in. */
-// A sandbox of its own (one more instrumented package): in a sandbox shared with earlier test classes Robolectric
-// keeps giving new activities the shadow class those classes used.
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = LoginSteps.FinishedStaysPaused.class, instrumentedPackages = "neat.smart.assistance.collections")
 public class LanLoginJobsTest {
     @BeforeClass
     public static void standIns() throws Exception {
         Host.standIns();
-    }
-
-    @Before
-    public void freshApp() {
-        freshServices();
     }
 
     private static void openIpLogin() throws Exception {

@@ -1,6 +1,5 @@
 package neat.smart.assistance.pad;
 
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -12,20 +11,11 @@ import com.dalravex.assistance.entity.UIErrorEntity;
 import com.dalravex.assistance.utils.ServiceUtil;
 import com.dalravex.smarthome.business.LoginBusinessHelper;
 import host.Host;
-import host.HostServices;
-import java.util.Map;
 import java.util.concurrent.Callable;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.reflector.ForType;
 
 /** What a user does on the login screens, for the login job tests. */
 final class LoginSteps {
@@ -94,15 +84,6 @@ final class LoginSteps {
         }, ms);
     }
 
-    /**
-     * Each test is a fresh start of the app, as on a device; the host's @Resetter is not called for a shadow named in
-     * robolectric.properties, so its services of the last test would serve this one (with that test's context).
-     */
-    @SuppressWarnings("unchecked")
-    static void freshServices() {
-        ((Map<String, ?>) ReflectionHelpers.getStaticField(HostServices.class, "running")).clear();
-    }
-
     /** Waits until this test's app has its service running (the class keeps the last test's one till then). */
     static void serviceUp() throws Exception {
         Host.until(new Callable<Boolean>() {
@@ -129,28 +110,5 @@ final class LoginSteps {
     /** What the screen shows, without the latest toast (MainActivity: the rooms and their equipment). */
     static String rooms() {
         return Host.screen(Host.top()).replaceAll("(?s)-- toast.*", "");
-    }
-
-    /**
-     * Android does not resume an activity that finished while it got its result (ActivityThread skips a finished
-     * one); the host's controller would, restarting work the screen only does while shown.
-     */
-    @Implements(Activity.class)
-    public static class FinishedStaysPaused extends ShadowActivity {
-        @RealObject
-        private Activity real;
-
-        @Implementation
-        protected void performResume(boolean followedByPause, String reason) {
-            if (!real.isFinishing()) {
-                reflector(Real.class, real).performResume(followedByPause, reason);
-            }
-        }
-
-        @ForType(Activity.class)
-        interface Real {
-            @Direct
-            void performResume(boolean followedByPause, String reason);
-        }
     }
 }

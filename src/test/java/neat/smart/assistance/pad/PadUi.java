@@ -38,7 +38,6 @@ final class PadUi {
 
     /** The LAN login from the pad's start, as a user does it, up to the home screen. */
     static MainActivity loginLan() throws Exception {
-        freshServices();
         Host.launch("pad.LoginActivity");
         Host.run(1000);
         Host.top().findViewById(R.id.btn_login_lan).performClick();
@@ -66,17 +65,6 @@ final class PadUi {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) describe(((ViewGroup) v).getChildAt(i), b);
         }
-    }
-
-    /**
-     * A test's app starts with no services running, as after a process start: the host keeps the services it created
-     * in a static map (its resetter is not called between tests), so the next test's app would get the last one's.
-     */
-    @SuppressWarnings("unchecked")
-    static void freshServices() throws Exception {
-        java.lang.reflect.Field f = host.HostServices.class.getDeclaredField("running");
-        f.setAccessible(true);
-        ((java.util.Map<String, ?>) f.get(null)).clear();
     }
 
     static boolean until(Callable<Boolean> done) throws Exception {

@@ -24,9 +24,7 @@ import host.Host;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
-import host.HostServices;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,11 +44,6 @@ public class SecurityJobsTest {
     @After
     public void endApp() {
         GestureHands.endApp();
-    }
-
-    @Before
-    public void freshServices() {
-        HostServices.reset();
     }
 
     private static SecurityActivity openSecurity(MainActivity home) throws Exception {

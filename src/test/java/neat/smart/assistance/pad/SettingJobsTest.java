@@ -22,7 +22,6 @@ import com.dalravex.assistance.entity.WorkConfig;
 import com.dalravex.assistance.utils.ServiceUtil;
 import com.dalravex.smarthome.client.RequestManager;
 import host.Host;
-import host.HostServices;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -53,8 +52,7 @@ public class SettingJobsTest {
     }
 
     @Before
-    public void freshServices() {
-        HostServices.reset();
+    public void noManualSetting() {
         System.clearProperty("zyt.instruction.url");
     }
 
