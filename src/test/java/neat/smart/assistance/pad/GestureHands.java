@@ -7,7 +7,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import com.dalravex.assistance.client.ApplicationStatusService;
 import com.dalravex.assistance.service.LocalService;
 import com.dalravex.assistance.service.PushService;
@@ -20,22 +19,9 @@ import neat.smart.assistance.pad.gesture.GestureDrawline;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** What the user's hands do on the pad in the security and settings jobs: the LAN login, gestures, waits. */
+/** What the user's hands do on the pad in the security and settings jobs: gestures, waits. */
 final class GestureHands {
     private GestureHands() {
-    }
-
-    /** Logs in on the LAN from the pad's start (JOBS.md); the home screen. */
-    static MainActivity lanLogin() throws Exception {
-        Host.launch("pad.LoginActivity");
-        Host.run(1000);
-        Host.top().findViewById(R.id.btn_login_lan).performClick();
-        Host.run(500);
-        ((EditText) Host.top().findViewById(R.id.lan_ip_login_input_ip)).setText("127.0.0.1");
-        ((EditText) Host.top().findViewById(R.id.lan_ip_login_input_id)).setText("AB12CD34EF56");
-        Host.top().findViewById(R.id.lan_ip_login_btn).performClick();
-        top(MainActivity.class, 15000);
-        return (MainActivity) Host.top();
     }
 
     @SuppressWarnings("unchecked")

@@ -2,7 +2,7 @@ package neat.smart.assistance.pad;
 
 import static neat.smart.assistance.pad.GestureHands.draw;
 import static neat.smart.assistance.pad.GestureHands.fetch;
-import static neat.smart.assistance.pad.GestureHands.lanLogin;
+import static neat.smart.assistance.pad.PadUi.loginLan;
 import static neat.smart.assistance.pad.GestureHands.top;
 import static neat.smart.assistance.pad.GestureHands.untilText;
 import static neat.smart.assistance.pad.GestureHands.untilToast;
@@ -66,7 +66,7 @@ public class SecurityJobsTest {
 
     @Test
     public void armsThePerimeterThenNormallyThenDisarms() throws Exception {
-        MainActivity home = lanLogin();
+        MainActivity home = loginLan();
         assertTrue(untilText(home, R.id.btn_open_security, "未布防", 8000));
         SecurityActivity security = openSecurity(home);
         security.findViewById(R.id.security_zhoujie_bufang).performClick();
@@ -89,7 +89,7 @@ public class SecurityJobsTest {
 
     @Test
     public void aWrongGestureIsRefusedAndTheRightOneStillOpens() throws Exception {
-        MainActivity home = lanLogin();
+        MainActivity home = loginLan();
         home.findViewById(R.id.btn_open_security).performClick();
         GestureLockActivity lock = top(GestureLockActivity.class, 3000);
         draw(lock, R.id.password_gesture_container, "1236");
@@ -102,7 +102,7 @@ public class SecurityJobsTest {
 
     @Test
     public void anAlarmIsShownOverTheScreenAndSilencedThroughTheGestureLock() throws Exception {
-        lanLogin();
+        loginLan();
         Host.run(1000);
         Host.gateway("alarm 客厅烟感报警");
         alarmDialog("客厅烟感报警").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -133,7 +133,7 @@ public class SecurityJobsTest {
     @Test
     public void inTheBackgroundAnAlarmIsANotificationThatOpensHome() throws Exception {
         foreground(true);
-        lanLogin();
+        loginLan();
         try {
             Host.run(1500);
             foreground(false);

@@ -2,7 +2,7 @@ package neat.smart.assistance.pad;
 
 import static neat.smart.assistance.pad.GestureHands.draw;
 import static neat.smart.assistance.pad.GestureHands.fetch;
-import static neat.smart.assistance.pad.GestureHands.lanLogin;
+import static neat.smart.assistance.pad.PadUi.loginLan;
 import static neat.smart.assistance.pad.GestureHands.top;
 import static neat.smart.assistance.pad.GestureHands.untilText;
 import static neat.smart.assistance.pad.GestureHands.untilToast;
@@ -57,13 +57,13 @@ public class SettingJobsTest {
     }
 
     private static SettingActivity settings() throws Exception {
-        lanLogin().findViewById(R.id.home_setting).performClick();
+        loginLan().findViewById(R.id.home_setting).performClick();
         return top(SettingActivity.class, 3000);
     }
 
     @Test
     public void newsShowsTheCloudsMessagePageOfThisGateway() throws Exception {
-        lanLogin().findViewById(R.id.home_message).performClick();
+        loginLan().findViewById(R.id.home_message).performClick();
         NewsActivity news = top(NewsActivity.class, 3000);
         String url = shadowOf((WebView) news.findViewById(R.id.news_webview)).getLastLoadedUrl();
         assertEquals("http://127.0.0.1:8090/icos/push/msg/toList.html?gwid=AB12CD34EF56&type=0", url);
@@ -151,7 +151,7 @@ public class SettingJobsTest {
 
     @Test
     public void logoutAsksThenReturnsToTheLogin() throws Exception {
-        MainActivity home = lanLogin();
+        MainActivity home = loginLan();
         home.findViewById(R.id.home_setting).performClick();
         SettingActivity settings = top(SettingActivity.class, 3000);
         settings.findViewById(R.id.set_logout).performClick();
