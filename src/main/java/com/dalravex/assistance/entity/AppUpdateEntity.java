@@ -4,17 +4,9 @@ package com.dalravex.assistance.entity;
  * Server reply to the app update check: result, msg and the latest version in extdata. Parsed by Gson, so the field
  * names are the JSON keys.
  */
-public class AppUpdateEntity {
-	private int result = 0;
-	private String msg = "";
+public class AppUpdateEntity extends ResultEntity {
 	private Extdata extdata = new Extdata();
 
-	public int getResult() {
-		return result;
-	}
-	public String getMsg() {
-		return msg;
-	}
 	public Extdata getExtdata() {
 		return extdata;
 	}

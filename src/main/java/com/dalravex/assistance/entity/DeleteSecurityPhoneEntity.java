@@ -3,14 +3,5 @@ package com.dalravex.assistance.entity;
 /**
  * Server reply to removing an alarm phone number: result 1 means success. Parsed by Gson, so the field names are the JSON keys.
  */
-public class DeleteSecurityPhoneEntity {
-	private int result = 0;
-	private String msg = "";
-
-	public int getResult() {
-		return result;
-	}
-	public String getMsg() {
-		return msg;
-	}
+public class DeleteSecurityPhoneEntity extends ResultEntity {
 }

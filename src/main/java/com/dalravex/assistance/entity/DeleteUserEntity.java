@@ -3,14 +3,5 @@ package com.dalravex.assistance.entity;
 /**
  * Server reply to removing an account from a gateway: result 1 means success. Parsed by Gson, so the field names are the JSON keys.
  */
-public class DeleteUserEntity {
-	private int result = 0;
-	private String msg = "";
-
-	public int getResult() {
-		return result;
-	}
-	public String getMsg() {
-		return msg;
-	}
+public class DeleteUserEntity extends ResultEntity {
 }

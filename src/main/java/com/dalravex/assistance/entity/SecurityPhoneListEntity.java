@@ -6,17 +6,9 @@ import java.util.ArrayList;
  * Server reply listing a gateway's alarm phone numbers. Parsed by Gson, so the field names are
  * the JSON keys. isSend "1" means alarms are sent to that number.
  */
-public class SecurityPhoneListEntity {
-	private int result = 0;
-	private String msg = "";
+public class SecurityPhoneListEntity extends ResultEntity {
 	private ArrayList<Extdata> extdata = new ArrayList<Extdata>();
 
-	public int getResult() {
-		return result;
-	}
-	public String getMsg() {
-		return msg;
-	}
 	public ArrayList<Extdata> getExtdata() {
 		return extdata;
 	}

@@ -4,19 +4,11 @@ package com.dalravex.assistance.entity;
  * Server reply to a cloud login. Parsed by Gson, so the field names are the JSON keys. extdata
  * names the gateway bound to the account and the version of its configuration on the server.
  */
-public class UserLoginEntity {
-	private int result = 0;
-	private String msg = "";
+public class UserLoginEntity extends ResultEntity {
 	private Extdata extdata = new Extdata();
 
-	public int getResult() {
-		return result;
-	}
 	public void setResult(int result) {
 		this.result = result;
-	}
-	public String getMsg() {
-		return msg;
 	}
 	public void setMsg(String msg) {
 		this.msg = msg;

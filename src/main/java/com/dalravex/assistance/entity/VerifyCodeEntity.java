@@ -3,14 +3,5 @@ package com.dalravex.assistance.entity;
 /**
  * Server reply to an account verification code: result 1 means the account is activated. Parsed by Gson, so the field names are the JSON keys.
  */
-public class VerifyCodeEntity {
-	private int result = 0;
-	private String msg = "";
-
-	public int getResult() {
-		return result;
-	}
-	public String getMsg() {
-		return msg;
-	}
+public class VerifyCodeEntity extends ResultEntity {
 }
