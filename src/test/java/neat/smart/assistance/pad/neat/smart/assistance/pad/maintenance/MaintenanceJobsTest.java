@@ -244,7 +244,12 @@ public class MaintenanceJobsTest {
         Host.run(200);
         dialog().findViewById(R.id.TextView_submit).performClick();
         assertTrue(shows(timers.findViewById(R.id.timing_list_listview), "每周 一二三四五,07:00,不启用", 5000));
-        assertEquals("[07:00 1,2,3,4,5, false]", clock(downloaded(), "0", "1").toString());
+        // the row shows the edited item at once; the gateway has it when the edit returns
+        assertTrue(Host.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return clock(downloaded(), "0", "1").toString().equals("[07:00 1,2,3,4,5, false]");
+            }
+        }, 5000));
         // the only timer removed: the gateway keeps no record for the device
         row(timers, 0, R.id.delete_timing);
         assertTrue(rows(timers, 0));
