@@ -65,7 +65,8 @@ import zytdroid.Zyt;
  * or gateway.relay=host:port): commands from apps logged in through the cloud, replies and alarms back.</li>
  * </ul>
  * Start: java -cp target/classes gateway.GatewayStandIn (from the project directory). Console: "alarm &lt;title&gt;"
- * raises an IAS_ALERM push, "quit" stops. Tests use start, stop and alarm.
+ * raises an IAS_ALERM push, "join &lt;haid&gt; &lt;equipmentid&gt; &lt;label&gt; [content=value ...]" switches on a new
+ * device (found by the search, paired by matchcode), "quit" stops. Tests use start, stop, alarm and join.
  */
 public final class GatewayStandIn {
     static final String HOST = "127.0.0.1";
@@ -88,6 +89,9 @@ public final class GatewayStandIn {
     final Set<String> active = new LinkedHashSet<>();
     /** Commands seen between scene/begine_scene and scene/end_scene, null when not recording. */
     List<El> recording;
+    /** Devices switched on in the gateway's networks (console "join"), and the end of the search for them. */
+    final List<El> joined = new ArrayList<>();
+    long searchUntil;
     long offset;
     final long started = System.currentTimeMillis();
     private final List<Lan> lans = new CopyOnWriteArrayList<>();
@@ -160,8 +164,10 @@ public final class GatewayStandIn {
             } else if (line.startsWith("alarm")) {
                 String title = line.substring(5).trim();
                 System.out.println("alarm sent to " + alarm(title.isEmpty() ? "报警" : title) + " client(s)");
+            } else if (line.startsWith("join ") && line.split("\\s+").length >= 4) {
+                System.out.println("joined: " + g.join(line.split("\\s+")));
             } else if (!line.isEmpty()) {
-                System.out.println("commands: alarm <title> | quit");
+                System.out.println("commands: alarm <title> | join <haid> <equipmentid> <label> [<param content>=<value> ...] | quit");
             }
         }
         g.stopped.await();
@@ -407,6 +413,28 @@ public final class GatewayStandIn {
             identify(a);
         }
         return m;
+    }
+
+    /**
+     * A device switched on in the gateway's networks, waiting to be found by a search or paired (matchcode):
+     * "join haid equipmentid label content=value ...", the values being its params.
+     */
+    synchronized El join(String[] w) {
+        El d = new El("equipment").set("name", "").set("label", w[3]).set("haid", w[1]).set("equipmentid", w[2]);
+        for (int i = 4; i < w.length; i++) {
+            String[] kv = w[i].split("=", 2);
+            d.need("params").add(new El("parm").set("name", String.valueOf(i - 3)).set("label", kv[0]).set("edit", "0")
+                    .set("content", kv[0]).set("value", kv.length > 1 ? kv[1] : ""));
+        }
+        joined.add(d);
+        return d;
+    }
+
+    /** The joined devices no equipment has taken (by equipmentid) yet. */
+    synchronized List<El> unpaired() {
+        List<El> l = new ArrayList<>();
+        for (El d : joined) if (cfg.find("equipments/equipment", "equipmentid", d.a("equipmentid")) == null) l.add(d);
+        return l;
     }
 
     int raise(String title) {

@@ -300,15 +300,22 @@ final class Service implements HttpHandler {
                 return 200;
             case "system/test_cloud_server":
                 return g.relayConnected() ? 200 : 503;
-            case "system/ctr_eq_list":
-                // this gateway has no catalogue of coded remote-control models
-                return ok();
+            case "system/ctr_eq_list": {
+                // the control equipment of the gateway's catalogue on the given profiles (HAID prefixes, comma-separated)
+                List<El> l = new ArrayList<>();
+                for (El c : all("controlequipments/controlequipment")) {
+                    for (String pf : v(p, "profile_id").split(",")) if (!pf.trim().isEmpty() && c.a("haid").toUpperCase().startsWith(pf.trim().toUpperCase())) l.add(c);
+                }
+                return list(l);
+            }
             case "system/getparams": {
                 // the parameter models in use on this gateway for equipment of that HAID
                 El r = ok();
                 Set<String> ids = new LinkedHashSet<>();
                 for (El e : all("equipments/equipment")) {
-                    El ps = e.child("params");
+                    El ps = e.child("params"), sub = ps == null ? null : ps.find("parm", "content", "sub_type");
+                    // of the sub type asked for (an infrared TV, an infrared air conditioner ...), when the model has one
+                    if (sub != null && !v(p, "subtype").isEmpty() && !sub.a("value").equalsIgnoreCase(v(p, "subtype"))) continue;
                     if (ps == null || !e.a("haid").equalsIgnoreCase(v(p, "haid")) || !ids.add(ps.a("paramsid"))) continue;
                     r.add(new El("model").set("name", ps.a("paramsid")).set("label", e.a("label")).set("icon", e.a("customicon"))
                             .set("type", v(p, "subtype")).set("controlequipment", e.a("controlequipmentname"))).add(ps.copy());
@@ -378,12 +385,23 @@ final class Service implements HttpHandler {
             }
             case "commissioning/findnetworknewdevices":
                 g.log(g.sysLog, "INFO", "搜索新设备 " + v(p, "duration") + " 秒");
+                g.searchUntil = System.currentTimeMillis() + GatewayStandIn.num(v(p, "duration")) * 1000L;
                 return 200;
             case "commissioning/shownewdevices":
-                // no radio here: no new equipment ever joins
-                return ok();
-            case "commissioning/matchcode":
-                return g.equipment(name) == null ? 404 : 200;
+                // while a search runs: the devices switched on (console "join") that are no equipment yet
+                return list(System.currentTimeMillis() < g.searchUntil ? g.unpaired() : new ArrayList<>());
+            case "commissioning/matchcode": {
+                // pairs the equipment with a device of its HAID switched on and not yet paired: it takes the device's id
+                El e = g.equipment(name);
+                if (e == null) return 404;
+                for (El d : g.unpaired()) {
+                    if (d.a("haid").equalsIgnoreCase(e.a("haid"))) {
+                        e.set("equipmentid", d.a("equipmentid"));
+                        return 200;
+                    }
+                }
+                return 408;
+            }
 
             case "scene/ls":
                 return list(all("scenes/scene"));
