@@ -280,7 +280,8 @@ public final class Zyt {
         El e = el(h);
         if (e == null) return 0;
         El x = parm(h, content);
-        if (x == null) x = e.need("params").add(new El("parm").set("name", content).set("content", content));
+        // a new param is numbered after the others, as the app sorts them by number
+        if (x == null) x = e.need("params").add(new El("parm").set("name", String.valueOf(e.need("params").kids.size() + 1)).set("content", content));
         return put(x.set("value", v));
     }
 
