@@ -154,7 +154,6 @@ public class SettingEquipmentDetailFragment extends AbstractSettingFragment {
 				// endCode sets it back to "start".
 				if (tag.equals("start")) {
 					startCode();
-					v.setTag("stop");
 				}
 			}
 		});
@@ -451,6 +450,7 @@ public class SettingEquipmentDetailFragment extends AbstractSettingFragment {
 			ServiceUtil.sendMessageState(getActivity(), "info",getString(R.string.equipment_name_no));
 		} else {
 			showProcessWaiting(true);
+			mStudyBtns.setTag("stop");
 			tim.start();
 			showCodeEquipments();
 		}
