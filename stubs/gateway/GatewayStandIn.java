@@ -104,7 +104,7 @@ public final class GatewayStandIn {
         this.file = file;
         gwid = file.getName().replaceFirst("\\.xml$", "");
         load();
-        settings.need("properties").set("push_local", "1").set("alarm_interval", "30").set("lock_alarm_interval", "60")
+        settings.need("properties").set("push_local", "1").set("alarm_interval", "30000").set("lock_alarm_interval", "60000")
                 .set("debug", "0").set("configrestore", "1");
         El s = settings.need("servers");
         s.need("cloud_ser").text = Zyt.remoteHost() + ":" + Zyt.cloudPort();
