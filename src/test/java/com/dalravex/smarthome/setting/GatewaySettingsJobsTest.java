@@ -117,5 +117,11 @@ public class GatewaySettingsJobsTest {
         // the page has loaded (Robolectric's WebView loads nothing; this is the part Android's WebView plays)
         Shadows.shadowOf(page).getWebViewClient().onPageFinished(page, Shadows.shadowOf(page).getLastLoadedUrl());
         assertEquals("javascript:getGwid('AB12CD34EF56')", Shadows.shadowOf(page).getLastLoadedUrl());
+        // a page that cannot be had is replaced by the app's error page
+        Shadows.shadowOf(page).getWebViewClient().onReceivedError(page, -2, "host lookup", "HTTP://127.0.0.1:8090/AssistanceWeb/application/manager/AreaTree.jsp");
+        assertEquals("file:///android_asset/HtmlPage/error.html", Shadows.shadowOf(page).getLastLoadedUrl());
+        try (InputStream in = page.getContext().getAssets().open("HtmlPage/error.html")) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("网络连接失败"));
+        }
     }
 }
