@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,6 +43,9 @@ public class SettingSystemProtocolDetail extends Fragment {
 		mBackButton.setVisibility(View.VISIBLE);
 		ListView listView = (ListView) view.findViewById(R.id.zyt_listview);
 		listView.setEmptyView(view.findViewById(R.id.zyt_empty));
+		if (protocolMap != null) {
+			listView.setAdapter(new ArrayAdapter<Object>(getActivity(), android.R.layout.simple_list_item_1, protocolMap.entrySet().toArray()));
+		}
 		return view;
 	}
 
