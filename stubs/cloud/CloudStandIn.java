@@ -53,7 +53,8 @@ import zytdroid.Msg;
  * userLogin: 3 unknown or not activated user, 0 wrong password, 2 app older than the minimum, 7 other
  * build type, 4 no gateway bound, else 1 (5 while the gateway is not on the relay) with its id, name and
  * config version. Binding asks the gateway's system/bind_auth (user, no = the code received) and takes
- * gwid and useralias from its system/config; configs are its system/downconfig, passed on as they are.
+ * gwid and useralias from its system/config; configs are its system/downconfig, passed on as they are; an
+ * account's gateway list (equipment/downloaddevices) holds the one it is bound to.
  * Alarms and info pushes that a gateway publishes on the relay fill its message pages.
  */
 public final class CloudStandIn {
@@ -153,6 +154,8 @@ public final class CloudStandIn {
             } else if (path.equals("/AssistanceWeb/service/equipment/download")) {
                 byte[] cfg = mayDownload(v(p, "user"), v(p, "pass"), v(p, "eqid")) ? gateway("system/downconfig", "key=" + v(p, "user")) : null;
                 reply(ex, cfg == null ? 403 : 200, "application/octet-stream", cfg == null ? new byte[0] : cfg);
+            } else if (path.equals("/AssistanceWeb/service/equipment/downloaddevices")) {
+                reply(ex, 200, "text/xml;charset=utf-8", devices(v(p, "user"), v(p, "pass")).getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/icos/push/msg/toList.html")) {
                 html(ex, messages(v(p, "gwid"), v(p, "type")));
             } else if (path.equals("/AssistanceWeb/application/manager/AreaTree.jsp")) {
@@ -266,6 +269,14 @@ public final class CloudStandIn {
     private static synchronized boolean mayDownload(String user, String password, String gwid) {
         User u = store.users.get(user);
         return u != null && u.active && u.password.equals(password) && !u.gwid.isEmpty() && u.gwid.equalsIgnoreCase(gwid);
+    }
+
+    /** The gateways of an account (one at most here), in the reply HttpServer.downloadDevices reads. */
+    private static synchronized String devices(String user, String password) {
+        User u = store.users.get(user);
+        if (u == null || !u.active || !u.password.equals(password)) return "<result code=\"0\" message=\"用户名或密码错误\"/>";
+        String d = u.gwid.isEmpty() ? "" : "<device name=\"" + u.gwid + "\" label=\"" + gatewayName(u.gwid) + "\"/>";
+        return "<result code=\"1\"><relationdevices>" + d + "</relationdevices></result>";
     }
 
     private static synchronized String gatewayName(String gwid) {

@@ -224,6 +224,11 @@ public final class GatewayStandIn {
         return sys("label");
     }
 
+    /** The version it announces (SSDP SERVER, heartbeat): product model / firmware version. */
+    String firmware() {
+        return sys("productmodel") + "/" + sys("version");
+    }
+
     synchronized boolean user(String name, String password) {
         for (El u : cfg.all("system/users/user")) {
             El n = u.child("username"), p = u.child("password");
@@ -396,7 +401,7 @@ public final class GatewayStandIn {
     /** The gateway's label, version and build type, as in its heartbeat. */
     private void identify(El a) {
         Msg.value(a, HA_ATTRID_E.HA_ATTRID_GW_LABEL.swigValue(), label());
-        Msg.value(a, HA_ATTRID_E.HA_ATTRID_VERSION.swigValue(), sys("version"));
+        Msg.value(a, HA_ATTRID_E.HA_ATTRID_VERSION.swigValue(), firmware());
         Msg.value(a, HA_ATTRID_E.HA_ATTRID_GW_COMPILE.swigValue(), String.valueOf(Zyt.COMPILE));
     }
 
@@ -643,7 +648,7 @@ public final class GatewayStandIn {
                 String name;
                 synchronized (this) {
                     name = label().replace(':', ' ');
-                    version = sys("version");
+                    version = firmware();
                 }
                 byte[] r = ("HTTP/1.1 200 OK" + nl + "CACHE-CONTROL: max-age=" + Zyt.BROADCAST_TIME / 1000 + nl + "EXT:" + nl
                         + "LOCATION: http://" + HOST + ":" + httpPort + "/" + nl + "SERVER: " + version + ",Java/"

@@ -25,6 +25,7 @@ import com.dalravex.assistance.entity.UIErrorEntity;
 import com.dalravex.assistance.manager.ZytCore;
 import com.dalravex.assistance.utils.ServiceUtil;
 import com.dalravex.smarthome.business.LoginBusinessHelper;
+import com.dalravex.smarthome.fragment.InSideGWListActivity;
 
 public class LoginActivity extends Activity implements OnClickListener {
 
@@ -69,6 +70,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 		mLoginButton.setOnClickListener(this);
 		mRegisterButton.setOnClickListener(this);
 		mFindPasswordBtn.setOnClickListener(this);
+		findViewById(R.id.lanGatewayBtn).setOnClickListener(this);
 
 
 		// This must run before the intent extra is handled, because handler() reads the username
@@ -253,6 +255,8 @@ public class LoginActivity extends Activity implements OnClickListener {
 		} else if (vId == R.id.findPasswordBtn) {
 			Intent i = new Intent(LoginActivity.this, FindPasswordActivity.class);
 			startActivity(i);
+		} else if (vId == R.id.lanGatewayBtn) {
+			startActivity(new Intent(this, InSideGWListActivity.class).putExtra("isRefresh", true));
 		}
 	}
 }

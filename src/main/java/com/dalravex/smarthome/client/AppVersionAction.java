@@ -93,7 +93,7 @@ public class AppVersionAction {
 				String appVersion = context
 						.getApplicationContext()
 						.getPackageManager()
-						.getPackageInfo("dalravex.assistance", 0).versionName;
+						.getPackageInfo(context.getPackageName(), 0).versionName;
 				double appVer = doubleVersion(appVersion);
 				double gwVer = doubleVersion(gwVersion.split("/")[1]);
 				if (appVer <= gwVer + 0.2) {

@@ -27,6 +27,7 @@ import com.dalravex.assistance.manager.LocalQueryManager;
 import com.dalravex.assistance.manager.ZytCore;
 import com.dalravex.assistance.utils.IconUtil;
 import com.dalravex.assistance.utils.ServiceUtil;
+import com.dalravex.smarthome.business.LoginBusinessHelper;
 import com.dalravex.smarthome.client.AppVersionAction;
 import com.dalravex.smarthome.widget.BootstrapButton;
 
@@ -230,7 +231,7 @@ public class InSideGWListActivity extends AbstractActivity {
 	}
 
 	private boolean loginSystem(GatewayInfoEntity gatewayInfoEntity) {
-		return false;
+		return LoginBusinessHelper.login(this, gatewayInfoEntity.getIP(), gatewayInfoEntity.getUserName()).getCode() == LoginBusinessHelper.UILoginCode.code1;
 	}
 
 	/**
@@ -314,7 +315,7 @@ public class InSideGWListActivity extends AbstractActivity {
 	View.OnClickListener changeGWListClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			
+			startActivity(new Intent(InSideGWListActivity.this, InternetGWListActivity.class));
 		}
 	};
 

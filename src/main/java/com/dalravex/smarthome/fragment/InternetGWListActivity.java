@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
+import android.os.RemoteException;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,6 +26,7 @@ import com.solrono.assistance.SCSystemDevice;
 import com.solrono.assistance.SystemConfig;
 import com.dalravex.assistance.core.ext.R;
 import com.dalravex.assistance.home.AbstractActivity;
+import com.dalravex.assistance.manager.ZytCore;
 import com.dalravex.assistance.utils.IconUtil;
 import com.dalravex.assistance.utils.ServiceUtil;
 import com.dalravex.smarthome.client.HttpMessageEntity;
@@ -427,7 +429,16 @@ public class InternetGWListActivity extends AbstractActivity {
 	private synchronized boolean loginSystem(String selectGWID, String selectLabel)
 	{
 	    String path=getFilesDir().getAbsolutePath()+"/"+selectGWID+".xml";
-	    return false;
+	    // the chosen gateway becomes the current one, its messages go through the cloud with this account
+	    ZytCore core = ServiceUtil.getService().getZytCore();
+	    core.getAppInfo().setGwid(selectGWID);
+	    core.getAppInfo().setGwName(selectLabel);
+	    try {
+	        core.getMessageManager().getIPushService().sendDescribe(mSessionUser, mSessionPassword, selectGWID, "", "");
+	    } catch (RemoteException e) {
+	        return false;
+	    }
+	    return HttpServer.Instance.downloadConfigEx(selectGWID, mSessionUser, mSessionPassword, core, path);
 	}
 
 	View.OnClickListener refreshClickListener = new View.OnClickListener()
