@@ -358,10 +358,32 @@ public final class GatewayStandIn {
     private String control(El a, El r) {
         El s = state(a.a("eqname"));
         if (s == null) return NO_EQUIPMENT;
+        if (cmd(a) == HA_CMDID_E.HA_CMDID_DEV_INFRARED_CMD && !infrared(a, s)) return "红外码为空";
         for (El k : a.kids) if (k.name.matches("X[0-9A-F]{4}")) Msg.value(s, Integer.parseInt(k.name.substring(1), 16), k.text);
         for (El k : s.kids) r.add(k.copy());
         if (recording != null) recording.add(a.copy().set("delay", "0"));
         return "";
+    }
+
+    /**
+     * Sends IR code a (no code: false); the key of the equipment's params that holds the code tells the state it sets
+     * (command_on/off, command_heat_NN/command_cool_NN: on, heating/cooling at NN, command_fan_high).
+     */
+    private boolean infrared(El a, El s) {
+        String code = Msg.value(a, HA_ATTRID_E.HA_ATTRID_INFRARED_CMD.swigValue());
+        if (code.trim().isEmpty()) return false;
+        El key = equipment(a.a("eqname")).find("params/parm", "value", code);
+        String k = key == null ? "" : key.a("content");
+        if (k.equals("command_on") || k.equals("command_off") || k.matches("command_(heat|cool)_\\d+")) {
+            Msg.value(s, HA_ATTRID_E.HA_ATTRID_ON_OFF_STATUS.swigValue(), attr(k.equals("command_off") ? HA_ATTR_E.HA_ATTR_OFF : HA_ATTR_E.HA_ATTR_ON));
+        }
+        if (k.matches("command_(heat|cool)_\\d+")) {
+            Msg.value(s, HA_ATTRID_E.HA_ATTRID_AIR_MODE.swigValue(), attr(k.contains("heat") ? HA_ATTR_E.HA_ATTR_HEATING : HA_ATTR_E.HA_ATTR_REFRIGERATE));
+            Msg.value(s, HA_ATTRID_E.HA_ATTRID_SET_TEMP.swigValue(), k.substring(k.lastIndexOf('_') + 1));
+        } else if (k.equals("command_fan_high")) {
+            Msg.value(s, HA_ATTRID_E.HA_ATTRID_FAN_SPEED.swigValue(), attr(HA_ATTR_E.HA_ATTR_HIGHT));
+        }
+        return true;
     }
 
     /** Runs the steps of scene name, each after its delay in seconds; false when there is no such scene. */

@@ -119,6 +119,8 @@ public class DeviceControlAirConditionActivity extends Dialog implements View.On
         // waiting worker at once instead of after the full timeout. Because the wait then ends
         // early, no timeout message is posted.
         super.dismiss();
+        if (listener != null && en != -8)
+            listener.onComplete(name, state);
         MessageManager.remove(name, this);
         if (progressDialog != null) {
             progressDialog.dismiss();

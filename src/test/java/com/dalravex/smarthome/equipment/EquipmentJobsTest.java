@@ -76,7 +76,7 @@ public class EquipmentJobsTest {
         assertTrue(Host.until(() -> Workspace.gatewayGot("HA_CMDID_DEV_LEVEL", "6"), 5000));
         Workspace.tab("常用");
         Workspace.tab("分类");
-        equipment("卧室 (3)", "影音", "卧室音乐");
+        equipment("卧室 (4)", "影音", "卧室音乐");
         assertTrue(Host.until(() -> shows("MP3"), 5000));
         Workspace.click("播放");
         assertTrue(Host.until(() -> Workspace.gatewayGot("HA_CMDID_DEV_AUDIO_PLAY", "9"), 5000));
@@ -84,7 +84,7 @@ public class EquipmentJobsTest {
 
     @Test
     public void centralAirConditionerTurnsOn() throws Exception {
-        equipment("卧室 (3)", "空调", "中央空调");
+        equipment("卧室 (4)", "空调", "中央空调");
         assertTrue(Host.until(() -> shows("制冷"), 5000));
         Workspace.visible(screen(), R.id.conditioning_open, View.class).performClick();
         assertTrue(Host.until(() -> Workspace.gatewayGot("HA_CMDID_DEV_ON_OFF", "4"), 5000));

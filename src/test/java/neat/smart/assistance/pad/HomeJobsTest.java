@@ -65,7 +65,7 @@ public class HomeJobsTest {
         openRoom("卧室");
         check(dialog() instanceof AreaDetailsDialog);
         assertEquals("卧室", PadUi.text(dialog().getWindow().getDecorView(), R.id.details_location_text));
-        assertEquals(3, ((GridView) dialog().findViewById(R.id.details_grid_view)).getAdapter().getCount());
+        assertEquals(4, ((GridView) dialog().findViewById(R.id.details_grid_view)).getAdapter().getCount());
     }
 
     @Test
