@@ -65,7 +65,7 @@ import zytdroid.Zyt;
  * or gateway.relay=host:port): commands from apps logged in through the cloud, replies and alarms back.</li>
  * </ul>
  * Start: java -cp target/classes gateway.GatewayStandIn (from the project directory). Console: "alarm &lt;title&gt;"
- * raises an IAS_ALERM push, "quit" stops. Tests use start, stop and alarm.
+ * raises an IAS_ALERM push, "call &lt;equipment name&gt;" a MEDIA_CALL request from that door station, "quit" stops. Tests use start, stop and alarm.
  */
 public final class GatewayStandIn {
     static final String HOST = "127.0.0.1";
@@ -160,8 +160,10 @@ public final class GatewayStandIn {
             } else if (line.startsWith("alarm")) {
                 String title = line.substring(5).trim();
                 System.out.println("alarm sent to " + alarm(title.isEmpty() ? "报警" : title) + " client(s)");
+            } else if (line.startsWith("call ")) {
+                System.out.println("call sent to " + g.ring(line.substring(5).trim()) + " client(s)");
             } else if (!line.isEmpty()) {
-                System.out.println("commands: alarm <title> | quit");
+                System.out.println("commands: alarm <title> | call <equipment name> | quit");
             }
         }
         g.stopped.await();
@@ -446,6 +448,16 @@ public final class GatewayStandIn {
                     .set("summary", label() + ": " + title).set("type", "1").set("createtime", date));
         }
         log(secLog, "WARN", "报警: " + title);
+        return publish(m);
+    }
+
+    /** Door station eqname calls the apps (a MEDIA_CALL request); the number of clients reached, 0 for no such equipment. */
+    int ring(String eqname) {
+        synchronized (this) {
+            if (equipment(eqname) == null) return 0;
+        }
+        El m = Msg.create(MSG_REQUEST).set("from", gwid + "@" + HOST);
+        Msg.attr(m, true).set("cmd", String.valueOf(HA_CMDID_E.HA_CMDID_MEDIA_CALL.swigValue())).set("eqname", eqname);
         return publish(m);
     }
 

@@ -718,6 +718,7 @@ public class MessageManager extends IMessageListener.Stub implements IZytApplica
         } else {
             if (r_cmd == HA_CMDID_E.HA_CMDID_MEDIA_CALL) {
                 Log.e("NEAT", "媒体请求");
+                ServiceUtil.inComingVideoPhone(mContext, request.toXml());
             } else if (r_cmd == HA_CMDID_E.HA_CMDID_MEDIA_HANG) {
                 Log.e("NEAT", "收到挂断命令");
             } else if (!TextUtils.isEmpty(report.getTo())) {
