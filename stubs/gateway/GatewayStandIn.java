@@ -66,7 +66,8 @@ import zytdroid.Zyt;
  * </ul>
  * Start: java -cp target/classes gateway.GatewayStandIn (from the project directory). Console: "alarm &lt;title&gt;"
  * raises an IAS_ALERM push, "join &lt;haid&gt; &lt;equipmentid&gt; &lt;label&gt; [content=value ...]" switches on a new
- * device (found by the search, paired by matchcode), "quit" stops. Tests use start, stop, alarm and join.
+ * device (found by the search, paired by matchcode), "call &lt;equipment name&gt;" a MEDIA_CALL request from that door
+ * station, "quit" stops. Tests use start, stop, alarm, join and call.
  */
 public final class GatewayStandIn {
     static final String HOST = "127.0.0.1";
@@ -166,8 +167,10 @@ public final class GatewayStandIn {
                 System.out.println("alarm sent to " + alarm(title.isEmpty() ? "报警" : title) + " client(s)");
             } else if (line.startsWith("join ") && line.split("\\s+").length >= 4) {
                 System.out.println("joined: " + g.join(line.split("\\s+")));
+            } else if (line.startsWith("call ")) {
+                System.out.println("call sent to " + g.ring(line.substring(5).trim()) + " client(s)");
             } else if (!line.isEmpty()) {
-                System.out.println("commands: alarm <title> | join <haid> <equipmentid> <label> [<param content>=<value> ...] | quit");
+                System.out.println("commands: alarm <title> | join <haid> <equipmentid> <label> [<param content>=<value> ...] | call <equipment name> | quit");
             }
         }
         g.stopped.await();
@@ -369,10 +372,32 @@ public final class GatewayStandIn {
     private String control(El a, El r) {
         El s = state(a.a("eqname"));
         if (s == null) return NO_EQUIPMENT;
+        if (cmd(a) == HA_CMDID_E.HA_CMDID_DEV_INFRARED_CMD && !infrared(a, s)) return "红外码为空";
         for (El k : a.kids) if (k.name.matches("X[0-9A-F]{4}")) Msg.value(s, Integer.parseInt(k.name.substring(1), 16), k.text);
         for (El k : s.kids) r.add(k.copy());
         if (recording != null) recording.add(a.copy().set("delay", "0"));
         return "";
+    }
+
+    /**
+     * Sends IR code a (no code: false); the key of the equipment's params that holds the code tells the state it sets
+     * (command_on/off, command_heat_NN/command_cool_NN: on, heating/cooling at NN, command_fan_high).
+     */
+    private boolean infrared(El a, El s) {
+        String code = Msg.value(a, HA_ATTRID_E.HA_ATTRID_INFRARED_CMD.swigValue());
+        if (code.trim().isEmpty()) return false;
+        El key = equipment(a.a("eqname")).find("params/parm", "value", code);
+        String k = key == null ? "" : key.a("content");
+        if (k.equals("command_on") || k.equals("command_off") || k.matches("command_(heat|cool)_\\d+")) {
+            Msg.value(s, HA_ATTRID_E.HA_ATTRID_ON_OFF_STATUS.swigValue(), attr(k.equals("command_off") ? HA_ATTR_E.HA_ATTR_OFF : HA_ATTR_E.HA_ATTR_ON));
+        }
+        if (k.matches("command_(heat|cool)_\\d+")) {
+            Msg.value(s, HA_ATTRID_E.HA_ATTRID_AIR_MODE.swigValue(), attr(k.contains("heat") ? HA_ATTR_E.HA_ATTR_HEATING : HA_ATTR_E.HA_ATTR_REFRIGERATE));
+            Msg.value(s, HA_ATTRID_E.HA_ATTRID_SET_TEMP.swigValue(), k.substring(k.lastIndexOf('_') + 1));
+        } else if (k.equals("command_fan_high")) {
+            Msg.value(s, HA_ATTRID_E.HA_ATTRID_FAN_SPEED.swigValue(), attr(HA_ATTR_E.HA_ATTR_HIGHT));
+        }
+        return true;
     }
 
     /** Runs the steps of scene name, each after its delay in seconds; false when there is no such scene. */
@@ -457,6 +482,16 @@ public final class GatewayStandIn {
                     .set("summary", label() + ": " + title).set("type", "1").set("createtime", date));
         }
         log(secLog, "WARN", "报警: " + title);
+        return publish(m);
+    }
+
+    /** Door station eqname calls the apps (a MEDIA_CALL request); the number of clients reached, 0 for no such equipment. */
+    int ring(String eqname) {
+        synchronized (this) {
+            if (equipment(eqname) == null) return 0;
+        }
+        El m = Msg.create(MSG_REQUEST).set("from", gwid + "@" + HOST);
+        Msg.attr(m, true).set("cmd", String.valueOf(HA_CMDID_E.HA_CMDID_MEDIA_CALL.swigValue())).set("eqname", eqname);
         return publish(m);
     }
 
