@@ -445,7 +445,14 @@ final class Service implements HttpHandler {
                 Set<String> in = s == null ? new LinkedHashSet<>() : stepNames(s);
                 List<El> l = new ArrayList<>();
                 if (path.equals("scene/equipment_ls")) {
-                    for (String n : in) if (g.equipment(n) != null) l.add(g.equipment(n));
+                    // each equipment with the scene's commands for it as its control
+                    for (String n : in) {
+                        if (g.equipment(n) == null) continue;
+                        El e = g.equipment(n).copy();
+                        for (El c : e.all("attr")) c.remove();
+                        for (El c : s.all("attr")) if (c.a("eqname").equals(n)) e.add(c.copy());
+                        l.add(e);
+                    }
                 } else {
                     for (El e : all("equipments/equipment")) if (!in.contains(e.a("name"))) l.add(e);
                 }
@@ -479,8 +486,14 @@ final class Service implements HttpHandler {
                 El c = find("clockequipments", name);
                 return c == null ? fail("定时不存在") : c.copy().set("code", "1");
             }
-            case "equipmentclock/equipment":
-                return list(all("equipments/equipment"));
+            case "equipmentclock/equipment": {
+                // the equipment that has no equipment clock yet
+                Set<String> timed = new LinkedHashSet<>();
+                for (El c : all("clockequipments/clockequipment")) if (c.a("type").isEmpty() || c.a("type").equals("0")) timed.add(c.a("fname"));
+                List<El> l = new ArrayList<>();
+                for (El e : all("equipments/equipment")) if (!timed.contains(e.a("name"))) l.add(e);
+                return list(l);
+            }
             case "equipmentclock/scene":
                 return list(all("scenes/scene"));
             case "equipmentclock/security": {

@@ -478,7 +478,7 @@ public class SettingClock extends AbstractSettingFragment {
 			weekListView.setAdapter(new ArrayAdapter(getActivity(),
 					android.R.layout.select_dialog_multichoice, cnNumbers));
 			if (!TextUtils.isEmpty(weeksvalue)) {
-				String[] weeksvalues = TextUtils.split(weeksvalue, ",");
+				String[] weeksvalues = weeksvalue.split(",");
 				for (int i = 0; i < weeksvalues.length; i++) {
 					// Stored week values are read as list positions, so they must be integers from
 					// 1 to 7 that match the cnNumbers indices. Position 0 is "永不".
