@@ -1,7 +1,6 @@
 package com.dalravex.smarthome.setting;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -181,10 +180,8 @@ public class SceneClockJobsTest {
         Workspace.click("情景设置");
         assertTrue(until(() -> shows("临时")));
         longPress("临时", "删除");
-        System.out.println("X1 " + Host.screen(Host.top()));
+        assertTrue(Workspace.text(Workspace.dialog(), "确定要删除情景临时吗？") != null);
         press(Workspace.dialog(), "确定");
-        Host.run(2000);
-        System.out.println("X2 " + Host.screen(Host.top()) + Workspace.gateway("scene/ls"));
         assertTrue(until(() -> !gatewayHas("scene/ls", "临时")));
         assertTrue(until(() -> !shows("临时") && shows("回家")));
     }
@@ -213,12 +210,11 @@ public class SceneClockJobsTest {
         assertTrue(shows("21:30"));
         Workspace.click("保存");
         assertTrue(until(() -> "保存成功".equals(Workspace.toast())));
-        assertTrue(gatewayHas("equipmentclock/list", "fname=\"9\" label=\"卧室音乐\""));
-        System.out.println("GW " + Workspace.gateway("equipmentclock/list"));
+        assertTrue(gatewayHas("equipmentclock/list", "fname=\"9\" label=\"卧室音乐\" enable=\"true\" weeks=\"1,2,3,4,5,6,7\" type=\"0\">"
+                + "<timeaction name=\"1\" date=\"\" time=\"21:30\"><attr cmd=\"4353\" eqname=\"9\"><X1001>X7100</X1001></attr>"));
         assertTrue(until(() -> shows("卧室 (2)")));
         Workspace.click("返回");
-        assertTrue(until(() -> shows("电器定时(2)") && shows("卧室:卧室音乐")));
-        System.out.println("B1 " + Host.screen(Host.top()));
+        assertTrue(until(() -> shows("卧室:卧室音乐") && shows("21:30【关】")));
     }
 
     @Test
@@ -230,21 +226,20 @@ public class SceneClockJobsTest {
         Host.run(300);
         Dialog days = ShadowDialog.getLatestDialog();
         ListView list = (ListView) Workspace.visible(days.getWindow().getDecorView(), View.NO_ID, ListView.class);
-        Workspace.lists(days.getWindow().getDecorView(), "D");
         list.performItemClick(list.getChildAt(6), 6, 6);
         press(days.getWindow().getDecorView(), "确定");
-        System.out.println("E1 " + Host.screen(Host.top()));
+        assertTrue(shows("星期一、二、三、四、五、六"));
         Workspace.click("07:00");
         Dialog time = ShadowDialog.getLatestDialog();
         TimePicker picker = (TimePicker) Workspace.visible(time.getWindow().getDecorView(), View.NO_ID, TimePicker.class);
         picker.setHour(6);
         picker.setMinute(45);
         press(time.getWindow().getDecorView(), "确定");
-        System.out.println("E2 " + Host.screen(Host.top()));
         Workspace.click("保存");
         assertTrue(until(() -> "保存成功".equals(Workspace.toast())));
-        System.out.println("GW " + Workspace.gateway("equipmentclock/get?name=1"));
-        System.out.println("E3 " + Host.screen(Host.top()));
+        assertTrue(gatewayHas("equipmentclock/get?name=1", "weeks=\"1,2,3,4,5,6\""));
+        assertTrue(gatewayHas("equipmentclock/get?name=1", "<timeaction name=\"1\" time=\"06:45\""));
+        assertTrue(until(() -> shows("【星期一、二、三、四、五、六】") && shows("06:45【开】")));
     }
 
     @Test
@@ -252,11 +247,10 @@ public class SceneClockJobsTest {
         clocks();
         Workspace.click("情景定时(1)");
         assertTrue(until(() -> shows("离家")));
-        System.out.println("F1 " + Host.screen(Host.top()));
         Workspace.visible(screen(), R.id.deleteButton, View.class).performClick();
-        System.out.println("F2 " + Host.screen(Host.top()));
+        assertTrue(Workspace.text(Workspace.dialog(), "是否删除定时器【情景定时:离家】") != null);
         press(Workspace.dialog(), "确 定");
         assertTrue(until(() -> !gatewayHas("equipmentclock/list", "label=\"离家\"")));
-        System.out.println("F3 " + Host.screen(Host.top()));
+        assertTrue(until(() -> !shows("离家") && shows("暂无内容")));
     }
 }
