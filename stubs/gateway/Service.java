@@ -486,22 +486,16 @@ final class Service implements HttpHandler {
                 El c = find("clockequipments", name);
                 return c == null ? fail("定时不存在") : c.copy().set("code", "1");
             }
-            case "equipmentclock/equipment": {
-                // the equipment that has no equipment clock yet
-                Set<String> timed = new LinkedHashSet<>();
-                for (El c : all("clockequipments/clockequipment")) if (c.a("type").isEmpty() || c.a("type").equals("0")) timed.add(c.a("fname"));
-                List<El> l = new ArrayList<>();
-                for (El e : all("equipments/equipment")) if (!timed.contains(e.a("name"))) l.add(e);
-                return list(l);
-            }
+            case "equipmentclock/equipment":
+                return list(untimed("0", all("equipments/equipment")));
             case "equipmentclock/scene":
-                return list(all("scenes/scene"));
+                return list(untimed("2", all("scenes/scene")));
             case "equipmentclock/security": {
                 // the arming modes the timers can set, named as the pad names them
-                El r = ok();
+                List<El> l = new ArrayList<>();
                 String[] labels = {"关闭布防", "周界布防", "正常布防"};
-                for (int i = 0; i < labels.length; i++) r.add(new El("security").set("name", String.valueOf(i + 1)).set("label", labels[i]));
-                return r;
+                for (int i = 0; i < labels.length; i++) l.add(new El("security").set("name", String.valueOf(i + 1)).set("label", labels[i]));
+                return list(untimed("1", l));
             }
             case "equipmentclock/add": {
                 El c = El.parse(v(p, "xml_data"));
@@ -591,6 +585,15 @@ final class Service implements HttpHandler {
 
     private static void removeSteps(El scene, String eqname) {
         for (El c : scene.all("attr")) if (c.a("eqname").equals(eqname)) c.remove();
+    }
+
+    /** The items that no clock of that type (0 equipment, 1 security, 2 scene) is set for yet. */
+    private List<El> untimed(String type, List<El> items) {
+        Set<String> timed = new LinkedHashSet<>();
+        for (El c : all("clockequipments/clockequipment")) if ((c.a("type").isEmpty() ? "0" : c.a("type")).equals(type)) timed.add(c.a("fname"));
+        List<El> l = new ArrayList<>();
+        for (El e : items) if (!timed.contains(e.a("name"))) l.add(e);
+        return l;
     }
 
     private void removeClocks(String type, String fname) {

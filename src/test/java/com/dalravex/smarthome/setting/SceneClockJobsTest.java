@@ -218,6 +218,30 @@ public class SceneClockJobsTest {
     }
 
     @Test
+    public void addsASceneClock() throws Exception {
+        clocks();
+        Workspace.click("+");
+        ListView kinds = (ListView) Workspace.visible(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView(), R.id.zyt_listview, ListView.class);
+        kinds.performItemClick(null, 2, 2);
+        assertTrue(until(() -> shows("情景定时") && shows("睡眠")));
+        Workspace.click("睡眠");
+        assertTrue(until(() -> shows("添加时间")));
+        Workspace.click("添加时间");
+        Dialog time = ShadowDialog.getLatestDialog();
+        TimePicker picker = (TimePicker) Workspace.visible(time.getWindow().getDecorView(), View.NO_ID, TimePicker.class);
+        picker.setHour(22);
+        picker.setMinute(15);
+        press(time.getWindow().getDecorView(), "确定");
+        Workspace.click("保存");
+        assertTrue(until(() -> "保存成功".equals(Workspace.toast())));
+        assertTrue(gatewayHas("equipmentclock/list?type=2", "fname=\"3\" label=\"睡眠\" enable=\"true\" weeks=\"1,2,3,4,5,6,7\" type=\"2\"><timeaction name=\"1\" date=\"\" time=\"22:15\""));
+        assertTrue(until(() -> shows("回家") && !shows("睡眠")));
+        Workspace.click("返回");
+        assertTrue(until(() -> shows("睡眠") && shows("22:15")));
+    }
+
+    @Test
     public void changesTheDaysAndTimeOfAClock() throws Exception {
         clocks();
         Workspace.click("客厅:客厅灯");
@@ -245,12 +269,12 @@ public class SceneClockJobsTest {
     @Test
     public void deletesAClock() throws Exception {
         clocks();
-        Workspace.click("情景定时(1)");
-        assertTrue(until(() -> shows("离家")));
+        Workspace.click("安防定时(1)");
+        assertTrue(until(() -> shows("正常布防")));
         Workspace.visible(screen(), R.id.deleteButton, View.class).performClick();
-        assertTrue(Workspace.text(Workspace.dialog(), "是否删除定时器【情景定时:离家】") != null);
+        assertTrue(Workspace.text(Workspace.dialog(), "是否删除定时器【安防定时:正常布防】") != null);
         press(Workspace.dialog(), "确 定");
-        assertTrue(until(() -> !gatewayHas("equipmentclock/list", "label=\"离家\"")));
-        assertTrue(until(() -> !shows("离家") && shows("暂无内容")));
+        assertTrue(until(() -> !gatewayHas("equipmentclock/list", "label=\"正常布防\"")));
+        assertTrue(until(() -> !shows("正常布防") && shows("暂无内容")));
     }
 }
