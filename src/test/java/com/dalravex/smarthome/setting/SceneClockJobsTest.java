@@ -26,8 +26,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The workspace settings' scene editor (a scene's equipment steps: added from a room's equipment, given a value,
- * taken out; a scene renamed or deleted) and clock editor (an equipment clock added, a clock's days and time changed,
- * a clock deleted), each from the settings tab to what the gateway stand-in holds and what the screen shows after.
+ * taken out; a scene renamed or deleted) and clock editor (an equipment clock and a scene clock added, a clock's days
+ * and time changed, a clock deleted), each from the settings tab to what the gateway stand-in holds and what the
+ * screen shows after.
  * Each test edits its own scene or clock, as the stand-ins keep their state for the class.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -233,6 +234,16 @@ public class SceneClockJobsTest {
         picker.setHour(22);
         picker.setMinute(15);
         press(time.getWindow().getDecorView(), "确定");
+        // a second time of day equal to one the clock has is refused
+        Workspace.click("添加时间");
+        Dialog again = ShadowDialog.getLatestDialog();
+        TimePicker same = (TimePicker) Workspace.visible(again.getWindow().getDecorView(), View.NO_ID, TimePicker.class);
+        same.setHour(22);
+        same.setMinute(15);
+        press(again.getWindow().getDecorView(), "确定");
+        assertEquals("请选择重复日期", Workspace.toast());
+        press(again.getWindow().getDecorView(), "取消");
+        assertEquals(1, ((ListView) Workspace.visible(screen(), R.id.listView, ListView.class)).getCount());
         Workspace.click("保存");
         assertTrue(until(() -> "保存成功".equals(Workspace.toast())));
         assertTrue(gatewayHas("equipmentclock/list?type=2", "fname=\"3\" label=\"睡眠\" enable=\"true\" weeks=\"1,2,3,4,5,6,7\" type=\"2\"><timeaction name=\"1\" date=\"\" time=\"22:15\""));
