@@ -445,7 +445,8 @@ final class Service implements HttpHandler {
                 Set<String> in = s == null ? new LinkedHashSet<>() : stepNames(s);
                 List<El> l = new ArrayList<>();
                 if (path.equals("scene/equipment_ls")) {
-                    for (String n : in) if (g.equipment(n) != null) l.add(g.equipment(n));
+                    // each with its command in the scene as its control node (the list's rows show it)
+                    for (String n : in) if (g.equipment(n) != null) l.add(g.equipment(n).copy().add(s.find("attr", "eqname", n).copy()).up);
                 } else {
                     for (El e : all("equipments/equipment")) if (!in.contains(e.a("name"))) l.add(e);
                 }

@@ -75,9 +75,9 @@ public abstract class AbstractEquipmentSettingFragment extends Fragment {
 	private FragmentActivity mCtx;
 
 	/**
-	 * Picks the settings screen class in this order: the template's class name (the default on/off
-	 * screen if the template names none), then an infrared override by sub_type, then the control
-	 * list only if nothing is chosen yet. Returns null for a null bundle, an unknown or empty
+	 * Picks the settings screen class in this order: the template's class name, then an infrared
+	 * override by sub_type, then the control list (its setting class, else the default on/off
+	 * screen) only if nothing is chosen yet. Returns null for a null bundle, an unknown or empty
 	 * name, no class found, or any exception.
 	 */
 	public static AbstractEquipmentSettingFragment createEquipment(Bundle paramMap, String sclass) {
@@ -103,8 +103,7 @@ public abstract class AbstractEquipmentSettingFragment extends Fragment {
 					if (!TextUtils.isEmpty(equipmentTemplate.getClassName())) {
 						sclass = equipmentTemplate.getClassName().trim();
 						icon_str = equipmentTemplate.getIcon();
-					} else
-						sclass = mDefaultEquipmentOper;
+					}
 				}
 				String haid = equipment.getHaid();
 				int haid_dt = zyt.haid2dt(haid);

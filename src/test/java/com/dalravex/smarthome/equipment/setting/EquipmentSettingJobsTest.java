@@ -1,0 +1,172 @@
+package com.dalravex.smarthome.equipment.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.SeekBar;
+import com.dalravex.assistance.core.ext.R;
+import com.dalravex.smarthome.Workspace;
+import host.Host;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h2000dp")
+public class EquipmentSettingJobsTest {
+    private static final String ADMIN = "135790";
+
+    @BeforeClass
+    public static void standIns() throws Exception {
+        Host.standIns();
+        Workspace.gateway("system/adminedit?user=admin&pass=" + ADMIN);
+    }
+
+    @Before
+    public void open() throws Exception {
+        Workspace.open();
+        Workspace.settings(ADMIN);
+        Workspace.click("情景设置");
+    }
+
+    /** Opens scene {@code label}'s equipment list. */
+    private static void scene(String label) throws Exception {
+        assertTrue(Host.until(() -> Workspace.text(screen(), label) != null, 5000));
+        Workspace.click(label);
+    }
+
+    private static View screen() {
+        return Host.top().getWindow().getDecorView();
+    }
+
+    /** The row of the visible grid that shows {@code label} (laid out or not), once the grid has it. */
+    private static View row(String label) throws Exception {
+        View[] found = new View[1];
+        assertTrue(label, Host.until(() -> {
+            AdapterView<?> grid = (AdapterView<?>) Workspace.visible(screen(), R.id.zyt_gridview, AdapterView.class);
+            for (int i = 0; grid != null && i < grid.getCount(); i++) {
+                View r = i - grid.getFirstVisiblePosition() < grid.getChildCount() && i >= grid.getFirstVisiblePosition()
+                        ? grid.getChildAt(i - grid.getFirstVisiblePosition()) : grid.getAdapter().getView(i, null, grid);
+                if (Workspace.text(r, label) != null) {
+                    found[0] = r;
+                    return true;
+                }
+            }
+            return false;
+        }, 5000));
+        return found[0];
+    }
+
+    /** Clicks the view showing {@code text} under {@code root} (or its clickable parent). */
+    private static void press(View root, String text) {
+        View v = Workspace.text(root, text);
+        while (!v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        Host.run(500);
+    }
+
+    private static CompoundButton check(View root, int id) {
+        return (CompoundButton) Workspace.visible(root, id, CompoundButton.class);
+    }
+
+    private static void drag(View bar, int x) {
+        long t = android.os.SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 5, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, 5, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, 5, 0));
+    }
+
+    private static String steps(String scene) {
+        try {
+            return Workspace.gateway("scene/eq_ls?name=" + scene);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    @Test
+    public void dimmerLevelInASceneIsHeldAndShownAgain() throws Exception {
+        scene("睡眠");
+        press(row("卧室:卧室调光灯"), "设置");
+        SeekBar bar = (SeekBar) Workspace.visible(Workspace.dialog(), R.id.seekbar, SeekBar.class);
+        drag(bar, bar.getWidth() / 2);
+        press(Workspace.dialog(), "设置");
+        assertTrue(Host.until(() -> steps("3").contains("<attr cmd=\"4354\" eqname=\"2\" delay=\"0\"><X1001>X7100</X1001><X1010>5</X1010>"), 5000));
+        assertTrue(Host.until(() -> "设备设置成功".equals(Workspace.toast()), 5000));
+        Workspace.click("返回");
+        scene("睡眠");
+        press(row("卧室:卧室调光灯"), "设置");
+        assertEquals(5, ((SeekBar) Workspace.visible(Workspace.dialog(), R.id.seekbar, SeekBar.class)).getProgress());
+    }
+
+    @Test
+    public void airConditionerTemperatureAndLightSwitchInAScene() throws Exception {
+        scene("回家");
+        press(row("客厅:客厅空调"), "设置");
+        press(Workspace.dialog(), "26℃");
+        press(Workspace.dialog(), "设置");
+        assertTrue(Host.until(() -> steps("1").contains("<attr cmd=\"4354\" eqname=\"3\" delay=\"0\"><X1001>X7101</X1001><X1010>26</X1010>"), 5000));
+        CompoundButton light = check(row("客厅:客厅灯"), R.id.toggleButton_open);
+        assertTrue(light.isChecked());
+        light.performClick();
+        assertTrue(Host.until(() -> steps("1").contains("<attr cmd=\"4353\" eqname=\"1\" delay=\"0\"><X1001>X7100</X1001>"), 5000));
+        Workspace.click("返回");
+        scene("回家");
+        assertTrue(!check(row("客厅:客厅灯"), R.id.toggleButton_open).isChecked());
+    }
+
+    @Test
+    public void curtainAndDoorLockAreAddedToASceneOnceChosenAndSet() throws Exception {
+        scene("睡眠");
+        Workspace.click("+");
+        Workspace.click("客厅 (4)");
+        row("客厅窗帘");
+        Workspace.click("+");
+        assertEquals("请选择设备", Workspace.toast());
+        Workspace.click("客厅窗帘");
+        Workspace.click("+");
+        assertEquals("请设置电器状态!", Workspace.toast());
+        press(row("客厅窗帘"), "设置");
+        drag(Workspace.visible(Workspace.dialog(), R.id.rangebar, View.class), 200);
+        press(Workspace.dialog(), "设置");
+        Workspace.click("+");
+        assertTrue(Host.until(() -> steps("3").contains("<attr cmd=\"4354\" eqname=\"6\" delay=\"0\"><X1001>X7101</X1001><X1010>9</X1010>"), 5000));
+        assertTrue(Host.until(() -> "设备添加成功".equals(Workspace.toast()), 5000));
+        press(row("入户门锁"), "设置");
+        Workspace.visible(Workspace.dialog(), R.id.openBtn, View.class).performClick();
+        press(Workspace.dialog(), "设置");
+        Workspace.click("入户门锁");
+        Workspace.click("+");
+        assertTrue(Host.until(() -> steps("3").contains("<attr cmd=\"4353\" eqname=\"11\" delay=\"0\"><X1001>X7101</X1001>"), 5000));
+    }
+
+    @Test
+    public void centralAirConditionerModeAndMusicInAScene() throws Exception {
+        scene("离家");
+        Workspace.click("+");
+        Workspace.click("卧室 (3)");
+        press(row("中央空调"), "设置");
+        press(Workspace.dialog(), "制热");
+        press(Workspace.dialog(), "设置");
+        Workspace.click("中央空调");
+        Workspace.click("+");
+        assertTrue(Host.until(() -> steps("2").contains("<attr cmd=\"4358\" eqname=\"4\" delay=\"0\"><X1001>X7100</X1001><X1007>X7201</X1007>"), 5000));
+        Workspace.click("卧室音乐");
+        Workspace.click("+");
+        assertTrue(Host.until(() -> steps("2").contains("<attr cmd=\"4353\" eqname=\"9\" delay=\"0\"><X1001>X7101</X1001><X000C>0</X000C>"), 5000));
+        Workspace.click("返回");
+        check(row("卧室:卧室音乐"), R.id.toggleButton_open).performClick();
+        assertTrue(Host.until(() -> steps("2").contains("<attr cmd=\"4353\" eqname=\"9\" delay=\"0\"><X1001>X7100</X1001><X000C>0</X000C>"), 5000));
+        press(row("卧室:中央空调"), "设置");
+        assertTrue(check(Workspace.dialog(), R.id.equipment_conditioning_radioheat).isChecked());
+    }
+}
