@@ -18,6 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+/**
+ * The equipment setting screens (AbstractEquipmentSettingFragment and the Fragment*Setting the control list names for a
+ * kind): the workspace opens them where a command for an equipment is chosen, not from the equipment screen itself:
+ * settings tab → 情景设置 → a scene (its equipment rows: a toggle, or a 设置 button that opens the setting screen in
+ * DialogSingleEquipment), its + (equipment that has a setting screen, per room), and 定时设置 → an equipment timer's
+ * time dialog. The chosen command goes to the gateway stand-in and shows again once the scene or timer comes back.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h2000dp")
 public class EquipmentSettingJobsTest {
@@ -168,5 +175,18 @@ public class EquipmentSettingJobsTest {
         assertTrue(Host.until(() -> steps("2").contains("<attr cmd=\"4353\" eqname=\"9\" delay=\"0\"><X1001>X7100</X1001><X000C>0</X000C>"), 5000));
         press(row("卧室:中央空调"), "设置");
         assertTrue(check(Workspace.dialog(), R.id.equipment_conditioning_radioheat).isChecked());
+    }
+
+    @Test
+    public void lightTimerSwitchesOffOnceSaved() throws Exception {
+        Workspace.click("返回");
+        Workspace.click("定时设置");
+        Workspace.click("客厅:客厅灯");
+        Workspace.item(R.id.listView, 0);
+        check(Workspace.dialog(), R.id.togButton).performClick();
+        press(Workspace.dialog(), "确定");
+        Workspace.click("保存");
+        assertTrue(Host.until(() -> Workspace.gateway("equipmentclock/get?name=1").contains("<attr cmd=\"4353\" eqname=\"1\"><X1001>X7100</X1001></attr>"), 5000));
+        assertTrue(Host.until(() -> Workspace.text(screen(), "07:00【关】") != null, 5000));
     }
 }
