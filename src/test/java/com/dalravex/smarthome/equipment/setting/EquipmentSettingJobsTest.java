@@ -11,6 +11,7 @@ import android.widget.SeekBar;
 import com.dalravex.assistance.core.ext.R;
 import com.dalravex.smarthome.Workspace;
 import host.Host;
+import java.net.URLEncoder;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,6 +35,14 @@ public class EquipmentSettingJobsTest {
     public static void standIns() throws Exception {
         Host.standIns();
         Workspace.gateway("system/adminedit?user=admin&pass=" + ADMIN);
+        // an infrared air conditioner in the kitchen (template 21), as the installer adds one
+        Workspace.gateway("equipment/save?name=15&label=" + URLEncoder.encode("红外空调", "UTF-8")
+                + "&spatialname=3&typename=4&controlequipmentname=14&haid=01040190&equipmentid=0015&paramsid=21"
+                + "&xml_data=" + URLEncoder.encode("<params paramsid=\"21\">"
+                + "<parm name=\"1\" label=\"子类型\" edit=\"0\" content=\"sub_type\" value=\"X72C0\"/>"
+                + "<parm name=\"2\" label=\"编码\" edit=\"0\" content=\"code_type\" value=\"X72A8\"/>"
+                + "<parm name=\"3\" label=\"关机\" edit=\"1\" content=\"command_off\" value=\"88C0051\"/>"
+                + "<parm name=\"4\" label=\"制热26\" edit=\"1\" content=\"command_heat_26\" value=\"8800B4C\"/></params>", "UTF-8"));
     }
 
     @Before
@@ -47,6 +56,19 @@ public class EquipmentSettingJobsTest {
     private static void scene(String label) throws Exception {
         assertTrue(Host.until(() -> Workspace.text(screen(), label) != null, 5000));
         Workspace.click(label);
+    }
+
+    /** Opens the scene's + (equipment it can add, per room) and the room {@code label} once listed. */
+    private static void add(String room) throws Exception {
+        Workspace.click("+");
+        assertTrue(room, Host.until(() -> {
+            try {
+                Workspace.click(room);
+                return true;
+            } catch (AssertionError notYet) {
+                return false;
+            }
+        }, 5000));
     }
 
     private static View screen() {
@@ -122,6 +144,7 @@ public class EquipmentSettingJobsTest {
         press(Workspace.dialog(), "26℃");
         press(Workspace.dialog(), "设置");
         assertTrue(Host.until(() -> steps("1").contains("<attr cmd=\"4354\" eqname=\"3\" delay=\"0\"><X1001>X7101</X1001><X1010>26</X1010>"), 5000));
+        assertTrue(Host.until(() -> "设备设置成功".equals(Workspace.toast()), 5000));
         CompoundButton light = check(row("客厅:客厅灯"), R.id.toggleButton_open);
         assertTrue(light.isChecked());
         light.performClick();
@@ -134,8 +157,7 @@ public class EquipmentSettingJobsTest {
     @Test
     public void curtainAndDoorLockAreAddedToASceneOnceChosenAndSet() throws Exception {
         scene("睡眠");
-        Workspace.click("+");
-        Workspace.click("客厅 (4)");
+        add("客厅 (4)");
         row("客厅窗帘");
         Workspace.click("+");
         assertEquals("请选择设备", Workspace.toast());
@@ -159,14 +181,14 @@ public class EquipmentSettingJobsTest {
     @Test
     public void centralAirConditionerModeAndMusicInAScene() throws Exception {
         scene("离家");
-        Workspace.click("+");
-        Workspace.click("卧室 (3)");
+        add("卧室 (3)");
         press(row("中央空调"), "设置");
         press(Workspace.dialog(), "制热");
         press(Workspace.dialog(), "设置");
         Workspace.click("中央空调");
         Workspace.click("+");
         assertTrue(Host.until(() -> steps("2").contains("<attr cmd=\"4358\" eqname=\"4\" delay=\"0\"><X1001>X7100</X1001><X1007>X7201</X1007>"), 5000));
+        assertTrue(Host.until(() -> "设备添加成功".equals(Workspace.toast()), 5000));
         Workspace.click("卧室音乐");
         Workspace.click("+");
         assertTrue(Host.until(() -> steps("2").contains("<attr cmd=\"4353\" eqname=\"9\" delay=\"0\"><X1001>X7101</X1001><X000C>0</X000C>"), 5000));
@@ -181,12 +203,29 @@ public class EquipmentSettingJobsTest {
     public void lightTimerSwitchesOffOnceSaved() throws Exception {
         Workspace.click("返回");
         Workspace.click("定时设置");
+        assertTrue(Host.until(() -> Workspace.text(screen(), "客厅:客厅灯") != null, 5000));
         Workspace.click("客厅:客厅灯");
+        assertTrue(Host.until(() -> Workspace.text(screen(), "07:00") != null, 5000));
         Workspace.item(R.id.listView, 0);
         check(Workspace.dialog(), R.id.togButton).performClick();
         press(Workspace.dialog(), "确定");
         Workspace.click("保存");
         assertTrue(Host.until(() -> Workspace.gateway("equipmentclock/get?name=1").contains("<attr cmd=\"4353\" eqname=\"1\"><X1001>X7100</X1001></attr>"), 5000));
         assertTrue(Host.until(() -> Workspace.text(screen(), "07:00【关】") != null, 5000));
+    }
+
+    @Test
+    public void infraredAirConditionerCommandInAScene() throws Exception {
+        scene("回家");
+        add("厨房 (1)");
+        press(row("红外空调"), "设置");
+        press(Workspace.dialog(), "制热26℃");
+        press(Workspace.dialog(), "设置");
+        Workspace.click("红外空调");
+        Workspace.click("+");
+        assertTrue(Host.until(() -> steps("1").contains("<attr cmd=\"4359\" eqname=\"15\" delay=\"0\"><X0002>1</X0002><X1004>8800B4C</X1004>"), 5000));
+        Workspace.click("返回");
+        press(row("厨房:红外空调"), "设置");
+        assertTrue(Workspace.text(Workspace.dialog(), "当前：制热26°") != null);
     }
 }
