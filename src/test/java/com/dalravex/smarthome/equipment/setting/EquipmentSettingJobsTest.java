@@ -228,4 +228,20 @@ public class EquipmentSettingJobsTest {
         press(row("厨房:红外空调"), "设置");
         assertTrue(Workspace.text(Workspace.dialog(), "当前：制热26°") != null);
     }
+
+    @Test
+    public void televisionInASceneIsSwitchedToStandby() throws Exception {
+        // the TV was put into the scene on the pad, with its OK key's code
+        Workspace.gateway("scene/equipment_add?name=4&eq_id=10&xml_data="
+                + URLEncoder.encode("<attr cmd=\"4359\" eqname=\"10\"><X1004>20DF22DD</X1004></attr>", "UTF-8"));
+        scene("报警联动");
+        CompoundButton tv = check(row("客厅:客厅电视"), R.id.toggleButton_open);
+        assertTrue(tv.isChecked());
+        tv.performClick();
+        assertTrue(Host.until(() -> steps("4").contains("<attr cmd=\"4359\" eqname=\"10\" delay=\"0\"><X1004>20DF10EF</X1004>"), 5000));
+        assertTrue(Host.until(() -> "设备设置成功".equals(Workspace.toast()), 5000));
+        Workspace.click("返回");
+        scene("报警联动");
+        assertTrue(!check(row("客厅:客厅电视"), R.id.toggleButton_open).isChecked());
+    }
 }
