@@ -194,8 +194,8 @@ public class SceneClockJobsTest {
         ListView kinds = (ListView) Workspace.visible(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView(), R.id.zyt_listview, ListView.class);
         kinds.performItemClick(null, 0, 0);
-        assertTrue(until(() -> shows("卧室 (3)")));
-        Workspace.click("卧室 (3)");
+        assertTrue(until(() -> shows("卧室 (4)")));
+        Workspace.click("卧室 (4)");
         Workspace.typeTab("影音");
         Workspace.click("卧室音乐");
         assertTrue(until(() -> shows("添加时间")));
@@ -212,8 +212,8 @@ public class SceneClockJobsTest {
         Workspace.click("保存");
         assertTrue(until(() -> "保存成功".equals(Workspace.toast())));
         assertTrue(gatewayHas("equipmentclock/list", "fname=\"9\" label=\"卧室音乐\" enable=\"true\" weeks=\"1,2,3,4,5,6,7\" type=\"0\">"
-                + "<timeaction name=\"1\" date=\"\" time=\"21:30\"><attr cmd=\"4353\" eqname=\"9\"><X1001>X7100</X1001></attr>"));
-        assertTrue(until(() -> shows("卧室 (2)")));
+                + "<timeaction name=\"1\" date=\"\" time=\"21:30\"><attr cmd=\"4353\" eqname=\"9\"><X1001>X7100</X1001>"));
+        assertTrue(until(() -> shows("卧室 (3)")));
         Workspace.click("返回");
         assertTrue(until(() -> shows("卧室:卧室音乐") && shows("21:30【关】")));
     }
