@@ -101,9 +101,27 @@ public final class Zyt {
         if (o instanceof Relay) ((Relay) o).disconnect();
     }
 
+    /** A control node its owner does not have yet: empty until the first write adds it to the owner. */
+    static final class Blank {
+        final El owner;
+
+        Blank(El owner) {
+            this.owner = owner;
+        }
+    }
+
     static El el(long h) {
         Object o = get(h);
         return o instanceof El ? (El) o : o instanceof Doc ? ((Doc) o).root : null;
+    }
+
+    /** The element of h to write into; a blank control node becomes its owner's control node. */
+    private static El edit(long h) {
+        Object o = get(h);
+        if (!(o instanceof Blank)) return el(h);
+        El c = control(((Blank) o).owner);
+        T.put(h, c);
+        return c;
     }
 
     // ---------------------------------------------------------------- element views
@@ -116,7 +134,7 @@ public final class Zyt {
     }
 
     public static synchronized boolean set(long h, String k, String v) {
-        El e = el(h);
+        El e = edit(h);
         if (e == null) return false;
         int at = k.indexOf('@');
         (at > 0 ? e.need(k.substring(0, at)) : e).set(k.substring(at + 1), v);
@@ -182,7 +200,7 @@ public final class Zyt {
     }
 
     public static synchronized boolean text(long h, String name, String v) {
-        El e = el(h);
+        El e = edit(h);
         if (e == null) return false;
         e.need(name).text = v == null ? "" : v;
         return true;
@@ -300,13 +318,20 @@ public final class Zyt {
         if (p != null) for (El k : new ArrayList<>(p.kids)) k.remove();
     }
 
-    /** The control node (first attr child) of h; with make, one is added when missing. */
+    /**
+     * The control node (first attr child) of h; when missing, with make one is added, else a blank node that is
+     * added on its first write (so a settings screen can fill in an equipment's action while empty() still
+     * tells an equipment without one).
+     */
     public static synchronized long control(long h, boolean make) {
         El e = el(h);
         if (e == null) return 0;
+        return e.child("attr") != null || make ? put(control(e)) : put(new Blank(e));
+    }
+
+    private static El control(El e) {
         El c = e.child("attr");
-        if (c == null && make) c = e.add(new El("attr").set("cmd", "0").set("eqname", e.a("name")));
-        return put(c);
+        return c != null ? c : e.add(new El("attr").set("cmd", "0").set("eqname", e.a("name")));
     }
 
     /** Replaces the control nodes of h by a copy of c. */
