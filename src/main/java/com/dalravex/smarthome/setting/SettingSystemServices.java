@@ -15,7 +15,6 @@ import com.dalravex.assistance.core.ext.R;
 import com.dalravex.assistance.utils.ServiceUtil;
 import com.dalravex.smarthome.client.SystemAction;
 import com.dalravex.smarthome.fragment.ConnectionTester;
-import com.dalravex.smarthome.fragment.IPSettingDialogFragment;
 import com.dalravex.smarthome.widget.BootstrapButton;
 
 import java.util.HashMap;
@@ -94,42 +93,6 @@ public class SettingSystemServices extends AbstractSettingFragment {
 			}
 		});
 
-		// 网卡IP设置：对话框中当前网卡的设置保存到网关
-		view.findViewById(R.id.buttonIP).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View view) {
-				final IPSettingDialogFragment ipDialog = new IPSettingDialogFragment();
-				ipDialog.setTitle(R.string.app_gw_ip_setting);
-				ipDialog.setButton(getString(R.string.btn_save), new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						final HashMap<String, Object> card = ipDialog.getNewNetcardInfo();
-						if (card == null) {
-							return;
-						} else if (mSystemServiceThread != null) {
-							ServiceUtil.sendMessageState(getActivity(), "info", "正在执行操作，请稍后再试。");
-							return;
-						}
-						ipDialog.dismiss();
-						Runnable runnable = new Runnable() {
-							@Override
-							public synchronized void run() {
-								boolean isSave = SystemAction.Instance.setNetCard(card.get("name").toString(), card);
-								if (mSystemServiceThread != null && !mSystemServiceThread.isInterrupted()) {
-									mUIHander.sendMessage(mUIHander.obtainMessage(0x04, isSave ? 1 : 0, 0, card.get("name")));
-								}
-							}
-						};
-						mSystemServiceThread = new HandlerThread("DalraVex.Setting.System.Services");
-						mSystemServiceThread.start();
-						mSystemServiceHandler = new Handler(mSystemServiceThread.getLooper());
-						mSystemServiceHandler.post(runnable);
-					}
-				});
-				ipDialog.show(getFragmentManager(), "ip");
-			}
-		});
-
 		return view;
 	}
 
@@ -200,7 +163,6 @@ public class SettingSystemServices extends AbstractSettingFragment {
 	 * Message codes: 0x01 carries the loaded map, 0x02 the save result, and 0x03 a connection test
 	 * result. For 0x03, arg1 names the server: 1 is the cloud server, 2 the property centre and 3
 	 * the manager. Each branch first retires the worker so the next button press is accepted.
-	 * 0x04 carries the network card save result: obj the card's name, arg1 1 when saved.
 	 */
 	@Override
 	protected void handleMessages(Message msg) {
@@ -269,13 +231,6 @@ public class SettingSystemServices extends AbstractSettingFragment {
 				default:
 					break;
 			}
-		} else if (msg.what == 0x04) {
-			if (mSystemServiceThread != null) {
-				mSystemServiceThread.getLooper().quit();
-				mSystemServiceThread.interrupt();
-				mSystemServiceThread = null;
-			}
-			ServiceUtil.sendMessageState(getActivity(), "info", "设置网卡【" + msg.obj + "】IP地址" + (msg.arg1 == 1 ? "成功。" : "失败！"));
 		}
 	}
 

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The system settings' services page (SettingSystemServices: the servers of the gateway, their tests, the connection
- * test of ConnectionTester, the gateway's network card through IPSettingDialogFragment) and protocol page
+ * test of ConnectionTester), the gateway's network card (SettingGatewayIPFragment) and the protocol page
  * (SettingSystemProtocol), from the workspace's settings tab, against the gateway and cloud stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,10 +76,6 @@ public class SystemServicesJobsTest {
     }
 
     /** Types {@code text} into the field {@code id} of the showing dialog. */
-    private static void card(int id, String text) {
-        ((android.widget.EditText) Workspace.visible(Workspace.dialog(), id, android.widget.EditText.class)).setText(text);
-    }
-
     @Test
     public void savesTheServersThatTheConnectionTestThenChecks() throws Exception {
         services();
@@ -143,21 +139,19 @@ public class SystemServicesJobsTest {
 
     @Test
     public void setsTheGatewayNetworkCard() throws Exception {
-        services();
+        Workspace.click("返回");
+        Workspace.click("网关设置");
         Workspace.click("网关IP设置");
-        assertTrue(shows(Workspace.dialog(), "网卡名称：eth0"));
-        card(R.id.textbox_ip_address, "127.0.0");
-        Workspace.text(Workspace.dialog(), "保存").performClick();
+        assertTrue(Host.until(() -> shows(Host.top().getWindow().getDecorView(), "外网网卡"), 5000));
+        Workspace.type(R.id.textbox_ip_address_internet, "127.0.0");
+        Workspace.click("保存");
         assertTrue(toast("输入IP格式不正确,请检查！"));
-        card(R.id.textbox_ip_address, "127.0.0.9");
-        card(R.id.textbox_ip_subnet_mask, "255.255.255.0");
-        card(R.id.textbox_ip_dns1, "");
-        Workspace.text(Workspace.dialog(), "保存").performClick();
-        assertTrue(toast("设置网卡【eth0】IP地址成功。"));
-        String card = Workspace.gateway("system/netcard");
-        assertTrue(card, card.contains("ip=\"127.0.0.9\"") && card.contains("mask=\"255.255.255.0\"") && card.contains("<dns>127.0.0.1</dns>"));
-        Workspace.click("网关IP设置");
-        assertTrue(shows(Workspace.dialog(), "127.0.0.9"));
+        Workspace.type(R.id.textbox_ip_address_internet, "127.0.0.9");
+        Workspace.click("保存");
+        Workspace.text(Workspace.dialog(), "确 定").performClick();
+        assertTrue(Host.until(() -> Workspace.gateway("system/netcard").contains("ip=\"127.0.0.9\""), 5000));
+        // the saved card restarts the service and brings the login back
+        assertTrue(Host.until(() -> Host.top() instanceof com.dalravex.assistance.home.LoginActivity, 5000));
     }
 
     @Test
