@@ -10,18 +10,15 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import com.dalravex.assistance.core.ext.R;
+import com.dalravex.smarthome.AdminGatewayTest;
 import com.dalravex.smarthome.Workspace;
 import host.Host;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 /**
  * Adding equipment in the workspace's settings (设备设置, its "+" menu): by pairing code (对码, the device switched on
@@ -29,31 +26,14 @@ import org.robolectric.annotation.Config;
  * finds, and as a channel of a multi-channel equipment; and an equipment's parameters. Each ends with the gateway
  * stand-in holding the equipment and the settings showing it once the config has come back.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h2000dp")
-public class AddEquipmentJobsTest {
-    private static final String ADMIN = "135790";
+public class AddEquipmentJobsTest extends AdminGatewayTest {
     private static final int PAIRING = 1, WIFI = 2, MULTI = 4, P2P = 5;
-
-    @BeforeClass
-    public static void standIns() throws Exception {
-        Host.standIns();
-        Workspace.gateway("system/adminedit?user=admin&pass=" + ADMIN);
-    }
 
     @Before
     public void open() throws Exception {
         Workspace.open();
         Workspace.settings(ADMIN);
         Workspace.click("设备设置");
-    }
-
-    private static View screen() {
-        return Host.top().getWindow().getDecorView();
-    }
-
-    private static boolean shows(String text) {
-        return Workspace.text(screen(), text) != null;
     }
 
     /** Opens row {@code row} of the equipment page's "+" menu. */

@@ -8,50 +8,19 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TimePicker;
 import com.dalravex.assistance.core.ext.R;
+import com.dalravex.smarthome.AdminGatewayTest;
 import com.dalravex.smarthome.Workspace;
 import host.Host;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The workspace settings' clock editor for a device whose action is set in its 设置 dialog (a dimmer): a new clock
  * with a chosen level, from the settings tab to what the gateway stand-in holds and what the clock list shows.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h2000dp")
-public class DeviceClockJobsTest {
-    private static final String ADMIN = "135790";
-
-    @BeforeClass
-    public static void standIns() throws Exception {
-        Host.standIns();
-        Workspace.gateway("system/adminedit?user=admin&pass=" + ADMIN);
-    }
-
-    private static View screen() {
-        return Host.top().getWindow().getDecorView();
-    }
-
-    private static boolean shows(String text) {
-        return Workspace.text(screen(), text) != null;
-    }
-
-    /** Clicks the clickable view (or parent) showing {@code text} under {@code root}. */
-    private static void press(View root, String text) {
-        View v = Workspace.text(root, text);
-        while (!v.isClickable()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        Host.run(300);
-    }
-
+public class DeviceClockJobsTest extends AdminGatewayTest {
     @Test
     public void addsADimmerClock() throws Exception {
         Workspace.open();

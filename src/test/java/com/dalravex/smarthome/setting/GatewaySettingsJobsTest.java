@@ -9,6 +9,7 @@ import android.widget.ToggleButton;
 import com.dalravex.assistance.core.ext.R;
 import com.dalravex.assistance.home.LoginActivity;
 import com.dalravex.assistance.utils.ServiceUtil;
+import com.dalravex.smarthome.AdminGatewayTest;
 import com.dalravex.smarthome.Workspace;
 import com.dalravex.smarthome.business.LoginBusinessHelper;
 import host.Host;
@@ -16,40 +17,18 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 /**
  * The gateway pages of the workspace's settings not covered by SettingJobsTest: the cloud accounts bound to the
  * gateway (网关设置 → 云端用户), the alarm push settings (报警消息推送设置) and the gateway's city (所属城市, the cloud's
  * area tree page). The gateway's admin password is set on the gateway first, as its installer would.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h2000dp")
-public class GatewaySettingsJobsTest {
-    private static final String ADMIN = "135790";
-
-    @BeforeClass
-    public static void standIns() throws Exception {
-        Host.standIns();
-        Workspace.gateway("system/adminedit?user=admin&pass=" + ADMIN);
-    }
-
+public class GatewaySettingsJobsTest extends AdminGatewayTest {
     @Before
     public void open() throws Exception {
         Workspace.open();
-    }
-
-    private static View screen() {
-        return Host.top().getWindow().getDecorView();
-    }
-
-    private static boolean shows(String text) {
-        return Workspace.text(screen(), text) != null;
     }
 
     private static String cloudUsers() throws Exception {

@@ -11,17 +11,14 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TimePicker;
 import com.dalravex.assistance.core.ext.R;
+import com.dalravex.smarthome.AdminGatewayTest;
 import com.dalravex.smarthome.Workspace;
 import host.Host;
 import java.util.concurrent.Callable;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -31,29 +28,11 @@ import org.robolectric.shadows.ShadowDialog;
  * screen shows after.
  * Each test edits its own scene or clock, as the stand-ins keep their state for the class.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h2000dp")
-public class SceneClockJobsTest {
-    private static final String ADMIN = "135790";
-
-    @BeforeClass
-    public static void standIns() throws Exception {
-        Host.standIns();
-        Workspace.gateway("system/adminedit?user=admin&pass=" + ADMIN);
-    }
-
+public class SceneClockJobsTest extends AdminGatewayTest {
     @Before
     public void open() throws Exception {
         Workspace.open();
         Workspace.settings(ADMIN);
-    }
-
-    private static View screen() {
-        return Host.top().getWindow().getDecorView();
-    }
-
-    private static boolean shows(String text) {
-        return Workspace.text(screen(), text) != null;
     }
 
     private static boolean gatewayHas(String call, String text) {
@@ -66,16 +45,6 @@ public class SceneClockJobsTest {
 
     private static boolean until(Callable<Boolean> c) throws Exception {
         return Host.until(c, 8000);
-    }
-
-    /** Clicks the clickable view (or parent) showing {@code text} under {@code root}. */
-    private static void press(View root, String text) {
-        View v = Workspace.text(root, text);
-        while (!v.isClickable()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        Host.run(300);
     }
 
     /** The equipment cell of the visible scene grid showing {@code label}. */

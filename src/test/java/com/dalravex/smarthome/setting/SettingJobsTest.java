@@ -6,42 +6,21 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import com.dalravex.assistance.core.ext.R;
+import com.dalravex.smarthome.AdminGatewayTest;
 import com.dalravex.smarthome.Workspace;
 import host.Host;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The workspace's settings tab (SettingFragment, its menu list from the systemconfig menus): each area's edit goes to
  * the gateway stand-in and shows once the config comes back. The gateway's admin password (the keypad takes six
  * digits) is set on the gateway first, as its installer would.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h2000dp")
-public class SettingJobsTest {
-    private static final String ADMIN = "135790";
-
-    @BeforeClass
-    public static void standIns() throws Exception {
-        Host.standIns();
-        Workspace.gateway("system/adminedit?user=admin&pass=" + ADMIN);
-    }
-
+public class SettingJobsTest extends AdminGatewayTest {
     @Before
     public void open() throws Exception {
         Workspace.open();
-    }
-
-    private static View screen() {
-        return Host.top().getWindow().getDecorView();
-    }
-
-    private static boolean shows(String text) {
-        return Workspace.text(screen(), text) != null;
     }
 
     @Test

@@ -5,31 +5,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import com.dalravex.assistance.core.ext.R;
+import com.dalravex.smarthome.AdminGatewayTest;
 import com.dalravex.smarthome.Workspace;
 import host.Host;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The system settings' services page (SettingSystemServices: the servers of the gateway, their tests, the connection
  * test of ConnectionTester), the gateway's network card (SettingGatewayIPFragment) and the protocol page
  * (SettingSystemProtocol), from the workspace's settings tab, against the gateway and cloud stand-ins.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h2000dp")
-public class SystemServicesJobsTest {
-    private static final String ADMIN = "135790";
-
-    @BeforeClass
-    public static void standIns() throws Exception {
-        Host.standIns();
-        Workspace.gateway("system/adminedit?user=admin&pass=" + ADMIN);
-    }
-
+public class SystemServicesJobsTest extends AdminGatewayTest {
     @Before
     public void open() throws Exception {
         Workspace.open();

@@ -9,15 +9,12 @@ import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.SeekBar;
 import com.dalravex.assistance.core.ext.R;
+import com.dalravex.smarthome.AdminGatewayTest;
 import com.dalravex.smarthome.Workspace;
 import host.Host;
 import java.net.URLEncoder;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The equipment setting screens (AbstractEquipmentSettingFragment and the Fragment*Setting the control list names for a
@@ -26,17 +23,7 @@ import org.robolectric.annotation.Config;
  * DialogSingleEquipment), its + (equipment that has a setting screen, per room), and 定时设置 → an equipment timer's
  * time dialog. The chosen command goes to the gateway stand-in and shows again once the scene or timer comes back.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h2000dp")
-public class EquipmentSettingJobsTest {
-    private static final String ADMIN = "135790";
-
-    @BeforeClass
-    public static void standIns() throws Exception {
-        Host.standIns();
-        Workspace.gateway("system/adminedit?user=admin&pass=" + ADMIN);
-    }
-
+public class EquipmentSettingJobsTest extends AdminGatewayTest {
     @Before
     public void open() throws Exception {
         Workspace.open();
@@ -63,10 +50,6 @@ public class EquipmentSettingJobsTest {
         }, 5000));
     }
 
-    private static View screen() {
-        return Host.top().getWindow().getDecorView();
-    }
-
     /** The row of the visible grid that shows {@code label} (laid out or not), once the grid has it. */
     private static View row(String label) throws Exception {
         View[] found = new View[1];
@@ -83,16 +66,6 @@ public class EquipmentSettingJobsTest {
             return false;
         }, 5000));
         return found[0];
-    }
-
-    /** Clicks the view showing {@code text} under {@code root} (or its clickable parent). */
-    private static void press(View root, String text) {
-        View v = Workspace.text(root, text);
-        while (!v.isClickable()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        Host.run(500);
     }
 
     private static CompoundButton check(View root, int id) {

@@ -1,0 +1,42 @@
+package com.dalravex.smarthome;
+
+import android.view.View;
+import host.Host;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Base of the workspace's settings tests: the stand-ins are started once per class and the gateway's admin password
+ * (the settings keypad takes six digits) is set on the gateway first, as its installer would.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h2000dp")
+public abstract class AdminGatewayTest {
+    protected static final String ADMIN = "135790";
+
+    @BeforeClass
+    public static void standIns() throws Exception {
+        Host.standIns();
+        Workspace.gateway("system/adminedit?user=admin&pass=" + ADMIN);
+    }
+
+    protected static View screen() {
+        return Host.top().getWindow().getDecorView();
+    }
+
+    protected static boolean shows(String text) {
+        return Workspace.text(screen(), text) != null;
+    }
+
+    /** Clicks the clickable view (or parent) showing {@code text} under {@code root}. */
+    protected static void press(View root, String text) {
+        View v = Workspace.text(root, text);
+        while (!v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        Host.run(300);
+    }
+}
