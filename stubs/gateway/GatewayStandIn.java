@@ -343,7 +343,7 @@ public final class GatewayStandIn {
     /**
      * The state of equipment name (first X1001 = OFF; climate equipment, typename 4, also reports its mode, fan speed
      * and set temperature: automatic, 26; a window covering its level, audio/video equipment its volume and pitches:
-     * 0), null when there is no such equipment.
+     * 0; a sensor the readings in its data file's control node), null when there is no such equipment.
      */
     private El state(String name) {
         El e = equipment(name);
@@ -364,6 +364,9 @@ public final class GatewayStandIn {
                     ? new HA_ATTRID_E[] {HA_ATTRID_E.HA_ATTRID_VOLUME, HA_ATTRID_E.HA_ATTRID_LOW_PITCH, HA_ATTRID_E.HA_ATTRID_HIGH_PITCH}
                     : new HA_ATTRID_E[0];
             for (HA_ATTRID_E id : levels) Msg.value(s, id.swigValue(), "0");
+            // a sensor reports the readings of its control node (<attr>) in the data file
+            El readings = e.child("attr");
+            if (readings != null) for (El k : readings.kids) Msg.value(s, Integer.parseInt(k.name.substring(1), 16), k.text);
         }
         return s;
     }

@@ -76,6 +76,7 @@ public class ActivitySingleEquipment extends AbstractActivity implements ISingle
 						// This runs the replace now rather than later, so views added by the
 						// fragment exist when the back button is looked up below.
 						this.getSupportFragmentManager().executePendingTransactions();
+						AbstractEquipmentFragment.sendListMessage(ServiceUtil.getService().getZytCore());
 						BootstrapButton btnBack = (BootstrapButton) findViewById(com.dalravex.assistance.core.ext.R.id.zyt_content_toolbars_back);
 						btnBack.setOnClickListener(onBackClickListener);
 						btnBack.setPadding(5, 2, 5, 2);
