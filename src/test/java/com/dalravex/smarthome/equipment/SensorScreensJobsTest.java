@@ -87,6 +87,7 @@ public class SensorScreensJobsTest {
     @Test
     public void pmGasAndAirSensorsShowTheirReadings() throws Exception {
         sensor("厨房PM2.5");
+        // the temperature row (hidden at first) shows once the reading carries a temperature
         assertTrue(Host.until(() -> "35".equals(text(R.id.textVPM)) && "22".equals(text(R.id.textVTemperature)), 5000));
         assertEquals("50", text(R.id.textVHumidity));
         Workspace.click("厨房燃气");
