@@ -343,7 +343,7 @@ public final class GatewayStandIn {
     /**
      * The state of equipment name (first X1001 = OFF; climate equipment, typename 4, also reports its mode, fan speed
      * and set temperature: automatic, 26; a window covering its level, audio/video equipment its volume and pitches:
-     * 0), null when there is no such equipment.
+     * 0; a dimmable light its level, a colour light also its hue and saturation: 0), null when there is no such equipment.
      */
     private El state(String name) {
         El e = equipment(name);
@@ -359,7 +359,8 @@ public final class GatewayStandIn {
             }
             // a window covering (device id 0202) reports its level, audio/video its volume and pitches
             int dt = Zyt.hex(e.a("haid"), 4);
-            HA_ATTRID_E[] levels = dt == 0x0202 ? new HA_ATTRID_E[] {HA_ATTRID_E.HA_ATTRID_LEVEL}
+            HA_ATTRID_E[] levels = dt == 0x0202 || dt == 0x0101 ? new HA_ATTRID_E[] {HA_ATTRID_E.HA_ATTRID_LEVEL}
+                    : dt == 0x0102 ? new HA_ATTRID_E[] {HA_ATTRID_E.HA_ATTRID_LEVEL, HA_ATTRID_E.HA_ATTRID_LED_H, HA_ATTRID_E.HA_ATTRID_LED_S}
                     : dt == Zyt.DT_MEDIA_AUDIO || e.a("typename").equals("5")
                     ? new HA_ATTRID_E[] {HA_ATTRID_E.HA_ATTRID_VOLUME, HA_ATTRID_E.HA_ATTRID_LOW_PITCH, HA_ATTRID_E.HA_ATTRID_HIGH_PITCH}
                     : new HA_ATTRID_E[0];
@@ -374,6 +375,9 @@ public final class GatewayStandIn {
         if (s == null) return NO_EQUIPMENT;
         if (cmd(a) == HA_CMDID_E.HA_CMDID_DEV_INFRARED_CMD && !infrared(a, s)) return "红外码为空";
         for (El k : a.kids) if (k.name.matches("X[0-9A-F]{4}")) Msg.value(s, Integer.parseInt(k.name.substring(1), 16), k.text);
+        // a colour light's brightness V (0-100) is its level in tenths
+        String v = Msg.value(a, HA_ATTRID_E.HA_ATTRID_LED_V.swigValue());
+        if (cmd(a) == HA_CMDID_E.HA_CMDID_DEV_COLOR && !v.isEmpty()) Msg.value(s, HA_ATTRID_E.HA_ATTRID_LEVEL.swigValue(), String.valueOf(Math.round(Float.parseFloat(v) / 10)));
         for (El k : s.kids) r.add(k.copy());
         if (recording != null) recording.add(a.copy().set("delay", "0"));
         return "";

@@ -1,0 +1,117 @@
+package com.dalravex.smarthome.equipment;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+import com.dalravex.assistance.core.ext.R;
+import com.dalravex.smarthome.Workspace;
+import host.Host;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * More equipment screens of the workspace (分类 tab → 厨房 → type → equipment): the neat bus switch, dimmable light and
+ * curtain, the colour LED light, the Gree air conditioner and the IR set-top box control their device on the gateway
+ * stand-in and show the state it reports back.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h2000dp")
+public class MoreScreensJobsTest {
+    @BeforeClass
+    public static void standIns() throws Exception {
+        Host.standIns();
+    }
+
+    @Before
+    public void open() throws Exception {
+        Workspace.open();
+        Workspace.tab("分类");
+    }
+
+    private static View screen() {
+        return Host.top().getWindow().getDecorView();
+    }
+
+    private static boolean shows(String text) {
+        return Workspace.text(screen(), text) != null;
+    }
+
+    private static void equipment(String type, String label) {
+        Workspace.click("厨房 (7)");
+        Workspace.typeTab(type);
+        Workspace.click(label);
+    }
+
+    private static void press(int id) {
+        Workspace.visible(screen(), id, View.class).performClick();
+        Host.run(300);
+    }
+
+    /** The status line of the cell of equipment {@code label}. */
+    private static String status(String label) {
+        View name = Workspace.text(screen(), label);
+        return name == null ? null : ((TextView) ((View) name.getParent()).findViewById(R.id.label2)).getText().toString();
+    }
+
+    /** Drags the front range bar from its start to {@code x}. */
+    private static void drag(int x) {
+        View bar = Workspace.visible(screen(), R.id.rangebar, View.class);
+        long t = android.os.SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 5, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, 5, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, 5, 0));
+    }
+
+    @Test
+    public void neatSwitchAndDimmableLightControlTheirDevices() throws Exception {
+        equipment("灯光", "厨房开关");
+        assertTrue(Host.until(() -> shows("当前状态：关"), 5000));
+        press(R.id.equipment_open);
+        assertTrue(Host.until(() -> Workspace.gatewayGot("HA_CMDID_DEV_ON_OFF", "28"), 5000));
+        assertTrue(Host.until(() -> shows("当前状态：开"), 5000));
+        Workspace.click("厨房调光灯");
+        assertTrue(Host.until(() -> "关".equals(status("厨房调光灯")), 5000));
+        drag(200);
+        assertTrue(Host.until(() -> Workspace.gatewayGot("HA_CMDID_DEV_LEVEL", "29"), 5000));
+        assertTrue(Host.until(() -> "开".equals(status("厨房调光灯")), 5000));
+    }
+
+    @Test
+    public void colourLightSetsItsBrightness() throws Exception {
+        equipment("灯光", "厨房彩灯");
+        assertTrue(Host.until(() -> "关".equals(status("厨房彩灯")), 5000));
+        drag(200);
+        assertTrue(Host.until(() -> Workspace.gatewayGot("HA_CMDID_DEV_COLOR", "31"), 5000));
+        Workspace.click("刷新");
+        assertTrue(Host.until(() -> "开".equals(status("厨房彩灯")), 5000));
+    }
+
+    @Test
+    public void neatCurtainStops() throws Exception {
+        equipment("电器", "厨房窗帘");
+        press(R.id.equipment_stop);
+        assertTrue(Host.until(() -> Workspace.gatewayGot("HA_CMDID_DEV_ON_OFF", "30"), 5000));
+    }
+
+    @Test
+    public void greeAirConditionerTurnsOnCooling() throws Exception {
+        equipment("空调", "厨房空调");
+        assertTrue(Host.until(() -> shows("开机状态:关机") && shows("温度:26"), 5000));
+        press(R.id.onBtn);
+        assertTrue(Host.until(() -> Workspace.gatewayGot("HA_CMDID_DEV_AIR_MODE", "32"), 5000));
+        assertTrue(Host.until(() -> shows("开机状态:开机"), 5000));
+    }
+
+    @Test
+    public void setTopBoxSendsItsKeys() throws Exception {
+        equipment("影音", "厨房机顶盒");
+        press(R.id.equipment_settopbox_volume_plus);
+        assertTrue(Host.until(() -> Workspace.gatewayGot("HA_CMDID_DEV_INFRARED_CMD", "33"), 5000));
+    }
+}
