@@ -1,48 +1,33 @@
 package com.dalravex.smarthome.equipment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import com.dalravex.assistance.core.ext.R;
+import com.dalravex.smarthome.AdminGatewayTest;
 import com.dalravex.smarthome.Workspace;
+import com.dalravex.smarthome.widget.RangeBar;
 import host.Host;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * More equipment screens of the workspace (分类 tab → 厨房 → type → equipment): the neat bus switch, dimmable light and
  * curtain, the colour LED light, the Gree air conditioner and the IR set-top box control their device on the gateway
- * stand-in and show the state it reports back.
+ * stand-in and show the state it reports back; the curtain's and the LED light's setting screens (settings → 情景设置 →
+ * a scene's +) put their command into a scene on the gateway.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h2000dp")
-public class MoreScreensJobsTest {
-    @BeforeClass
-    public static void standIns() throws Exception {
-        Host.standIns();
-    }
-
+public class MoreScreensJobsTest extends AdminGatewayTest {
     @Before
     public void open() throws Exception {
         Workspace.open();
-        Workspace.tab("分类");
-    }
-
-    private static View screen() {
-        return Host.top().getWindow().getDecorView();
-    }
-
-    private static boolean shows(String text) {
-        return Workspace.text(screen(), text) != null;
     }
 
     private static void equipment(String type, String label) {
+        Workspace.tab("分类");
         Workspace.click("厨房 (7)");
         Workspace.typeTab(type);
         Workspace.click(label);
@@ -61,7 +46,10 @@ public class MoreScreensJobsTest {
 
     /** Drags the front range bar from its start to {@code x}. */
     private static void drag(int x) {
-        View bar = Workspace.visible(screen(), R.id.rangebar, View.class);
+        drag(Workspace.visible(screen(), R.id.rangebar, View.class), x);
+    }
+
+    private static void drag(View bar, int x) {
         long t = android.os.SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 5, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, 5, 0));
@@ -113,5 +101,49 @@ public class MoreScreensJobsTest {
         equipment("影音", "厨房机顶盒");
         press(R.id.equipment_settopbox_volume_plus);
         assertTrue(Host.until(() -> Workspace.gatewayGot("HA_CMDID_DEV_INFRARED_CMD", "33"), 5000));
+    }
+
+    /** Opens the setting screen of the scene row showing {@code label}. */
+    private static void setting(String label) {
+        View row = Workspace.text(screen(), label);
+        while (Workspace.text(row, "设置") == null) {
+            row = (View) row.getParent();
+        }
+        press(row, "设置");
+    }
+
+    /** Adds kitchen equipment {@code label} (on scene 睡眠's + list) with the command chosen on its setting screen. */
+    private static void addToScene(String label, Runnable choose) throws Exception {
+        assertTrue(Host.until(() -> shows(label), 5000));
+        setting(label);
+        choose.run();
+        press(Workspace.dialog(), "设置");
+        Workspace.click(label);
+        Workspace.click("+");
+    }
+
+    private static String sleepScene() throws Exception {
+        return Workspace.gateway("scene/eq_ls?name=3");
+    }
+
+    @Test
+    public void curtainStopAndColourLightBrightnessGoIntoAScene() throws Exception {
+        Workspace.settings(ADMIN);
+        Workspace.click("情景设置");
+        assertTrue(Host.until(() -> shows("睡眠"), 5000));
+        Workspace.click("睡眠");
+        Workspace.click("+");
+        assertTrue(Host.until(() -> shows("厨房 (2)"), 5000));
+        Workspace.click("厨房 (2)");
+        addToScene("厨房窗帘", () -> Workspace.visible(Workspace.dialog(), R.id.equipment_stop, View.class).performClick());
+        assertTrue(Host.until(() -> sleepScene().contains("<attr cmd=\"4353\" eqname=\"30\" delay=\"0\"><X1001>X7103</X1001>"), 5000));
+        addToScene("厨房彩灯", () -> drag(Workspace.visible(Workspace.dialog(), R.id.rangebar, View.class), 200));
+        assertTrue(Host.until(() -> sleepScene().contains("<attr cmd=\"4375\" eqname=\"31\" delay=\"0\"><X1034>0.0</X1034><X1035>0.0</X1035><X1036>90.0</X1036>"), 5000));
+        Workspace.click("返回");
+        assertTrue(Host.until(() -> shows("睡眠"), 5000));
+        Workspace.click("睡眠");
+        assertTrue(Host.until(() -> shows("厨房:厨房彩灯"), 5000));
+        setting("厨房:厨房彩灯");
+        assertEquals(9, ((RangeBar) Workspace.visible(Workspace.dialog(), R.id.rangebar, RangeBar.class)).getValue());
     }
 }
