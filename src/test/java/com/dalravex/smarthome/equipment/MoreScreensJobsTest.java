@@ -101,6 +101,7 @@ public class MoreScreensJobsTest extends AdminGatewayTest {
         equipment("影音", "厨房机顶盒");
         press(R.id.equipment_settopbox_volume_plus);
         assertTrue(Host.until(() -> Workspace.gatewayGot("HA_CMDID_DEV_INFRARED_CMD", "33"), 5000));
+        assertTrue(Host.until(() -> "操作成功".equals(Workspace.toast()), 5000));
     }
 
     /** Opens the setting screen of the scene row showing {@code label}. */
