@@ -30,7 +30,7 @@ public class DeviceScreensJobsTest {
     public void open() throws Exception {
         Workspace.open();
         Workspace.tab("分类");
-        Workspace.click("厨房 (11)");
+        Workspace.click("厨房 (17)");
     }
 
     private static View screen() {
