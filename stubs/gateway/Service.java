@@ -314,8 +314,8 @@ final class Service implements HttpHandler {
                 Set<String> ids = new LinkedHashSet<>();
                 for (El e : all("equipments/equipment")) {
                     El ps = e.child("params"), sub = ps == null ? null : ps.find("parm", "content", "sub_type");
-                    // of the sub type asked for (an infrared TV, an infrared air conditioner ...), when the model has one
-                    if (sub != null && !v(p, "subtype").isEmpty() && !sub.a("value").equalsIgnoreCase(v(p, "subtype"))) continue;
+                    // of the sub type asked for (an infrared TV, an infrared air conditioner ...), when one is asked for
+                    if (!v(p, "subtype").isEmpty() && (sub == null || !sub.a("value").equalsIgnoreCase(v(p, "subtype")))) continue;
                     if (ps == null || !e.a("haid").equalsIgnoreCase(v(p, "haid")) || !ids.add(ps.a("paramsid"))) continue;
                     r.add(new El("model").set("name", ps.a("paramsid")).set("label", e.a("label")).set("icon", e.a("customicon"))
                             .set("type", v(p, "subtype")).set("controlequipment", e.a("controlequipmentname"))).add(ps.copy());

@@ -31,6 +31,7 @@ public class DeviceScreensJobsTest {
         Workspace.open();
         Workspace.tab("分类");
         Workspace.click("厨房 (17)");
+        Workspace.typeTab("电器");
     }
 
     private static View screen() {
