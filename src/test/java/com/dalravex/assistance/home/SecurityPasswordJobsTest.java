@@ -62,7 +62,8 @@ public class SecurityPasswordJobsTest {
         keypad(w, "246801");
         toastIs("密码错误");
         keypad(w, "246800");
-        toastIs("修改密码成功");
+        // the change runs as an AsyncTask, behind any task an earlier screen left on the serial executor
+        assertTrue(toast() + "\n" + Host.screen(Host.top()), Host.until(() -> "修改密码成功".equals(toast()), 30000));
         assertTrue(until(() -> w.getSupportFragmentManager().findFragmentById(R.id.fragmentContent) instanceof FragmentHomeSecurity));
         assertEquals(ContextDependentUtils.MD5("246800"), ServiceUtil.getService().getZytCore().getConfigManager()
                 .getDeviceConfig().getSystemNodeValue("security"));
