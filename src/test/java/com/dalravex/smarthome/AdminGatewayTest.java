@@ -1,6 +1,8 @@
 package com.dalravex.smarthome;
 
 import android.view.View;
+import android.widget.TextView;
+import com.dalravex.assistance.core.ext.R;
 import host.Host;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -8,8 +10,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Base of the workspace's settings tests: the stand-ins are started once per class and the gateway's admin password
- * (the settings keypad takes six digits) is set on the gateway first, as its installer would.
+ * Base of the workspace's settings and equipment screen tests: the stand-ins are started once per class and the
+ * gateway's admin password (the settings keypad takes six digits) is set on the gateway first, as its installer would.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h2000dp")
@@ -38,5 +40,17 @@ public abstract class AdminGatewayTest {
         }
         v.performClick();
         Host.run(300);
+    }
+
+    /** Clicks the front view {@code id}. */
+    protected static void press(int id) {
+        Workspace.visible(screen(), id, View.class).performClick();
+        Host.run(300);
+    }
+
+    /** The status line of the cell of equipment {@code label}. */
+    protected static String status(String label) {
+        View name = Workspace.text(screen(), label);
+        return name == null ? null : ((TextView) ((View) name.getParent()).findViewById(R.id.label2)).getText().toString();
     }
 }

@@ -2,30 +2,19 @@ package com.dalravex.smarthome.equipment;
 
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.TextView;
 import com.dalravex.assistance.core.ext.R;
+import com.dalravex.smarthome.AdminGatewayTest;
 import com.dalravex.smarthome.Workspace;
 import host.Host;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The kitchen's UPS, water valve, humidifier and drying rack (分类 tab → 厨房): each opens the screen the config
  * names for its kind, shows what the gateway stand-in reports and sends its controls to the gateway.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h2000dp")
-public class DeviceScreensJobsTest {
-    @BeforeClass
-    public static void standIns() throws Exception {
-        Host.standIns();
-    }
-
+public class DeviceScreensJobsTest extends AdminGatewayTest {
     @Before
     public void open() throws Exception {
         Workspace.open();
@@ -34,25 +23,10 @@ public class DeviceScreensJobsTest {
         Workspace.typeTab("电器");
     }
 
-    private static View screen() {
-        return Host.top().getWindow().getDecorView();
-    }
-
     /** The text of view {@code id} of the screen in front. */
     private static String shown(int id) {
         TextView v = (TextView) Workspace.visible(screen(), id, TextView.class);
         return v == null ? null : v.getText().toString();
-    }
-
-    private static void press(int id) {
-        Workspace.visible(screen(), id, View.class).performClick();
-        Host.run(300);
-    }
-
-    /** The status line of the cell of equipment {@code label}. */
-    private static String status(String label) {
-        View name = Workspace.text(screen(), label);
-        return name == null ? null : ((TextView) ((View) name.getParent()).findViewById(R.id.label2)).getText().toString();
     }
 
     @Test

@@ -5,51 +5,27 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import com.dalravex.assistance.core.ext.R;
+import com.dalravex.smarthome.AdminGatewayTest;
 import com.dalravex.smarthome.Workspace;
 import host.Host;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The equipment screens of the workspace (分类 tab → room → type → equipment): the Fragment* the config names for the
  * kind controls its device on the gateway stand-in and shows the state the gateway reports back.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h2000dp")
-public class EquipmentJobsTest {
-    @BeforeClass
-    public static void standIns() throws Exception {
-        Host.standIns();
-    }
-
+public class EquipmentJobsTest extends AdminGatewayTest {
     @Before
     public void open() throws Exception {
         Workspace.open();
         Workspace.tab("分类");
     }
 
-    private static View screen() {
-        return Host.top().getWindow().getDecorView();
-    }
-
-    private static boolean shows(String text) {
-        return Workspace.text(screen(), text) != null;
-    }
-
     private static void equipment(String room, String type, String label) {
         Workspace.click(room);
         Workspace.typeTab(type);
         Workspace.click(label);
-    }
-
-    /** The status line of the cell of equipment {@code label}. */
-    private static String status(String label) {
-        View name = Workspace.text(screen(), label);
-        return name == null ? null : ((android.widget.TextView) ((View) name.getParent()).findViewById(R.id.label2)).getText().toString();
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 import com.dalravex.assistance.core.ext.R;
 import com.dalravex.smarthome.AdminGatewayTest;
 import com.dalravex.smarthome.Workspace;
@@ -31,17 +30,6 @@ public class MoreScreensJobsTest extends AdminGatewayTest {
         Workspace.click("厨房 (17)");
         Workspace.typeTab(type);
         Workspace.click(label);
-    }
-
-    private static void press(int id) {
-        Workspace.visible(screen(), id, View.class).performClick();
-        Host.run(300);
-    }
-
-    /** The status line of the cell of equipment {@code label}. */
-    private static String status(String label) {
-        View name = Workspace.text(screen(), label);
-        return name == null ? null : ((TextView) ((View) name.getParent()).findViewById(R.id.label2)).getText().toString();
     }
 
     /** Drags the front range bar from its start to {@code x}. */

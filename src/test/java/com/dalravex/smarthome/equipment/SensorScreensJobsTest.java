@@ -7,36 +7,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.dalravex.assistance.core.ext.R;
+import com.dalravex.smarthome.AdminGatewayTest;
 import com.dalravex.smarthome.Workspace;
 import com.dalravex.smarthome.widget.ThermometerView;
 import host.Host;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The sensor screens of the workspace (分类 tab → 厨房 → 其他 → sensor): each shows the readings the gateway stand-in
  * reports for its sensor.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h2000dp")
-public class SensorScreensJobsTest {
-    @BeforeClass
-    public static void standIns() throws Exception {
-        Host.standIns();
-    }
-
+public class SensorScreensJobsTest extends AdminGatewayTest {
     @Before
     public void open() throws Exception {
         Workspace.open();
         Workspace.tab("分类");
-    }
-
-    private static View screen() {
-        return Host.top().getWindow().getDecorView();
     }
 
     /** The first visible text under v starting with prefix (the room's label carries its count). */
