@@ -8,13 +8,18 @@ import android.view.View;
 import android.widget.ListView;
 import com.dalravex.assistance.utils.ServiceUtil;
 import host.Host;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** The three starts of the manifest: each shows its first screen with the service running. */
+/** The three starts of the manifest: each shows its first screen with the service running (the pad's: config loaded,
+ * the cloud address saved back to systemconfig.xml, the device id made). */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @BeforeClass
@@ -43,6 +48,11 @@ public class StartTest {
         Host.launch("pad.LoginActivity");
         assertTrue(serviceRuns());
         assertEquals(View.VISIBLE, Host.top().findViewById(R.id.btn_login).getVisibility());
+        File config = new File(RuntimeEnvironment.getApplication().getFilesDir(), "systemconfig.xml");
+        String saved = new String(Files.readAllBytes(config.toPath()), StandardCharsets.UTF_8);
+        assertTrue(saved, saved.contains("cloudser=\"127.0.0.1:8090\""));
+        String id = ServiceUtil.getService().getZytCore().getAppInfo().getLocalID();
+        assertTrue(id, id.matches("[0-9A-F]{16}"));
     }
 
     @Test
