@@ -39,7 +39,7 @@ public class CloudControlTest {
     }
 
     /** The pad is away from home: on mobile data, not on the gateway's Wi-Fi. */
-    private static void mobileData() {
+    static void mobileData() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true,
                 NetworkInfo.State.CONNECTED);

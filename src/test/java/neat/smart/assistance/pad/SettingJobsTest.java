@@ -7,6 +7,7 @@ import static neat.smart.assistance.pad.GestureHands.top;
 import static neat.smart.assistance.pad.GestureHands.untilText;
 import static neat.smart.assistance.pad.GestureHands.untilToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,6 +148,25 @@ public class SettingJobsTest {
         top(LoginActivity.class, 8000);
         assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
         assertEquals(new ArrayList<String>(), cloudAccounts());
+    }
+
+    @Test
+    public void awayFromTheLanTheGesturePasswordIsNotOffered() throws Exception {
+        Host.launch("pad.LoginActivity");
+        CloudControlTest.mobileData();
+        Host.run(1000);
+        account("13800000004");
+        LoginActivity login = (LoginActivity) Host.top();
+        ((EditText) login.findViewById(R.id.edit_username)).setText("13800000004");
+        ((EditText) login.findViewById(R.id.edit_password)).setText("secret1");
+        login.findViewById(R.id.btn_login).performClick();
+        top(MainActivity.class, 20000).findViewById(R.id.home_setting).performClick();
+        SettingActivity settings = top(SettingActivity.class, 3000);
+        settings.findViewById(R.id.set_password).performClick();
+        assertEquals("请在局域网操作", ShadowToast.getTextOfLatestToast());
+        Host.run(300);
+        assertNull(settings.findViewById(R.id.password_gesture_old));
+        RequestManager.deleteUser("AB12CD34EF56", "13800000004");
     }
 
     @Test
