@@ -737,7 +737,7 @@ public class ShadowZytJNI {
     @Implementation protected static int haid2profile(String a1) { return Zyt.hex(a1, 0); }
     @Implementation protected static String id2str(int a1) { return Msg.hex4(a1); }
     @Implementation protected static String md5(String a1) { return Zyt.md5(a1); }
-    @Implementation protected static long new_ControlXML() { return Zyt.fresh("attr"); }
+    @Implementation protected static long new_ControlXML() { return Zyt.put(new Zyt.Blank(null)); }
     @Implementation protected static long new_DCClockEquipment() { return Zyt.fresh("clockequipment"); }
     @Implementation protected static long new_DCClockItem() { return Zyt.fresh("timeaction"); }
     @Implementation protected static long new_DCEquipment() { return Zyt.fresh("equipment"); }

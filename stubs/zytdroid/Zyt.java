@@ -101,7 +101,7 @@ public final class Zyt {
         if (o instanceof Relay) ((Relay) o).disconnect();
     }
 
-    /** A control node its owner does not have yet: empty until the first write adds it to the owner. */
+    /** A control node its owner does not have yet (or a new free one): empty until the first write adds it to the owner. */
     static final class Blank {
         final El owner;
 
@@ -119,7 +119,7 @@ public final class Zyt {
     private static El edit(long h) {
         Object o = get(h);
         if (!(o instanceof Blank)) return el(h);
-        El c = control(((Blank) o).owner);
+        El c = ((Blank) o).owner == null ? new El("attr") : control(((Blank) o).owner);
         T.put(h, c);
         return c;
     }

@@ -205,10 +205,13 @@ public class MaintenanceJobsTest {
         Host.run(200);
         time(6, 45);
         Dialog curtain = dialog();
-        curtain.findViewById(R.id.xinfeng_height).performClick();
+        curtain.findViewById(R.id.xinfeng_low).performClick();
         curtain.findViewById(R.id.TextView_submit).performClick();
         assertTrue(shows(timers.findViewById(R.id.timing_list_listview), "每周 六,06:45,启用", 5000));
         assertEquals("[06:45 6, true]", clock(downloaded(), "0", "6").toString());
+        // the action chosen in the curtain's dialog (close) is the timer's
+        assertEquals("6 X7100", found("/config/clockequipments/clockequipment[@fname='6']/timeaction/attr/@eqname") + " "
+                + found("/config/clockequipments/clockequipment[@fname='6']/timeaction/attr/X1001/text()"));
     }
 
     /** The n-th row's button of the timer list. */
