@@ -223,6 +223,18 @@ public class EzvizJobsTest {
     }
 
     @Test
+    public void signInDroppedMeanwhileReopensTheSignInPage() throws Exception {
+        deviceList();
+        menu(R.id.ezviz_menu_add_device);
+        assertTrue(topIs(AddDeviceActivity.class));
+        // meanwhile the pad's log-out (SettingActivity) drops the camera account's token
+        EZOpenSDK.getInstance().setAccessToken(null);
+        Host.top().onBackPressed();
+        assertTrue(toastIs("请您登录"));
+        signInAs("alice");
+    }
+
+    @Test
     public void scannedDeviceIsAddedAndListed() throws Exception {
         deviceList();
         menu(R.id.ezviz_menu_add_device);

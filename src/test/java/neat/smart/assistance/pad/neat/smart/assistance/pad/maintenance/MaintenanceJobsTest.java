@@ -402,6 +402,27 @@ public class MaintenanceJobsTest {
     }
 
     @Test
+    public void sceneTimerIsEditedThenDeleted() throws Exception {
+        tap((AdapterView<?>) scenes(), "离家");
+        click(R.id.text_time_mode);
+        AdapterView<?> grid = (AdapterView<?>) shown(R.id.scene_timing_gridview, "08:30");
+        tap(grid, "08:30");
+        Host.run(200);
+        time(9, 10);
+        shown(R.id.scene_timing_gridview, "09:10");
+        assertEquals("[09:10 1,2,3,4,5,6, false]", clock(downloaded(), "2", "2").toString());
+        ((View) grid.getParent()).findViewById(R.id.scene_timing_text_delete).performClick();
+        tap(grid, "09:10");
+        ((android.app.AlertDialog) dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return !texts(Host.top().findViewById(R.id.scene_timing_gridview)).contains("09:10");
+            }
+        }, 5000));
+        assertEquals("[]", clock(downloaded(), "2", "2").toString());
+    }
+
+    @Test
     public void sceneIsRecordedFromTheCommandsSentMeanwhile() throws Exception {
         // the recorder is offered on "433" gateways (MainActivity keeps the config's gatewaytype); the stand-in's is type 1
         MyApplication.getInstance().setGateway("433");
@@ -529,6 +550,23 @@ public class MaintenanceJobsTest {
         downloaded();
         assertEquals("VSTB000777XYZAB 246810 33", found("/config/equipments/equipment[params/parm[@value='VSTB000777XYZAB']]/params/parm[@content='deviceid' or @content='password']/@value")
                 + " " + found("/config/equipments/equipment[params/parm[@value='VSTB000777XYZAB']]/@controlequipmentname"));
+    }
+
+    @Test
+    public void cameraIsAddedByATypedUid() throws Exception {
+        cameraTab();
+        click(R.id.camera_manual_add);
+        assertTrue(topIs(CameraSetDialogActivity.class, 3000));
+        type(R.id.camera_uid, "vstc-000999-typed");
+        type(R.id.camera_name, "车库摄像机");
+        type(R.id.camera_account, "admin");
+        type(R.id.camera_password, "445566");
+        click(R.id.camera_add);
+        assertTrue(toast("提交成功", 10000));
+        assertTrue(topIs(EquipmentMaintenanceActivity.class, 3000));
+        shown(R.id.gv, "车库摄像机");
+        downloaded();
+        assertEquals("车库摄像机", found("/config/equipments/equipment[params/parm[@value='VSTC000999TYPED']]/@label"));
     }
 
     @Test
