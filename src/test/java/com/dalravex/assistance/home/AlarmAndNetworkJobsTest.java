@@ -9,25 +9,13 @@ import com.dalravex.assistance.core.ext.R;
 import com.dalravex.smarthome.fragment.InFoListViewFragment;
 import com.dalravex.smarthome.fragment.SecurityAlermActivity;
 import host.Host;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** An alarm from the gateway opens the alarm screen over the workspace; losing the gateway and cloud opens the network screen. */
 @RunWith(RobolectricTestRunner.class)
-public class AlarmAndNetworkJobsTest {
-    @BeforeClass
-    public static void standIns() throws Exception {
-        Workspace.standIns();
-    }
-
-    @AfterClass
-    public static void close() {
-        Workspace.close();
-    }
-
+public class AlarmAndNetworkJobsTest extends Workspace {
     @Test
     public void alarmScreenThenNetworkLoss() throws Exception {
         final ActivityWorkspace w = workspace();

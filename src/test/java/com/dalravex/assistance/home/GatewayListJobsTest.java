@@ -21,9 +21,7 @@ import com.dalravex.smarthome.fragment.InternetGWListActivity;
 import host.Host;
 import java.util.ArrayList;
 import java.util.Map;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,17 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  * joined on the LAN) and, from it, the cloud list (the account's gateways, joined through the cloud).
  */
 @RunWith(RobolectricTestRunner.class)
-public class GatewayListJobsTest {
-    @BeforeClass
-    public static void standIns() throws Exception {
-        Workspace.standIns();
-    }
-
-    @AfterClass
-    public static void close() {
-        Workspace.close();
-    }
-
+public class GatewayListJobsTest extends Workspace {
     /**
      * Each test is a new start of the app, a new process, but the host keeps the classes' static fields: the spinner
      * views an earlier test's workspace left in ToolbarUtils would be posted to by this one's.

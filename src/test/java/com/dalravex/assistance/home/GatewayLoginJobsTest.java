@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.dalravex.assistance.core.ext.R;
 import com.dalravex.assistance.utils.ServiceUtil;
 import host.Host;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,17 +15,7 @@ import org.robolectric.RobolectricTestRunner;
  * cached account and logs in to the gateway itself (found by SSDP), the cloud login following in the background.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GatewayLoginJobsTest {
-    @BeforeClass
-    public static void standIns() throws Exception {
-        Workspace.standIns();
-    }
-
-    @AfterClass
-    public static void close() {
-        Workspace.close();
-    }
-
+public class GatewayLoginJobsTest extends Workspace {
     @Test
     public void secondLoginGoesToTheGatewayOnTheLan() throws Exception {
         workspace();

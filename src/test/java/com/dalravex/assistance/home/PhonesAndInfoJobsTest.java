@@ -11,7 +11,6 @@ import host.Host;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,18 +23,12 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h2000dp")
-public class PhonesAndInfoJobsTest {
+public class PhonesAndInfoJobsTest extends Workspace {
     private static final String CLOUD = "http://127.0.0.1:8090/AssistanceWeb/service/mobileAuthorize/";
 
     @BeforeClass
-    public static void standIns() throws Exception {
-        Workspace.standIns();
+    public static void adminPassword() throws Exception {
         com.dalravex.smarthome.Workspace.gateway("system/adminedit?user=admin&pass=135790");
-    }
-
-    @AfterClass
-    public static void close() {
-        Workspace.close();
     }
 
     private static String phones() throws Exception {

@@ -6,25 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.dalravex.assistance.core.ext.R;
 import host.Host;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The security tab: arming on the gateway, disarming with the security password. */
 @RunWith(RobolectricTestRunner.class)
-public class SecurityJobsTest {
-    @BeforeClass
-    public static void standIns() throws Exception {
-        Workspace.standIns();
-    }
-
-    @AfterClass
-    public static void close() {
-        Workspace.close();
-    }
-
+public class SecurityJobsTest extends Workspace {
     @Test
     public void armsAroundThenDisarmsWithThePassword() throws Exception {
         final ActivityWorkspace w = workspace();

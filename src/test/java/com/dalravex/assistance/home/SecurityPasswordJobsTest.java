@@ -14,8 +14,6 @@ import com.dalravex.smarthome.fragment.FragmentHomeSecurity;
 import com.dalravex.smarthome.fragment.FragmentHomeSecurityChangePass;
 import com.dalravex.smarthome.fragment.FragmentHomeSecurityLog;
 import host.Host;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,17 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** The security tab's menu: the password change on the gateway, the security log. */
 @RunWith(RobolectricTestRunner.class)
-public class SecurityPasswordJobsTest {
-    @BeforeClass
-    public static void standIns() throws Exception {
-        Workspace.standIns();
-    }
-
-    @AfterClass
-    public static void close() {
-        Workspace.close();
-    }
-
+public class SecurityPasswordJobsTest extends Workspace {
     private static void menu(ActivityWorkspace w, int item) {
         w.findViewById(R.id.buttonRefresh1).performClick();
         Host.run(200);

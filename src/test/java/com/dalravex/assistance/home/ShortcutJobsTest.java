@@ -5,25 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.dalravex.assistance.core.ext.R;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The shortcut tab: the return-home and leave-home scenes run on the gateway from their tiles. */
 @RunWith(RobolectricTestRunner.class)
-public class ShortcutJobsTest {
-    @BeforeClass
-    public static void standIns() throws Exception {
-        Workspace.standIns();
-    }
-
-    @AfterClass
-    public static void close() {
-        Workspace.close();
-    }
-
+public class ShortcutJobsTest extends Workspace {
     @Test
     public void sceneTileRunsTheSceneOnTheGateway() throws Exception {
         ActivityWorkspace w = workspace();

@@ -14,8 +14,6 @@ import com.dalravex.smarthome.fragment.InFoListViewFragment;
 import com.dalravex.smarthome.fragment.TypeViewFragment;
 import com.dalravex.smarthome.widget.PageControlView;
 import host.Host;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,17 +22,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** The tabs after one login: the scene list, the control list down to the equipment by type, the messages. */
 @RunWith(RobolectricTestRunner.class)
-public class TabsJobsTest {
-    @BeforeClass
-    public static void standIns() throws Exception {
-        Workspace.standIns();
-    }
-
-    @AfterClass
-    public static void close() {
-        Workspace.close();
-    }
-
+public class TabsJobsTest extends Workspace {
     @Test
     public void sceneListControlListAndMessagesFromTheirTabs() throws Exception {
         final ActivityWorkspace w = workspace();

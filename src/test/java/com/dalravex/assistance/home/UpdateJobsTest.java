@@ -9,8 +9,6 @@ import android.content.Context;
 import android.content.pm.PackageInstaller;
 import com.dalravex.assistance.core.ext.R;
 import host.Host;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,17 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The app update: the cloud offers a newer package, the workspace offers it, the update screen downloads and installs it. */
 @RunWith(RobolectricTestRunner.class)
-public class UpdateJobsTest {
-    @BeforeClass
-    public static void standIns() throws Exception {
-        Workspace.standIns();
-    }
-
-    @AfterClass
-    public static void close() {
-        Workspace.close();
-    }
-
+public class UpdateJobsTest extends Workspace {
     /** The version of the app installed on the phone. */
     private static void installed(String versionName) {
         Context app = RuntimeEnvironment.getApplication();

@@ -22,29 +22,33 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Steps of the workspace app's tests: its start (home.StartActivity), an account bound to the gateway in the
  * cloud stand-in, the cloud login, the tabs. One login per test class: the host keeps the services of earlier
- * tests alive, so each class starts fresh stand-ins (Host.standIns) and logs in once.
+ * tests alive, so each class (a subclass) starts fresh stand-ins (Host.standIns) and logs in once.
  */
-final class Workspace {
+public class Workspace {
     static final String USER = "13900000017", PASSWORD = "pw1717";
     private static boolean registered;
 
-    private Workspace() {
+    protected Workspace() {
     }
 
     /** Fresh stand-ins; the gateway's security password made six digits, as the phone's keypad takes. */
-    static void standIns() throws Exception {
+    @BeforeClass
+    public static void standIns() throws Exception {
         Host.standIns();
         registered = false;
         post("http://127.0.0.1:8081/service/security/settingnewpassword", "oldpass=1235&newpass=135790");
     }
 
     /** Ends the app's background work (automatic login, links to the gateway and cloud), as its exit does. */
-    static void close() {
+    @AfterClass
+    public static void close() {
         if (ServiceUtil.getService() != null) {
             ZytCore core = ServiceUtil.getService().getZytCore();
             core.getModuleManager().getUserModule().stopAutoLogin();

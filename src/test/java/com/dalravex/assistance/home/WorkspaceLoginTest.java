@@ -7,25 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import com.dalravex.assistance.core.ext.R;
 import host.Host;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The workspace app's login: the cloud account reaches the workspace, whose tabs come from the systemconfig indexes. */
 @RunWith(RobolectricTestRunner.class)
-public class WorkspaceLoginTest {
-    @BeforeClass
-    public static void standIns() throws Exception {
-        Workspace.standIns();
-    }
-
-    @AfterClass
-    public static void close() {
-        Workspace.close();
-    }
-
+public class WorkspaceLoginTest extends Workspace {
     @Test
     public void cloudLoginOpensTheWorkspaceWithTheConfiguredTabs() throws Exception {
         ActivityWorkspace w = workspace();

@@ -4,13 +4,13 @@ import static neat.smart.assistance.pad.PadUi.check;
 import static neat.smart.assistance.pad.PadUi.dialog;
 import static neat.smart.assistance.pad.PadUi.gatewayValue;
 import static neat.smart.assistance.pad.PadUi.loginLan;
+import static neat.smart.assistance.pad.PadUi.openRoom;
 import static neat.smart.assistance.pad.PadUi.stateText;
 import static neat.smart.assistance.pad.PadUi.toastIs;
 import static neat.smart.assistance.pad.PadUi.until;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import com.solrono.assistance.HA_ATTRID_E;
 import com.solrono.assistance.HA_ATTR_E;
@@ -31,23 +31,6 @@ public class HomeJobsTest {
     @BeforeClass
     public static void standIns() throws Exception {
         Host.standIns();
-    }
-
-    /** The title of the room label on the home screen. */
-    private static View roomTitle(View v, String label) {
-        if (v.getId() == R.id.title_layout && label.equals(PadUi.text((View) v.getParent(), R.id.home_location_text))) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = roomTitle(((ViewGroup) v).getChildAt(i), label);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    private static void openRoom(String label) {
-        roomTitle(Host.top().getWindow().getDecorView(), label).performClick();
-        Host.run(300);
     }
 
     @Test

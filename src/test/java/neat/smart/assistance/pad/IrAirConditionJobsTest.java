@@ -9,8 +9,6 @@ import static neat.smart.assistance.pad.PadUi.toastIs;
 import static neat.smart.assistance.pad.PadUi.until;
 import static org.junit.Assert.assertEquals;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import com.solrono.assistance.HA_ATTRID_E;
 import com.solrono.assistance.HA_ATTR_E;
@@ -31,22 +29,10 @@ public class IrAirConditionJobsTest {
         Host.standIns();
     }
 
-    private static View roomTitle(View v, String label) {
-        if (v.getId() == R.id.title_layout && label.equals(PadUi.text((View) v.getParent(), R.id.home_location_text))) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = roomTitle(((ViewGroup) v).getChildAt(i), label);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
     /** From the pad's start: the bedroom's dialog, then a tap on its IR air conditioner. */
     private static DeviceControlAirConditionActivity open() throws Exception {
         loginLan();
-        roomTitle(Host.top().getWindow().getDecorView(), "卧室").performClick();
-        Host.run(300);
+        PadUi.openRoom("卧室");
         GridView room = (GridView) dialog().findViewById(R.id.details_grid_view);
         int i = PadUi.position(room, "卧室空调");
         room.performItemClick(room.getChildAt(0), i, i);

@@ -102,6 +102,24 @@ final class PadUi {
         settle();
     }
 
+    /** The title of the room label on the home screen. */
+    private static View roomTitle(View v, String label) {
+        if (v.getId() == R.id.title_layout && label.equals(text((View) v.getParent(), R.id.home_location_text))) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = roomTitle(((ViewGroup) v).getChildAt(i), label);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** A tap on the room label's title on the home screen: its dialog of devices opens. */
+    static void openRoom(String label) {
+        roomTitle(Host.top().getWindow().getDecorView(), label).performClick();
+        Host.run(300);
+    }
+
     /** The state text the home screen shows under label. */
     static String stateText(String label) {
         GridView g = grid(Host.top().getWindow().getDecorView(), label);

@@ -122,17 +122,22 @@ public class SettingJobsTest {
         assertEquals(new ArrayList<String>(), cloudAccounts());
     }
 
-    @Test
-    public void unbindingTheSignedInAccountReturnsToTheLogin() throws Exception {
-        Host.launch("pad.LoginActivity");
+    /** A new account bound to the gateway signs in through the cloud from the login on screen and opens the settings. */
+    private static SettingActivity cloudSettings(String phone) throws Exception {
         Host.run(1000);
-        account("13800000003");
+        account(phone);
         LoginActivity login = (LoginActivity) Host.top();
-        ((EditText) login.findViewById(R.id.edit_username)).setText("13800000003");
+        ((EditText) login.findViewById(R.id.edit_username)).setText(phone);
         ((EditText) login.findViewById(R.id.edit_password)).setText("secret1");
         login.findViewById(R.id.btn_login).performClick();
         top(MainActivity.class, 20000).findViewById(R.id.home_setting).performClick();
-        SettingActivity settings = top(SettingActivity.class, 3000);
+        return top(SettingActivity.class, 3000);
+    }
+
+    @Test
+    public void unbindingTheSignedInAccountReturnsToTheLogin() throws Exception {
+        Host.launch("pad.LoginActivity");
+        SettingActivity settings = cloudSettings("13800000003");
         settings.findViewById(R.id.set_cloud).performClick();
         Host.run(300);
         final ListView list = (ListView) settings.findViewById(R.id.cloud_swiplistview);
@@ -154,14 +159,7 @@ public class SettingJobsTest {
     public void awayFromTheLanTheGesturePasswordIsNotOffered() throws Exception {
         Host.launch("pad.LoginActivity");
         CloudControlTest.mobileData();
-        Host.run(1000);
-        account("13800000004");
-        LoginActivity login = (LoginActivity) Host.top();
-        ((EditText) login.findViewById(R.id.edit_username)).setText("13800000004");
-        ((EditText) login.findViewById(R.id.edit_password)).setText("secret1");
-        login.findViewById(R.id.btn_login).performClick();
-        top(MainActivity.class, 20000).findViewById(R.id.home_setting).performClick();
-        SettingActivity settings = top(SettingActivity.class, 3000);
+        SettingActivity settings = cloudSettings("13800000004");
         settings.findViewById(R.id.set_password).performClick();
         assertEquals("请在局域网操作", ShadowToast.getTextOfLatestToast());
         Host.run(300);

@@ -401,6 +401,18 @@ public class MaintenanceJobsTest {
         assertEquals("[07:30 6, true]", clock(downloaded(), "2", "1").toString());
     }
 
+    /** The grid's delete mode (its sibling button {@code delete}), the timer tapped and the deletion confirmed: it leaves the grid. */
+    private static void deleted(AdapterView<?> grid, int delete, final String time) throws Exception {
+        ((View) grid.getParent()).findViewById(delete).performClick();
+        tap(grid, time);
+        ((android.app.AlertDialog) dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return !texts(Host.top().findViewById(grid.getId())).contains(time);
+            }
+        }, 5000));
+    }
+
     @Test
     public void sceneTimerIsEditedThenDeleted() throws Exception {
         tap((AdapterView<?>) scenes(), "离家");
@@ -411,14 +423,7 @@ public class MaintenanceJobsTest {
         time(9, 10);
         shown(R.id.scene_timing_gridview, "09:10");
         assertEquals("[09:10 1,2,3,4,5,6, false]", clock(downloaded(), "2", "2").toString());
-        ((View) grid.getParent()).findViewById(R.id.scene_timing_text_delete).performClick();
-        tap(grid, "09:10");
-        ((android.app.AlertDialog) dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(Host.until(new Callable<Boolean>() {
-            public Boolean call() {
-                return !texts(Host.top().findViewById(R.id.scene_timing_gridview)).contains("09:10");
-            }
-        }, 5000));
+        deleted(grid, R.id.scene_timing_text_delete, "09:10");
         assertEquals("[]", clock(downloaded(), "2", "2").toString());
     }
 
@@ -480,14 +485,7 @@ public class MaintenanceJobsTest {
         time(23, 30);
         shown(R.id.security_timing_gridview, "23:30");
         assertEquals("[23:30 1,2,3,4,5,7, false]", clock(downloaded(), "1", "3").toString());
-        ((View) grid.getParent()).findViewById(R.id.text_delete).performClick();
-        tap(grid, "23:30");
-        ((android.app.AlertDialog) dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(Host.until(new Callable<Boolean>() {
-            public Boolean call() {
-                return !texts(Host.top().findViewById(R.id.security_timing_gridview)).contains("23:30");
-            }
-        }, 5000));
+        deleted(grid, R.id.text_delete, "23:30");
         assertEquals("[]", clock(downloaded(), "1", "3").toString());
     }
 
@@ -501,15 +499,20 @@ public class MaintenanceJobsTest {
         shown(R.id.gv, "客厅摄像机");
     }
 
-    @Test
-    public void cameraPasswordIsChangedOnTheCameraAndInTheConfig() throws Exception {
+    /** The config's camera opened from the camera tab, its password changed from old to 135790 and submitted. */
+    private static void changePassword(String old) throws Exception {
         cameraTab();
         tap((AdapterView<?>) Host.top().findViewById(R.id.gv), "客厅摄像机");
         assertTrue(topIs(CameraSetDialogActivity.class, 3000));
-        type(R.id.camera_old_password, "888888");
+        type(R.id.camera_old_password, old);
         type(R.id.camera_new_password, "135790");
         type(R.id.camera_submit_password, "135790");
         click(R.id.camera_update);
+    }
+
+    @Test
+    public void cameraPasswordIsChangedOnTheCameraAndInTheConfig() throws Exception {
+        changePassword("888888");
         assertTrue(toast("提交成功", 10000));
         assertTrue(topIs(EquipmentMaintenanceActivity.class, 3000));
         downloaded();
@@ -518,13 +521,7 @@ public class MaintenanceJobsTest {
 
     @Test
     public void cameraWithAWrongOldPasswordIsRefused() throws Exception {
-        cameraTab();
-        tap((AdapterView<?>) Host.top().findViewById(R.id.gv), "客厅摄像机");
-        assertTrue(topIs(CameraSetDialogActivity.class, 3000));
-        type(R.id.camera_old_password, "123456");
-        type(R.id.camera_new_password, "135790");
-        type(R.id.camera_submit_password, "135790");
-        click(R.id.camera_update);
+        changePassword("123456");
         assertEquals("原密码不正确", ShadowToast.getTextOfLatestToast());
         assertTrue(Host.top() instanceof CameraSetDialogActivity);
     }
