@@ -215,21 +215,19 @@ public final class Workspace {
     }
 
     /** Calls the gateway stand-in's HTTP API, e.g. {@code system/adminedit?user=admin&pass=135790}; returns the body. */
+    /** Whether the gateway's answer to call holds text (no answer: not yet). */
+    public static boolean gatewayHas(String call, String text) {
+        try {
+            return gateway(call).contains(text);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     public static String gateway(String call) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8081/service/" + call).openConnection();
         try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
             return c.getResponseCode() + (in == null ? "" : " " + new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
-
-    public static void lists(View v, String indent) {
-        if (v instanceof AdapterView) {
-            AdapterView<?> a = (AdapterView<?>) v;
-            for (View p = a; p instanceof View; p = p.getParent() instanceof View ? (View) p.getParent() : null) System.out.println("   up " + p.getClass().getSimpleName() + " " + p.getWidth() + "x" + p.getHeight() + " lp=" + (p.getLayoutParams() == null ? "" : p.getLayoutParams().width + "," + p.getLayoutParams().height) + " vis=" + p.getVisibility() + " id=" + p.getId());
-            System.out.println(indent + a.getClass().getSimpleName() + " count=" + a.getCount() + " children=" + a.getChildCount() + " h=" + a.getHeight() + " vis=" + a.getVisibility());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) lists(((ViewGroup) v).getChildAt(i), indent);
         }
     }
 }

@@ -206,13 +206,7 @@ public class AddEquipmentJobsTest extends AdminGatewayTest {
         param("线路", "2");
         Workspace.click("下一步");
         submit("中央空调");
-        assertTrue(Host.until(() -> {
-            try {
-                return Workspace.gateway("equipment/get?name=4").contains("content=\"line\" value=\"2\"");
-            } catch (Exception e) {
-                return false;
-            }
-        }, 8000));
+        assertTrue(Host.until(() -> Workspace.gatewayHas("equipment/get?name=4", "content=\"line\" value=\"2\""), 8000));
     }
 
     @Test

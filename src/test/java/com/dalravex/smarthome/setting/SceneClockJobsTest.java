@@ -35,14 +35,6 @@ public class SceneClockJobsTest extends AdminGatewayTest {
         Workspace.settings(ADMIN);
     }
 
-    private static boolean gatewayHas(String call, String text) {
-        try {
-            return Workspace.gateway(call).contains(text);
-        } catch (Exception e) {
-            return false;
-        }
-    }
-
     private static boolean until(Callable<Boolean> c) throws Exception {
         return Host.until(c, 8000);
     }
@@ -96,7 +88,7 @@ public class SceneClockJobsTest extends AdminGatewayTest {
         Workspace.click("背景音乐");
         Workspace.click("+");
         assertTrue(until(() -> "设备添加成功".equals(Workspace.toast())));
-        assertTrue(gatewayHas("scene/eq_ls?name=2", "<equipment fname=\"8\""));
+        assertTrue(Workspace.gatewayHas("scene/eq_ls?name=2", "<equipment fname=\"8\""));
         assertTrue(until(() -> shows("客厅 (2)") && !shows("背景音乐")));
         Workspace.click("返回");
         assertTrue(until(() -> shows("客厅:背景音乐")));
@@ -114,7 +106,7 @@ public class SceneClockJobsTest extends AdminGatewayTest {
         Shadows.shadowOf(level).getOnSeekBarChangeListener().onStopTrackingTouch(level);
         press(dialog, "设置");
         assertTrue(until(() -> "设备设置成功".equals(Workspace.toast())));
-        assertTrue(gatewayHas("scene/eq_ls?name=3", "<attr cmd=\"4354\" eqname=\"2\" delay=\"0\"><X1001>X7100</X1001><X1010>6</X1010></attr>"));
+        assertTrue(Workspace.gatewayHas("scene/eq_ls?name=3", "<attr cmd=\"4354\" eqname=\"2\" delay=\"0\"><X1001>X7100</X1001><X1010>6</X1010></attr>"));
         Workspace.click("返回");
         Workspace.click("睡眠");
         assertTrue(until(() -> shows("卧室:卧室调光灯")));
@@ -128,7 +120,7 @@ public class SceneClockJobsTest extends AdminGatewayTest {
         longPress("客厅:客厅空调", "删除");
         assertTrue(Workspace.text(Workspace.dialog(), "确定要从情景中移除客厅:客厅空调吗？") != null);
         press(Workspace.dialog(), "确定");
-        assertTrue(until(() -> !gatewayHas("scene/eq_ls?name=1", "fname=\"3\"")));
+        assertTrue(until(() -> !Workspace.gatewayHas("scene/eq_ls?name=1", "fname=\"3\"")));
         assertTrue(until(() -> !shows("客厅:客厅空调") && shows("客厅:客厅灯")));
     }
 
@@ -140,7 +132,7 @@ public class SceneClockJobsTest extends AdminGatewayTest {
         Workspace.type(R.id.label, "联动");
         Workspace.click("保存");
         assertTrue(until(() -> "修改情景成功".equals(Workspace.toast())));
-        assertTrue(gatewayHas("scene/ls", "label=\"联动\""));
+        assertTrue(Workspace.gatewayHas("scene/ls", "label=\"联动\""));
         assertTrue(until(() -> shows("联动") && !shows("报警联动")));
     }
 
@@ -152,7 +144,7 @@ public class SceneClockJobsTest extends AdminGatewayTest {
         longPress("临时", "删除");
         assertTrue(Workspace.text(Workspace.dialog(), "确定要删除情景临时吗？") != null);
         press(Workspace.dialog(), "确定");
-        assertTrue(until(() -> !gatewayHas("scene/ls", "临时")));
+        assertTrue(until(() -> !Workspace.gatewayHas("scene/ls", "临时")));
         assertTrue(until(() -> !shows("临时") && shows("回家")));
     }
 
@@ -180,7 +172,7 @@ public class SceneClockJobsTest extends AdminGatewayTest {
         assertTrue(shows("21:30"));
         Workspace.click("保存");
         assertTrue(until(() -> "保存成功".equals(Workspace.toast())));
-        assertTrue(gatewayHas("equipmentclock/list", "fname=\"9\" label=\"卧室音乐\" enable=\"true\" weeks=\"1,2,3,4,5,6,7\" type=\"0\">"
+        assertTrue(Workspace.gatewayHas("equipmentclock/list", "fname=\"9\" label=\"卧室音乐\" enable=\"true\" weeks=\"1,2,3,4,5,6,7\" type=\"0\">"
                 + "<timeaction name=\"1\" date=\"\" time=\"21:30\"><attr cmd=\"4353\" eqname=\"9\"><X1001>X7100</X1001>"));
         assertTrue(until(() -> shows("卧室 (3)")));
         Workspace.click("返回");
@@ -215,7 +207,7 @@ public class SceneClockJobsTest extends AdminGatewayTest {
         assertEquals(1, ((ListView) Workspace.visible(screen(), R.id.listView, ListView.class)).getCount());
         Workspace.click("保存");
         assertTrue(until(() -> "保存成功".equals(Workspace.toast())));
-        assertTrue(gatewayHas("equipmentclock/list?type=2", "fname=\"3\" label=\"睡眠\" enable=\"true\" weeks=\"1,2,3,4,5,6,7\" type=\"2\"><timeaction name=\"1\" date=\"\" time=\"22:15\""));
+        assertTrue(Workspace.gatewayHas("equipmentclock/list?type=2", "fname=\"3\" label=\"睡眠\" enable=\"true\" weeks=\"1,2,3,4,5,6,7\" type=\"2\"><timeaction name=\"1\" date=\"\" time=\"22:15\""));
         assertTrue(until(() -> shows("回家") && !shows("睡眠")));
         Workspace.click("返回");
         assertTrue(until(() -> shows("睡眠") && shows("22:15")));
@@ -241,8 +233,8 @@ public class SceneClockJobsTest extends AdminGatewayTest {
         press(time.getWindow().getDecorView(), "确定");
         Workspace.click("保存");
         assertTrue(until(() -> "保存成功".equals(Workspace.toast())));
-        assertTrue(gatewayHas("equipmentclock/get?name=1", "weeks=\"1,2,3,4,5,6\""));
-        assertTrue(gatewayHas("equipmentclock/get?name=1", "<timeaction name=\"1\" time=\"06:45\""));
+        assertTrue(Workspace.gatewayHas("equipmentclock/get?name=1", "weeks=\"1,2,3,4,5,6\""));
+        assertTrue(Workspace.gatewayHas("equipmentclock/get?name=1", "<timeaction name=\"1\" time=\"06:45\""));
         assertTrue(until(() -> shows("【星期一、二、三、四、五、六】") && shows("06:45【开】")));
     }
 
@@ -254,7 +246,7 @@ public class SceneClockJobsTest extends AdminGatewayTest {
         Workspace.visible(screen(), R.id.deleteButton, View.class).performClick();
         assertTrue(Workspace.text(Workspace.dialog(), "是否删除定时器【安防定时:正常布防】") != null);
         press(Workspace.dialog(), "确 定");
-        assertTrue(until(() -> !gatewayHas("equipmentclock/list", "label=\"正常布防\"")));
+        assertTrue(until(() -> !Workspace.gatewayHas("equipmentclock/list", "label=\"正常布防\"")));
         assertTrue(until(() -> !shows("正常布防") && shows("暂无内容")));
     }
 }

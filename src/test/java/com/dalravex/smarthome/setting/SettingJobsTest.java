@@ -75,13 +75,7 @@ public class SettingJobsTest extends AdminGatewayTest {
         assertTrue(Host.until(() -> shows("客厅灯详细设置"), 5000));
         Workspace.type(R.id.equipmentedit_textlabel, "落地灯");
         Workspace.click("提交");
-        assertTrue(Host.until(() -> {
-            try {
-                return Workspace.gateway("equipment/get?name=1").contains("落地灯");
-            } catch (Exception e) {
-                return false;
-            }
-        }, 8000));
+        assertTrue(Host.until(() -> Workspace.gatewayHas("equipment/get?name=1", "落地灯"), 8000));
         assertTrue(Host.until(() -> shows("落地灯"), 5000));
     }
 

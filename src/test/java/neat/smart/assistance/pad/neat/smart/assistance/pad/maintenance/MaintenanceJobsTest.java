@@ -549,21 +549,26 @@ public class MaintenanceJobsTest {
                 + " " + found("/config/equipments/equipment[params/parm[@value='VSTB000777XYZAB']]/@controlequipmentname"));
     }
 
+    /** The camera on the set screen named and given its account, added: it shows in the tab and the new config holds it. */
+    private static void addedAs(String name, String password, String uid) throws Exception {
+        type(R.id.camera_name, name);
+        type(R.id.camera_account, "admin");
+        type(R.id.camera_password, password);
+        click(R.id.camera_add);
+        assertTrue(toast("提交成功", 10000));
+        assertTrue(topIs(EquipmentMaintenanceActivity.class, 3000));
+        shown(R.id.gv, name);
+        downloaded();
+        assertEquals(name, found("/config/equipments/equipment[params/parm[@value='" + uid + "']]/@label"));
+    }
+
     @Test
     public void cameraIsAddedByATypedUid() throws Exception {
         cameraTab();
         click(R.id.camera_manual_add);
         assertTrue(topIs(CameraSetDialogActivity.class, 3000));
         type(R.id.camera_uid, "vstc-000999-typed");
-        type(R.id.camera_name, "车库摄像机");
-        type(R.id.camera_account, "admin");
-        type(R.id.camera_password, "445566");
-        click(R.id.camera_add);
-        assertTrue(toast("提交成功", 10000));
-        assertTrue(topIs(EquipmentMaintenanceActivity.class, 3000));
-        shown(R.id.gv, "车库摄像机");
-        downloaded();
-        assertEquals("车库摄像机", found("/config/equipments/equipment[params/parm[@value='VSTC000999TYPED']]/@label"));
+        addedAs("车库摄像机", "445566", "VSTC000999TYPED");
     }
 
     @Test
@@ -580,14 +585,6 @@ public class MaintenanceJobsTest {
         assertEquals("VSTB000888QRCOD", ((EditText) Host.top().findViewById(R.id.camera_uid)).getText().toString());
         click(R.id.camera_add);
         assertEquals("摄像机别名不能为空", ShadowToast.getTextOfLatestToast());
-        type(R.id.camera_name, "门口摄像机");
-        type(R.id.camera_account, "admin");
-        type(R.id.camera_password, "112233");
-        click(R.id.camera_add);
-        assertTrue(toast("提交成功", 10000));
-        assertTrue(topIs(EquipmentMaintenanceActivity.class, 3000));
-        shown(R.id.gv, "门口摄像机");
-        downloaded();
-        assertEquals("门口摄像机", found("/config/equipments/equipment[params/parm[@value='VSTB000888QRCOD']]/@label"));
+        addedAs("门口摄像机", "112233", "VSTB000888QRCOD");
     }
 }
