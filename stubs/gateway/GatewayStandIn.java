@@ -373,12 +373,18 @@ public final class GatewayStandIn {
         return s;
     }
 
-    /** A device command: its values become the state of the named equipment, which goes into r. */
+    /** A device command: its values become the state of the named equipment (a set temperature's step moves it), which goes into r. */
     private String control(El a, El r) {
         El s = state(a.a("eqname"));
         if (s == null) return NO_EQUIPMENT;
         if (cmd(a) == HA_CMDID_E.HA_CMDID_DEV_INFRARED_CMD && !infrared(a, s)) return "红外码为空";
+        int temp = HA_ATTRID_E.HA_ATTRID_SET_TEMP.swigValue();
+        String step = Msg.value(a, temp), before = Msg.value(s, temp);
         for (El k : a.kids) if (k.name.matches("X[0-9A-F]{4}")) Msg.value(s, Integer.parseInt(k.name.substring(1), 16), k.text);
+        // a relative step (UP/DOWN: a central air conditioner's) moves the set temperature one degree, within its range 16..31
+        if (step.equals(attr(HA_ATTR_E.HA_ATTR_UP)) || step.equals(attr(HA_ATTR_E.HA_ATTR_DOWN))) {
+            Msg.value(s, temp, String.valueOf(Math.max(16, Math.min(31, num(before) + (step.equals(attr(HA_ATTR_E.HA_ATTR_UP)) ? 1 : -1)))));
+        }
         // a colour light's brightness V (0-100) is its level in tenths
         String v = Msg.value(a, HA_ATTRID_E.HA_ATTRID_LED_V.swigValue());
         if (cmd(a) == HA_CMDID_E.HA_CMDID_DEV_COLOR && !v.isEmpty()) Msg.value(s, HA_ATTRID_E.HA_ATTRID_LEVEL.swigValue(), String.valueOf(Math.round(Float.parseFloat(v) / 10)));

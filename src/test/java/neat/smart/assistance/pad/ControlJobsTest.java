@@ -109,6 +109,12 @@ public class ControlJobsTest {
         Host.run(500);
         click(R.id.centerair_btn_heating);
         check(gatewayHas("4", HA_ATTRID_E.HA_ATTRID_AIR_MODE.swigValue(), Msg.key(HA_ATTR_E.HA_ATTR_HEATING.swigValue())));
+        // a touch of the ring left at the set 26℃ sends a step up, not its value
+        View ring = dialog().findViewById(R.id.circle_seekbar);
+        long t = SystemClock.uptimeMillis();
+        ring.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, ring.getWidth() / 2, ring.getHeight() / 2, 0));
+        ring.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, ring.getWidth() / 2, ring.getHeight() / 2, 0));
+        check(gatewayHas("4", HA_ATTRID_E.HA_ATTRID_SET_TEMP.swigValue(), "27"));
     }
 
     @Test
