@@ -17,8 +17,10 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import com.dalravex.smarthome.equipment.ActivitySingleEquipment;
 import com.dalravex.smarthome.equipment.FragmentSwitchFlow;
+import com.dalravex.smarthome.equipment.MonitorActivity;
 import com.solrono.assistance.HA_ATTRID_E;
 import com.solrono.assistance.HA_ATTR_E;
 import host.Host;
@@ -189,12 +191,17 @@ public class ControlJobsTest {
     }
 
     @Test
-    public void intercomOpensTheFragmentItsConfigNames() throws Exception {
+    public void intercomOpensTheFragmentItsConfigNamesAndItsMonitor() throws Exception {
         loginLan();
         open("门口机");
         check(until(() -> Host.top() instanceof ActivitySingleEquipment));
         check(((FragmentActivity) Host.top()).getSupportFragmentManager()
                 .findFragmentById(com.dalravex.assistance.core.ext.R.id.zyt_fragment_equipment_view) instanceof FragmentSwitchFlow);
+        check(Host.screen(Host.top()).contains("门口机"));
+        Button monitor = (Button) PadUi.find(Host.top().getWindow().getDecorView(), Button.class);
+        check("监控".equals(monitor.getText().toString()));
+        monitor.performClick();
+        check(until(() -> Host.top() instanceof MonitorActivity && Host.screen(Host.top()).contains("监控 0012")));
     }
 
     @Test
