@@ -408,7 +408,7 @@ final class Service implements HttpHandler {
             case "scene/add":
                 if (v(p, "label").isEmpty()) return fail("请输入情景名称");
                 return ok(add("scenes", new El("scene").set("label", v(p, "label")).set("icon", v(p, "icon")).set("code", "")
-                        .set("deny", "").set("editable", "true")).a("name"));
+                        .set("deny", "").set("editable", "1")).a("name"));
             case "scene/update": {
                 El s = find("scenes", name);
                 if (s == null) return fail("情景不存在");

@@ -345,6 +345,8 @@ public class MaintenanceJobsTest {
         downloaded();
         assertEquals("2  1", found("/config/scenes/scene[@name='3']/attr/@eqname"));
         assertEquals("0 0 6", found("/config/scenes/scene[@name='3']/attr/@delay"));
+        // an editable scene offers its renaming
+        shown(R.id.text_edit, "编辑");
         click(R.id.text_edit);
         nameAndIcon("午睡", 6);
         assertTrue(toast("情景模式修改-成功", 5000));
@@ -431,8 +433,8 @@ public class MaintenanceJobsTest {
     public void sceneIsRecordedFromTheCommandsSentMeanwhile() throws Exception {
         // the recorder is offered on "433" gateways (MainActivity keeps the config's gatewaytype); the stand-in's is type 1
         MyApplication.getInstance().setGateway("433");
-        tap((AdapterView<?>) scenes(), "离家");
-        shown(R.id.scene_title_name, "离家");
+        tap((AdapterView<?>) scenes(), "睡眠");
+        shown(R.id.scene_title_name, "睡眠");
         click(R.id.text_add);
         Dialog recorder = dialog();
         Host.run(1500);
@@ -456,7 +458,7 @@ public class MaintenanceJobsTest {
         recorder.findViewById(R.id.select_submit).performClick();
         assertTrue(toast("设置成功", 5000));
         downloaded();
-        assertEquals("1 3  6", found("/config/scenes/scene[@name='2']/attr/@eqname"));
+        assertEquals("2  6", found("/config/scenes/scene[@name='3']/attr/@eqname"));
     }
 
     // ------------------------------------------------------------------------------------------ job 30
