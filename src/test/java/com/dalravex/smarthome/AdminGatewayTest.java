@@ -10,8 +10,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Base of the workspace's settings and equipment screen tests: the stand-ins are started once per class and the
- * gateway's admin password (the settings keypad takes six digits) is set on the gateway first, as its installer would.
+ * Base of the workspace's settings and equipment screen tests: the stand-ins are started once per class; ADMIN is the
+ * gateway's admin password (the settings keypad takes six digits).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h2000dp")
@@ -21,7 +21,6 @@ public abstract class AdminGatewayTest {
     @BeforeClass
     public static void standIns() throws Exception {
         Host.standIns();
-        Workspace.gateway("system/adminedit?user=admin&pass=" + ADMIN);
     }
 
     protected static View screen() {

@@ -11,7 +11,6 @@ import host.Host;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,11 +24,6 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w1280dp-h2000dp")
 public class PhonesAndInfoJobsTest extends Workspace {
     private static final String CLOUD = "http://127.0.0.1:8090/AssistanceWeb/service/mobileAuthorize/";
-
-    @BeforeClass
-    public static void adminPassword() throws Exception {
-        com.dalravex.smarthome.Workspace.gateway("system/adminedit?user=admin&pass=135790");
-    }
 
     private static String phones() throws Exception {
         try (InputStream in = new URL(CLOUD + "getSecurityPhone?gwid=AB12CD34EF56").openStream()) {

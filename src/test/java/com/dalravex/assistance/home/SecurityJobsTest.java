@@ -25,7 +25,7 @@ public class SecurityJobsTest extends Workspace {
         assertEquals("输入密码", text(w, R.id.lable));
         keypad(w, "111111");
         toastIs("密码输入错误");
-        keypad(w, "135790");
+        keypad(w, "123654");
         assertTrue(until(() -> "撤防".equals(text(w, R.id.lable))));
         assertTrue(w.findViewById(R.id.securityAround).isEnabled());
     }

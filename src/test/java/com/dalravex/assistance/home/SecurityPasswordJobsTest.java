@@ -43,7 +43,7 @@ public class SecurityPasswordJobsTest extends Workspace {
         assertEquals("旧密码", text(w, R.id.lable));
         keypad(w, "000000");
         toastIs("密码输入错误");
-        keypad(w, "135790");
+        keypad(w, "123654");
         assertEquals("新密码", text(w, R.id.lable));
         keypad(w, "246800");
         assertEquals("确认新密码", text(w, R.id.lable));

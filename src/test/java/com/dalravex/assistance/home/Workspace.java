@@ -38,12 +38,11 @@ public class Workspace {
     protected Workspace() {
     }
 
-    /** Fresh stand-ins; the gateway's security password made six digits, as the phone's keypad takes. */
+    /** Fresh stand-ins. */
     @BeforeClass
     public static void standIns() throws Exception {
         Host.standIns();
         registered = false;
-        post("http://127.0.0.1:8081/service/security/settingnewpassword", "oldpass=1235&newpass=135790");
     }
 
     /** Ends the app's background work (automatic login, links to the gateway and cloud), as its exit does. */

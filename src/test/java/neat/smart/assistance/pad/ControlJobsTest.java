@@ -183,7 +183,7 @@ public class ControlJobsTest {
         PadUi.gesture(1, 2, 3, 6);
         assertEquals("密码输入错误", text(Host.top().getWindow().getDecorView(), R.id.gesture_hint));
         Host.run(500);
-        PadUi.gesture(1, 2, 3, 5);
+        PadUi.gesture(1, 2, 3, 6, 5, 4);
         check(until(() -> Host.top() instanceof DeviceControlSmartLockActivity));
         Host.run(1000);
         click(R.id.smart_lock_open);

@@ -132,7 +132,7 @@ public class LanLoginJobsTest {
                 return text(R.id.lan_login_error_label).equals("登录失败，用户名密码错误");
             }
         }, 8000));
-        type(R.id.lan_login_input_password, "admin");
+        type(R.id.lan_login_input_password, "135790");
         click(R.id.lan_login_btn);
         assertTrue(waitFor(MainActivity.class, 15000));
         assertTrue(rooms().contains("客厅"));

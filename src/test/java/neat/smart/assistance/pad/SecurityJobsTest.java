@@ -48,7 +48,7 @@ public class SecurityJobsTest {
 
     private static SecurityActivity openSecurity(MainActivity home) throws Exception {
         home.findViewById(R.id.btn_open_security).performClick();
-        draw(top(GestureLockActivity.class, 3000), R.id.password_gesture_container, "1235");
+        draw(top(GestureLockActivity.class, 3000), R.id.password_gesture_container, "123654");
         return top(SecurityActivity.class, 3000);
     }
 
@@ -96,7 +96,7 @@ public class SecurityJobsTest {
         assertEquals("密码输入错误", ((TextView) lock.findViewById(R.id.gesture_hint)).getText().toString());
         Host.run(300);
         assertTrue(Host.top() == lock);
-        draw(lock, R.id.password_gesture_container, "1235");
+        draw(lock, R.id.password_gesture_container, "123654");
         top(SecurityActivity.class, 3000);
     }
 
@@ -107,7 +107,7 @@ public class SecurityJobsTest {
         Host.gateway("alarm 客厅烟感报警");
         alarmDialog("客厅烟感报警").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         GestureLockActivity lock = top(GestureLockActivity.class, 3000);
-        draw(lock, R.id.password_gesture_container, "1235");
+        draw(lock, R.id.password_gesture_container, "123654");
         top(MainActivity.class, 3000);
         assertEquals("正发送消警命令", ShadowToast.getTextOfLatestToast());
         assertTrue(untilToast("消警成功", 8000));

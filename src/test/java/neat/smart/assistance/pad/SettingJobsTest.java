@@ -187,7 +187,7 @@ public class SettingJobsTest {
         SettingActivity settings = settings();
         settings.findViewById(R.id.set_password).performClick();
         Host.run(300);
-        draw(settings, R.id.password_gesture_old, "1235");
+        draw(settings, R.id.password_gesture_old, "123654");
         assertTrue(untilText(settings, R.id.gesture_hint, "请输入新密码", 1000));
         draw(settings, R.id.password_gesture_container, "147");
         assertTrue(untilText(settings, R.id.gesture_hint, "连点不能少于4个", 1000));
@@ -208,7 +208,7 @@ public class SettingJobsTest {
         MainActivity home = top(MainActivity.class, 3000);
         home.findViewById(R.id.btn_open_security).performClick();
         GestureLockActivity lock = top(GestureLockActivity.class, 3000);
-        draw(lock, R.id.password_gesture_container, "1235");
+        draw(lock, R.id.password_gesture_container, "123654");
         assertEquals("密码输入错误", ((TextView) lock.findViewById(R.id.gesture_hint)).getText().toString());
         Host.run(200);
         draw(lock, R.id.password_gesture_container, "14789");
