@@ -186,6 +186,7 @@ public class ShortCutActivity extends Activity {
     							}
     						});
     				break;
+                    case 3:
                     case 20:
                     case -2: 	
             		DeviceControlAirConditionActivity AirConditionDialog = new DeviceControlAirConditionActivity(
@@ -251,7 +252,6 @@ public class ShortCutActivity extends Activity {
             case -105:
             case -104:
             case -108:
-            case 3:
             case 21:
             case 29:
             case 34:

@@ -105,12 +105,12 @@ public class HomeJobsTest {
         MainActivity home = loginLan();
         openRoom("客厅");
         GridView room = (GridView) dialog().findViewById(R.id.details_grid_view);
-        int light = PadUi.position(room, "客厅灯");
-        PadUi.longPress(room, light);
-        assertEquals("客厅灯", PadUi.text(PadUi.popup().getContentView(), R.id.add_short_eqlabel));
+        int air = PadUi.position(room, "客厅空调");
+        PadUi.longPress(room, air);
+        assertEquals("客厅空调", PadUi.text(PadUi.popup().getContentView(), R.id.add_short_eqlabel));
         PadUi.popup().getContentView().findViewById(R.id.add_short_cut).performClick();
         check(toastIs("添加成功"));
-        PadUi.longPress(room, light);
+        PadUi.longPress(room, air);
         PadUi.popup().getContentView().findViewById(R.id.add_short_cut).performClick();
         check(toastIs("当前设备快捷方式已存在！"));
         dialog().dismiss();
@@ -121,10 +121,11 @@ public class HomeJobsTest {
         Host.run(300);
         GridView shortcuts = (GridView) Host.top().findViewById(R.id.gv);
         assertEquals(1, shortcuts.getAdapter().getCount());
-        check(Host.screen(Host.top()).contains("客厅灯"));
+        check(Host.screen(Host.top()).contains("客厅空调"));
         shortcuts.performItemClick(shortcuts, 0, 0);
         PadUi.settle();
-        check(dialog() instanceof DeviceControlApplianceActivity);
+        // an air conditioner (control id 3) opens the dialog the home and the room open for it
+        check(dialog() instanceof DeviceControlAirConditionActivity);
         dialog().dismiss();
         PadUi.longPress(shortcuts, 0);
         PadUi.popup().getContentView().findViewById(R.id.add_short_cut).performClick();
