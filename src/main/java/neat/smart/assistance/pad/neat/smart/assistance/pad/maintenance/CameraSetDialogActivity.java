@@ -484,6 +484,8 @@ public class CameraSetDialogActivity extends Activity implements View.OnClickLis
 					break;
 				}
 				if (!newPassword.getText().toString().equals(submitPassword.getText().toString())) {
+					Toast.makeText(context, "两次输入的新密码不一致", Toast.LENGTH_SHORT).show();
+					break;
 				}
 				if (submitPassword.getText().toString().isEmpty()) {
 					Toast.makeText(context, "密码不能为空", Toast.LENGTH_SHORT).show();
@@ -530,6 +532,8 @@ public class CameraSetDialogActivity extends Activity implements View.OnClickLis
 					break;
 				}
 				if (!newPassword.getText().toString().equals(submitPassword.getText().toString())) {
+					Toast.makeText(context, "两次输入的新密码不一致", Toast.LENGTH_SHORT).show();
+					break;
 				}
 				if (submitPassword.getText().toString().isEmpty()) {
 					Toast.makeText(context, "密码不能为空", Toast.LENGTH_SHORT).show();

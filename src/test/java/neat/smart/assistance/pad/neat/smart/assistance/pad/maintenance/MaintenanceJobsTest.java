@@ -522,9 +522,13 @@ public class MaintenanceJobsTest {
     }
 
     @Test
-    public void cameraWithAWrongOldPasswordIsRefused() throws Exception {
+    public void cameraWithAWrongOldPasswordOrUnlikeNewOnesIsRefused() throws Exception {
         changePassword("123456");
         assertEquals("原密码不正确", ShadowToast.getTextOfLatestToast());
+        type(R.id.camera_old_password, "888888");
+        type(R.id.camera_submit_password, "135791");
+        click(R.id.camera_update);
+        assertEquals("两次输入的新密码不一致", ShadowToast.getTextOfLatestToast());
         assertTrue(Host.top() instanceof CameraSetDialogActivity);
     }
 
