@@ -195,7 +195,7 @@ public class LanLoginActivity extends AppCompatActivity implements View.OnClickL
         }
     }
 
-    boolean mIsShowPwd = false;
+    boolean mIsShowPwd = true;
     private ImageView mClearImageView;
     public LanLoginActivity() {}
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.text.method.HideReturnsTransformationMethod;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.dalravex.assistance.utils.ServiceUtil;
@@ -133,6 +134,9 @@ public class LanLoginJobsTest {
             }
         }, 8000));
         type(R.id.lan_login_input_password, "135790");
+        // the first tap on the eye shows the password, which starts hidden
+        click(R.id.lan_login_input_password_visible);
+        assertTrue(((TextView) view(R.id.lan_login_input_password)).getTransformationMethod() instanceof HideReturnsTransformationMethod);
         click(R.id.lan_login_btn);
         assertTrue(waitFor(MainActivity.class, 15000));
         assertTrue(rooms().contains("客厅"));
