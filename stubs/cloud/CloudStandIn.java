@@ -55,7 +55,8 @@ import zytdroid.Msg;
  * config version. Binding asks the gateway's system/bind_auth (user, no = the code received) and takes
  * gwid and useralias from its system/config; configs are its system/downconfig, passed on as they are; an
  * account's gateway list (equipment/downloaddevices) holds the one it is bound to.
- * Alarms and info pushes that a gateway publishes on the relay fill its message pages.
+ * Alarms and info pushes that a gateway publishes on the relay fill its message pages. Advice (feedback) is kept
+ * with its gateway and printed as "feedback from <gwid>: <content>".
  */
 public final class CloudStandIn {
     static final class User {
@@ -72,10 +73,15 @@ public final class CloudStandIn {
         String uuid = "", type = "", title = "", summary = "", date = "";
     }
 
+    static final class Advice {
+        String content = "", date = "";
+    }
+
     static final class Gateway {
         String name = "", area = "";
         List<Phone> phones = new ArrayList<>();
         List<Note> messages = new ArrayList<>();
+        List<Advice> feedback = new ArrayList<>();
     }
 
     static final class Store {
@@ -209,6 +215,8 @@ public final class CloudStandIn {
                 return sendResetCode(user);
             case "resetPasswordChecked":
                 return p.containsKey("code") ? checkResetCode(user, v(p, "code")) : resetPassword(user, v(p, "password"));
+            case "feedback":
+                return feedback(gwid, URLDecoder.decode(v(p, "content"), StandardCharsets.UTF_8));
             case "getUpdate":
                 Map<String, Object> ext = new LinkedHashMap<>();
                 ext.put("version", System.getProperty("zyt.cloud.appVersion", "5.11.2316"));
@@ -350,6 +358,18 @@ public final class CloudStandIn {
         if (g == null || !g.phones.removeIf(x -> x.phone.equals(phone))) return r(0, "号码不存在");
         save();
         return r(1, "删除成功");
+    }
+
+    /** An app's advice (意见反馈), kept with its gateway and printed on the console. */
+    private static synchronized Map<String, Object> feedback(String gwid, String content) {
+        if (content.trim().isEmpty()) return r(0, "反馈内容不能为空");
+        Advice a = new Advice();
+        a.content = content;
+        a.date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        store.gateways.computeIfAbsent(gwid, k -> new Gateway()).feedback.add(a);
+        save();
+        System.out.println("feedback from " + (gwid.isEmpty() ? "-" : gwid) + ": " + content);
+        return r(1, "感谢您的反馈");
     }
 
     private static synchronized Map<String, Object> sendResetCode(String user) {

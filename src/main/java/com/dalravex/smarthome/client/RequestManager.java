@@ -18,10 +18,12 @@ import com.dalravex.assistance.entity.GWInstructionEntity;
 import com.dalravex.assistance.entity.GetGatewayCodeEntity;
 import com.dalravex.assistance.entity.RegisterUserEntity;
 import com.dalravex.assistance.entity.ResetLoginPasswordEntity;
+import com.dalravex.assistance.entity.ResultEntity;
 import com.dalravex.assistance.entity.SecurityPhoneListEntity;
 import com.dalravex.assistance.entity.UserListNameEntity;
 import com.dalravex.assistance.entity.UserLoginEntity;
 import com.dalravex.assistance.entity.VerifyCodeEntity;
+import com.dalravex.assistance.entity.WorkConfig;
 import com.dalravex.assistance.utils.ContextDependentUtils;
 import com.dalravex.assistance.utils.ServiceUtil;
 import com.dalravex.assistance.utils.ZipUtil;
@@ -323,6 +325,29 @@ public class RequestManager {
 
 		}
 
+		return result;
+	}
+
+	/**
+	 * 意见反馈：把用户的意见交给服务器，返回其应答（result 1 为已收到），失败返回null
+	 */
+	public static ResultEntity feedback(String gwid, String content) {
+		ResultEntity result = null;
+		try {
+			String url = getServiceUrl() + "/mobileAuthorize/" + WorkConfig.FEEDBACK_WEB;
+			HashMap<String, Object> arguments = new HashMap<String, Object>();
+			arguments.put("gwid", gwid.trim());
+			arguments.put("content", URLEncoder.encode(content, "UTF-8"));
+			arguments.put("compile", getconfigCompile());
+			HttpURLConnection connection = rest.getRequest(url, arguments, true);
+			if (connection.getResponseCode() == 200) {
+				result = gson.fromJson(inputStream2String(connection.getInputStream()), ResultEntity.class);
+			} else {
+				Log.i(TAG, "feedback result failed http status: " + connection.getResponseCode());
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		return result;
 	}
 

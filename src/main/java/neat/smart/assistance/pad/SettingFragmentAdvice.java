@@ -12,6 +12,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dalravex.assistance.entity.ResultEntity;
+import com.dalravex.assistance.utils.ServiceUtil;
+import com.dalravex.smarthome.client.RequestManager;
+
 import neat.smart.assistance.pad.SettingActivity.LocalClickListener;
 
 public class SettingFragmentAdvice extends Fragment
@@ -50,9 +54,25 @@ public class SettingFragmentAdvice extends Fragment
 			@Override
 			public void onClick(View v) {
 				String content = adviceText.getText().toString();
-				// Empty input is rejected with a toast and nothing else happens.
+				// Empty input is rejected with a toast; other input goes to the cloud, whose answer is shown.
 				if(content == null || content.length() <= 0){
 					Toast.makeText(context, "请输入内容后在提交", Toast.LENGTH_SHORT).show();
+				} else {
+					new Thread(new Runnable() {
+						@Override
+						public void run() {
+							final ResultEntity result = RequestManager.feedback(ServiceUtil.getService().getZytCore().getAppInfo().getGwid(), content);
+							adviceText.post(new Runnable() {
+								@Override
+								public void run() {
+									Toast.makeText(context, result == null ? "提交失败，请检查网络后重试" : result.getMsg(), Toast.LENGTH_SHORT).show();
+									if (result != null && result.getResult() == 1) {
+										adviceText.setText("");
+									}
+								}
+							});
+						}
+					}).start();
 				}
 			}
 		});

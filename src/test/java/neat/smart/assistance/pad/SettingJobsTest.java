@@ -249,7 +249,7 @@ public class SettingJobsTest {
     }
 
     @Test
-    public void aboutShowsTheVersionAndEmptyAdviceIsRefused() throws Exception {
+    public void aboutShowsTheVersionAndAdviceGoesToTheCloud() throws Exception {
         SettingActivity settings = settings();
         settings.findViewById(R.id.set_about).performClick();
         assertTrue(untilText(settings, R.id.about_version, "5.11.2316", 1000));
@@ -257,5 +257,11 @@ public class SettingJobsTest {
         Host.run(300);
         settings.findViewById(R.id.setting_advice_submit).performClick();
         assertEquals("请输入内容后在提交", ShadowToast.getTextOfLatestToast());
+        ((EditText) settings.findViewById(R.id.setting_advice_edit)).setText("窗帘&灯 一起定时");
+        settings.findViewById(R.id.setting_advice_submit).performClick();
+        assertTrue(untilToast("感谢您的反馈", 5000));
+        assertEquals("", ((EditText) settings.findViewById(R.id.setting_advice_edit)).getText().toString());
+        assertTrue(new String(Files.readAllBytes(new File("target", "cloud.CloudStandIn.log").toPath()), StandardCharsets.UTF_8)
+                .contains("feedback from AB12CD34EF56: 窗帘&灯 一起定时"));
     }
 }
