@@ -17,8 +17,10 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import com.dalravex.smarthome.equipment.ActivitySingleEquipment;
 import com.dalravex.smarthome.equipment.FragmentSwitchFlow;
+import com.dalravex.smarthome.equipment.MonitorActivity;
 import com.solrono.assistance.HA_ATTRID_E;
 import com.solrono.assistance.HA_ATTR_E;
 import host.Host;
@@ -109,6 +111,12 @@ public class ControlJobsTest {
         Host.run(500);
         click(R.id.centerair_btn_heating);
         check(gatewayHas("4", HA_ATTRID_E.HA_ATTRID_AIR_MODE.swigValue(), Msg.key(HA_ATTR_E.HA_ATTR_HEATING.swigValue())));
+        // a touch of the ring left at the set 26℃ sends a step up, not its value
+        View ring = dialog().findViewById(R.id.circle_seekbar);
+        long t = SystemClock.uptimeMillis();
+        ring.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, ring.getWidth() / 2, ring.getHeight() / 2, 0));
+        ring.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, ring.getWidth() / 2, ring.getHeight() / 2, 0));
+        check(gatewayHas("4", HA_ATTRID_E.HA_ATTRID_SET_TEMP.swigValue(), "27"));
     }
 
     @Test
@@ -175,7 +183,7 @@ public class ControlJobsTest {
         PadUi.gesture(1, 2, 3, 6);
         assertEquals("密码输入错误", text(Host.top().getWindow().getDecorView(), R.id.gesture_hint));
         Host.run(500);
-        PadUi.gesture(1, 2, 3, 5);
+        PadUi.gesture(1, 2, 3, 6, 5, 4);
         check(until(() -> Host.top() instanceof DeviceControlSmartLockActivity));
         Host.run(1000);
         click(R.id.smart_lock_open);
@@ -183,12 +191,17 @@ public class ControlJobsTest {
     }
 
     @Test
-    public void intercomOpensTheFragmentItsConfigNames() throws Exception {
+    public void intercomOpensTheFragmentItsConfigNamesAndItsMonitor() throws Exception {
         loginLan();
         open("门口机");
         check(until(() -> Host.top() instanceof ActivitySingleEquipment));
         check(((FragmentActivity) Host.top()).getSupportFragmentManager()
                 .findFragmentById(com.dalravex.assistance.core.ext.R.id.zyt_fragment_equipment_view) instanceof FragmentSwitchFlow);
+        check(Host.screen(Host.top()).contains("门口机"));
+        Button monitor = (Button) PadUi.find(Host.top().getWindow().getDecorView(), Button.class);
+        check("监控".equals(monitor.getText().toString()));
+        monitor.performClick();
+        check(until(() -> Host.top() instanceof MonitorActivity && Host.screen(Host.top()).contains("监控 0012")));
     }
 
     @Test

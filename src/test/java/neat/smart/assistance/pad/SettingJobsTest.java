@@ -187,7 +187,7 @@ public class SettingJobsTest {
         SettingActivity settings = settings();
         settings.findViewById(R.id.set_password).performClick();
         Host.run(300);
-        draw(settings, R.id.password_gesture_old, "1235");
+        draw(settings, R.id.password_gesture_old, "123654");
         assertTrue(untilText(settings, R.id.gesture_hint, "请输入新密码", 1000));
         draw(settings, R.id.password_gesture_container, "147");
         assertTrue(untilText(settings, R.id.gesture_hint, "连点不能少于4个", 1000));
@@ -208,7 +208,7 @@ public class SettingJobsTest {
         MainActivity home = top(MainActivity.class, 3000);
         home.findViewById(R.id.btn_open_security).performClick();
         GestureLockActivity lock = top(GestureLockActivity.class, 3000);
-        draw(lock, R.id.password_gesture_container, "1235");
+        draw(lock, R.id.password_gesture_container, "123654");
         assertEquals("密码输入错误", ((TextView) lock.findViewById(R.id.gesture_hint)).getText().toString());
         Host.run(200);
         draw(lock, R.id.password_gesture_container, "14789");
@@ -249,7 +249,7 @@ public class SettingJobsTest {
     }
 
     @Test
-    public void aboutShowsTheVersionAndEmptyAdviceIsRefused() throws Exception {
+    public void aboutShowsTheVersionAndAdviceGoesToTheCloud() throws Exception {
         SettingActivity settings = settings();
         settings.findViewById(R.id.set_about).performClick();
         assertTrue(untilText(settings, R.id.about_version, "5.11.2316", 1000));
@@ -257,5 +257,11 @@ public class SettingJobsTest {
         Host.run(300);
         settings.findViewById(R.id.setting_advice_submit).performClick();
         assertEquals("请输入内容后在提交", ShadowToast.getTextOfLatestToast());
+        ((EditText) settings.findViewById(R.id.setting_advice_edit)).setText("窗帘&灯 一起定时");
+        settings.findViewById(R.id.setting_advice_submit).performClick();
+        assertTrue(untilToast("感谢您的反馈", 5000));
+        assertEquals("", ((EditText) settings.findViewById(R.id.setting_advice_edit)).getText().toString());
+        assertTrue(new String(Files.readAllBytes(new File("target", "cloud.CloudStandIn.log").toPath()), StandardCharsets.UTF_8)
+                .contains("feedback from AB12CD34EF56: 窗帘&灯 一起定时"));
     }
 }
