@@ -588,7 +588,6 @@ public class InSideGWListActivity extends AbstractActivity {
 			return position;
 		}
 
-		@SuppressLint("ResourceAsColor")
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder;
@@ -631,7 +630,7 @@ public class InSideGWListActivity extends AbstractActivity {
 				}
 			}
 
-			holder.text.setTextColor(R.color.zyt_color_black);
+			holder.text.setTextColor(getResources().getColor(R.color.zyt_color_black));
 			holder.text.setText(String.valueOf(this.list.get(position).get(
 					"label")));
 			return convertView;

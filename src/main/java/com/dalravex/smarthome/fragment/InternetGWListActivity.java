@@ -572,7 +572,6 @@ public class InternetGWListActivity extends AbstractActivity {
 			return position;
 		}
 
-		@SuppressLint("ResourceAsColor")
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent)
 		{
@@ -611,7 +610,7 @@ public class InternetGWListActivity extends AbstractActivity {
 				}
 			}
 
-			holder.text.setTextColor(R.color.zyt_color_black);
+			holder.text.setTextColor(getResources().getColor(R.color.zyt_color_black));
 			holder.text.setText(String.valueOf(list.get(position).get("label")));
 
 			return convertView;
