@@ -34,6 +34,9 @@ public class ZytCustomButton extends LinearLayout {
 		mTextView = new TextView(context);
 		mTextView.setGravity(Gravity.CENTER);
 		mTextView.setTextColor(Color.WHITE);
+		// the text keeps off the rounded edges, as a button's text does
+		int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());
+		mTextView.setPadding(pad, 0, pad, 0);
 		setIconPosition(1);
 		TypedArray a = context.obtainStyledAttributes(attrs, new int[] { android.R.attr.text });
 		CharSequence text = a.getText(0);

@@ -61,6 +61,9 @@ public class FragmentDimmableLightZigbeeSetting extends AbstractEquipmentSetting
 		// positions 0..9 are sent as levels 1..10 and that profile never sends off from the bar.
 		// Other profiles send the position as is, and 0 means off.
 		mProgressView.setMax(9);
+		// the layout is the control's too: here the seek bar sets the level, not the control's range bar
+		mProgressView.setVisibility(View.VISIBLE);
+		layout_view.findViewById(R.id.rangebar).setVisibility(View.GONE);
 		int profile = zyt.haid2profile(mEquipment.getHaid());
 		if (profile == zyt.getHA_PROFILE_ID_NEAT()) {
 			ZytCustomButton zytBtnOpen = (ZytCustomButton) layout_view
