@@ -373,6 +373,8 @@ public class MaintenanceJobsTest {
         ((AdapterView<?>) delays.getContentView().findViewById(R.id.spinner_list)).performItemClick(null, 1, 1);
         light.findViewById(R.id.TextView_submit).performClick();
         assertTrue(toast("编辑成功", 5000));
+        // the edit reloads the scene's devices: the user waits for the list to show them anew
+        Host.run(1000);
         downloaded();
         assertEquals("3 X7100", found("/config/scenes/scene[@name='1']/attr[@eqname='1']/@delay") + " "
                 + found("/config/scenes/scene[@name='1']/attr[@eqname='1']/X1001/text()"));
