@@ -202,7 +202,7 @@ public class SceneClockJobsTest extends AdminGatewayTest {
         same.setHour(22);
         same.setMinute(15);
         press(again.getWindow().getDecorView(), "确定");
-        assertEquals("请选择重复日期", Workspace.toast());
+        assertEquals("定时时间已存在", Workspace.toast());
         press(again.getWindow().getDecorView(), "取消");
         assertEquals(1, ((ListView) Workspace.visible(screen(), R.id.listView, ListView.class)).getCount());
         Workspace.click("保存");
