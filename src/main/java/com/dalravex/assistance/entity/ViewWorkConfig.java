@@ -177,7 +177,7 @@ public class ViewWorkConfig {
 		DisplayMetrics dm = ctx.getResources().getDisplayMetrics();
 		int main_menu_size = ctx.getResources().getDimensionPixelSize(R.dimen.item_home_size);
 		int wid = WorkConfig.isPad ? dm.widthPixels - main_menu_size - getPadLeft(ctx) - (GetSettingSceneOptionEquimentFragmentColumns() + 1)
-				* GetSpacing() : dm.widthPixels
+				* GetSpacing() : dm.widthPixels - getPadLeft(ctx)
 				- (GetSettingSceneOptionEquimentFragmentColumns() + 1) * GetSpacing();
 
 		wid /= GetSettingSceneOptionEquimentFragmentColumns();
@@ -243,11 +243,13 @@ public class ViewWorkConfig {
 	public static int getPadLeft(Context ctx){
 		DisplayMetrics dm = ctx.getResources().getDisplayMetrics();
 		int main_menu_size = ctx.getResources().getDimensionPixelSize(R.dimen.item_home_size);
-		// A third of the space right of the home menu, never below 220 px: with a 1280 px screen
+		// A third of the space right of the home menu, never below 220 px on a pad (100dp on a
+		// phone, whose settings give this column a third of the screen): with a 1280 px screen
 		// and a 200 px menu, (1280 - 200) / 3 = 360.
 		int width = (dm.widthPixels - main_menu_size)/3;
-		if (width < 220)
-			width = 220;
+		int least = WorkConfig.isPad ? 220 : dip2px(ctx, 100);
+		if (width < least)
+			width = least;
 		return width;
 	}
 }
