@@ -129,7 +129,8 @@ public class SystemServicesJobsTest extends AdminGatewayTest {
         Workspace.click("返回");
         Workspace.click("网关设置");
         Workspace.click("网关IP设置");
-        assertTrue(Host.until(() -> shows(Host.top().getWindow().getDecorView(), "外网网卡"), 5000));
+        // one card: its fields show the gateway's address, without the card's name (internetCarNameContent is hidden)
+        assertTrue(Host.until(() -> shows(Host.top().getWindow().getDecorView(), "255.0.0.0"), 5000));
         Workspace.type(R.id.textbox_ip_address_internet, "127.0.0");
         Workspace.click("保存");
         assertTrue(toast("输入IP格式不正确,请检查！"));
