@@ -82,10 +82,8 @@ public class InFoListViewFragment extends InFoFragment {
 				showType(position);
 			}
 		});
-		// a phone has no room for the pad's left column: the list is as narrow as a tab there
-		int listWidth = WorkConfig.isPad ? ViewWorkConfig.getPadLeft(getActivity())
-				: getResources().getDimensionPixelSize(R.dimen.item_home_size);
-		root.addView(mListView, new LinearLayout.LayoutParams(listWidth, LinearLayout.LayoutParams.MATCH_PARENT));
+		root.addView(mListView, new LinearLayout.LayoutParams(ViewWorkConfig.getPadLeft(getActivity()),
+				LinearLayout.LayoutParams.MATCH_PARENT));
 
 		FrameLayout content = new FrameLayout(getActivity());
 		content.setId(R.id.zyt_right_fragment_content);
