@@ -190,17 +190,13 @@ public final class Workspace {
         return false;
     }
 
-    /**
-     * Taps the equipment-type tab {@code label} of a room. Robolectric's TabHost keeps its tab indicators as its own
-     * children after its content and does not hand taps on them to the TabHost, so the tap is the TabHost's switch.
-     */
+    /** Taps the equipment-type tab {@code label} of a room: its indicator in the TabHost's TabWidget. */
     public static void typeTab(String label) {
         View indicator = text(visible(Host.top().getWindow().getDecorView(), android.R.id.tabhost, TabHost.class), label);
-        while (!(indicator.getParent() instanceof TabHost)) {
+        while (!indicator.isClickable()) {
             indicator = (View) indicator.getParent();
         }
-        TabHost tabs = (TabHost) indicator.getParent();
-        tabs.setCurrentTab(tabs.indexOfChild(indicator) - 1);
+        indicator.performClick();
         Host.run(800);
     }
 
