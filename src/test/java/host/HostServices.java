@@ -97,6 +97,25 @@ public class HostServices extends ShadowContextImpl {
             }
         }
         running.clear();
+        endWaitingThreads();
+    }
+
+    /**
+     * The process's threads that wait in the app's own code (for a gateway's reply) end with it: left waiting, one
+     * would post its timeout into a later test's screens.
+     */
+    private static void endWaitingThreads() {
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            StackTraceElement[] s = t.getValue();
+            int i = 0;
+            while (i < s.length && s[i].getClassName().equals("java.lang.Object")) {
+                i++;
+            }
+            if (i > 0 && i < s.length && s[0].getMethodName().startsWith("wait") && s[i].getClassName().matches(
+                    "(neat\\.smart|com\\.dalravex|com\\.ys7|com\\.solrono)\\..*")) {
+                t.getKey().interrupt();
+            }
+        }
     }
 
     private static ComponentName resolve(Intent intent) {
