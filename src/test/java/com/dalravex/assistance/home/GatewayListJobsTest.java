@@ -117,7 +117,7 @@ public class GatewayListJobsTest extends Workspace {
         assertTrue(until(() -> scenes.getCount() > 0));
         // a scene of the joined gateway runs through the cloud: the phone is not linked on the LAN
         assertFalse(ServiceUtil.getService().getZytCore().getMessageManager().isConnected(true));
-        clickItem(scenes, 0);
+        tapScene((ActivityWorkspace) Host.top(), scenes, 0);
         toastIs("情景控制成功");
     }
 }

@@ -19,7 +19,7 @@ public class ShortcutJobsTest extends Workspace {
         assertEquals(2, scenes.getCount());
         assertEquals("回家", text(scenes.getAdapter().getView(0, null, scenes), R.id.label));
         assertEquals("离家", text(scenes.getAdapter().getView(1, null, scenes), R.id.label));
-        clickItem(scenes, 1);
+        tapScene(w, scenes, 1);
         toastIs("情景控制成功");
         assertTrue(until(() -> scenes.getCheckedItemPosition() == 1));
     }

@@ -31,7 +31,7 @@ public class TabsJobsTest extends Workspace {
         final AdapterView<?> scenes = (AdapterView<?>) w.findViewById(R.id.zyt_gridview);
         assertEquals(4, scenes.getCount());
         assertEquals("睡眠", text(scenes.getAdapter().getView(2, null, scenes), R.id.label));
-        clickItem(scenes, 2);
+        tapScene(w, scenes, 2);
         toastIs("情景控制成功");
 
         // the control list: common controls, then the rooms with their equipment counts

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -16,6 +19,8 @@ import com.dalravex.assistance.entity.WorkConfig;
 import com.dalravex.assistance.manager.ZytCore;
 import com.dalravex.assistance.utils.ServiceUtil;
 import com.dalravex.smarthome.business.LoginBusinessHelper;
+import com.dalravex.smarthome.fragment.SceneListFragment;
+import com.dalravex.smarthome.fragment.ShortcutViewFragment;
 import host.Host;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -25,6 +30,7 @@ import java.util.concurrent.Callable;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Steps of the workspace app's tests: its start (home.StartActivity), an account bound to the gateway in the
@@ -121,6 +127,23 @@ public class Workspace {
     static void clickItem(AdapterView<?> list, int position) {
         View row = list.getAdapter().getView(position, null, list);
         list.performItemClick(row, position, list.getAdapter().getItemId(position));
+    }
+
+    /** Taps a scene once its page's own request is answered: a scene page ignores taps while it has one out. */
+    static void tapScene(final FragmentActivity w, AdapterView<?> scenes, int position) throws Exception {
+        assertTrue(until(() -> idle(w.getSupportFragmentManager())));
+        clickItem(scenes, position);
+    }
+
+    private static boolean idle(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            if (f != null && ((f instanceof SceneListFragment || f instanceof ShortcutViewFragment)
+                    && ReflectionHelpers.getField(f, "mHomeSceneActionThread") != null
+                    || f.isAdded() && !idle(f.getChildFragmentManager()))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     static String text(Activity a, int id) {
