@@ -380,11 +380,10 @@ public final class GatewayStandIn {
         if (cmd(a) == HA_CMDID_E.HA_CMDID_DEV_INFRARED_CMD && !infrared(a, s)) return "红外码为空";
         int temp = HA_ATTRID_E.HA_ATTRID_SET_TEMP.swigValue();
         String step = Msg.value(a, temp), before = Msg.value(s, temp);
+        int by = step.equals(attr(HA_ATTR_E.HA_ATTR_UP)) ? 1 : step.equals(attr(HA_ATTR_E.HA_ATTR_DOWN)) ? -1 : 0;
         for (El k : a.kids) if (k.name.matches("X[0-9A-F]{4}")) Msg.value(s, Integer.parseInt(k.name.substring(1), 16), k.text);
         // a relative step (UP/DOWN: a central air conditioner's) moves the set temperature one degree, within its range 16..31
-        if (step.equals(attr(HA_ATTR_E.HA_ATTR_UP)) || step.equals(attr(HA_ATTR_E.HA_ATTR_DOWN))) {
-            Msg.value(s, temp, String.valueOf(Math.max(16, Math.min(31, num(before) + (step.equals(attr(HA_ATTR_E.HA_ATTR_UP)) ? 1 : -1)))));
-        }
+        if (by != 0) Msg.value(s, temp, String.valueOf(Math.max(16, Math.min(31, num(before) + by))));
         // a colour light's brightness V (0-100) is its level in tenths
         String v = Msg.value(a, HA_ATTRID_E.HA_ATTRID_LED_V.swigValue());
         if (cmd(a) == HA_CMDID_E.HA_CMDID_DEV_COLOR && !v.isEmpty()) Msg.value(s, HA_ATTRID_E.HA_ATTRID_LEVEL.swigValue(), String.valueOf(Math.round(Float.parseFloat(v) / 10)));
