@@ -8,7 +8,8 @@ import java.util.ArrayList;
 
 /**
  * Pages the fragments of the home screen, one page per list entry. notifyDataSetChanged
- * rebuilds the views of every page, so they show the current state of the equipment.
+ * rebuilds the views of the page shown, so it shows the current state of the equipment; a page
+ * not shown keeps its views and updates them when it is shown again.
  */
 public class HomeFragmentPagerAdapter extends FragmentPagerAdapter {
 
@@ -31,7 +32,8 @@ public class HomeFragmentPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public int getItemPosition(Object object) {
-		// Every page is detached and attached again on notify, which recreates its view.
-		return POSITION_NONE;
+		// The page shown is detached and attached again on notify, which recreates its view. A page
+		// not shown would build its grid empty (HomeViewpagetFragment), so it keeps its view.
+		return ((Fragment) object).getUserVisibleHint() ? POSITION_NONE : POSITION_UNCHANGED;
 	}
 }

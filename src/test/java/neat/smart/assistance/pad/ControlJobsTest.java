@@ -151,19 +151,37 @@ public class ControlJobsTest {
     }
 
     @Test
+    public void roomsOfBothPagesKeepTheirEquipmentAfterAFullScreenControl() throws Exception {
+        MainActivity home = loginLan();
+        ViewPager pages = (ViewPager) home.findViewById(R.id.home_viewPager);
+        pages.setCurrentItem(1);
+        Host.run(500);
+        pages.setCurrentItem(0);
+        Host.run(500);
+        open("背景音乐");
+        check(Host.top() instanceof DeviceControlMusicActivity);
+        Host.top().finish();
+        Host.run(500);
+        // the kitchen, on the page not shown, still lists its equipment
+        check(PadUi.grid(home.getWindow().getDecorView(), "新风换气") != null);
+        check(PadUi.grid(home.getWindow().getDecorView(), "背景音乐") != null);
+    }
+
+    @Test
     public void bothMusicKindsSwitchOn() throws Exception {
         loginLan();
         open("背景音乐");
         check(Host.top() instanceof DeviceControlMusicActivity);
         click(R.id.music_open_current);
+        check(toastIs("命令发送成功"));
         check(gatewayHas("8", ON_OFF, ON));
         Host.top().finish();
         Host.run(500);
         open("卧室音乐");
         check(Host.top() instanceof DeviceControlMusic54Activity);
         click(R.id.music_open_current);
-        check(gatewayHas("9", ON_OFF, ON));
         check(toastIs("命令发送成功"));
+        check(gatewayHas("9", ON_OFF, ON));
     }
 
     @Test
