@@ -92,6 +92,9 @@ public class SecurityActivity extends Activity implements  View.OnClickListener,
 		this.secyritywebview.setWebViewClient(new WebViewClient() {
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+				}
 			}
 
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {

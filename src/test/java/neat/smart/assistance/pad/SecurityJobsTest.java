@@ -7,6 +7,7 @@ import static neat.smart.assistance.pad.GestureHands.top;
 import static neat.smart.assistance.pad.GestureHands.untilText;
 import static neat.smart.assistance.pad.GestureHands.untilToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +119,12 @@ public class SecurityJobsTest {
         String url = shadowOf((WebView) security.findViewById(R.id.security_webview)).getLastLoadedUrl();
         assertEquals("http://127.0.0.1:8090/icos/push/msg/toList.html?gwid=AB12CD34EF56&type=1", url);
         assertTrue(fetch(url).contains("客厅烟感报警"));
+        // the page loads (the WebView's part): the progress shown while it loads closes
+        WebView page = (WebView) security.findViewById(R.id.security_webview);
+        shadowOf(page).performSuccessfulPageLoadClientCallbacks();
+        page.loadUrl(url);
+        Host.run(300);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** What Android reports of the app's process: in the foreground (shown) or not (the user went home). */
