@@ -1,8 +1,10 @@
 package com.dalravex.smarthome.modules;
 
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInstaller;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -31,6 +33,9 @@ import java.net.URL;
  * with progress reports to a Handler and hands it to the system installer.
  */
 public class VersionModule {
+
+	/** The install session's status, which installApk receives itself. */
+	private static final String ACTION_INSTALL_STATUS = "com.dalravex.smarthome.INSTALL_STATUS";
 
 	private Context mContext;
 	private String mVersion = "";
@@ -190,8 +195,28 @@ public class VersionModule {
 			in.close();
 			session.fsync(out);
 			out.close();
-			PendingIntent done = PendingIntent.getActivity(context, sessionId,
-					new Intent(context, UpdateAppActivity.class), PendingIntent.FLAG_IMMUTABLE);
+			// The installer reports the session's status here; when the user has to confirm, its
+			// confirmation screen comes in EXTRA_INTENT and is shown.
+			BroadcastReceiver status = new BroadcastReceiver() {
+				@Override
+				public void onReceive(Context c, Intent report) {
+					if (report.getIntExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE)
+							== PackageInstaller.STATUS_PENDING_USER_ACTION) {
+						Intent confirm = report.getParcelableExtra(Intent.EXTRA_INTENT);
+						c.startActivity(confirm.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+					} else {
+						c.unregisterReceiver(this);
+					}
+				}
+			};
+			Context app = context.getApplicationContext();
+			if (Build.VERSION.SDK_INT >= 33) {
+				app.registerReceiver(status, new IntentFilter(ACTION_INSTALL_STATUS), Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				app.registerReceiver(status, new IntentFilter(ACTION_INSTALL_STATUS));
+			}
+			PendingIntent done = PendingIntent.getBroadcast(context, sessionId,
+					new Intent(ACTION_INSTALL_STATUS).setPackage(context.getPackageName()), PendingIntent.FLAG_MUTABLE);
 			session.commit(done.getIntentSender());
 			session.close();
 		} catch (IOException e) {

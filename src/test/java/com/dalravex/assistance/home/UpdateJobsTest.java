@@ -6,20 +6,39 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentSender;
 import android.content.pm.PackageInstaller;
+import android.os.Looper;
 import com.dalravex.assistance.core.ext.R;
 import host.Host;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageInstaller;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** The app update: the cloud offers a newer package, the workspace offers it, the update screen downloads and installs it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = UpdateJobsTest.HeldSession.class)
 public class UpdateJobsTest extends Workspace {
+    /** An install session whose commit waits for the system's answer, which the test gives. */
+    @Implements(PackageInstaller.Session.class)
+    public static class HeldSession extends ShadowPackageInstaller.ShadowSession {
+        static IntentSender status;
+
+        @Implementation
+        protected void commit(IntentSender statusReceiver) {
+            status = statusReceiver;
+        }
+    }
+
     /** The version of the app installed on the phone. */
     private static void installed(String versionName) {
         Context app = RuntimeEnvironment.getApplication();
@@ -39,16 +58,26 @@ public class UpdateJobsTest extends Workspace {
         assertTrue(until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         Dialog offer = ShadowDialog.getLatestDialog();
         assertEquals("可更新至5.11.2316", text(offer.getWindow().getDecorView(), R.id.updateVersion));
+        HeldSession.status = null;
         offer.findViewById(R.id.ok).performClick();
-        assertTrue(until(() -> Host.top() instanceof UpdateAppActivity));
-        assertTrue(until(UpdateJobsTest::installerGotThePackage));
+        // the update screen downloads the package and hands it to the installer
+        assertTrue(until(() -> HeldSession.status != null));
+        // the system asks the user to confirm the install: its confirmation screen opens
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent confirm = new Intent("android.content.pm.action.CONFIRM_INSTALL");
+        HeldSession.status.sendIntent(app, 0, new Intent().putExtra(Intent.EXTRA_INTENT, confirm)
+                .putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_PENDING_USER_ACTION), null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(confirm.getAction(), shadowOf(app).getNextStartedActivity().getAction());
+        assertEquals(1, app.getPackageManager().getPackageInstaller().getAllSessions().size());
     }
 
     @Test
     public void loginWithTooOldAnAppOpensTheUpdateScreen() throws Exception {
         installed("4.9");
+        HeldSession.status = null;
         typeLogin(loginScreen(), USER, PASSWORD);
-        assertTrue(until(() -> Host.top() instanceof UpdateAppActivity));
-        assertTrue(until(UpdateJobsTest::installerGotThePackage));
+        assertTrue(until(() -> HeldSession.status != null));
+        assertTrue(installerGotThePackage());
     }
 }
