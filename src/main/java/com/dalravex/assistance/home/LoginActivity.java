@@ -179,6 +179,8 @@ public class LoginActivity extends Activity implements OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == REGISTER_USER) {
 			if (resultCode == RESULT_OK) {
+				mUserNameEdit.setText(data.getStringExtra("username"));
+				mPassWordEdit.setText(data.getStringExtra("password"));
 				Login();
 			}
 		} else if (requestCode == NO_BINDGW) {

@@ -1,5 +1,6 @@
 package com.dalravex.assistance.home;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.widget.FrameLayout;
@@ -8,8 +9,8 @@ import com.dalravex.assistance.core.ext.R;
 import com.dalravex.smarthome.fragment.RegisterFragment;
 
 /**
- * Hosts RegisterFragment. A verified registration ends with RESULT_OK and returns to the login
- * screen, where the new account can log in.
+ * Hosts RegisterFragment. A verified registration ends with RESULT_OK and returns the new
+ * account ("username", "password") to the login screen, which logs in with it.
  */
 public class RegisterActivity extends FragmentActivity {
 
@@ -28,7 +29,7 @@ public class RegisterActivity extends FragmentActivity {
 		fragment.setOnRegisterSuccessedListener(new RegisterFragment.OnRegisterSuccessedListener() {
 			@Override
 			public void onRegisterSuccessed(String username, String password) {
-				setResult(RESULT_OK);
+				setResult(RESULT_OK, new Intent().putExtra("username", username).putExtra("password", password));
 				finish();
 			}
 		});
