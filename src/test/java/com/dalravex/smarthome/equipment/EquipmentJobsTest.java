@@ -3,6 +3,9 @@ package com.dalravex.smarthome.equipment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import com.dalravex.assistance.core.ext.R;
 import com.dalravex.smarthome.AdminGatewayTest;
@@ -20,6 +23,17 @@ public class EquipmentJobsTest extends AdminGatewayTest {
     public void open() throws Exception {
         Workspace.open();
         Workspace.tab("分类");
+    }
+
+    /** Whether an equipment screen under fm still waits for the gateway's answer to its request. */
+    private static boolean waiting(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof AbstractEquipmentFragment && ((AbstractEquipmentFragment) f).mIsTaskRun
+                    || f != null && f.isAdded() && waiting(f.getChildFragmentManager())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void equipment(String room, String type, String label) {
@@ -45,6 +59,8 @@ public class EquipmentJobsTest extends AdminGatewayTest {
         equipment("客厅 (9)", "电器", "客厅窗帘");
         View bar = Workspace.visible(screen(), R.id.rangebar, View.class);
         assertTrue(bar != null);
+        // the bar is ignored while the screen's first read is out
+        assertTrue(Host.until(() -> !waiting(((FragmentActivity) Host.top()).getSupportFragmentManager()), 5000));
         long t = android.os.SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1, 5, 0));
         bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, 200, 5, 0));
@@ -92,6 +108,11 @@ public class EquipmentJobsTest extends AdminGatewayTest {
     public void doorLockOpensAndASensorHasNoScreen() throws Exception {
         equipment("客厅 (9)", "安防", "入户门锁");
         assertTrue(Host.until(() -> shows("输入密码"), 5000));
+        // the lock's keys show behind the security password
+        for (int key : new int[] {R.id.btn_one, R.id.btn_two, R.id.btn_three, R.id.btn_six, R.id.btn_five, R.id.btn_four}) {
+            Workspace.visible(screen(), key, View.class).performClick();
+        }
+        assertTrue(Host.until(() -> shows("门锁状态:关闭"), 5000));
         Workspace.visible(screen(), R.id.openBtn, View.class).performClick();
         assertTrue(Host.until(() -> Workspace.gatewayGot("HA_CMDID_DEV_ON_OFF", "11"), 5000));
         assertTrue(Host.until(() -> shows("门锁状态:打开"), 5000));
