@@ -48,12 +48,17 @@ public final class Workspace {
     /** Opens the settings tab and types the gateway's admin password on its keypad. */
     public static void settings(String password) {
         tab("设置");
+        keypad(password);
+        Host.run(1500);
+    }
+
+    /** Types digits on the number pad the screen shows. */
+    public static void keypad(String digits) {
         int[] keys = {R.id.btn_zero, R.id.btn_one, R.id.btn_two, R.id.btn_three, R.id.btn_four, R.id.btn_five, R.id.btn_six,
                 R.id.btn_seven, R.id.btn_eight, R.id.btn_neigh};
-        for (char c : password.toCharArray()) {
+        for (char c : digits.toCharArray()) {
             Host.top().findViewById(keys[c - '0']).performClick();
         }
-        Host.run(1500);
     }
 
     /** The text of the latest toast (the app's toasts show their text in a view of their own). */

@@ -11,7 +11,6 @@ import android.content.IntentSender;
 import android.content.pm.PackageInstaller;
 import android.os.Looper;
 import com.dalravex.assistance.core.ext.R;
-import host.Host;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;

@@ -109,9 +109,7 @@ public class EquipmentJobsTest extends AdminGatewayTest {
         equipment("客厅 (9)", "安防", "入户门锁");
         assertTrue(Host.until(() -> shows("输入密码"), 5000));
         // the lock's keys show behind the security password
-        for (int key : new int[] {R.id.btn_one, R.id.btn_two, R.id.btn_three, R.id.btn_six, R.id.btn_five, R.id.btn_four}) {
-            Workspace.visible(screen(), key, View.class).performClick();
-        }
+        Workspace.keypad("123654");
         assertTrue(Host.until(() -> shows("门锁状态:关闭"), 5000));
         Workspace.visible(screen(), R.id.openBtn, View.class).performClick();
         assertTrue(Host.until(() -> Workspace.gatewayGot("HA_CMDID_DEV_ON_OFF", "11"), 5000));
