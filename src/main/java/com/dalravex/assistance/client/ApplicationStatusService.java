@@ -18,7 +18,8 @@ public class ApplicationStatusService extends Service {
 
 	private ActivityManager mActivityManager;
 	private String mPackageName;
-	private boolean isStop = false;
+	private volatile boolean isStop = false;
+	private Thread mPollThread;
 	private int preStatus = -1;
 
 	public static boolean isAppBackground = false;
@@ -53,9 +54,11 @@ public class ApplicationStatusService extends Service {
 		mPackageName = getPackageName();
 
 		Log.d("DalraVex", "启动后台检查服务。");
-		// Every start command launches another polling thread, and all of them share isStop and
-		// preStatus.
-		new Thread() {
+		// Only one polling thread runs at a time; a repeated start command reuses it.
+		if (mPollThread != null && mPollThread.isAlive()) {
+			return super.onStartCommand(intent, flags, startId);
+		}
+		mPollThread = new Thread() {
 
 			@Override
 			public void run() {
@@ -85,7 +88,8 @@ public class ApplicationStatusService extends Service {
 				}
 			}
 
-		}.start();
+		};
+		mPollThread.start();
 		return super.onStartCommand(intent, flags, startId);
 	}
 
