@@ -17,7 +17,7 @@ public class ExitSystemBroadcast extends BroadcastReceiver {
 
 		// Stops and exits only when the UI service exists; otherwise the broadcast is ignored.
 		if (baseServer != null) {
-			baseServer.stopService(intent);
+			baseServer.stopService(new Intent(baseServer, baseServer.getClass()));
 			System.exit(0);
 		}
 	}
