@@ -54,8 +54,8 @@ import java.util.List;
 @SuppressLint("NewApi") public class ActivityWorkspace extends AbstractActivity implements
         IHomeFragmentActive {
     /**
-     * Static, so the double-press-to-exit window is shared by every instance and survives
-     * recreation of the activity.
+     * Static, so the double-press-to-exit window is shared by every instance. It is reset when
+     * an instance is destroyed.
      */
     private static boolean isExit = false;
     private LinearLayout mTabsContent;
@@ -497,7 +497,7 @@ import java.util.List;
             	ActivityWorkspace.this.overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
                 ActivityWorkspace.this.moveTaskToBack(true);
                 ActivityWorkspace.this.finish();
-            } else if (msg.what == 5) {
+            } else if (msg.what == 5 && !ActivityWorkspace.this.isFinishing()) {
                 // 显示更新对话框
             	final DalraVexDialog2 alertDialog = new DalraVexDialog2(ActivityWorkspace.this);
     			alertDialog.show();
@@ -579,6 +579,7 @@ import java.util.List;
     		// Pending messages 0, 3, 4 and 5 are dropped so none of them runs against a destroyed
     		// activity.
     		mMainUIHandler.removeCallbacksAndMessages(null);
+    		isExit = false;
     		// Unregistering twice throws IllegalArgumentException, which the catch turns into a
     		// log line.
     		if (actionReceiver != null) {
