@@ -48,7 +48,7 @@ public class UpdateAppActivity extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// Cleared on every start because onPause sets it; leaving the screen flags the download to
+		// Cleared on every start because onStop sets it; leaving the screen flags the download to
 		// cancel.
 		ServiceUtil.getService().getZytCore().getModuleManager().getVersionModule().setDownloadCancel(false);
 		if (bundle != null && bundle.containsKey("type")) {
@@ -67,8 +67,13 @@ public class UpdateAppActivity extends Activity {
 
 	@Override
 	protected void onPause() {
-		ServiceUtil.getService().getZytCore().getModuleManager().getVersionModule().setDownloadCancel(true);
 		super.onPause();
+	}
+
+	@Override
+	protected void onStop() {
+		ServiceUtil.getService().getZytCore().getModuleManager().getVersionModule().setDownloadCancel(true);
+		super.onStop();
 	}
 
 	private class DownloadApkThread extends Thread {
