@@ -225,6 +225,8 @@ public class LocalMessageManager implements IZytStandbyApplication {
 				mLocalMessageManagerReaderHandlerThread.interrupt();
 				mLocalMessageManagerReaderHandlerThread = null;
 
+				removeChannel();
+
 				// The listener gets onDisConnect on every stop, even if no connection was ever
 				// made.
 				if (mReceiverListener != null) {
@@ -277,10 +279,10 @@ public class LocalMessageManager implements IZytStandbyApplication {
 				}
 			}
 
-			// trim drops the trailing NEWLINE, so the final batch is written without a terminator.
+			// trim drops the trailing NEWLINE, so it is appended again when the final batch is written.
 			sendMsg = sendMsg.trim();
 			if (sendMsg.length() > 0 && sendMsg.length() > GlobalEntity.getNEWLINE().length() && sendMsg.length() > 0) {
-				writeData(sendMsg.getBytes());
+				writeData((sendMsg + GlobalEntity.getNEWLINE()).getBytes());
 			}
 		}
 	}
@@ -377,6 +379,7 @@ public class LocalMessageManager implements IZytStandbyApplication {
 	 */
 	private synchronized boolean writeData(final byte[] msg) {
 		boolean _flag = false;
+		synchronized (mWriteBuf) {
 
 		ByteBuffer buffer = ByteBuffer.wrap(msg);
 		// If the new message does not fit, the pending bytes are flushed first to free space.
@@ -437,6 +440,7 @@ public class LocalMessageManager implements IZytStandbyApplication {
 				break;
 			}
 		}
+		}
 
 		return _flag;
 	}
@@ -462,9 +466,11 @@ public class LocalMessageManager implements IZytStandbyApplication {
 			bytesTotal += bytesOp;
 		}
 
-		// Bytes are decoded with the platform default charset and split on "\r\n". A frame that
-		// fails to decode is logged and skipped, and the others are still delivered.
+		// Bytes are decoded with the platform default charset and split on "\r\n". A terminated
+		// frame that fails to decode is logged and skipped, and the others are still delivered.
+		// An unterminated tail that fails to decode is kept for the next read.
 		if (bytesTotal > 0) {
+			int keep = 0;
 			mLastDate = System.currentTimeMillis();
 			mReadBuf.flip();
 			if (mReceiverListener != null) {
@@ -478,7 +484,16 @@ public class LocalMessageManager implements IZytStandbyApplication {
 
 					for (int i = 0; i < msgList.length; i++) {
 						try {
-							String decMsg = ZipUtil.deCompressBase64(msgList[i]);
+							String decMsg;
+							try {
+								decMsg = ZipUtil.deCompressBase64(msgList[i]);
+							} catch (Exception e) {
+								if (i == msgList.length - 1 && !msg.endsWith("\r\n")) {
+									keep = msgList[i].getBytes(charset).length;
+									continue;
+								}
+								throw e;
+							}
 
 							mReceiverListener.process(decMsg);
 						} catch (Exception e) {
@@ -486,14 +501,21 @@ public class LocalMessageManager implements IZytStandbyApplication {
 						}
 					}
 				} else {
-					String decMsg = ZipUtil.deCompressBase64(msg);
+					String decMsg = null;
+					try {
+						decMsg = ZipUtil.deCompressBase64(msg);
+					} catch (Exception e) {
+						keep = msg.getBytes(charset).length;
+					}
 
-					mReceiverListener.process(decMsg);
+					if (keep == 0) {
+						mReceiverListener.process(decMsg);
+					}
 				}
 			}
-			// Everything read counts as consumed, so compact leaves the buffer empty and ready for
-			// filling.
-			mReadBuf.position(mReadBuf.limit());
+			// Everything read except a kept tail counts as consumed, so compact moves that tail to
+			// the front and leaves the rest ready for filling.
+			mReadBuf.position(mReadBuf.limit() - keep);
 			mReadBuf.compact();
 		} else if (bytesOp == -1) {
 			Log.i(TAG, "读取缓存区错误,系统将关闭连接通道.");
