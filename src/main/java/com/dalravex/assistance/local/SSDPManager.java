@@ -25,7 +25,7 @@ public class SSDPManager implements Runnable {
 	private DatagramSocket mSSDPMultiSocket;
 	private SocketAddress mMulticastGroup;
 	private ISSDPMsgReceiveListener mSSDPMessageHandler;
-	private boolean mIsReceive = true;
+	private volatile boolean mIsReceive = true;
 
 	public SSDPManager(ISSDPMsgReceiveListener ssdpMessageHandler) throws IOException {
 		mMulticastGroup = new InetSocketAddress(GlobalEntity.getMULTICAST_IP(), GlobalEntity.getMULTICAST_PORT());
