@@ -84,6 +84,7 @@ public class LocalQueryManager {
 						});
 				mReceiveBroadCastIPHandler.post(mSSDPManagerRunnable);
 			} catch (Exception e) {
+				Log.e(TAG, "创建组播接收服务失败。", e);
 			}
 		}
 		startBroadCastService();
@@ -154,7 +155,7 @@ public class LocalQueryManager {
 		if (gatewayInfoEntity != null) {
 			if (gwID.equalsIgnoreCase(gwid_old)) {
 				mBaseService.getZytCore().getAppInfo().setGwid(gwID);
-				mBaseService.getZytCore().getAppInfo().setGwLocalhostIP(gwIP);
+				mBaseService.getZytCore().getAppInfo().setGwLocalhostIP(ip);
 				mBaseService.getZytCore().getAppInfo().setGwLocalhostPort(port);
 				mBaseService.getZytCore().getAppInfo().setGwName(nickName);
 				mBaseService.getZytCore().getAppInfo().setGwVersion(gwVersion);
