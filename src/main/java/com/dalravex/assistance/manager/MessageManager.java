@@ -31,6 +31,7 @@ import com.dalravex.assistance.utils.ServiceUtil;
 import com.dalravex.smarthome.equipment.EquipmentAdapterHelper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -61,7 +62,7 @@ public class MessageManager extends IMessageListener.Stub implements IZytApplica
      * Online state of remote peers, keyed by peer id and filled only from non-local status
      * notifications. A peer that never reported is treated as offline.
      */
-    private final Map<String, Boolean> mRemoteClients = new HashMap<String, Boolean>();
+    private final Map<String, Boolean> mRemoteClients = Collections.synchronizedMap(new HashMap<String, Boolean>());
     private ILocalService mILocalService;// 内网通讯接口
     private IPushService mIPushService;// 外网通讯接口
 
@@ -298,10 +299,10 @@ public class MessageManager extends IMessageListener.Stub implements IZytApplica
     }
 
     public boolean isRemoteDeviceState(String from) {
-        // Queries only when no remote state has arrived yet and the LAN is connected. The 500 ms
+        // Queries only when no remote state has arrived yet and the push link is connected. The 500 ms
         // sleep blocks the caller and gives onStatusNotification a chance to fill mRemoteClients
         // before the lookup below.
-        if (mRemoteClients.size() == 0 && isConnected(true)) {
+        if (mRemoteClients.size() == 0 && isConnected(false)) {
             try {
                 mIPushService.queryDevices(from);
                 Thread.sleep(500);
@@ -472,6 +473,7 @@ public class MessageManager extends IMessageListener.Stub implements IZytApplica
             }
             messageRequest.setFrom(localhostID + "@" + ipString);
         } catch (Exception ex) {
+            Log.e(TAG, "重置消息地址失败", ex);
         }
     }
 
@@ -542,7 +544,7 @@ public class MessageManager extends IMessageListener.Stub implements IZytApplica
             // In gateway mode the local interface is used even when the LAN state is disconnected.
             if (WorkConfig.isGateway) {// Gateway发送消息始终调用内部接口
                 try {
-                    result = getLocalService().sendMessage(buffMsg);
+                    result = getLocalService() != null && getLocalService().sendMessage(buffMsg);
                 } catch (RemoteException e) {
                 }
             } else {
@@ -627,6 +629,7 @@ public class MessageManager extends IMessageListener.Stub implements IZytApplica
         }
         // Listeners on the exact command take precedence. The big command from zyt.get_big_cmd is
         // tried only when no exact key exists.
+        synchronized (mListeners) {
         if (mListeners.containsKey(cmd.toString())) {
             List<IMessageSendListener> ls = mListeners.get(cmd.toString());
             for (int i = 0; i < ls.size(); i++) {
@@ -662,6 +665,7 @@ public class MessageManager extends IMessageListener.Stub implements IZytApplica
                     listener.OnReportReceived(EquipmentAdapterHelper.getEquipmentData(name));
                 }
             }
+        }
         }
 
         return true;
