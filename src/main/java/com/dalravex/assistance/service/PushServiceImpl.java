@@ -24,7 +24,7 @@ class PushServiceImpl extends IPushService.Stub
 
 	private RemoteMessageManager mRemoteMessageManager = null;
 
-	private boolean unRegisterConnected = false;
+	private volatile boolean unRegisterConnected = false;
 	
 	PushServiceImpl(Context ctx)
 	{
