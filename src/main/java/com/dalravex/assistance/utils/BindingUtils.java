@@ -831,7 +831,7 @@ public class BindingUtils {
     /**获取门铃默认列表*/
     public static List<HashMap<String,Object>> getBellList(Context context){
     	List<HashMap<String,Object>> hashMaps = new ArrayList<HashMap<String,Object>>();
-    	InputStream in;
+    	InputStream in = null;
 		try {
 			in = context.getResources().getAssets().open("rawbellconfig.xml");
 			XmlDocumentWrap doc = new XmlDocumentWrap();
@@ -848,6 +848,14 @@ public class BindingUtils {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
     	return hashMaps;
     }
