@@ -381,7 +381,14 @@ public class ContextDependentUtils
 			{
 				Intent intent = new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION);
 				intent.putExtra("newState", wm.getWifiState());
-				ctx.sendBroadcast(intent);
+				try
+				{
+					ctx.sendBroadcast(intent);
+				}
+				catch (SecurityException e)
+				{
+					Log.e("DalraVex", "WIFI_STATE_CHANGED_ACTION broadcast not permitted", e);
+				}
 			}
 			wm.setWifiEnabled(enable);
 		}
