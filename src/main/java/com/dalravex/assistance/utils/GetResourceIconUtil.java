@@ -10,7 +10,7 @@ import java.lang.reflect.Field;
  */
 public class GetResourceIconUtil {
 	// 定义一个GetResourceIconUtil的实例
-	private static GetResourceIconUtil getResourceIconUtil = null;
+	private static volatile GetResourceIconUtil getResourceIconUtil = null;
 	// 定义一个空间图标字符串数组
 	private String[] mSpatialIcon = null;
 	// 定义一个设备图标字符串数组
@@ -99,6 +99,9 @@ public class GetResourceIconUtil {
 				// matching "a_1" but not "ab_1".
 				equipmentTypeSB.append(mEquipmentIcon[i] + "#");
 			}
+		}
+		if (equipmentTypeSB.length() == 0) {
+			return new String[0];
 		}
 		return equipmentTypeSB.toString().split("#");
 	}
