@@ -299,6 +299,7 @@ public class GraphicsUtil {
 		//绘制内容结束
 		
 		//Y轴旋转
+		canvas.save();
 		canvas.rotate(rotateAngle, x, pix_unit * scope+y);
 		//水银柱内容
 		p.setColor(Color.RED);
@@ -339,6 +340,7 @@ public class GraphicsUtil {
 						canvas.drawLine(x + 5, v, x + 12, v, p);
 					} 
 				}
+		canvas.restore();
 	}
 	
 	/**
