@@ -85,13 +85,15 @@ public class ToolbarUtils {
 							mProgressCount = 0;
 						}
 						else{
-							// A view without R.id.loading_load is dropped from the list at the
-							// index captured when posting.
+							// A view without R.id.loading_load is dropped from the list.
 							final View progressbar = waiting_view_layout.findViewById(R.id.loading_load);
 							if (progressbar == null)
 							{
-								mWaitingObject.remove(lastIndex);
-								mProgressCount = 0;
+								synchronized (ToolbarUtils.class) {
+									if (mWaitingObject.remove(waiting_view_layout)) {
+										mProgressCount = 0;
+									}
+								}
 							}
 							else
 							{
