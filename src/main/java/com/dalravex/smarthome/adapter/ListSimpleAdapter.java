@@ -40,6 +40,8 @@ public class ListSimpleAdapter extends SimpleAdapter {
 	}
 
 	private boolean initial = true;
+
+	private View initView;
 	
 	@SuppressLint("ResourceAsColor")
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -143,21 +145,29 @@ public class ListSimpleAdapter extends SimpleAdapter {
 	}
 
 	/**
-	 * Highlights the row at selectPosition once. After initial turns false, only setSelectStyle
-	 * changes highlights.
+	 * Highlights the row at selectPosition, and moves that highlight off a view reused for another
+	 * row. Otherwise only setSelectStyle changes highlights.
 	 */
 	private void styleInitSetting(int position, View convertView,
 			ViewGroup parent, View v) {
+		// A view reused for another row drops the initial highlight until its row is bound again.
+		if (v == initView && position != selectPosition) {
+			v.setBackgroundResource(0);
+			initView = null;
+			initial = true;
+		}
 		// SimpleAdapter returns the recycled view itself, so convertView is the row being shown.
 		if (convertView != null) {
 			if (selectPosition == position && initial) {
 					convertView
 							.setBackgroundResource(R.drawable.zyt_list_selector_background_line_focus);
+				initView = convertView;
 				initial = false;
 			}
 		} else if ((parent instanceof GridView || parent instanceof ListView)
 				&& selectPosition == position && initial) {
 			v.setBackgroundResource(R.drawable.zyt_list_selector_background_line_focus);
+			initView = v;
 			initial = false;
 		}
 	}
