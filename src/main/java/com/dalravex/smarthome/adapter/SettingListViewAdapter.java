@@ -31,10 +31,10 @@ public class SettingListViewAdapter extends BaseAdapter {
 		}
 	}
 	/**
-	 * mViews stays null here, so getRootViews returns null and getView skips the detach step.
+	 * mViews holds the given group here, so getRootViews returns it and getView detaches its rows.
 	 */
 	public SettingListViewAdapter(Context context, ViewGroup views, ListView listView) {
-
+		mViews = views;
 		for(int i = 0; i < views.getChildCount();i++){
 			View view = views.getChildAt(i);
 			view.setPadding(10, 0, 10, 0);
@@ -81,7 +81,7 @@ public class SettingListViewAdapter extends BaseAdapter {
 		View v = viewObjects.get(position);
 		if (convertView != null) {
 			// On reuse, the ListView's check state is copied into the row.
-			if(convertView instanceof CheckedTextView)
+			if(v instanceof CheckedTextView)
 				((CheckedTextView) v)
 					.setChecked(((ListView) parent).getCheckedItemPositions().get(position));
 		} else {
