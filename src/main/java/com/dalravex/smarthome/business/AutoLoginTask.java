@@ -60,6 +60,7 @@ public class AutoLoginTask {
 					if(TextUtils.isEmpty(mUsername)||TextUtils.isEmpty(mPassword)){
 						Log.e("LoginTask", "延时自动登录外网方式用户和密码为空！无网络");
 						// Returns without rescheduling, so no further attempts are made.
+						stop();
 						return;
 					}
 					uiErrorEntity = LoginBusinessHelper.loginInternet(mContext, mUsername, mPassword, mIsRemember);
