@@ -246,8 +246,8 @@ public class LoginBusinessHelper {
 	 */
 	public static UIErrorEntity login(Context context, String user,
 			String userPassword, boolean isSaveUserPW) {
-		assert TextUtils.isEmpty(user);
-		assert TextUtils.isEmpty(userPassword);
+		assert !TextUtils.isEmpty(user);
+		assert !TextUtils.isEmpty(userPassword);
 
 		UIErrorEntity iRet = UIErrorEntity.getUIErrorEntity(0);
 		int networkState = ContextDependentUtils.getNetWorkType(context);
@@ -284,7 +284,8 @@ public class LoginBusinessHelper {
 				}
 			} else {
 				Log.d("LoginBusinessHelper", "本地缓存配置校验成功后，选择尝试登录内网。");
-				String _r = IP.substring(0, IP.lastIndexOf("."));
+				int dotIndex = IP.lastIndexOf(".");
+				String _r = dotIndex >= 0 ? IP.substring(0, dotIndex) : IP;
 				boolean isIPRange = false;
 				if (LoginGWIP.contains(_r))
 					isIPRange = true;
@@ -413,8 +414,8 @@ public class LoginBusinessHelper {
 	 */
 	static boolean wifiLogin(Context context, String user, String LoginGWID) {
 		boolean bRet = false;
-		assert TextUtils.isEmpty(user);
-		assert TextUtils.isEmpty(LoginGWID);
+		assert !TextUtils.isEmpty(user);
+		assert !TextUtils.isEmpty(LoginGWID);
 
 		GatewayInfoEntity info = null;
 		ZytCore mCore = ServiceUtil.getService().getZytCore();
@@ -432,7 +433,6 @@ public class LoginBusinessHelper {
 					break;
 				}
 				Thread.sleep(100);// 查询间隔
-				i++;
 			} catch (InterruptedException e) {
 				continue;
 			}
