@@ -103,18 +103,21 @@ public class AppVersionAction {
 				}
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
+			} catch (IndexOutOfBoundsException e) {
+				e.printStackTrace();
 			}
 		}
 		return result;
 	}
 
 	/**
-	 * Keeps the text up to one character before the second dot, so "2.13.5" parses as 2.1. A
-	 * version with fewer than two dots throws, and checkGWVersion does not catch that.
+	 * Keeps the major part and the first digit after the first dot, so "2.13.5" parses as 2.1 and
+	 * "2.2.0" as 2.2. A version with fewer than two dots throws, and checkGWVersion returns false
+	 * then.
 	 */
 	private double doubleVersion(String version) {
 		double appVer = Double.parseDouble(version.substring(0,
-				version.indexOf(".", version.indexOf(".") + 1) - 1));
+				Math.min(version.indexOf(".") + 2, version.indexOf(".", version.indexOf(".") + 1))));
 		return appVer;
 	}
 }

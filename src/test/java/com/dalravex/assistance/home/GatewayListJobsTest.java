@@ -93,6 +93,8 @@ public class GatewayListJobsTest extends Workspace {
         toastIs("请切换外网网关，登录系统，进行版本更新");
         assertTrue(AppVersionAction.instance.checkGWVersion(screen, "NT-WG1302/5.30.0"));
         assertTrue(Host.top() instanceof InSideGWListActivity);
+        installed("5.4.0");
+        assertFalse(AppVersionAction.instance.checkGWVersion(screen, "NT-WG1302/5.11.0"));
 
         installed(version);
         screen.findViewById(R.id.gotoButton).performClick();
