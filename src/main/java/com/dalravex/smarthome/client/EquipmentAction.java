@@ -137,6 +137,7 @@ public class EquipmentAction extends SettingAction {
 			}
 			
 		} catch (Exception e) {
+			e.printStackTrace() ;
 			// Any exception returns the list as filled so far, which may be partial if parsing
 			// fails mid-loop; the finally block still runs first.
 			return equipments ;
@@ -277,6 +278,7 @@ public class EquipmentAction extends SettingAction {
 			}
 			
 		} catch (Exception e) {
+			e.printStackTrace() ;
 			return equipments ;
 		} 
 		finally{
