@@ -25,7 +25,7 @@ public class HttpRest {
     private int mTimeOutSocket = 10;
     private int mInternetTimeOutConnection = 10;
     private int mInternetTimeOutSocket = 15;
-    private static HttpRest mHttpRest = null;
+    private static volatile HttpRest mHttpRest = null;
 
 
     private HttpRest() {
