@@ -95,13 +95,17 @@ public class HttpServer {
         InputStream inputStream = con.getInputStream();
         if (inputStream == null)
           return false;
-        FileOutputStream fos = new FileOutputStream(fx);
-        if (ZipUtil.writeDecompressionFile(fos, inputStream)) {
+        File tmp = new File(configFile + ".tmp");
+        FileOutputStream fos = new FileOutputStream(tmp);
+        boolean written = ZipUtil.writeDecompressionFile(fos, inputStream);
+        fos.close();
+        if (written && tmp.renameTo(fx)) {
           mZytCore.getConfigManager().getSysConfig().changeSelectDevices(eqid);
           mZytCore.getConfigManager().resetDefDevice(eqid);
           mZytCore.getConfigManager().getDeviceConfig(eqid);
           return true;
         } else {
+          tmp.delete();
           return false;
         }
       }
@@ -118,6 +122,12 @@ public class HttpServer {
   private String getconfigCompile() {
     String compile = String.valueOf(GlobalEntity.getCOMPILE());
     return compile;
+  }
+
+  private static String escapeXml(String s) {
+    if (s == null)
+      return null;
+    return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("'", "&apos;").replace("\"", "&quot;");
   }
 
   // 下载用户所属的网关列表信息
@@ -148,7 +158,7 @@ public class HttpServer {
             map.put("label", result.get(i).attribute("label"));
             map.put("image", "");
             nodes.add(map);
-            devicelist += "<device name='" + result.get(i).attribute("name") + "'" + " label='" + result.get(i).attribute("label") + "'"
+            devicelist += "<device name='" + escapeXml(result.get(i).attribute("name")) + "'" + " label='" + escapeXml(result.get(i).attribute("label")) + "'"
                 + " icon='" + "" + "'" + " ></device>";
           }
           devicelist += "</relationdevices>";
