@@ -85,17 +85,24 @@ public class RequestManager {
 
 			if (connection.getResponseCode() == 200) {
 				InputStream stream = connection.getInputStream();
-				File file = new File(savepath);
-				file.createNewFile();
-				OutputStream output = new FileOutputStream(file);
-				byte[] buffer = new byte[4 * 1024];
-				int temp;
-				while ((temp = stream.read(buffer)) != -1) {
-					output.write(buffer, 0, temp);
+				try {
+					File file = new File(savepath);
+					file.createNewFile();
+					OutputStream output = new FileOutputStream(file);
+					try {
+						byte[] buffer = new byte[4 * 1024];
+						int temp;
+						while ((temp = stream.read(buffer)) != -1) {
+							output.write(buffer, 0, temp);
+						}
+						output.flush();
+					} finally {
+						output.close();
+					}
+					result = true;
+				} finally {
+					stream.close();
 				}
-				output.flush();
-				output.close();
-				result = true;
 			} else {
 				Log.i(TAG,
 						"downloadGWInstruction result failed http status: "
