@@ -336,6 +336,7 @@ public class SceneAction extends SettingAction {
 				}
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		} finally {
 			if (null != conn) {
 				conn.disconnect();
@@ -380,6 +381,7 @@ public class SceneAction extends SettingAction {
 				}
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		} finally {
 			if (null != conn) {
 				conn.disconnect();
@@ -573,6 +575,7 @@ public class SceneAction extends SettingAction {
 				}
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		} finally {
 			if (null != conn) {
 				conn.disconnect();
