@@ -332,6 +332,9 @@ public abstract class AbstractEquipmentFragment extends Fragment implements IMes
                 }
             }
 
+            if (mActionThread != null) {
+                mActionThread.quit();
+            }
             mActionThread = new HandlerThread(this.getClass().getName() + "_UIActionThread");
             mActionThread.start();
             mActionHandler = new Handler(mActionThread.getLooper());
