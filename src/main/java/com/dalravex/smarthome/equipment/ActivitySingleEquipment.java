@@ -47,6 +47,12 @@ public class ActivitySingleEquipment extends AbstractActivity implements ISingle
 			} else {
 				SCControlEquipment controlEquipment = mConfigManager.getSysConfig().getControlEquipmentByName(equipment.getControlequipmentname());
 				if (TextUtils.isEmpty(equipmentActivity)) {
+					if (controlEquipment == null) {
+						String err = getString(R.string.app_no_equipment_class);
+						setLoadingLable(err);
+						Log.e("DalraVex", err);
+						return;
+					}
 					// The class name is trimmed, so surrounding spaces in the configuration do not
 					// break the lookup.
 					equipmentActivity = controlEquipment.getClassName().trim();
@@ -131,7 +137,7 @@ public class ActivitySingleEquipment extends AbstractActivity implements ISingle
 				ActivitySingleEquipment.this.sendBroadcast(intent);
 			}
 		} else {
-			result = super.onKeyDown(keyCode, event);
+			result = super.onKeyUp(keyCode, event);
 		}
 		return result;
 	}
