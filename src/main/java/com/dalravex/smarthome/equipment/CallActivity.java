@@ -126,6 +126,12 @@ public class CallActivity extends BaseCallActivity implements View.OnClickListen
 		// type is -1 when the extra is absent.
 		type = getIntent().getIntExtra("type", -1);
 		password = getIntent().getStringExtra("password");
+		// The callers pass the contact type as the device's string parameter.
+		try {
+			contactType = Integer.parseInt(getIntent().getStringExtra("contactType"));
+		} catch (NumberFormatException e) {
+			contactType = 0;
+		}
 		three_number = getIntent().getStringExtra("three_number");
 		initComponent();
 	}
@@ -214,6 +220,7 @@ public class CallActivity extends BaseCallActivity implements View.OnClickListen
 	public void reject() {
 		if (!isReject) {
 			isReject = true;
+			handler.removeMessages(0);
 			if (isConnect) {
 				P2PHandler.getInstance().reject();
 			}
