@@ -41,10 +41,13 @@ public class FragmentHumiditySensor extends AbstractEquipmentFragment {
 	}
 
 	private void initUI() {
-		// Works for both orders of view creation and update. The humidity attribute must parse as
-		// a double.
+		// Works for both orders of view creation and update. A missing or empty humidity attribute
+		// is skipped; any other value must parse as a double.
 		if ((mHumidityView != null) && (mAttr != null)) {
-			mHumidityView.setDynamicValue(Double.parseDouble((mAttr.getValue(HA_ATTRID_E.HA_ATTRID_HUMIDITY))));
+			String humidity = mAttr.getValue(HA_ATTRID_E.HA_ATTRID_HUMIDITY);
+			if ((humidity != null) && !humidity.isEmpty()) {
+				mHumidityView.setDynamicValue(Double.parseDouble(humidity));
+			}
 		}
 	}
 
