@@ -406,12 +406,13 @@ public class FragmentSingleMusic extends AbstractEquipmentFragment{
 				}
 				
 				// All three values must be integer strings, otherwise Integer.parseInt throws.
-				// Only volume goes to the picker now. Pitch values are stored and loaded when
-				// their mode button is clicked.
+				// The picker shows the value of the selected mode. All three values are stored and
+				// loaded again when their mode button is clicked.
 				mVolume = Integer.parseInt(pm.getAttr().getValue(HA_ATTRID_E.HA_ATTRID_VOLUME));
-				mSelectVolumeValueView.setCurrValue(mVolume);
 				mLowVolume = Integer.parseInt(pm.getAttr().getValue(HA_ATTRID_E.HA_ATTRID_LOW_PITCH));
 				mHighVolume = Integer.parseInt(pm.getAttr().getValue(HA_ATTRID_E.HA_ATTRID_HIGH_PITCH));
+				mSelectVolumeValueView.setCurrValue(mSelectLowpitchVolumeView.isSelected() ? mLowVolume
+						: (mSelectHighpitchVolumeView.isSelected() ? mHighVolume : mVolume));
 				
 				noevent = false;
 			}
