@@ -137,7 +137,8 @@ public class FragmentVentilator extends AbstractEquipmentFragment implements Vie
 					
 				}
 				
-				if(mLabel2 != null)
+				if(mLabel2 != null && !(onOff != null && !onOff.isEmpty()
+						&& zyt.str2ha_attr(onOff) == HA_ATTR_E.HA_ATTR_OFF))
 				{
 					mLabel2.setText("开");
 				}
