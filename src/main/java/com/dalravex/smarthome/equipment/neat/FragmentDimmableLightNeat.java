@@ -119,9 +119,15 @@ public class FragmentDimmableLightNeat extends AbstractEquipmentFragment {
 	private void initUI() {
 		noevent = true;
 		if (mAttr != null && rangebar != null) {
-			// The level attribute has to parse as a decimal integer.
-			int level = Integer.parseInt(mAttr
-					.getValue(HA_ATTRID_E.HA_ATTRID_LEVEL));
+			// A missing or non-integer level leaves the label and the bar as they are.
+			int level;
+			try {
+				level = Integer.parseInt(mAttr
+						.getValue(HA_ATTRID_E.HA_ATTRID_LEVEL));
+			} catch (NumberFormatException e) {
+				noevent = false;
+				return;
+			}
 			// The label follows the raw level before capping, so any non-zero level reads as on.
 			if(level == 0){
 				if(mLabel2 != null){
