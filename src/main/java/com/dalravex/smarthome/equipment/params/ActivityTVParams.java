@@ -41,13 +41,13 @@ public class ActivityTVParams extends AbstractListParams {
 	protected void builderListAdapter() {
 
 		mCodes = ((SCEquipmentTemplateParam)getParams().get("code")).getValue().split(",");
-		mIcons = ((SCEquipmentTemplateParam)getParams().get("icon")).getValue().split(",");
-		mLabels = ((SCEquipmentTemplateParam)getParams().get("label")).getValue().split(",");
+		mIcons = ((SCEquipmentTemplateParam)getParams().get("icon")).getValue().split(",", -1);
+		mLabels = ((SCEquipmentTemplateParam)getParams().get("label")).getValue().split(",", -1);
 		List<HashMap<String, String>> dataAdapter = new ArrayList<HashMap<String, String>>();
 
 		// The number of code entries sets the row count. The icon and label arrays must have at
-		// least as many entries at each index. String.split drops trailing empty entries, so
-		// "a,b," gives 2 entries, while "a,,b" gives 3 with an empty middle one.
+		// least as many entries at each index. The code split drops trailing empty entries, so
+		// "a,b," gives 2 rows; the icon and label splits keep them, so an empty last value stays.
 		for (int i = 0; i < mCodes.length; i++) {
 			HashMap<String, String> listDataMap = new HashMap<String, String>();
 			listDataMap.put("label", mLabels[i]);
@@ -91,12 +91,11 @@ public class ActivityTVParams extends AbstractListParams {
 		public void onClick(DialogInterface dialog, int which) {
 			
 			if (selectPosition > -1) {
-				// All three arrays are indexed by the same position. If an edited value contains a
-				// comma, it becomes two entries at the next split, which shifts that array against
-				// the others.
-				mLabels[selectPosition] = mLabelEditText.getText().toString();
-				mIcons[selectPosition] = mImageEditText.getText().toString();
-				mCodes[selectPosition] = mCodeEditText.getText().toString();
+				// All three arrays are indexed by the same position. Commas are removed from the
+				// edited values so that each one stays a single entry at the next split.
+				mLabels[selectPosition] = mLabelEditText.getText().toString().replace(",", "");
+				mIcons[selectPosition] = mImageEditText.getText().toString().replace(",", "");
+				mCodes[selectPosition] = mCodeEditText.getText().toString().replace(",", "");
 
 				SCEquipmentTemplateParam codeEquipmentParams = getParams().get("code");
 		    	// Each array is joined back into one comma-separated value. For example, {"1","2"}
