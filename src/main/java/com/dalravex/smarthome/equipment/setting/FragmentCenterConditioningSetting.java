@@ -341,6 +341,10 @@ public class FragmentCenterConditioningSetting extends AbstractEquipmentSettingF
                 } else if (e_speed == HA_ATTR_E.HA_ATTR_AUTO) {
                     mAutowindRadioButton.setChecked(true);
                 }
+                // The listeners above record the restored state; a stored command keeps its id.
+                if (cmd_id != HA_CMDID_E.HA_CMDID_INVALID) {
+                    mAttr.setCmdId(cmd_id);
+                }
 
             }
         }
