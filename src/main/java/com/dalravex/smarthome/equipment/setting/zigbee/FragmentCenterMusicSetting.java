@@ -39,7 +39,8 @@ public class FragmentCenterMusicSetting extends AbstractEquipmentSettingFragment
 
 	/**
 	 * One shared command object. Each actionTask call overwrites the command id and equipment name
-	 * in it, and nothing here clears attributes left by earlier calls.
+	 * in it. A call without the line starts from a new object; otherwise nothing here clears
+	 * attributes left by earlier calls.
 	 */
 	private ControlXML mAttr = new ControlXML();
 	
@@ -107,6 +108,8 @@ public class FragmentCenterMusicSetting extends AbstractEquipmentSettingFragment
 	 * needs no value, and add_line adds the room line.
 	 */
 	private void actionTask(HA_CMDID_E cmdid, HA_ATTRID_E attr, String value, Boolean add_line) {
+		if (!add_line)
+			mAttr = new ControlXML();
 		mAttr.setCmdId(cmdid);
 
 		mAttr.setEqName(mEquipment.getName());
@@ -345,7 +348,7 @@ public class FragmentCenterMusicSetting extends AbstractEquipmentSettingFragment
 
 	@Override
 	public ControlXML settingStatus() {
-		// Returns the shared object, so later button presses change what the caller holds.
+		// Returns the shared object, so later button presses may change what the caller holds.
 		return mAttr;
 	}
 
