@@ -121,9 +121,13 @@ public class FragmentDimmableLightZigbeeSetting extends AbstractEquipmentSetting
 		int level = 0;
 		// The level is read only when the stored command is a level command; otherwise the bar
 		// starts at 0. Integer.parseInt throws if the stored value is not a number.
-		if (cmd_id == HA_CMDID_E.HA_CMDID_DEV_LEVEL)
+		if (cmd_id == HA_CMDID_E.HA_CMDID_DEV_LEVEL) {
 			level = Integer.parseInt(mAttr
 					.getValue(HA_ATTRID_E.HA_ATTRID_LEVEL));
+			// On the NEAT profile the stored level is the bar position plus one.
+			if (zyt.haid2profile(mEquipment.getHaid()) == zyt.getHA_PROFILE_ID_NEAT())
+				level--;
+		}
 
 		mProgressView.setProgress(level);
 	}
