@@ -64,9 +64,9 @@ public class FragmentDimmableLightZigbee extends AbstractEquipmentFragment {
             zytBtnClose.setVisibility(View.VISIBLE);
         }
         initUI();
-        // Overrides the label initUI may have just set, so a freshly built view reads 关 until the
+        // With no state known yet, a freshly built view reads 关 until the
         // next UpdateUI.
-        if (mLabel2 != null) {
+        if (mLabel2 != null && mAttr == null) {
             mLabel2.setText("关");
         }
         return layout_view;
@@ -118,9 +118,14 @@ public class FragmentDimmableLightZigbee extends AbstractEquipmentFragment {
 
     private void initUI() {
         if (mAttr != null && rangebar != null) {
-            // Level must be a decimal string or parseInt throws. The label reads 关 only for 0, and
-            // the bar is capped at 10, e.g. 12 shows as 10.
-            int level = Integer.parseInt(mAttr.getValue(HA_ATTRID_E.HA_ATTRID_LEVEL));
+            // A missing or non-integer level leaves the label and the bar as they are. The label
+            // reads 关 only for 0, and the bar is capped at 10, e.g. 12 shows as 10.
+            int level;
+            try {
+                level = Integer.parseInt(mAttr.getValue(HA_ATTRID_E.HA_ATTRID_LEVEL));
+            } catch (NumberFormatException e) {
+                return;
+            }
             if (level == 0) {
                 if (mLabel2 != null)
                     mLabel2.setText("关");
