@@ -162,6 +162,13 @@ public class FragmentLightZigbee extends AbstractEquipmentFragment {
             mNewStatus = false;
         }
 
+        if (mToggle != null) {
+            boolean prevNoevent = noevent;
+            noevent = true;
+            mToggle.setChecked(isOn);
+            noevent = prevNoevent;
+        }
+
         String s = mNewStatus ? "开" : "关";
 
         if (mLabel2 != null) {
