@@ -343,6 +343,9 @@ public class BindGatewayFragment extends Fragment {
 
         protected void onPostExecute(UIErrorEntity result) {
             waitingDialog.cancel();
+            if (getActivity() == null) {
+                return;
+            }
 
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             Dialog dialog = null;
@@ -440,6 +443,9 @@ public class BindGatewayFragment extends Fragment {
         @Override
         protected void onPostExecute(HttpMessageEntity httpMessageEntity) {
             waitingDialog.cancel();
+            if (getActivity() == null) {
+                return;
+            }
             if (httpMessageEntity == null) {
                 Dialog dialog = new AlertDialog.Builder(getActivity())
                         .setTitle("提示")
