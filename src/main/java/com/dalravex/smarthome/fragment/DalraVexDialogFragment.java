@@ -40,12 +40,14 @@ public class DalraVexDialogFragment extends DialogFragment {
 	private void createSubView() {
 
 		if (mDialogView != null) {
-			// An empty title falls back to mTitleId, so one of the setTitle overloads must be
-			// called before the view is built.
+			// An empty title falls back to mTitleId; with neither set (as after the system
+			// recreates the fragment), the title is left empty.
 			if (TextUtils.isEmpty(mTitle)) {
 				TextView titleTextView = (TextView) mDialogView
 						.findViewById(R.id.zyt_dialog_title);
-				titleTextView.setText(mTitleId);
+				if (mTitleId != 0) {
+					titleTextView.setText(mTitleId);
+				}
 			} else {
 				TextView titleTextView = (TextView) mDialogView
 						.findViewById(R.id.zyt_dialog_title);
