@@ -76,6 +76,12 @@ public class FindPasswordverifyCodeFragment extends Fragment implements View.OnC
 		return view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		verifyCodeTimer.cancel();
+		super.onDestroyView();
+	}
+
 
 	@Override
 	public void onClick(View view) {
