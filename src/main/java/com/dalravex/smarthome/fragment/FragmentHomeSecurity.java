@@ -302,6 +302,7 @@ public class FragmentHomeSecurity extends Fragment implements
 		public void onClick(View v) {
 			if (v.getId() == R.id.securityAlarm) {
 				// 解除报警
+				reportNum = -1;
 				returnPassword();
 			} else if (v.getId() == R.id.securityClose) {
 				// 撤防处理
