@@ -142,6 +142,9 @@ public class FragmentHomeSecurityChangePass extends android.support.v4.app.Fragm
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
+            if(getActivity()==null){
+                return;
+            }
             if(result){
                 ServiceUtil.sendMessageState(getActivity(),"error", "修改密码成功");
                 mHintView.setText("请输入新密码");
