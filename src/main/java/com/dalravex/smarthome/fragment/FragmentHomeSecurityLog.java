@@ -183,21 +183,24 @@ public class FragmentHomeSecurityLog extends Fragment {
 				holder.label = (TextView) convertView.findViewById(R.id.label);
 				holder.time = (TextView) convertView.findViewById(R.id.time);
 				holder.info = (TextView) convertView.findViewById(R.id.info);
-				// ERROR and FATAL rows get a red background, WARN rows a yellow one, matched
-				// without regard to case. The colour is applied only when a row view is first
-				// inflated.
-				if (list.get(position).get("level").toString().equalsIgnoreCase("ERROR") || list.get(position).get("level").toString().equalsIgnoreCase("FATAL")) {
-					holder.info.setBackgroundColor(Color.RED);
-					holder.time.setBackgroundColor(Color.RED);
-					holder.label.setBackgroundColor(Color.RED);
-				} else if (list.get(position).get("level").toString().equalsIgnoreCase("WARN")) {
-					holder.info.setBackgroundColor(Color.YELLOW);
-					holder.time.setBackgroundColor(Color.YELLOW);
-					holder.label.setBackgroundColor(Color.YELLOW);
-				}
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
+			}
+			// ERROR and FATAL rows get a red background, WARN rows a yellow one, matched
+			// without regard to case. The colour is applied each time a row is bound.
+			if (list.get(position).get("level").toString().equalsIgnoreCase("ERROR") || list.get(position).get("level").toString().equalsIgnoreCase("FATAL")) {
+				holder.info.setBackgroundColor(Color.RED);
+				holder.time.setBackgroundColor(Color.RED);
+				holder.label.setBackgroundColor(Color.RED);
+			} else if (list.get(position).get("level").toString().equalsIgnoreCase("WARN")) {
+				holder.info.setBackgroundColor(Color.YELLOW);
+				holder.time.setBackgroundColor(Color.YELLOW);
+				holder.label.setBackgroundColor(Color.YELLOW);
+			} else {
+				holder.info.setBackgroundColor(Color.TRANSPARENT);
+				holder.time.setBackgroundColor(Color.TRANSPARENT);
+				holder.label.setBackgroundColor(Color.TRANSPARENT);
 			}
 			holder.label.setText(String.valueOf(list.get(position).get("label")));
 			holder.time.setText(String.valueOf(list.get(position).get("datetime")));
@@ -245,6 +248,8 @@ public class FragmentHomeSecurityLog extends Fragment {
 						mProgressBar.setVisibility(View.GONE);
 						showLog(hashMap);
 					}
+				} else {
+					mProgressBar.setVisibility(View.GONE);
 				}
 			} else if (msg.what == 2) {
 				// The progress bar is hidden before the empty check, so an empty final reply still
@@ -440,10 +445,12 @@ public class FragmentHomeSecurityLog extends Fragment {
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 		Date date = new Date();
 		try {
-			// Subtracts 24 hours from midnight of the parsed day. If d cannot be parsed, date
+			// Steps back one calendar day from the parsed day. If d cannot be parsed, date
 			// keeps its initial value and the current day is returned.
-			long dif = df.parse(d).getTime() - 24 * 60 * 60 * 1000;
-			date.setTime(dif);
+			Calendar c = Calendar.getInstance();
+			c.setTime(df.parse(d));
+			c.add(Calendar.DATE, -1);
+			date.setTime(c.getTimeInMillis());
 		} catch (ParseException e) {
 		}
 		return df.format(date);
