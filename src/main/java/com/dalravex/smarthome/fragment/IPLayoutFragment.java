@@ -104,7 +104,7 @@ public class IPLayoutFragment extends Fragment
             else
             {
                 ServiceUtil.sendMessageState(getActivity(), "info", "输入IP格式不正确,请检查！");
-                mIpAddressEditText.setFocusable(true);
+                mIpAddressEditText.requestFocus();
                 return null;
             }
             String mask = mSubnetMaskAddressEditText.getText()
@@ -116,7 +116,7 @@ public class IPLayoutFragment extends Fragment
             else
             {
                 ServiceUtil.sendMessageState(getActivity(), "info", "输入子网掩码不能为空,请检查！");
-                mSubnetMaskAddressEditText.setFocusable(true);
+                mSubnetMaskAddressEditText.requestFocus();
                 return null;
             }
             String gateway = mGatewayAddressEditText.getText()
@@ -128,7 +128,7 @@ public class IPLayoutFragment extends Fragment
             else
             {
                 ServiceUtil.sendMessageState(getActivity(), "info", "输入网关格式不正确,请检查！");
-                mGatewayAddressEditText.setFocusable(true);
+                mGatewayAddressEditText.requestFocus();
                 return null;
             }
             String dns = "";
@@ -144,7 +144,7 @@ public class IPLayoutFragment extends Fragment
                 else
                 {
                     ServiceUtil.sendMessageState(getActivity(), "info", "输入DNS1格式不正确,请检查！");
-                    mDns1EditText.setFocusable(true);
+                    mDns1EditText.requestFocus();
                     return null;
                 }
             }
@@ -163,7 +163,7 @@ public class IPLayoutFragment extends Fragment
                     else
                     {
                         ServiceUtil.sendMessageState(getActivity(), "info", "输入DNS2格式不正确,请检查！");
-                        mDns2EditText.setFocusable(true);
+                        mDns2EditText.requestFocus();
                         return null;
                     }
 
@@ -184,7 +184,7 @@ public class IPLayoutFragment extends Fragment
                     else
                     {
                         ServiceUtil.sendMessageState(getActivity(), "info", "输入DNS2格式不正确,请检查！");
-                        mDns2EditText.setFocusable(true);
+                        mDns2EditText.requestFocus();
                         return null;
                     }
 
