@@ -126,6 +126,7 @@ public class InFoContentFragment extends InFoFragment
                                           Bitmap favicon)
                 {
                     super.onPageStarted(view, url, favicon);
+                    mUIHander.removeMessages(0);
                     Message message = mUIHander.obtainMessage();
                     message.what = 0;
                     mUIHander.sendMessageDelayed(message, mTimerOut); // 超时后显示错误页面
@@ -291,6 +292,7 @@ public class InFoContentFragment extends InFoFragment
     public void onDestroy()
     {
         super.onDestroy();
+        mUIHander.removeCallbacksAndMessages(null);
         mWebView.stopLoading();
         mWebView.removeAllViewsInLayout();
         mWebView.removeAllViews();
