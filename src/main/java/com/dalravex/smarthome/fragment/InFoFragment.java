@@ -17,7 +17,7 @@ public class InFoFragment extends AbstractFragment
     private boolean checkNetwork()
     {
         boolean flag = false;
-        if (ServiceUtil.getService()
+        if (!ServiceUtil.getService()
                        .getZytCore()
                        .getMessageManager()
                        .isConnected(true))
