@@ -152,6 +152,7 @@ public class InSideGWListActivity extends AbstractActivity {
 			mRefreshInSideGWThread.quit();
 			mRefreshInSideGWThread.interrupt();
 			mRefreshInSideGWThread = null;
+			mRefreshButton.setEnabled(true);
 		}
 
 		if (null != mGotoMainThread) {
@@ -208,6 +209,7 @@ public class InSideGWListActivity extends AbstractActivity {
 		
 		// Matching is by label text, ignoring case. If several rows match, the last one stays
 		// checked. If none match, mPosition stays -1.
+		mPosition = -1;
 		for (int i = 0;i<mInSideGwList.size();i++) {
 			if (mInSideGwList.get(i).get("label").toString()
 					.equalsIgnoreCase(label)) {
@@ -282,6 +284,8 @@ public class InSideGWListActivity extends AbstractActivity {
 					} catch (InterruptedException e) {
 						// When the thread is interrupted by teardown, the list is not rebuilt and
 						// message 0 is not sent.
+						InSideGWListActivity.this.mLocalQueryManager
+								.stopIPBroadCast();
 						return;
 					}
 				}
