@@ -290,16 +290,18 @@ public class InternetGWListActivity extends AbstractActivity {
 	};
 	
 	/**
-	 * Runs on the refresh thread and clears the list shared with the adapter before filling it. A
-	 * null chain therefore leaves the list empty and the empty view shows.
+	 * Runs on the refresh thread and builds the rows, which then replace the content of the list
+	 * shared with the adapter on the main thread. A null chain therefore leaves the list empty and
+	 * the empty view shows.
 	 */
 	private synchronized void bindTable(SCSystemDevice dev) {
-		//clear Table Content
-		if (mInternetGwList != null)
-			mInternetGwList.clear();
+		final List<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
 		//---devices null---//
 		if (dev == null)
+		{
+			postRows(rows);
 			return;
+		}
 		//---得到网关列表---//
 		SCSystemDevice idev;			
 		// The devices form a chain that is walked with next() until an empty() entry. Each row
@@ -313,10 +315,27 @@ public class InternetGWListActivity extends AbstractActivity {
 			deviceList.put("label", label);
 			deviceList.put("image", "guide_gw_list_unchecked");
 			deviceList.put("object", idev);
-			mInternetGwList.add(deviceList);
+			rows.add(deviceList);
 			idev = idev.next();
 		}
+		postRows(rows);
 		return;
+	}
+
+	private void postRows(final List<HashMap<String, Object>> rows) {
+		mUIHander.post(new Runnable() {
+			@Override
+			public void run() {
+				//clear Table Content
+				if (mInternetGwList != null)
+				{
+					mInternetGwList.clear();
+					mInternetGwList.addAll(rows);
+				}
+				if (mGWListAdapter != null)
+					mGWListAdapter.notifyDataSetChanged();
+			}
+		});
 	}
 	
 	private SCSystemDevice loadDefaultDevices()
@@ -394,7 +413,7 @@ public class InternetGWListActivity extends AbstractActivity {
 				}
 				else if (devicesCount==0)
 				{	
-					ServiceUtil.sendMessageState(InternetGWListActivity.this, "info", "登录远程消息服务器失败，请检查网络");
+					ServiceUtil.sendMessageState(InternetGWListActivity.this, "info", "当前用户没有绑定电器信息，请检查");
 					return null;
 				}
 				else
@@ -486,6 +505,7 @@ public class InternetGWListActivity extends AbstractActivity {
 				//---清空GlobalApp user---//
 				ServiceUtil.getService().getZytCore().getAppInfo().setUser("");
 				ServiceUtil.getService().getZytCore().getAppInfo().setPassword("");
+				finish();
 			}
 			return;
 		}
