@@ -142,6 +142,12 @@ public class RegisterFragment extends Fragment {
 		return rootView;
 	}
 
+	@Override
+	public void onDestroyView() {
+		verifyCodeTimer.cancel();
+		super.onDestroyView();
+	}
+
 	private void setWaitingForVerify(boolean waiting) {
 		userNameEditText.setEnabled(!waiting);
 		passwordEditText.setEnabled(!waiting);
