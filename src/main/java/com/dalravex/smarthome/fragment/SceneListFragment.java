@@ -337,7 +337,7 @@ public class SceneListFragment extends Fragment implements
 		// Scene states are fetched on activation only when status display is on.
 		if (WorkConfig.isShowControlStatus) {
 			action(HA_CMDID_E.HA_CMDID_SCENE_RETRIEVE,
-					null, null, mZytCore.getAppInfo().getGwid(), index);
+					HA_ATTRID_E.HA_ATTRID_INVALID, null, mZytCore.getAppInfo().getGwid(), index);
 		}
 	}
 
@@ -368,6 +368,7 @@ public class SceneListFragment extends Fragment implements
 		View child = this.mSceneList.getChildAt(index
 				- this.mSceneList.getFirstVisiblePosition());
 		this.mSceneList.setItemChecked(index, isChecked);
+		((HashMap<String, Object>) this.mSimpleAdapter.getItem(index)).put("checked", isChecked);
 		this.mSceneList.setSelection(index);
 		if (child != null) {
 			SceneViewHolder viewHolder = (SceneViewHolder) child.getTag();
@@ -570,7 +571,7 @@ public class SceneListFragment extends Fragment implements
 									.sendMessageState(
 											getActivity(),
 											"error",
-											getString(R.string.app_control_scene_failure));
+											getString(R.string.app_control_scene_ok));
 						}
 					}
 				}
@@ -631,11 +632,12 @@ public class SceneListFragment extends Fragment implements
 			convertView.setBackgroundResource(randomSelectionColor.selectColor(position,1));
 			// The holder's isChecked chooses the icon. Unchecked scenes use the image name with a
 			// "_close" suffix when status display is on.
+			holder.isChecked = Boolean.TRUE.equals(listScene.get(position).get("checked"));
 			if ((!holder.isChecked) && WorkConfig.isShowControlStatus) {
 				holder.icon.setImageResource(IconUtil.get_ImageRSID(context,
 						String.valueOf(listScene.get(position).get("image")+"_close")));
 
-				holder.text.setTextColor(R.color.zyt_tabText);
+				holder.text.setTextColor(context.getResources().getColor(R.color.zyt_tabText));
 			} else {
 				holder.icon.setImageResource(IconUtil.get_ImageRSID(context,
 						String.valueOf(listScene.get(position).get("image"))));
@@ -687,11 +689,13 @@ public class SceneListFragment extends Fragment implements
 										HA_ATTRID_E.HA_ATTRID_UUID, name, "", index);
 								mSceneList.setItemChecked(index, false);
 								holder.isChecked = false;
+								scene.put("checked", false);
 							} else {
 								action(HA_CMDID_E.HA_CMDID_SCENE_ACTIVE,
 										HA_ATTRID_E.HA_ATTRID_UUID, name, "", index);
 								mSceneList.setItemChecked(index, true);
 								holder.isChecked = true;
+								scene.put("checked", true);
 							}
 						} else {
 							action(HA_CMDID_E.HA_CMDID_SCENE_ACTIVE,
