@@ -158,13 +158,13 @@ public class SecurityPhoneAddFragment extends Fragment {
         @Override
         public void onClick(View v) {
             mUserName = mUserNameEditT.getText().toString();
-            mPhone = mPhoneEditT.getText().toString();
+            mPhone = mPhoneEditT.getText().toString().trim();
             if (TextUtils.isEmpty(mUserName) || TextUtils.isEmpty(mPhone)) {
                 ServiceUtil.sendMessageState(SecurityPhoneAddFragment.this.getActivity(), "info", "请输入联系人名称和手机号");
                 return;
             }
             // Only leading and trailing spaces are trimmed before the length check. For example, "
-            // 13800000000 " passes, but "138 0000 0000" has 13 characters and fails. The untrimmed
+            // 13800000000 " passes, but "138 0000 0000" has 13 characters and fails. The trimmed
             // text is what gets sent.
             if(mPhone.trim().length() != 11){
                 ServiceUtil.sendMessageState(SecurityPhoneAddFragment.this.getActivity(), "info", "手机号码不正确");
