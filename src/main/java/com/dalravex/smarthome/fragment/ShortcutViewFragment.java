@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -264,17 +265,17 @@ public class ShortcutViewFragment extends FragmentEquipmentList implements
 		 // Refreshes only when the first or last equipment position is reported, and debounces by
 		 // 100 ms.
 		 if (indicatingPosition == 0 || (mShortcutEquipmentList.size() - 1 == indicatingPosition)) {
-			 // This clears every pending message and runnable on mUIHandler, including scene
-			 // status codes, not just earlier refresh runnables.
-			 mUIHandler.removeCallbacksAndMessages(null);
-			 mUIHandler.postDelayed(new Runnable() {
+			 // This clears only earlier refresh runnables, which carry this fragment as their
+			 // token, and leaves scene status codes queued.
+			 mUIHandler.removeCallbacksAndMessages(ShortcutViewFragment.this);
+			 mUIHandler.postAtTime(new Runnable() {
 				 public void run() {
 					 // Skips the refresh once the fragment is being removed.
 					 if(!isRemoving()) {
 						 notifyEquipmentDataSet(false);
 					 }
 				 }
-			 }, 100);
+			 }, ShortcutViewFragment.this, SystemClock.uptimeMillis() + 100);
 		 }
 	}
 
@@ -619,7 +620,7 @@ public class ShortcutViewFragment extends FragmentEquipmentList implements
 					mBaseAdapter.notifyDataSetChanged();
 				}
 				if (msg.what == 2) {
-					ServiceUtil.sendMessageState(getActivity(), "error",getString(R.string.app_control_scene_failure));
+					ServiceUtil.sendMessageState(getActivity(), "error",getString(R.string.app_control_scene_ok));
 				}
 			}
 		}
@@ -700,6 +701,7 @@ public class ShortcutViewFragment extends FragmentEquipmentList implements
 		// teardown.
 		if (!mIsTaskRun && mHomeSceneActionThread == null && mSceneLockedObject != null) {
 			mIsTaskRun = true;
+			final Object sceneLock = mSceneLockedObject;
 			if (mHomeSceneActionThread == null) {
 				mHomeSceneActionThread = new HandlerThread("DalraVex.SceneActionThread");
 				mHomeSceneActionThread.start();
@@ -716,10 +718,10 @@ public class ShortcutViewFragment extends FragmentEquipmentList implements
 					ServiceUtil.getService().getZytCore().getMessageManager().sendMessage(request);
 					// OnReportReceived clears mIsTaskRun and calls notify on this same lock, which
 					// ends the wait early when the reply arrives in time.
-					synchronized (mSceneLockedObject) {
+					synchronized (sceneLock) {
 						try {
 							long start = System.currentTimeMillis();
-							mSceneLockedObject.wait(WorkConfig.EquipmentTaskTime);
+							sceneLock.wait(WorkConfig.EquipmentTaskTime);
 							long now = System.currentTimeMillis();
 							long waitTime = now - start;
 							// Timeout is inferred from elapsed time, because wait gives no result.
@@ -746,7 +748,7 @@ public class ShortcutViewFragment extends FragmentEquipmentList implements
 								}
 							}
 							mIsTaskRun = false;
-							mSceneLockedObject.notify();
+							sceneLock.notify();
 							// Code 10 can arrive twice for one request, once from here and once
 							// from OnReportReceived. The handler tolerates this by checking the
 							// thread for null.
