@@ -142,7 +142,7 @@ public class TypeViewFragment extends Fragment {
 					listEquipments, bundle);
 		}
 		// Unboxing cannot hit null, because onCreate always puts an entry for this name.
-		int index=mIndex.get(mSpatialName);
+		int index=tabsAdapter.PageNoToTabNo(mIndex.get(mSpatialName));
 		if(category.size()<index){
 			index=0;
 			mIndex.put(mSpatialName,0);
@@ -480,7 +480,9 @@ public class TypeViewFragment extends Fragment {
 			
 			Log.d("TypeViewFragment","释放TypeViewFragment空间名称"+mSpatialName+"对象");
 			
-			mViewPagerType.removeAllViews();
+			if (mViewPagerType != null) {
+				mViewPagerType.removeAllViews();
+			}
 			mViewPagerType = null;
 			
 			if (pageControl != null) {
