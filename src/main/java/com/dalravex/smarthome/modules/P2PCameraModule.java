@@ -92,6 +92,7 @@ public class P2PCameraModule {
     public void disConnect() {
         if (mIsConnect)
             P2PHandler.getInstance().p2pDisconnect();
+        mIsConnect = false;
     }
 
     /**
