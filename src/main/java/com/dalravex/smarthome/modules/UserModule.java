@@ -195,6 +195,12 @@ public class UserModule {
 		}
 	}
 
+	private static String escapeXmlAttr(String s)
+	{
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replace("'", "&apos;").replace("\"", "&quot;");
+	}
+
 	private boolean fileIsExists(String strFile)
 	{
 		try
@@ -260,7 +266,7 @@ public class UserModule {
 
 		if (!TextUtils.isEmpty(offlineUsername) 
 				&& !TextUtils.isEmpty(offlinePassword) 
-				&& (offlinePassword.equalsIgnoreCase(password))) {
+				&& (offlinePassword.equals(password))) {
 			sharedPreferences = mContext.getSharedPreferences(WorkConfig.LOGIN_INFO, Activity.MODE_PRIVATE);
 			editor = sharedPreferences.edit();
 
@@ -625,7 +631,7 @@ public class UserModule {
 							}
 
 							// 添加网关数据
-							String device = "<device name='" + loginGWID + "' label='" + userAlias + "' />";
+							String device = "<device name='" + loginGWID + "' label='" + escapeXmlAttr(userAlias) + "' />";
 							sc.writeSingleRelationDevice(loginGWID, device);
 
 							// 选择当前的配置数据
