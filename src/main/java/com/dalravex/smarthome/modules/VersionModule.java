@@ -185,16 +185,27 @@ public class VersionModule {
 			int sessionId = installer.createSession(new PackageInstaller.SessionParams(
 					PackageInstaller.SessionParams.MODE_FULL_INSTALL));
 			PackageInstaller.Session session = installer.openSession(sessionId);
-			OutputStream out = session.openWrite("update.apk", 0, apk.length());
-			InputStream in = new FileInputStream(apk);
-			byte[] buffer = new byte[8192];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				out.write(buffer, 0, n);
+			try {
+				OutputStream out = session.openWrite("update.apk", 0, apk.length());
+				try {
+					InputStream in = new FileInputStream(apk);
+					try {
+						byte[] buffer = new byte[8192];
+						int n;
+						while ((n = in.read(buffer)) != -1) {
+							out.write(buffer, 0, n);
+						}
+					} finally {
+						in.close();
+					}
+					session.fsync(out);
+				} finally {
+					out.close();
+				}
+			} catch (IOException e) {
+				session.abandon();
+				throw e;
 			}
-			in.close();
-			session.fsync(out);
-			out.close();
 			// The installer reports the session's status here; when the user has to confirm, its
 			// confirmation screen comes in EXTRA_INTENT and is shown.
 			BroadcastReceiver status = new BroadcastReceiver() {
