@@ -155,18 +155,18 @@ public abstract class AbstractSettingTabContentFragment extends Fragment {
 	}
 
 	/**
-	 * Relative step from the tab host's current tab: from tab 1, +1 asks for page 2 and -1 for
+	 * Relative step from the pager's current page: from page 1, +1 asks for page 2 and -1 for
 	 * page 0.
 	 */
 	protected void setPageIndex(int nextOrBefore) {
-		int position = mTabHost.getCurrentTab();
+		int position = mViewPager.getCurrentItem();
 		mViewPager.setCurrentItem(position + nextOrBefore, true);
 	}
 
 	View.OnClickListener beforeClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
-			int position = mTabHost.getCurrentTab();
+			int position = mViewPager.getCurrentItem();
 			mViewPager.setCurrentItem(position - 1, true);
 		}
 
@@ -175,7 +175,7 @@ public abstract class AbstractSettingTabContentFragment extends Fragment {
 	View.OnClickListener nextClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
-			int position = mTabHost.getCurrentTab();
+			int position = mViewPager.getCurrentItem();
 			mViewPager.setCurrentItem(position + 1, true);
 		}
 
