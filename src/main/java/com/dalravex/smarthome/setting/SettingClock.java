@@ -259,7 +259,7 @@ public class SettingClock extends AbstractSettingFragment {
 					
 					
 					 // Each save creates a new HandlerThread. The load or save result handled in
-					 // handleMessages is what stops it.
+					 // handleMessages, or the next startThread, is what stops it.
 					 startThread();
 					 mCloseClockHander.post(mSaveClockRunnable);
 			}
@@ -399,8 +399,6 @@ public class SettingClock extends AbstractSettingFragment {
 						return;
 	    			}
 	    			
-					item.setDate(date);
-					item.setTime(timeValue);
 					if (mEquipment != null) {
 						if (mAttr == null || mAttr.empty()) {
 							ServiceUtil.sendMessageState(getActivity(),"error", getString(R.string.equipment_clock_no_status));
@@ -409,6 +407,8 @@ public class SettingClock extends AbstractSettingFragment {
 						}
 						item.setControlNodeXML(mAttr);
 					}
+					item.setDate(date);
+					item.setTime(timeValue);
 					HashMap<String, Object> map = timeList.get(offset);
 					map.put("time", showValue);
 					mSettingListAdapter.notifyDataSetChanged();
@@ -547,7 +547,7 @@ public class SettingClock extends AbstractSettingFragment {
 			String weeks = "";
 			// Starts at 1 so "永不" never goes into the weeks string. The result is day names joined
 			// by "," (for example "星期一,星期三"), which weekConver2 converts before storing.
-			for (int i = 1; i < weeksList.getChildCount(); i++) {
+			for (int i = 1; i < weeksList.getAdapter().getCount(); i++) {
 				if (weeksList.getCheckedItemPositions().get(i)) {
 					weeks += weeksList.getAdapter().getItem(i).toString() + ",";
 				}
@@ -617,6 +617,9 @@ public class SettingClock extends AbstractSettingFragment {
 	};
 	
 	private void startThread(){
+		if(mCloseClockThread != null){
+			mCloseClockThread.quit();
+		}
 		mCloseClockThread = new HandlerThread("DalraVex.Close.Clock");
 		mCloseClockThread.start();
 		mCloseClockHander = new Handler(mCloseClockThread.getLooper());
@@ -1145,6 +1148,7 @@ public class SettingClock extends AbstractSettingFragment {
 			}else{
 				String Oldvalue = "获取电器定时信息失败!";
 				ServiceUtil.sendMessageState(getActivity(),"info", Oldvalue);
+				popBackFragmentRefresh(false);
 			}
 		}else if(msg.what == 3){
 			
