@@ -177,7 +177,7 @@ public class SettingClockEqtOptionList extends AbstractSettingFragment {
             mOptionEqtListView.setAdapter(mOptionEqtAdapter);
             mEmptyTextView.setText(R.string.app_no_content);
             if (controlList.size() > 0) {
-                loadFragment(mIndex);
+                loadFragment(Math.max(mIndex, 0));
             } else {
                 loadEmptyFragment();
             }
@@ -256,7 +256,7 @@ public class SettingClockEqtOptionList extends AbstractSettingFragment {
 
     @Override
     protected void handleMessages(Message msg) {
-        if (msg.what == 0) {
+        if (msg.what == 0 && mReadOptionClockEqtThread != null) {
             updateSelectClock();
         }
     }
