@@ -141,8 +141,8 @@ public class SettingClockListInfoFragment extends AbstractSettingFragment {
             @Override
             public void onClick(final DialogInterface confirmDialog, int which) {
                 // A non-null mDeleteClockThread marks a delete in progress, so only one runs at a
-                // time. It is cleared only by the what == 1 message, and that message is sent only
-                // after a successful delete.
+                // time. It is cleared by the what == 1 message after a successful delete, and
+                // otherwise once the worker has finished.
                 if (mDeleteClockThread != null) {
                     ServiceUtil.sendMessageState(getActivity(), "info",
                             SettingClockListInfoFragment.this
@@ -156,7 +156,7 @@ public class SettingClockListInfoFragment extends AbstractSettingFragment {
                         @Override
                         public synchronized void run() {
                             // The clock is fetched again by name right before deleting. If it no
-                            // longer exists, nothing is reported and no message is sent.
+                            // longer exists, nothing is reported.
                             DCClockEquipment mClockEquipment = EquipmentClockAction.Instance.getEquipmentClock(name);
                             if (mClockEquipment != null) {
                                 boolean isDelete = EquipmentClockAction.Instance.deleteClockEquipment(mClockEquipment.getName());
@@ -177,8 +177,11 @@ public class SettingClockListInfoFragment extends AbstractSettingFragment {
                                         // Failure is reported straight from the worker thread, and
                                         // the confirm dialog is left open.
                                         ServiceUtil.sendMessageState(getActivity(), "info", "删除定时器【" + mClockEquipment.getLabel() + "】失败");
+                                        releaseDeleteThreadLater();
                                     }
                                 }
+                            } else {
+                                releaseDeleteThreadLater();
                             }
                         }
                     };
@@ -252,6 +255,29 @@ public class SettingClockListInfoFragment extends AbstractSettingFragment {
     private Runnable mDeleteClockRunnable;
     private HandlerThread mDeleteClockThread;
 
+    private static void quitAfterPending(Handler handler, final HandlerThread thread) {
+        if (handler != null && thread != null) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    thread.quit();
+                }
+            });
+        }
+    }
+
+    private void releaseDeleteThreadLater() {
+        mUIHander.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mDeleteClockThread != null) {
+                    mDeleteClockThread.quit();
+                    mDeleteClockThread = null;
+                }
+            }
+        });
+    }
+
     /**
      * 进入定时器
      */
@@ -259,6 +285,7 @@ public class SettingClockListInfoFragment extends AbstractSettingFragment {
         // The empty view reads as "searching" while the load runs. It is switched to "no content"
         // once data arrives.
         mEmptyTextView.setText(getString(R.string.zyt_find));
+        quitAfterPending(mReadClockHander, mReadClockThread);
         mReadClockThread = new HandlerThread("DalraVex.Read.Clock");
         mReadClockThread.start();
         mReadClockHander = new Handler(mReadClockThread
@@ -321,6 +348,12 @@ public class SettingClockListInfoFragment extends AbstractSettingFragment {
         // Dropping queued messages here keeps handleMessages from touching the list or the
         // activity after the fragment is destroyed.
         mUIHander.removeCallbacksAndMessages(null);
+        quitAfterPending(mReadClockHander, mReadClockThread);
+        quitAfterPending(mStartClockHander, mStartClockThread);
+        quitAfterPending(mDeleteClockHander, mDeleteClockThread);
+        mReadClockThread = null;
+        mStartClockThread = null;
+        mDeleteClockThread = null;
     }
 
     @Override
@@ -553,6 +586,7 @@ public class SettingClockListInfoFragment extends AbstractSettingFragment {
                 }
                 // Each click starts its own worker thread. The field keeps only the latest one,
                 // and the what == 3 message shuts that one down.
+                quitAfterPending(mStartClockHander, mStartClockThread);
                 mStartClockThread = new HandlerThread("DalraVex.Start.Clock");
                 mStartClockThread.start();
                 mStartClockHander = new Handler(mStartClockThread
