@@ -251,7 +251,11 @@ public class SettingClockListView extends AbstractSettingFragment {
 		// 开启一个线程来加载数据
 		mEmptyTextView.setText(getString(R.string.zyt_find));
 
+		if (mReadClockThread != null) {
+			mReadClockThread.quit();
+		}
 		mReadClockThread = new HandlerThread("DalraVex.Read.All.Clock");
+		final HandlerThread readClockThread = mReadClockThread;
 
 		mReadClockThread.start();
 		mReadClockHander = new Handler(mReadClockThread.getLooper());
@@ -302,6 +306,7 @@ public class SettingClockListView extends AbstractSettingFragment {
 					bundle.putInt("mSecuritySize", mSecuritySize);
 					msg.setData(bundle);
 					msg.what = 1;
+					msg.obj = readClockThread;
 					mUIHander.sendMessage(msg);
 				}
 			}
@@ -529,7 +534,7 @@ public class SettingClockListView extends AbstractSettingFragment {
 
 	@Override
 	protected void handleMessages(Message msg) {
-		if (msg.what == 1) {
+		if (msg.what == 1 && msg.obj == mReadClockThread) {
 			if (mReadClockThread != null) {
 				// Each init starts a new HandlerThread, so the thread is stopped as soon as its
 				// single result arrives.
