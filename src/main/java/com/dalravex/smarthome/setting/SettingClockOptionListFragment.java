@@ -134,6 +134,9 @@ public class SettingClockOptionListFragment extends AbstractSettingFragment {
 	 * reaches the UI through mUIHander message 0, and handleMessages then stops that thread.
 	 */
 	private void init() {
+		if (mReadSettingClockThread != null) {
+			mReadSettingClockThread.quit();
+		}
 		mReadSettingClockThread = new HandlerThread("DalraVex.goto");
 		mReadSettingClockThread.start();
 		mReadSettingClockHander = new Handler(
