@@ -235,6 +235,7 @@ public class SettingEquipmentCodeFragment extends AbstractSettingFragment {
 
     private void startThread()
     {
+        stopThread();
         this.mCodeEqtHandlerThread = new HandlerThread("DalraVex.Setting.Code");
         this.mCodeEqtHandlerThread.start();
         this.mCodeEqtHandler = new Handler(this.mCodeEqtHandlerThread.getLooper());
@@ -408,11 +409,12 @@ public class SettingEquipmentCodeFragment extends AbstractSettingFragment {
                 if(!dcEquipment.empty())
                 {
                     loadFragment(dcEquipment);
+                } else {
+                    // Nothing was loaded, so the next click is accepted.
+                    mIsItemRun = false;
                 }
             }
-            // The flag is cleared after every click, including when the equipment is empty and
-            // nothing is loaded.
-            mIsItemRun = false;
+            // The flag stays set after navigating and is cleared when this fragment is shown again.
         }
     };
 
@@ -642,6 +644,15 @@ public class SettingEquipmentCodeFragment extends AbstractSettingFragment {
             } else {
                 ServiceUtil.sendMessageState(getActivity(), "info", "清除安防电器失败");
             }
+        }
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden)
+    {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            mIsItemRun = false;
         }
     }
 
