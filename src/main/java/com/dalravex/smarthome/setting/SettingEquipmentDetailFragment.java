@@ -79,7 +79,7 @@ public class SettingEquipmentDetailFragment extends AbstractSettingFragment {
 	// 配置配置管理器
 	private ConfigManager mConfigManager;
 
-	private HandlerThread mEquipmentActionThread;
+	private volatile HandlerThread mEquipmentActionThread;
 	private Handler mEquipmentHandler;
 	private LinearLayout mLLStudy;
 	private BootstrapButton mStudyBtns;
@@ -464,15 +464,15 @@ public class SettingEquipmentDetailFragment extends AbstractSettingFragment {
 			public synchronized void run() {
 				DCEquipment editDCEquipment = mEquipmentObject.copy();
 				// An existing equipment keeps its own name. A new one, whose name is empty, takes
-				// the name returned by saveEquipment. An empty result from both means the save
-				// failed.
+				// the name returned by saveEquipment. An empty result from saveEquipment means the
+				// save failed.
 				String eName = editDCEquipment.getName();
 				String newname = EquipmentAction.Instance
 						.saveEquipment(editDCEquipment);
 				if (!TextUtils.isEmpty(newname)) {
 					SystemAction.Instance.reDownloadConfig();
 				}
-				if (!TextUtils.isEmpty(eName)) {
+				if (!TextUtils.isEmpty(newname) && !TextUtils.isEmpty(eName)) {
 					newname = eName;
 				}
 				// The message is taken early with what 4 so that any path reaching sendMessage
@@ -756,12 +756,12 @@ public class SettingEquipmentDetailFragment extends AbstractSettingFragment {
 				Runnable mUpateEquipmentRunnable = new Runnable() {
 					@Override
 					public synchronized void run() {
-						// The same naming rule applies here. An existing equipment's name makes
-						// isOK true and triggers the reload, whatever saveEquipment returned.
+						// The same naming rule applies here. An empty result from saveEquipment
+						// leaves isOK false.
 						DCEquipment editDCEquipment = mEquipmentObject.copy();
 						String newname = EquipmentAction.Instance.saveEquipment(editDCEquipment);
 						String eName = editDCEquipment.getName();
-						if(!TextUtils.isEmpty(eName))
+						if(!TextUtils.isEmpty(newname) && !TextUtils.isEmpty(eName))
 							newname = eName;
 						
 						boolean isOK = false;
@@ -792,7 +792,10 @@ public class SettingEquipmentDetailFragment extends AbstractSettingFragment {
 
 	@Override
 	protected void handleMessages(Message msg) {
-		// The waiting indicator is hidden for every message, whatever its type.
+		// Once the worker is stopped, messages are ignored. Otherwise the waiting indicator is
+		// hidden for every message, whatever its type.
+		if (mEquipmentActionThread == null)
+			return;
 		showProcessWaiting(false);
 		switch (msg.what) {
 		case 0:
@@ -852,10 +855,7 @@ public class SettingEquipmentDetailFragment extends AbstractSettingFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		// This drops queued UI messages and worker jobs that have not started. A job that is
-		// already running still finishes.
-		this.mUIHander.removeCallbacksAndMessages(null);
-		this.mEquipmentHandler.removeCallbacksAndMessages(null);
+		// Queued UI messages and worker jobs are kept across a pause and dropped at destroy.
 	}
 
 	@Override
