@@ -93,7 +93,7 @@ public class SettingEquipmentFragment extends Fragment {
         // be lost on restore instead of throwing.
         ft.commitAllowingStateLoss();
 
-        // Registered on every view creation and unregistered only in onDestroy.
+        // Registered on every view creation and unregistered in onDestroyView.
         refreshListView();
         return v;
     }
@@ -381,8 +381,8 @@ public class SettingEquipmentFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         if(registerRefreshListView != null) {
             // Pairs with the registration in onCreateView.
             getActivity().unregisterReceiver(registerRefreshListView);
