@@ -298,11 +298,11 @@ public class SettingEquipmentInfoFragment extends Fragment{
         super.onDestroy();
         // The page maps are cleared and nulled here, so checkParams and clearModeList must not run
         // after destroy.
-        mModeList.clear();
+        if(mModeList != null) mModeList.clear();
         mModeList = null;
-        mDetailList.clear();
+        if(mDetailList != null) mDetailList.clear();
         mDetailList = null;
-        mParamsList.clear();
+        if(mParamsList != null) mParamsList.clear();
         mParamsList = null;
     }
 
