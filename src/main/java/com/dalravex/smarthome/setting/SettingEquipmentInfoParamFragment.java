@@ -250,6 +250,7 @@ public class SettingEquipmentInfoParamFragment extends AbstractSettingFragment {
 
         @Override
         public void onClick(View radio) {
+            if (mEquipmentActionThread != null) return;
             showProcessWaiting(true);
 
         // Runs on the worker thread, off the UI thread, because the save call and the config
@@ -264,7 +265,7 @@ public class SettingEquipmentInfoParamFragment extends AbstractSettingFragment {
                 //提交修改姓名
                 mNewname = EquipmentAction.Instance.saveEquipment(editDCEquipment);
                 String eName = editDCEquipment.getName();
-                if (!TextUtils.isEmpty(eName)) mNewname = eName;
+                if (!TextUtils.isEmpty(mNewname) && !TextUtils.isEmpty(eName)) mNewname = eName;
 
                 boolean isOK = false;
                 if (!TextUtils.isEmpty(mNewname)) {
@@ -275,12 +276,14 @@ public class SettingEquipmentInfoParamFragment extends AbstractSettingFragment {
                 }
                 // The result is skipped once the thread field has been cleared by handleMessages
                 // or onDestroy.
-                if (mEquipmentActionThread != null && !mEquipmentActionThread.isInterrupted()) {
+                synchronized (SettingEquipmentInfoParamFragment.this) {
+                    if (mEquipmentActionThread != null && !mEquipmentActionThread.isInterrupted()) {
 
-                    Message message = mUIHander.obtainMessage();
-                    message.obj = isOK;
-                    message.what = 1;
-                    mUIHander.sendMessage(message);
+                        Message message = mUIHander.obtainMessage();
+                        message.obj = isOK;
+                        message.what = 1;
+                        mUIHander.sendMessage(message);
+                    }
                 }
 
             }
@@ -328,15 +331,18 @@ public class SettingEquipmentInfoParamFragment extends AbstractSettingFragment {
                 back();
             }
             else{
+                showProcessWaiting(false);
                 ServiceUtil.sendMessageState(getActivity(), "info", getString(R.string.equipment_info_change_failure));
             }
         }
         // Any handled message ends the worker, so the next save builds its own thread.
-        if (mEquipmentActionThread != null) {
-            mEquipmentActionThread.getLooper().quit();
-            mEquipmentActionThread.quit();
-            mEquipmentActionThread.interrupt();
-            mEquipmentActionThread = null;
+        synchronized (this) {
+            if (mEquipmentActionThread != null) {
+                mEquipmentActionThread.getLooper().quit();
+                mEquipmentActionThread.quit();
+                mEquipmentActionThread.interrupt();
+                mEquipmentActionThread = null;
+            }
         }
 
     }
@@ -346,13 +352,15 @@ public class SettingEquipmentInfoParamFragment extends AbstractSettingFragment {
         super.onDestroy();
 
         // Drops pending results so back() is not called after the fragment is gone.
-        mUIHander.removeCallbacksAndMessages(null);
+        synchronized (this) {
+            mUIHander.removeCallbacksAndMessages(null);
 
-        if (mEquipmentActionThread != null) {
-            mEquipmentActionThread.getLooper().quit();
-            mEquipmentActionThread.quit();
-            mEquipmentActionThread.interrupt();
-            mEquipmentActionThread = null;
+            if (mEquipmentActionThread != null) {
+                mEquipmentActionThread.getLooper().quit();
+                mEquipmentActionThread.quit();
+                mEquipmentActionThread.interrupt();
+                mEquipmentActionThread = null;
+            }
         }
 
 
