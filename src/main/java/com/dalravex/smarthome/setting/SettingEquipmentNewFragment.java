@@ -70,11 +70,12 @@ public class SettingEquipmentNewFragment extends AbstractSettingFragment
 	private String labels;
 	private WorkConfig workConfig = new WorkConfig();
 	/**
-	 * Each call makes a new looper thread. Search and poll runnables run one at a time on the
-	 * newest thread.
+	 * Each call quits the previous looper thread and makes a new one. Search and poll runnables
+	 * run one at a time on the newest thread.
 	 */
 	private void startThread()
 	{
+		stopThread();
 		mFindDeviceThread = new HandlerThread("DalraVex.Setting.FindZigBeeDevices");
 		mFindDeviceThread.start();
 		mFindDeviceHandler = new Handler(mFindDeviceThread.getLooper());
@@ -303,10 +304,11 @@ public class SettingEquipmentNewFragment extends AbstractSettingFragment
 					// message cannot fire while the detail page is open.
 					tim.cancel();
 					findEquipments(0, false);
+					loadingView.setVisibility(View.GONE);
+					mRefreshButton.setVisibility(View.VISIBLE);
 					eq.setHaid(haid);
 		  			misRun = true;
 					loadFragment(eq);
-					misRun = false;
 				}
 			}
 		}
@@ -392,6 +394,14 @@ public class SettingEquipmentNewFragment extends AbstractSettingFragment
 			convertView.setBackgroundResource(randomSelectionColor.selectColor(position, 1));
 			return convertView;
 		}
+	}
+
+	@Override
+	public void onHiddenChanged(boolean hidden)
+	{
+		super.onHiddenChanged(hidden);
+		if (!hidden)
+			misRun = false;
 	}
 
 	@Override
