@@ -215,8 +215,8 @@ public class SettingEquipmentNewWIFIFragment extends Fragment {
 		@Override
 		public void onItemClick(AdapterView<?> listview, View view,
 				int position, long id) {
-			// Blocks a click that arrives while another is still being handled. The flag is
-			// cleared again before the handler returns on every path.
+			// Blocks a click that arrives while another is still being handled. The flag stays set
+			// after navigating and is cleared when this fragment is shown again.
 			if (!mIsItemRun) {
 				mIsItemRun = true;
 
@@ -253,12 +253,11 @@ public class SettingEquipmentNewWIFIFragment extends Fragment {
 				// has no visible effect.
 				if (!equipment.empty()) {
 					loadFragment(equipment, equipmentTemplateCopy.getName());
+				} else {
+					// Nothing was loaded, so the next click is accepted.
+					mIsItemRun = false;
 				}
 			}
-
-			// Reached on every path, including a click ignored by the guard, so the next click is
-			// always accepted.
-			mIsItemRun = false;
 		}
 	};
 
@@ -307,6 +306,14 @@ public class SettingEquipmentNewWIFIFragment extends Fragment {
 	private void refreshLeftMenu() {
 		Intent intent = new Intent("dalravex.setting.listview");
 		getActivity().sendBroadcast(intent);
+	}
+
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		if (!hidden) {
+			mIsItemRun = false;
+		}
 	}
 
 	@Override
