@@ -266,6 +266,7 @@ public class SettingEquipmentP2PFragment extends AbstractSettingFragment {
 			@Override
 			public void run() {
 				EquipmentAction.Instance.findNetworkEquipments("0");
+				mUIHander.sendEmptyMessage(MSG_FINISHED);
 			}
 		});
 	}
