@@ -34,11 +34,23 @@ public class SettingGatewayAlarmMessageFragment extends AbstractSettingFragment 
 
     private Handler mSettingAlarmTimeHandler;
     private HandlerThread mSettingAlarmTimeHandlerThread;
+    private int mPendingTasks = 0;
     private void startThread() {
         //开启后台线程
-        mSettingAlarmTimeHandlerThread = new HandlerThread("DalraVex.SettingAlarmTime");
-        mSettingAlarmTimeHandlerThread.start();
-        mSettingAlarmTimeHandler = new Handler(mSettingAlarmTimeHandlerThread.getLooper());
+        if (mSettingAlarmTimeHandlerThread == null) {
+            mSettingAlarmTimeHandlerThread = new HandlerThread("DalraVex.SettingAlarmTime");
+            mSettingAlarmTimeHandlerThread.start();
+            mSettingAlarmTimeHandler = new Handler(mSettingAlarmTimeHandlerThread.getLooper());
+        }
+        mPendingTasks++;
+    }
+
+    private int toMillis(String seconds) {
+        int value = Integer.parseInt(seconds);
+        if (value > Integer.MAX_VALUE / 1000 || value < Integer.MIN_VALUE / 1000) {
+            throw new NumberFormatException(seconds);
+        }
+        return value * 1000;
     }
 
     private void stopThread() {
@@ -48,6 +60,7 @@ public class SettingGatewayAlarmMessageFragment extends AbstractSettingFragment 
         	mSettingAlarmTimeHandlerThread.quit();
         	mSettingAlarmTimeHandlerThread.interrupt();
         	mSettingAlarmTimeHandlerThread = null;
+        	mPendingTasks = 0;
         }
     }
 
@@ -115,7 +128,9 @@ public class SettingGatewayAlarmMessageFragment extends AbstractSettingFragment 
 
 	@Override
 	protected void handleMessages(Message msg) {
-		stopThread();//关闭线程
+		if (--mPendingTasks <= 0) {
+			stopThread();//关闭线程
+		}
 		
 		if(msg.what == 1){
 			HashMap<String, Object> hashMap = (HashMap<String, Object>) msg.obj;
@@ -169,8 +184,13 @@ public class SettingGatewayAlarmMessageFragment extends AbstractSettingFragment 
 				ServiceUtil.sendMessageState(getActivity(), "info", "门锁报警时间为空！");
 			} else {
 				//界面输入秒，保存为毫秒
-				securityAlarmTime = "" + Integer.parseInt(securityAlarmTime) * 1000;
-				lockAlarmTime = "" + Integer.parseInt(lockAlarmTime) * 1000;
+				try {
+					securityAlarmTime = "" + toMillis(securityAlarmTime);
+					lockAlarmTime = "" + toMillis(lockAlarmTime);
+				} catch (NumberFormatException e) {
+					ServiceUtil.sendMessageState(getActivity(), "info", "报警时间格式错误！");
+					return;
+				}
 				final String secAlarmTime = securityAlarmTime;
 				final String loAlarmTime = lockAlarmTime;
 				//线程
