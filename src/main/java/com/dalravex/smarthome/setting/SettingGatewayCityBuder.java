@@ -85,6 +85,7 @@ public class SettingGatewayCityBuder extends AbstractSettingFragment {
 					super.onPageStarted(view, url, favicon);
 					
 					//加载超时检测
+					mUIHander.removeMessages(0);
                     Message message = mUIHander.obtainMessage();                    
                     message.what = 0;
                     mUIHander.sendMessageDelayed(message, mTimerOut);	
