@@ -48,6 +48,7 @@ public class SettingGatewayIPFragment extends AbstractSettingFragment {
     private View insideCarContent, internetCarContent;
     private String labels;
     private boolean isInitFinsh = false;
+    private boolean isNetcardPending = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -115,6 +116,10 @@ public class SettingGatewayIPFragment extends AbstractSettingFragment {
         super.onStart();
         // Marks that the views from onCreateView are ready to be filled.
         isInitFinsh = true;
+        if (isNetcardPending) {
+            isNetcardPending = false;
+            mUIHander.obtainMessage(1, mNetcard).sendToTarget();
+        }
     }
 
     private void initinternet() {
@@ -271,6 +276,9 @@ public class SettingGatewayIPFragment extends AbstractSettingFragment {
     View.OnClickListener saveClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (mNetcard == null || mNetcard.isEmpty()) {
+                return;
+            }
             //组装外网的nicinfo
             final HashMap<String, Object> internetmap = getNewInternetNetcardInfo();
             //获取内网的数据
@@ -486,9 +494,12 @@ public class SettingGatewayIPFragment extends AbstractSettingFragment {
         // 网卡信息读取完成
         if (msg.what == 1) {
             mNetcard = (List<HashMap<String, Object>>) msg.obj;
-            Log.e("mNetcard", mNetcard.toString());
+            Log.e("mNetcard", String.valueOf(mNetcard));
             if (mNetcard != null && mNetcard.size() > 0) {
-                while (!isInitFinsh) ;
+                if (!isInitFinsh) {
+                    isNetcardPending = true;
+                    return;
+                }
                 // With a single card, only the outer panel is shown, and it reads index
                 // internetNum, which stays 0.
                 if (mNetcard.size() == 1) {
