@@ -194,21 +194,33 @@ public class SettingGatewayInfoFragment extends AbstractSettingFragment {
 	private Handler mGotoVerifyHandler;
 	private HandlerThread mGotoVerifyThread;
 
+	private int mPendingRequests = 0;
+
 	/**
-	 * A new worker thread is created for every request. The matching handler branch (1, 2, 3, 4 or
-	 * 6) calls stopThread() when the result arrives.
+	 * A worker thread is created when none is running; a request made while one runs is queued
+	 * on it. The matching handler branch (1, 2, 3, 4 or 6) calls stopThread() when the result
+	 * arrives.
 	 */
 	private void startThread() {
+		mPendingRequests++;
+		if (mSettingGatewayInfoThread != null) {
+			return;
+		}
 		mSettingGatewayInfoThread = new HandlerThread("DalraVex.Setting.Gateway.Info");
 		mSettingGatewayInfoThread.start();
 		mSettingGatewayInfoHandler = new Handler(mSettingGatewayInfoThread.getLooper());
 	}
 
 	/**
-	 * Quitting the looper ends the thread. Setting the field to null makes runnables still in
-	 * flight drop their results at their null/interrupted check.
+	 * Once the last pending request has answered, quitting the looper ends the thread. Setting the
+	 * field to null makes runnables still in flight drop their results at their null/interrupted
+	 * check.
 	 */
 	private void stopThread() {
+		if (--mPendingRequests > 0) {
+			return;
+		}
+		mPendingRequests = 0;
 		if (mSettingGatewayInfoThread != null) {
 			mSettingGatewayInfoThread.getLooper().quit();
 			mSettingGatewayInfoThread.quit();
@@ -347,6 +359,9 @@ public class SettingGatewayInfoFragment extends AbstractSettingFragment {
 	 * synchronous() after the save.
 	 */
 	public void save(final boolean isMessage) {
+		if (mDataHashMap == null) {
+			return;
+		}
 		String useralias = useraliasEditText.getText().toString();
 		if (useralias.length() <= 0) {
 			ServiceUtil.sendMessageState(getActivity(), "info", "网关别名不能未空！");
@@ -419,6 +434,7 @@ public class SettingGatewayInfoFragment extends AbstractSettingFragment {
 		super.onDestroy();
 		isChangeRoom = false;
 		// Drops queued results so no handler branch touches the views after destruction.
+		tim.cancel();
 		mUIHander.removeCallbacksAndMessages(null);
 		if (mDataHashMap != null) {
 			mDataHashMap.clear();
