@@ -154,6 +154,7 @@ public class SettingGatewaySynchronousFragment extends AbstractSettingFragment {
 	};
 
 	private void startThread() {
+		stopThread();
 		mSettingGatewaySynchronousThread = new HandlerThread("DalraVex.Setting.Internet");
 		mSettingGatewaySynchronousThread.start();
 		mSettingGatewaySynchronousHandler = new Handler(mSettingGatewaySynchronousThread.getLooper());
@@ -248,6 +249,7 @@ public class SettingGatewaySynchronousFragment extends AbstractSettingFragment {
 		if (message.what == 1) {
 			UserListNameEntity userListNameEntity = (UserListNameEntity) message.obj;
 			mSynchronousList = new ArrayList<HashMap<String, Object>>();
+			mPosition = -1;
 			if (userListNameEntity != null) {
 				// Only result 1 fills the list. Any other result shows the entity's message and
 				// leaves the list empty.
