@@ -200,6 +200,7 @@ public class SettingMultiChildrenEquipmentFragment extends AbstractSettingFragme
 
 	private void startThread()
 	{
+		stopThread();
 		mMultiChHandlerThread = new HandlerThread("DalraVex.Setting.Multi.Children");
 		mMultiChHandlerThread.start();
 		mMultiChHandler = new Handler(mMultiChHandlerThread.getLooper());
@@ -231,7 +232,7 @@ public class SettingMultiChildrenEquipmentFragment extends AbstractSettingFragme
 				 List<DCEquipment> list = EquipmentAction.Instance.getChildrenEquipments(equipmentid);
 				// stopThread nulls the thread, so a result that arrives after teardown is dropped
 				// instead of posted to the UI.
-				if ((mMultiChHandlerThread != null) && !mMultiChHandlerThread.isInterrupted())
+				if ((Thread.currentThread() == mMultiChHandlerThread) && !Thread.currentThread().isInterrupted())
 				{
 					Message message = mUIHander.obtainMessage();
 					Bundle bundle = new Bundle();
@@ -371,7 +372,7 @@ public class SettingMultiChildrenEquipmentFragment extends AbstractSettingFragme
 								// after the configuration download call has returned.
 								SystemAction.Instance.reDownloadConfig();
 							}
-							if ((mMultiChHandlerThread != null) && (!mMultiChHandlerThread.isInterrupted())) {
+							if ((Thread.currentThread() == mMultiChHandlerThread) && (!Thread.currentThread().isInterrupted())) {
 								Message message = mUIHander.obtainMessage();
 								message.obj = hme;
 								message.what = 2;
@@ -386,7 +387,7 @@ public class SettingMultiChildrenEquipmentFragment extends AbstractSettingFragme
 							getResources().getString(R.string.app_message_system_content));
 				}
 				dialogInterface.dismiss();
-				if (loadingView != null) {
+				if (loadingView != null && name.length() > 0) {
 					loadingView.setVisibility(View.VISIBLE);
 				}
 			}
