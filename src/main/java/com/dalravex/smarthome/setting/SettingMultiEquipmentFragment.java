@@ -182,6 +182,7 @@ public class SettingMultiEquipmentFragment extends AbstractSettingFragment {
 	private void startThread() {
 		// Each load starts a new worker thread, and handleMessages stops it once the result
 		// arrives.
+		stopThread();
 		mMultiHandlerThread = new HandlerThread("DalraVex.Setting.Multi");
 		mMultiHandlerThread.start();
 		mMultiHandler = new Handler(mMultiHandlerThread.getLooper());
@@ -231,7 +232,7 @@ public class SettingMultiEquipmentFragment extends AbstractSettingFragment {
 					list.addAll(greeList);
 				// When stopThread has already run, as in onDestroy, the result is dropped and
 				// never reaches the UI handler.
-				if (null != mMultiHandlerThread && !mMultiHandlerThread.isInterrupted()) {
+				if (Thread.currentThread() == mMultiHandlerThread && !Thread.currentThread().isInterrupted()) {
 					Message message = mUIHander.obtainMessage();
 					message.obj = list;
 					// what = 1 is the only code handleMessages acts on.
