@@ -263,8 +263,9 @@ public class SettingSceneEquipmentFragment extends AbstractSettingFragment {
 				// A null or interrupted thread means stopThread ran, from onPause, onDestroy or an
 				// earlier result. The loaded list is then dropped so no message reaches a paused
 				// or destroyed fragment.
-				if (mSceneEquipmentThread != null
-						&& !mSceneEquipmentThread.isInterrupted()) {
+				HandlerThread thread = mSceneEquipmentThread;
+				if (thread != null
+						&& !thread.isInterrupted()) {
 					Message message = mUIHander.obtainMessage();
 					message.obj = equipments;
 					message.what = 1;
@@ -530,12 +531,13 @@ public class SettingSceneEquipmentFragment extends AbstractSettingFragment {
 			}else if(equipmentFragment.mShowType==AbstractEquipmentSettingFragment.SettingMode.customControl){
 				equipmentFragment.setButtonView(equipment.copy(),getActivity(),mAttr);
 				LinearLayout operContent=(LinearLayout)convertView.findViewById(R.id.operateLayout);
-				// btnSetting is created and added to operateLayout only once per recycled view.
-				// Later binds reuse it, so it keeps the first equipment fragment's view.
-				if(holder.btnSetting==null){
-					holder.btnSetting=equipmentFragment.getButtonView();
-					operContent.addView(holder.btnSetting);
+				// btnSetting is replaced on every bind, so a recycled view shows this row's
+				// equipment fragment view.
+				if(holder.btnSetting!=null){
+					operContent.removeView(holder.btnSetting);
 				}
+				holder.btnSetting=equipmentFragment.getButtonView();
+				operContent.addView(holder.btnSetting);
 				holder.toggleButton_open.setVisibility(View.GONE);
 				holder.btnSetting.setVisibility(View.VISIBLE);
 				equipmentFragment.setOnSettingChangeListener(new AbstractEquipmentSettingFragment.OnSettingChangeListener() {
