@@ -136,6 +136,7 @@ public class SettingSceneFragmentNeat extends Fragment {
                 mUIHander.sendMessage(message);
             }
         };
+        stopThread();
         startThread();
         mSettingSceneHandler.post(mSettingSceneRunnable);
     }
