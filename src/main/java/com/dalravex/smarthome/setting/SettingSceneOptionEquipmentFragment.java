@@ -206,10 +206,10 @@ public class SettingSceneOptionEquipmentFragment extends AbstractSettingFragment
                     // The runnable runs on the worker thread; the blocking query stays off the UI
                     // thread.
                     List<DCEquipment> _equipmentList = SceneAction.Instance.getOptionEquipment(mSceneName);
-                    // The result is posted only while the field still holds a thread that is not
-                    // interrupted; onDestroy and handleMessages clear it, so a fetch finishing
-                    // after either is dropped.
-                    if ((mSceneOptionEquipmentThread != null) && (!mSceneOptionEquipmentThread.isInterrupted())) {
+                    // The result is posted only while the field still holds this worker's own thread
+                    // and it is not interrupted; onDestroy, handleMessages and a newer fetch replace or
+                    // clear it, so a fetch finishing after any of them is dropped.
+                    if ((mSceneOptionEquipmentThread == Thread.currentThread()) && (!mSceneOptionEquipmentThread.isInterrupted())) {
                         Message message = mUIHander.obtainMessage();
                         message.obj = _equipmentList;
                         // what 1 is the only code handleMessages acts on.
@@ -218,6 +218,11 @@ public class SettingSceneOptionEquipmentFragment extends AbstractSettingFragment
                     }
                 }
             };
+        if (mSceneOptionEquipmentThread != null) {
+            mSceneOptionEquipmentThread.getLooper().quit();
+            mSceneOptionEquipmentThread.interrupt();
+        }
+        mUIHander.removeMessages(1);
         mSceneOptionEquipmentThread = new HandlerThread("DalraVex.Setting.Scene.Option.Equipment");
         mSceneOptionEquipmentThread.start();
         mSceneOptionEquipmentHandler = new Handler(mSceneOptionEquipmentThread.getLooper());
