@@ -248,6 +248,7 @@ public class SettingSceneOptionEquipmentListFragment extends AbstractSettingFrag
           // must be present on each row.
           optionEquipment.get(i).put("isSelect", false);
         }
+        mPostion = -1;
         mOptionEquipmentListAdapter =
             new OptionEquipmentListAdapter(getActivity(), optionEquipment);
         mSceneOptionEquipmentListView.setAdapter(mOptionEquipmentListAdapter);
@@ -452,12 +453,13 @@ public class SettingSceneOptionEquipmentListFragment extends AbstractSettingFrag
       } else if (equipmentFragment.mShowType == AbstractEquipmentSettingFragment.SettingMode.customControl) {
         equipmentFragment.setButtonView(equipment.copy(), getActivity(), mAttr);
         LinearLayout operContent = (LinearLayout) convertView.findViewById(R.id.operateLayout);
-        // The control button is added to operateLayout only once per row view; later binds reuse
-        // it.
-        if (holder.btnSetting == null) {
-          holder.btnSetting = equipmentFragment.getButtonView();
-          operContent.addView(holder.btnSetting);
+        // The control button of this row's fragment replaces any button left in operateLayout by
+        // an earlier bind.
+        if (holder.btnSetting != null) {
+          operContent.removeView(holder.btnSetting);
         }
+        holder.btnSetting = equipmentFragment.getButtonView();
+        operContent.addView(holder.btnSetting);
         holder.toggleButton_open.setVisibility(View.GONE);
         holder.btnSetting.setVisibility(View.VISIBLE);
         equipmentFragment.setOnSettingChangeListener(new AbstractEquipmentSettingFragment.OnSettingChangeListener() {
