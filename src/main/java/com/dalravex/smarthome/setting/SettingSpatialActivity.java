@@ -68,6 +68,9 @@ public class SettingSpatialActivity extends AbstractSettingActivity {
 		@Override
 		public void onClick(View v) {
 			ListSimpleAdapter simpleAdapter=(ListSimpleAdapter)mSettingList.getAdapter();
+			if (simpleAdapter == null || simpleAdapter.getCount() == 0) {
+				return;
+			}
 			int selectPos=simpleAdapter.getSelectPosition();
 			
 			HashMap<String,Object> spatialObj=(HashMap<String, Object>)simpleAdapter.getItem(selectPos);
