@@ -172,7 +172,7 @@ public class SettingSpatialAdd extends AbstractSettingFragment {
 				} else {
 					HashMap<String, Object> hashMap = (HashMap<String, Object>) parent.getAdapter().getItem(i);
 					gridView.setItemChecked(i, false);
-			        gridView.setSelection(i);
+			        gridView.setSelection(position);
 			        hashMap.put("isSelect", false);
 				}
 			}
@@ -208,7 +208,6 @@ public class SettingSpatialAdd extends AbstractSettingFragment {
 				gridView.setSelection(i);
 			}else{
 				gridView.setItemChecked(i, false);
-				gridView.setSelection(i);
 				map.put("isSelect", false);
 			}
 		}
@@ -287,7 +286,8 @@ public class SettingSpatialAdd extends AbstractSettingFragment {
 				
 				// Once the thread is interrupted or nulled by stopThread or onDestroy, no result
 				// is posted back to the UI.
-				if (mSettingAddOrUpdateThread != null && !mSettingAddOrUpdateThread.isInterrupted()) {
+				HandlerThread thread = mSettingAddOrUpdateThread;
+				if (thread != null && !thread.isInterrupted()) {
 					mUIHander.sendEmptyMessage(1);
 				}
 			}
@@ -307,8 +307,10 @@ public class SettingSpatialAdd extends AbstractSettingFragment {
 					Thread.sleep(1500);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					Thread.currentThread().interrupt();
 				}
-				if (mSettingAddOrUpdateThread != null && !mSettingAddOrUpdateThread.isInterrupted()) {
+				HandlerThread thread = mSettingAddOrUpdateThread;
+				if (thread != null && !thread.isInterrupted()) {
 					mUIHander.sendEmptyMessage(4);
 				}
 			}
@@ -358,7 +360,8 @@ public class SettingSpatialAdd extends AbstractSettingFragment {
 										// successful add, and before the UI is told the result.
 										SystemAction.Instance.reDownloadConfig();
 									}
-									if (mSettingAddOrUpdateThread != null && !mSettingAddOrUpdateThread.isInterrupted()) {
+									HandlerThread thread = mSettingAddOrUpdateThread;
+									if (thread != null && !thread.isInterrupted()) {
 										Message message = mUIHander.obtainMessage();
 										// arg1 is 1 for a spatial and 2 for a scene; it picks the
 										// success text in handleMessages. what 2 means add and 3
@@ -395,7 +398,8 @@ public class SettingSpatialAdd extends AbstractSettingFragment {
 									if (result != null && result.mSuccess) {
 										SystemAction.Instance.reDownloadConfig();
 									}
-									if (mSettingAddOrUpdateThread != null && !mSettingAddOrUpdateThread.isInterrupted()) {
+									HandlerThread thread = mSettingAddOrUpdateThread;
+									if (thread != null && !thread.isInterrupted()) {
 										Message message = mUIHander.obtainMessage();
 										message.obj = result;
 										message.arg1 = 1;
@@ -418,7 +422,8 @@ public class SettingSpatialAdd extends AbstractSettingFragment {
 									if (result != null && result.mSuccess) {
 										SystemAction.Instance.reDownloadConfig();
 									}
-									if (mSettingAddOrUpdateThread != null && !mSettingAddOrUpdateThread.isInterrupted()) {
+									HandlerThread thread = mSettingAddOrUpdateThread;
+									if (thread != null && !thread.isInterrupted()) {
 										Message message = mUIHander.obtainMessage();
 										message.obj = result;
 										message.arg1 = 2;
@@ -449,7 +454,8 @@ public class SettingSpatialAdd extends AbstractSettingFragment {
 									if (result != null && result.mSuccess) {
 										SystemAction.Instance.reDownloadConfig();
 									}
-									if (mSettingAddOrUpdateThread != null && !mSettingAddOrUpdateThread.isInterrupted()) {
+									HandlerThread thread = mSettingAddOrUpdateThread;
+									if (thread != null && !thread.isInterrupted()) {
 										Message message = mUIHander.obtainMessage();
 										message.obj = result;
 										message.arg1 = 2;
