@@ -60,8 +60,8 @@ public class SettingSystemChangePass extends AbstractSettingFragment {
 	View.OnClickListener changeOKClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			String user = mSystemUserEditText.getText().toString();
-			String pass = mSystemPassEditText.getText().toString();
+			final String user = mSystemUserEditText.getText().toString();
+			final String pass = mSystemPassEditText.getText().toString();
 			String confirm_pass = pass_confirmEditText.getText().toString();
 			// The checks run in order and the first failure shows its message and stops: empty
 			// name, name under 4 characters, empty password, password under 4, empty confirmation,
@@ -83,16 +83,14 @@ public class SettingSystemChangePass extends AbstractSettingFragment {
 			} else if (TextUtils.isEmpty(confirm_pass)) {
 				ServiceUtil.sendMessageState(getActivity(), "info", "请输入确认密码。");
 				pass_confirmEditText.setFocusable(true);
-			} else if (!pass.equalsIgnoreCase(confirm_pass)) {
+			} else if (!pass.equals(confirm_pass)) {
 				ServiceUtil.sendMessageState(getActivity(), "info", "两次输入密码不相同，请检查！");
 				pass_confirmEditText.setFocusable(true);
-			} else {
+			} else if (mSystemChagnePassThread == null) {
 				Runnable runnable = new Runnable() {
 					public synchronized void run() {
 						boolean isChange = SystemAction.Instance
-								.adminedit(mSystemUserEditText.getText()
-										.toString(), mSystemPassEditText
-										.getText().toString());
+								.adminedit(user, pass);
 						// The result is posted only while the thread field is still set. onDestroy
 						// clears it, so a result that arrives after destroy is dropped.
 						if (mSystemChagnePassThread != null

@@ -109,6 +109,10 @@ public class SettingJobsTest extends AdminGatewayTest {
         Workspace.click("系统设置");
         Workspace.click("修改密码");
         Workspace.type(R.id.userNewName, "admin");
+        Workspace.type(R.id.userNewPass, "abcd12");
+        Workspace.type(R.id.userNewPassOK, "ABCD12");
+        Workspace.click("确定");
+        assertEquals("两次输入密码不相同，请检查！", Workspace.toast());
         Workspace.type(R.id.userNewPass, "246800");
         Workspace.type(R.id.userNewPassOK, "246801");
         Workspace.click("确定");
