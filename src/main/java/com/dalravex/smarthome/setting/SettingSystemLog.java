@@ -202,7 +202,10 @@ public class SettingSystemLog extends AbstractSettingFragment {
 
 		@Override
 		public void onClick(View v) {
-			
+			if (mSystemInfoThread != null) {
+				ServiceUtil.sendMessageState(getActivity(), "info", "正在执行操作，请稍后再试。");
+				return;
+			}
 			page = 1;
 			getSystemLog("1",mEditTextTime.getText().toString(), getGrade(),"");
 		}
@@ -416,6 +419,10 @@ public class SettingSystemLog extends AbstractSettingFragment {
 		@Override
 		public void onClick(View view) {
 			String tag = (String)view.getTag();
+			if (mSystemInfoThread != null) {
+				ServiceUtil.sendMessageState(getActivity(), "info", "正在执行操作，请稍后再试。");
+				return;
+			}
 			switch (tag) {
 			case "first":
 				page = 1;
@@ -450,6 +457,10 @@ public class SettingSystemLog extends AbstractSettingFragment {
 
 	public void show(int position) {
 		if (position == 0) {
+			if (mSystemInfoThread != null) {
+				ServiceUtil.sendMessageState(getActivity(), "info", "正在执行操作，请稍后再试。");
+				return;
+			}
 			page = 1;
 			getSystemLog("1", mEditTextTime.getText().toString(),getGrade(),"");
 		} else {
@@ -706,29 +717,33 @@ public class SettingSystemLog extends AbstractSettingFragment {
 				holder.label = (TextView) convertView.findViewById(R.id.label);
 				holder.time = (TextView) convertView.findViewById(R.id.time);
 				holder.info = (TextView) convertView.findViewById(R.id.info);
-				// The row color is chosen from the level when a row view is first inflated: red
-				// for ERROR or FATAL, yellow for WARN, green for DEBUG.
-				if (list.get(position).get("level").toString()
-						.equalsIgnoreCase("ERROR")
-						|| list.get(position).get("level").toString()
-								.equalsIgnoreCase("FATAL")) {
-					holder.info.setBackgroundColor(Color.RED);
-					holder.time.setBackgroundColor(Color.RED);
-					holder.label.setBackgroundColor(Color.RED);
-				} else if (list.get(position).get("level").toString()
-						.equalsIgnoreCase("WARN")) {
-					holder.info.setBackgroundColor(Color.YELLOW);
-					holder.time.setBackgroundColor(Color.YELLOW);
-					holder.label.setBackgroundColor(Color.YELLOW);
-				} else if (list.get(position).get("level").toString()
-						.equalsIgnoreCase("DEBUG")) {
-					holder.info.setBackgroundColor(Color.GREEN);
-					holder.time.setBackgroundColor(Color.GREEN);
-					holder.label.setBackgroundColor(Color.GREEN);
-				}
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
+			}
+			// The row color is chosen from the level each time a row is bound: red
+			// for ERROR or FATAL, yellow for WARN, green for DEBUG.
+			if (list.get(position).get("level").toString()
+					.equalsIgnoreCase("ERROR")
+					|| list.get(position).get("level").toString()
+							.equalsIgnoreCase("FATAL")) {
+				holder.info.setBackgroundColor(Color.RED);
+				holder.time.setBackgroundColor(Color.RED);
+				holder.label.setBackgroundColor(Color.RED);
+			} else if (list.get(position).get("level").toString()
+					.equalsIgnoreCase("WARN")) {
+				holder.info.setBackgroundColor(Color.YELLOW);
+				holder.time.setBackgroundColor(Color.YELLOW);
+				holder.label.setBackgroundColor(Color.YELLOW);
+			} else if (list.get(position).get("level").toString()
+					.equalsIgnoreCase("DEBUG")) {
+				holder.info.setBackgroundColor(Color.GREEN);
+				holder.time.setBackgroundColor(Color.GREEN);
+				holder.label.setBackgroundColor(Color.GREEN);
+			} else {
+				holder.info.setBackgroundColor(Color.TRANSPARENT);
+				holder.time.setBackgroundColor(Color.TRANSPARENT);
+				holder.label.setBackgroundColor(Color.TRANSPARENT);
 			}
 			holder.label.setText(list.get(position).get("label").toString());
 			holder.time.setText(list.get(position).get("datetime").toString());
