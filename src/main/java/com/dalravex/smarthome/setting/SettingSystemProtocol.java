@@ -112,10 +112,10 @@ public class SettingSystemProtocol extends AbstractSettingFragment {
 			public synchronized void run() {
 				final List<HashMap<String, Object>> hashMaps = SystemAction.Instance
 						.protocol();
-				// If onStop cleared or interrupted the thread while protocol() was running, the
-				// result is dropped.
-				if (mSystemProtocolVerifyThread == null
-						|| mSystemProtocolVerifyThread.isInterrupted())
+				// If onStop cleared or interrupted the thread, or a newer fetch replaced it, while
+				// protocol() was running, the result is dropped.
+				if (mSystemProtocolVerifyThread != Thread.currentThread()
+						|| Thread.currentThread().isInterrupted())
 					return;
 				final Message message = mUIHander.obtainMessage();
 				message.obj = hashMaps;
