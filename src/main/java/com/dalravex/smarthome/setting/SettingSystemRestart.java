@@ -31,6 +31,7 @@ public class SettingSystemRestart extends AbstractSettingFragment {
 	private ZytCore zytCore;
 	private Handler mSettingRestartHandler;
 	private HandlerThread mSettingRestartThread;
+	private DalraVexDialog2 mDialog;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -66,7 +67,7 @@ public class SettingSystemRestart extends AbstractSettingFragment {
 	}
 
 	private void init(String labels, final String actionName) {
-		DalraVexDialog2 dialog = new DalraVexDialog2(getActivity());
+		DalraVexDialog2 dialog = mDialog = new DalraVexDialog2(getActivity());
 		dialog.show();
 		// The dialog cannot be dismissed by back; one of the two buttons must be pressed.
 		dialog.setCancelable(false);
@@ -148,6 +149,10 @@ public class SettingSystemRestart extends AbstractSettingFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (mDialog != null) {
+			mDialog.dismiss();
+			mDialog = null;
+		}
 		if (mSettingRestartThread != null) {
 			mSettingRestartThread.getLooper().quit();
 			mSettingRestartThread.interrupt();
