@@ -115,6 +115,7 @@ public class SettingSystemServices extends AbstractSettingFragment {
 		if (this.mSystemServiceThread != null) {
 			this.mSystemServiceThread.getLooper().quit();
 			this.mSystemServiceThread.interrupt();
+			this.mSystemServiceThread = null;
 		}
 	}
 
@@ -262,9 +263,8 @@ public class SettingSystemServices extends AbstractSettingFragment {
 						}
 					};
 				} else if (tag.equalsIgnoreCase("service")) {
-					String serviceEditText = mServiceEditText.getText().toString();
-					// This check runs on the untrimmed text, so a leading or trailing space fails
-					// the format test even though the runnable trims the text before pinging.
+					final String serviceEditText = mServiceEditText.getText().toString().trim();
+					// This check runs on the trimmed text, the same value the runnable pings.
 					if (serviceEditText.length() <= 0) {
 						ServiceUtil.sendMessageState(getActivity(), "info", "物业中心服务器IP地址为空！");
 						return;
@@ -278,10 +278,8 @@ public class SettingSystemServices extends AbstractSettingFragment {
 						@Override
 						public synchronized void run() {
 
-							// The field is read again on the worker, so the address pinged is
-							// whatever the text is at run time, not necessarily the one validated
-							// above.
-							boolean isTest = SystemAction.Instance.isPing(mServiceEditText.getText().toString().trim());
+							// The address pinged is the one validated above.
+							boolean isTest = SystemAction.Instance.isPing(serviceEditText);
 
 							if (mSystemServiceThread != null && !mSystemServiceThread.isInterrupted()) {
 								Message message = mUIHander.obtainMessage();
@@ -294,7 +292,7 @@ public class SettingSystemServices extends AbstractSettingFragment {
 					};
 
 				} else if (tag.equalsIgnoreCase("manager")) {
-					String managerEditText = mManagerEditText.getText().toString();
+					final String managerEditText = mManagerEditText.getText().toString().trim();
 					if (managerEditText.length() <= 0) {
 						ServiceUtil.sendMessageState(getActivity(), "info", "管理机服务器IP地址为空！");
 						return;
@@ -308,7 +306,7 @@ public class SettingSystemServices extends AbstractSettingFragment {
 						@Override
 						public synchronized void run() {
 
-							boolean isTest = SystemAction.Instance.isPing(mManagerEditText.getText().toString().trim());
+							boolean isTest = SystemAction.Instance.isPing(managerEditText);
 
 							if (mSystemServiceThread != null && !mSystemServiceThread.isInterrupted()) {
 								Message message = mUIHander.obtainMessage();
@@ -341,8 +339,8 @@ public class SettingSystemServices extends AbstractSettingFragment {
 				String service = mServiceEditText.getText().toString().trim();
 				String manager = mManagerEditText.getText().toString().trim();
 				String update = mUpdateEditText.getText().toString().trim();
-				// Uses the same pattern as testClickListener, but here the values are trimmed
-				// before matching.
+				// Uses the same pattern as testClickListener; the values are trimmed before
+				// matching.
 				String ipmatches = "([1-9]|[1-9]\\d|1\\d{2}|2[0-4]\\d|25[0-5])(\\.(\\d|[1-9]\\d|1\\d{2}|2[0-4]\\d|25[0-5])){3}";
 				if (service.length() <= 0) {
 					ServiceUtil.sendMessageState(getActivity(), "info", "物业中心服务器IP地址不能为空！");
