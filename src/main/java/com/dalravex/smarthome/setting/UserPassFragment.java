@@ -55,13 +55,13 @@ public class UserPassFragment extends Fragment {
 	}
 
 	/**
-	 * The empty check uses the untrimmed input. A password made only of spaces passes it and
-	 * reaches protocolVerify as an empty string after trimming.
+	 * The empty check uses the trimmed input, so a password made only of spaces is reported as
+	 * empty and does not reach protocolVerify.
 	 */
 	private void verifyPass() {
 		String pass = this.mPassEditText.getText().toString();
 
-		if (pass.length() <= 0) {
+		if (pass.trim().length() <= 0) {
 			ServiceUtil.sendMessageState(getActivity(), "info", "用户名密码不能为空。");
 		} else if (verifyAsyncTask != null && verifyAsyncTask.getStatus() != AsyncTask.Status.FINISHED) {
 			ServiceUtil.sendMessageState(getActivity(), "info", getString(R.string.app_action_running));
@@ -104,7 +104,7 @@ public class UserPassFragment extends Fragment {
 		// password screen.
 		ft.addToBackStack(className);
 		ft.replace(R.id.fragmentContent, fragment, className);
-		ft.commit();
+		ft.commitAllowingStateLoss();
 	}
 
 	@Override
