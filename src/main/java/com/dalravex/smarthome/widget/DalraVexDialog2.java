@@ -60,7 +60,7 @@ public class DalraVexDialog2 extends AlertDialog {
 	private Boolean isButtonRun = false;
 
 	public void setButton(CharSequence text, final OnClickListener listener) {
-		TextView tv = (TextView) findViewById(R.id.ok);
+		TextView tv = (TextView) mView.findViewById(R.id.ok);
 		tv.setVisibility(View.VISIBLE);
 		tv.setText(text);
 		if (listener != null) {
