@@ -211,23 +211,22 @@ public class DragButton extends FrameLayout {
 
 	private void animationStart(final int left, int leftMargin) {
 		TranslateAnimation trans = new TranslateAnimation(
-				TranslateAnimation.RELATIVE_TO_SELF, 0,
-				TranslateAnimation.ABSOLUTE, left / widgetWidth,
+				TranslateAnimation.ABSOLUTE, left - leftMargin,
+				TranslateAnimation.ABSOLUTE, 0,
 				TranslateAnimation.RELATIVE_TO_SELF, 0,
 				TranslateAnimation.RELATIVE_TO_SELF, 0);
 		trans.setStartOffset(0);
 		trans.setDuration(100);
 		trans.setFillBefore(false);
 		mDragTab.startAnimation(trans);
-		setLayoutParams(mCurrentTab * widgetWidth);
+		setLayoutParams(leftMargin);
 	}
 
 	private void move(int scape) {
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mDragTab
 				.getLayoutParams();
-		// Left from the last layout, taken before the margin change below; ACTION_UP compares it
+		// The dragged margin is kept in betweenLeft below; ACTION_UP compares it
 		// with the slot position.
-		betweenLeft = mDragTab.getLeft();
 
 		// Margin stays within 0 through widgetWidth*(tab_count-1).
 		if (scape <= 0) {
@@ -251,6 +250,7 @@ public class DragButton extends FrameLayout {
 				break;
 			}
 		}
+		betweenLeft = lp.leftMargin;
 		mDragTab.setLayoutParams(lp);
 
 	}
