@@ -64,7 +64,7 @@ public class NumberPickerView extends LinearLayout {
 		mValueText.setText(String.valueOf(mCurrValue));
 		LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		btnsParams.setMargins(20, 0, 20, 0);
+		textParams.setMargins(20, 0, 20, 0);
 		addView(mValueText, textParams);
 		// 递减按钮
 		View btnMinView = parent.getZytCustomViewAction("", "\uf068", 1, minVolumeClickListener, 1, 1.0);
@@ -145,6 +145,8 @@ public class NumberPickerView extends LinearLayout {
 					mCurrValue = _currValue + 1;
 					if (onValueChanged(_currValue)) {
 						setCurrValue(mCurrValue);
+					} else {
+						mCurrValue = Integer.parseInt(mValueText.getText().toString());
 					}
 				} else {
 					setCurrValue(mCurrValue);
@@ -171,6 +173,8 @@ public class NumberPickerView extends LinearLayout {
 					mCurrValue = _currValue - 1;
 					if (onValueChanged(_currValue)) {
 						setCurrValue(mCurrValue);
+					} else {
+						mCurrValue = Integer.parseInt(mValueText.getText().toString());
 					}
 
 				} else {
