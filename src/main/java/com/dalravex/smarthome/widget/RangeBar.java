@@ -40,6 +40,15 @@ public class RangeBar extends View {
 
 	public RangeBar(Context context) {
 		super(context);
+		mBackgroundBitmap = BitmapFactory.decodeResource(getResources(),
+				R.drawable.windows_background_image);
+		mSelectBitmap = BitmapFactory.decodeResource(getResources(),
+				R.drawable.select_image);
+		mPressedBitmap = BitmapFactory.decodeResource(getResources(),
+				R.drawable.pressed_image);
+		mLineBitmap = BitmapFactory.decodeResource(getResources(),
+				R.drawable.line_image);
+		initView();
 	}
 
 	private void init(Context context, AttributeSet attrs) {
