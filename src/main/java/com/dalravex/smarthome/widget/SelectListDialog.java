@@ -70,8 +70,8 @@ public class SelectListDialog extends DalraVexDialog2 {
 	}
 	
 	/**
-	 * show() must run first: setButton looks up its button on the dialog window, which only holds
-	 * the content after onCreate, and onCreate runs during show().
+	 * Shows the dialog, then builds its content and buttons. setButton and the other setters write
+	 * into the inflated layout (mView), so they take effect whether they run before or after show().
 	 */
 	public void Show() {
 		setCancelable(false);
@@ -97,6 +97,7 @@ public class SelectListDialog extends DalraVexDialog2 {
 		mIconGridView.setLayoutParams(lp);
 		
 		List<HashMap<String,Object>> list = new ArrayList<HashMap<String,Object>>();
+		mPostion = -1;
 
 		for (int i = 0; i < mData.size(); i++) {
 			// The caller's maps are changed in place, so they keep the "isSelect" key after the
@@ -160,7 +161,6 @@ public class SelectListDialog extends DalraVexDialog2 {
 				}else{
 					HashMap<String,Object> map = (HashMap<String, Object>) mSpinnerAdapter.getItem(i);
 					mIconGridView.setItemChecked(i, false);
-					mIconGridView.setSelection(i);
 					map.put("isSelect", false);
 				}
 			}			
