@@ -92,8 +92,9 @@ public class ZytCustomSpinner extends LinearLayout {
 								if (mFields.length > 1)
 									mTxt.setText(mData.get(selectedIndex).get(
 											mFields[1]).toString());
-								onSelectListener.onSelectItemClick(mData,
-										selectedIndex);
+								if (onSelectListener != null)
+									onSelectListener.onSelectItemClick(mData,
+											selectedIndex);
 							}
 						}
 					});
