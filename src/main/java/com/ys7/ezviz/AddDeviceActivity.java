@@ -48,8 +48,8 @@ public class AddDeviceActivity extends AppCompatActivity implements View.OnClick
 		mAddBtn.setOnClickListener(this);
 
 		// The dialog cannot be cancelled by touch or back, so it stays up until the worker thread
-		// dismisses it. Every result path below dismisses it, and onBackPressed relies on
-		// isShowing().
+		// dismisses it or the screen is destroyed. Every result path below dismisses it, and
+		// onBackPressed relies on isShowing().
 		mProgressDialog = new ProgressDialog(this);
 		mProgressDialog.setCanceledOnTouchOutside(false);
 		mProgressDialog.setCancelable(false);
@@ -59,6 +59,12 @@ public class AddDeviceActivity extends AppCompatActivity implements View.OnClick
 	public void onBackPressed() {
 		// 添加设备时不许返回
 		if (!mProgressDialog.isShowing()) super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mProgressDialog.dismiss();
+		super.onDestroy();
 	}
 
 	@Override
