@@ -192,7 +192,7 @@ public class DeviceListActivtiy extends AppCompatActivity implements DeviceListA
                 else if (msg.what == MESSAGE_EZVIZ_USERINFO_FAIL){
                     int errorCode = msg.arg1;
                     String errorMsg = (String)msg.obj;
-                    mProgressDialog.hide();
+                    mProgressDialog.dismiss();
                     setTitle("获取用户信息失败");
                     // For this code the screen closes, the stored access token is cleared and the
                     // SDK login page opens. getDeviceList is never called on this path.
@@ -268,9 +268,6 @@ public class DeviceListActivtiy extends AppCompatActivity implements DeviceListA
         else
         {
             int camIdx = 0;
-            if(deviceInfo.getCameraNum()>1){
-                camIdx = position;
-            }
             Intent intent = new Intent(DeviceListActivtiy.this, PlaybackActivity.class);
             intent.putExtra("deviceInfo", deviceInfo);
             intent.putExtra("cameraIndex",camIdx);
@@ -370,9 +367,9 @@ public class DeviceListActivtiy extends AppCompatActivity implements DeviceListA
                 }
                 mDeviceListAdapter.addDeviceList(ezDeviceInfos);
                 mDeviceListAdapter.notifyDataSetChanged();
-                // The dialog is hidden here only when a list came back.
-                mProgressDialog.hide();
             }
+            // The dialog is hidden whether or not a list came back.
+            mProgressDialog.hide();
 
             if (mErrorCode != 0) {
                 onError(mErrorCode);
