@@ -90,7 +90,7 @@ public class DeviceNameActivity extends AppCompatActivity implements View.OnClic
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        mProgressDialog.hide();
+                                        mProgressDialog.dismiss();
                                         Toast.makeText(DeviceNameActivity.this, "修改" + (result ? "成功" : "失败"), Toast.LENGTH_SHORT).show();
                                         // Only a successful rename returns result code 2 with
                                         // "newDeviceName". On a false result the screen stays open
