@@ -216,26 +216,29 @@ public class StorageStatusActivity extends AppCompatActivity {
             public void run() {
                 try {
                     // 开启新线程，去获取一个设备的存储状态列表
-                    mDataList = EZOpenSDK.getInstance().getStorageStatus(mDeviceInfo.getDeviceSerial());
+                    final List<EZStorageStatus> result = EZOpenSDK.getInstance().getStorageStatus(mDeviceInfo.getDeviceSerial());
 
-                    // A null or empty result only dismisses the dialog and shows a "no storage
-                    // media" toast.
-                    if (mDataList == null || mDataList.size() == 0) {
+                    // A null or empty result clears the list, dismisses the dialog and shows a
+                    // "no storage media" toast.
+                    if (result == null || result.size() == 0) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                mDataList = result;
+                                mAdapter.notifyDataSetChanged();
                                 mProgressDialog.dismiss();
                                 Toast.makeText(StorageStatusActivity.this, "没有存储介质", Toast.LENGTH_SHORT).show();
                             }
                         });
                         return;
                     } else {
-                        LogUtil.getInstance().Log_Error(""+mDataList.toString());
+                        LogUtil.getInstance().Log_Error(""+result.toString());
                         // 在主线程中修改UI，刷新列表
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 mProgressDialog.dismiss();
+                                mDataList = result;
                                 mAdapter.notifyDataSetChanged();
                             }
                         });
