@@ -64,13 +64,13 @@ public class SnapImageSaver {
         try {
             fileOutputStream = new FileOutputStream(filePath);
             // Quality 100 is the highest JPEG quality.
-            image.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+            boolean compressed = image.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
             // Nulling the stream after a successful close keeps finally from closing it a second
             // time.
             fileOutputStream = null;
-            saveResult = true;
+            saveResult = compressed;
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
