@@ -111,6 +111,8 @@ public class GWSearcher {
                     String process_thread_str = "(P" + Process.myPid() +", T" + Thread.currentThread().getId() + ")";
                     process_thread_str += this.getClass().getName() + ":";
                     LogUtil.getInstance().Log_Error(process_thread_str + ":" + e.getMessage());
+                    mReceiveThread.getLooper().quit();
+                    mReceiveThread = null;
                     if (mGwSearchListener != null) {
                         ErrorInfo errorInfo = new ErrorInfo();
                         errorInfo.setCode(1);
@@ -164,6 +166,7 @@ public class GWSearcher {
             mSendThread.setPriority(Thread.MAX_PRIORITY);
             mSendThread.start();
             mSendThreadHandler = new Handler(mSendThread.getLooper());
+            final Handler sendHandler = mSendThreadHandler;
             mSsdpSendRunnable = new Runnable() {
                 @Override
                 public void run() {
@@ -197,7 +200,7 @@ public class GWSearcher {
                     }
                     // The task reposts itself after every run. Once stopSearch quits the looper,
                     // the handler refuses the post and the loop ends.
-                    mSendThreadHandler.postDelayed(this, mSendInterval * 1000);//每间隔N秒发送一次，实时查找网关信息
+                    sendHandler.postDelayed(this, mSendInterval * 1000);//每间隔N秒发送一次，实时查找网关信息
                 }
             };
 
@@ -364,7 +367,7 @@ public class GWSearcher {
                                 // USN must split on "::" into at least four parts, and only the
                                 // first three are used. For example, "k:123::n:hall::c:7::x" gives
                                 // id "123", label "hall" and compile "7".
-                                String[] gwInfos = usn.split("::");
+                                String[] gwInfos = usn == null ? null : usn.split("::");
                                 if (gwInfos == null || gwInfos.length <= 3) {
                                     String process_thread_str = "(P" + Process.myPid() +", T" + Thread.currentThread().getId() + ")";
                                     process_thread_str += this.getClass().getName() + ":";
@@ -405,7 +408,7 @@ public class GWSearcher {
                                     }
                                     // The version is the SERVER value up to its first comma, so
                                     // "1.2,x" gives "1.2".
-                                    if (responseMap.get("SERVER").split(",").length > 0) {
+                                    if (responseMap.get("SERVER") != null && responseMap.get("SERVER").split(",").length > 0) {
                                         gwVersion = responseMap.get("SERVER").split(",")[0]; //解析版本
                                     } else {
                                         gwVersion = "";
@@ -431,9 +434,10 @@ public class GWSearcher {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    boolean stopped = !mShouldReceive;
                     mShouldReceive = false;
                     LogUtil.getInstance().Log_Error(e.getMessage());
-                    if (mListener != null) {
+                    if (mListener != null && !stopped) {
                         ErrorInfo errorInfo = new ErrorInfo();
                         errorInfo.setCode(0);
                         errorInfo.setMessage(e.getMessage());
