@@ -30,9 +30,11 @@ public class AreaInfo {
 	}
 
 	public void setEquipmentInfos(List<EquipmentInfo> equipmentInfos) {
-		// This appends rather than replaces, so calling it twice duplicates entries. A null
+		// This replaces the current entries in place, keeping the live list. A null
 		// argument throws.
-		this.equipmentInfos.addAll(equipmentInfos);
+		List<EquipmentInfo> newInfos = new ArrayList<EquipmentInfo>(equipmentInfos);
+		this.equipmentInfos.clear();
+		this.equipmentInfos.addAll(newInfos);
 	}
 	
 	public String getEquipmentUsedInfo() {
