@@ -69,6 +69,11 @@ public class DeviceControlAirConditionActivity extends Dialog implements View.On
      * before each new wait.
      */
     private Boolean IsTimeOut = false;
+    /**
+     * Set under mLockedObject when a reply arrives, so a reply that comes before the
+     * wait begins still ends it.
+     */
+    private boolean mReplied = false;
 
     /**
      * These tags share the onClick switch with the temperature tags (18 to 30), so their values
@@ -208,7 +213,7 @@ public class DeviceControlAirConditionActivity extends Dialog implements View.On
         // For equipment type "20" only 18, 22, 26 and 30 are offered. The first two four-way slots
         // then hold 26 and 30. The views that normally show 24 and 28 are hidden, but they keep
         // their tags and listeners.
-        if (equipment.getControlequipmentname().equalsIgnoreCase("20")) {
+        if (equipment != null && equipment.getControlequipmentname().equalsIgnoreCase("20")) {
             text_Temp_26 = (TextView) findViewById(R.id.air_condition_temp_24or26);
             text_Temp_30 = (TextView) findViewById(R.id.air_condition_temp_26or30);
             text_Temp_24 = (TextView) findViewById(R.id.air_condition_temp_28orno);
@@ -287,16 +292,15 @@ public class DeviceControlAirConditionActivity extends Dialog implements View.On
                 if (!id.equals("-2")) {
 
                     if (!id.equals("20")) {
+                        IsTimeOut = false;
+                        synchronized (mLockedObject) {
+                            mReplied = false;
+                        }
                         mHandler.obtainMessage(MSG_SEND_MESSAGE_START, "开始发送命令").sendToTarget();
                         Boolean result = zytCore.getMessageManager().sendMessage(pm);
-                        if (result) {
-                            result = true;
-                        } else
-                            result = true;
                         if (!result) {
                             mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED, "查询命令发送失败").sendToTarget();
                         } else {
-                            IsTimeOut = false;
                             // The elapsed time decides whether this was a timeout. A notify from a
                             // reply or from dismiss ends the wait early. For example, with a 5000
                             // ms limit and a reply after 1200 ms, 1200 < 5000 and no timeout
@@ -304,7 +308,8 @@ public class DeviceControlAirConditionActivity extends Dialog implements View.On
                             long start = System.currentTimeMillis();
                             synchronized (mLockedObject) {
                                 try {
-                                    mLockedObject.wait(WorkConfig.EquipmentTaskTime);
+                                    if (!mReplied)
+                                        mLockedObject.wait(WorkConfig.EquipmentTaskTime);
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }
@@ -452,20 +457,20 @@ public class DeviceControlAirConditionActivity extends Dialog implements View.On
 
                         @Override
                         public void run() {
+                            IsTimeOut = false;
+                            synchronized (mLockedObject) {
+                                mReplied = false;
+                            }
                             mHandler.obtainMessage(MSG_SEND_MESSAGE_START, "开始发送命令").sendToTarget();
                             Boolean result = zytCore.getMessageManager().sendMessage(pm);
-                            if (result) {
-                                result = true;
-                            } else
-                                result = true;
                             if (!result) {
                                 mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED, "命令发送失败").sendToTarget();
                             } else {
-                                IsTimeOut = false;
                                 long start = System.currentTimeMillis();
                                 synchronized (mLockedObject) {
                                     try {
-                                        mLockedObject.wait(WorkConfig.EquipmentTaskTime);
+                                        if (!mReplied)
+                                            mLockedObject.wait(WorkConfig.EquipmentTaskTime);
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
                                     }
@@ -517,20 +522,20 @@ public class DeviceControlAirConditionActivity extends Dialog implements View.On
 
             @Override
             public void run() {
+                IsTimeOut = false;
+                synchronized (mLockedObject) {
+                    mReplied = false;
+                }
                 mHandler.obtainMessage(MSG_SEND_MESSAGE_START, "开始发送命令").sendToTarget();
                 Boolean result = zytCore.getMessageManager().sendMessage(pm);
-                if (result) {
-                    result = true;
-                } else
-                    result = true;
                 if (!result) {
                     mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED, "命令发送失败").sendToTarget();
                 } else {
-                    IsTimeOut = false;
                     long start = System.currentTimeMillis();
                     synchronized (mLockedObject) {
                         try {
-                            mLockedObject.wait(WorkConfig.EquipmentTaskTime);
+                            if (!mReplied)
+                                mLockedObject.wait(WorkConfig.EquipmentTaskTime);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -566,20 +571,20 @@ public class DeviceControlAirConditionActivity extends Dialog implements View.On
             @Override
             public void run() {
 
+                IsTimeOut = false;
+                synchronized (mLockedObject) {
+                    mReplied = false;
+                }
                 mHandler.obtainMessage(MSG_SEND_MESSAGE_START, "开始发送命令").sendToTarget();
                 Boolean result = zytCore.getMessageManager().sendMessage(pm);
-                if (result) {
-                    result = true;
-                } else
-                    result = true;
                 if (!result) {
                     mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED, "命令发送失败").sendToTarget();
                 } else {
-                    IsTimeOut = false;
                     long start = System.currentTimeMillis();
                     synchronized (mLockedObject) {
                         try {
-                            mLockedObject.wait(WorkConfig.EquipmentTaskTime);
+                            if (!mReplied)
+                                mLockedObject.wait(WorkConfig.EquipmentTaskTime);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -610,6 +615,7 @@ public class DeviceControlAirConditionActivity extends Dialog implements View.On
                 // The waiting worker is woken before the reply is parsed, so it sees the short
                 // elapsed time and posts no timeout.
                 synchronized (mLockedObject) {
+                    mReplied = true;
                     mLockedObject.notifyAll();
                 }
                 if (TextUtils.isEmpty(report.getError())) {
@@ -640,6 +646,7 @@ public class DeviceControlAirConditionActivity extends Dialog implements View.On
             // state, through en.
             if (cmd_id == HA_CMDID_E.HA_CMDID_DEV_ON_OFF || cmd_id == HA_CMDID_E.HA_CMDID_DEV_LEVEL || cmd_id == HA_CMDID_E.HA_CMDID_DEV_INFRARED_CMD || cmd_id == HA_CMDID_E.HA_CMDID_DEV_FAN_SPEED) {
                 synchronized (mLockedObject) {
+                    mReplied = true;
                     mLockedObject.notifyAll();
                 }
                 if (report.getError().isEmpty()) {
