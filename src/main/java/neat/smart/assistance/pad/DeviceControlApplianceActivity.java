@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.concurrent.ConcurrentLinkedQueue;
+
 import com.solrono.assistance.ControlXML;
 import com.solrono.assistance.DCEquipment;
 import com.solrono.assistance.HA_ATTRID_E;
@@ -38,6 +40,8 @@ public class DeviceControlApplianceActivity extends Dialog implements IMessageSe
 	private Context context;
 	private Object mLockedObject = new Object();
 	private Boolean IsTimeOut = false;
+	/** Set under mLockedObject when a reply arrives, so a reply that comes before wait() is kept. */
+	private boolean mReplied = false;
 	private TextView Title;
 	private TextView btnClose;
 	private TextView btnOpen;
@@ -53,6 +57,8 @@ public class DeviceControlApplianceActivity extends Dialog implements IMessageSe
 	 * close from a request or a read reply. 0 is set after an on/off reply succeeds.
 	 */
 	private int en = -8;
+	/** On/off requests still waiting for a reply, oldest first: true opens, false closes. */
+	private final ConcurrentLinkedQueue<Boolean> pendingOnOff = new ConcurrentLinkedQueue<Boolean>();
 	private static final int MSG_SEND_MESSAGE_START = 0x1000;
 	private static final int MSG_SEND_MESSAGE_SUCCESS = 0x1001;
 	private static final int MSG_SEND_MESSAGE_FAILED = 0x1002;
@@ -197,9 +203,10 @@ public class DeviceControlApplianceActivity extends Dialog implements IMessageSe
                     }else{
 				// XML协议发送
     				mHandler.obtainMessage(MSG_SEND_MESSAGE_START, "开始发送命令").sendToTarget();
-    				zytCore.getMessageManager().sendMessage(pm);
-    				// 发送结果不参与判断，失败由超时检测报告
-    				Boolean ret = true;
+    				synchronized (mLockedObject) {
+    					mReplied = false;
+    				}
+    				Boolean ret = zytCore.getMessageManager().sendMessage(pm);
     				if (!ret) {// 命令发送失败
     					mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED, "查询命令发送失败").sendToTarget();
     				} else {// 命令发送成功
@@ -211,8 +218,9 @@ public class DeviceControlApplianceActivity extends Dialog implements IMessageSe
     					long st = System.currentTimeMillis();
     					synchronized (mLockedObject) {
     						try {
-    							mLockedObject
-    									.wait(WorkConfig.EquipmentTaskTime);
+    							if (!mReplied)
+    								mLockedObject
+    										.wait(WorkConfig.EquipmentTaskTime);
     						} catch (InterruptedException e) {
     							e.printStackTrace();
     						}
@@ -242,6 +250,7 @@ public class DeviceControlApplianceActivity extends Dialog implements IMessageSe
 				// Notify before parsing so the waiting thread stops its clock as soon as any reply
 				// arrives.
 				synchronized (mLockedObject) {
+					mReplied = true;
 					mLockedObject.notifyAll();
 				}
 				if (TextUtils.isEmpty(report.getError())) {
@@ -272,15 +281,14 @@ public class DeviceControlApplianceActivity extends Dialog implements IMessageSe
 			}
 			if (cmd_id == HA_CMDID_E.HA_CMDID_DEV_ON_OFF) {
 				synchronized (mLockedObject) {
+					mReplied = true;
 					mLockedObject.notifyAll();
 				}
-				// On success, state follows the request that set en: 1 opens, 2 closes.
+				// Each reply takes the oldest pending on/off request: true opens, false closes.
+				Boolean requested = pendingOnOff.poll();
 				if (report.getError().isEmpty()) {
-					if (en == 1) {// 打开
-						state = true;
-					}
-					if (en == 2) {// 关闭
-						state = false;
+					if (requested != null) {// 打开/关闭
+						state = requested;
 					}
 					mHandler.obtainMessage(MSG_SEND_MESSAGE_SUCCESS,
 							"命令发送成功")
@@ -313,20 +321,27 @@ public class DeviceControlApplianceActivity extends Dialog implements IMessageSe
 							"开始发送命令").sendToTarget();
 					// en is set before sending so the on/off reply can be mapped back to "open".
 					en = 1;
-					zytCore.getMessageManager().sendMessage(pm);
-					// 发送结果不参与判断，失败由超时检测报告
-					Boolean ret = true;
+					if (IsTimeOut) {
+						pendingOnOff.clear();
+					}
+					pendingOnOff.add(true);
+					synchronized (mLockedObject) {
+						mReplied = false;
+						IsTimeOut = false;
+					}
+					Boolean ret = zytCore.getMessageManager().sendMessage(pm);
 					if (!ret) {// 命令发送失败
+						pendingOnOff.remove(true);// 未发出的请求不会有回传
 						mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED, "命令发送失败")
 								.sendToTarget();
 					} else {// 命令发送成功
-						IsTimeOut = false;
 						long ent;
 						long st = System.currentTimeMillis();
 						synchronized (mLockedObject) {
 							try {
-								mLockedObject
-										.wait(WorkConfig.EquipmentTaskTime);
+								if (!mReplied)
+									mLockedObject
+											.wait(WorkConfig.EquipmentTaskTime);
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							}
@@ -362,21 +377,28 @@ public class DeviceControlApplianceActivity extends Dialog implements IMessageSe
 							"开始发送命令").sendToTarget();
 					// en is set before sending so the on/off reply can be mapped back to "close".
 					en = 2;
-					zytCore1.getMessageManager()
+					if (IsTimeOut) {
+						pendingOnOff.clear();
+					}
+					pendingOnOff.add(false);
+					synchronized (mLockedObject) {
+						mReplied = false;
+						IsTimeOut = false;
+					}
+					Boolean ret = zytCore1.getMessageManager()
 							.sendMessage(pm2);
-					// 发送结果不参与判断，失败由超时检测报告
-					Boolean ret = true;
 					if (!ret) {// 命令发送失败
+						pendingOnOff.remove(false);// 未发出的请求不会有回传
 						mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED, "命令发送失败")
 								.sendToTarget();
 					} else {// 命令发送成功
-						IsTimeOut = false;
 						long ent;
 						long st = System.currentTimeMillis();
 						synchronized (mLockedObject) {
 							try {
-								mLockedObject
-										.wait(WorkConfig.EquipmentTaskTime);
+								if (!mReplied)
+									mLockedObject
+											.wait(WorkConfig.EquipmentTaskTime);
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							}
