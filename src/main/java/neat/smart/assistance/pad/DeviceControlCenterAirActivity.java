@@ -171,6 +171,11 @@ public class DeviceControlCenterAirActivity extends Dialog implements
 
 	private Object mLockedObject = new Object();
 	/**
+	 * Set under mLockedObject when a report wakes the waiters, so a reply that arrives before a
+	 * sender starts waiting is not missed.
+	 */
+	private boolean mReplyArrived = false;
+	/**
 	 * Once a waiter sets this after a timeout, OnReportReceived ignores every report until the
 	 * next send resets it to false.
 	 */
@@ -653,8 +658,11 @@ public class DeviceControlCenterAirActivity extends Dialog implements
 								}
 								LogUtil.getInstance().Log_Error(
 										"MESSAGE: " + pm.toXml());
-								zytCore.getMessageManager().sendMessage(pm);
-								Boolean res = true;// 不判断发送结果，统一等待回复
+								IsTimeOut = false;
+								synchronized (mLockedObject) {
+									mReplyArrived = false;
+								}
+								Boolean res = zytCore.getMessageManager().sendMessage(pm);
 								if (!res) {
 									// 没有发送成功则直接报命令发送失败
 									mHandler.obtainMessage(
@@ -662,7 +670,6 @@ public class DeviceControlCenterAirActivity extends Dialog implements
 											.sendToTarget();
 								} else {
 									// 发送命令成功,正在等待回复消息
-									IsTimeOut = false;
 									// Object.wait(long) does not report whether it ended by notify
 									// or by timeout, so elapsed wall time decides it. Any wake-up
 									// before EquipmentTaskTime has passed counts as a reply, and
@@ -670,8 +677,10 @@ public class DeviceControlCenterAirActivity extends Dialog implements
 									long start = System.currentTimeMillis();
 									synchronized (mLockedObject) {
 										try {
-											mLockedObject
-													.wait(WorkConfig.EquipmentTaskTime);
+											if (!mReplyArrived) {
+												mLockedObject
+														.wait(WorkConfig.EquipmentTaskTime);
+											}
 										} catch (InterruptedException e) {
 											e.printStackTrace();
 										}
@@ -866,8 +875,11 @@ public class DeviceControlCenterAirActivity extends Dialog implements
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						zytCore.getMessageManager().sendMessage(pm);
-						Boolean res = true;// 不判断发送结果，统一等待回复
+						IsTimeOut = false;
+						synchronized (mLockedObject) {
+							mReplyArrived = false;
+						}
+						Boolean res = zytCore.getMessageManager().sendMessage(pm);
 						LogUtil.getInstance().Log_Error(pm.toXml());
 
 						if (!res) {
@@ -876,11 +888,12 @@ public class DeviceControlCenterAirActivity extends Dialog implements
 									"命令发送失败").sendToTarget();
 						} else {
 							// 发送命令成功,正在等待回复消息
-							IsTimeOut = false;
 							long start = System.currentTimeMillis();
 							synchronized (mLockedObject) {
 								try {
-									mLockedObject.wait(WorkConfig.EquipmentTaskTime);
+									if (!mReplyArrived) {
+										mLockedObject.wait(WorkConfig.EquipmentTaskTime);
+									}
 								} catch (InterruptedException e) {
 									e.printStackTrace();
 								}
@@ -902,8 +915,11 @@ public class DeviceControlCenterAirActivity extends Dialog implements
 						mHandler.obtainMessage(MSG_SEND_MESSAGE_START,
 								"开始发送命令").sendToTarget();
 
-						zytCore.getMessageManager().sendMessage(pm);
-						Boolean res = true;// 不判断发送结果，统一等待回复
+						IsTimeOut = false;
+						synchronized (mLockedObject) {
+							mReplyArrived = false;
+						}
+						Boolean res = zytCore.getMessageManager().sendMessage(pm);
 						LogUtil.getInstance().Log_Error(pm.toXml());
 
 						if (!res) {
@@ -912,11 +928,12 @@ public class DeviceControlCenterAirActivity extends Dialog implements
 									"命令发送失败").sendToTarget();
 						} else {
 							// 发送命令成功,正在等待回复消息
-							IsTimeOut = false;
 							long start = System.currentTimeMillis();
 							synchronized (mLockedObject) {
 								try {
-									mLockedObject.wait(WorkConfig.EquipmentTaskTime);
+									if (!mReplyArrived) {
+										mLockedObject.wait(WorkConfig.EquipmentTaskTime);
+									}
 								} catch (InterruptedException e) {
 									e.printStackTrace();
 								}
@@ -1012,8 +1029,11 @@ public class DeviceControlCenterAirActivity extends Dialog implements
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						zytCore2.getMessageManager().sendMessage(pm2);
-						Boolean res = true;// 不判断发送结果，统一等待回复
+						IsTimeOut = false;
+						synchronized (mLockedObject) {
+							mReplyArrived = false;
+						}
+						Boolean res = zytCore2.getMessageManager().sendMessage(pm2);
 						LogUtil.getInstance().Log_Error(pm2.toXml());
 						if (!res) {
 							// 没有发送成功则直接报命令发送失败
@@ -1021,11 +1041,12 @@ public class DeviceControlCenterAirActivity extends Dialog implements
 									"命令发送失败").sendToTarget();
 						} else {
 							// 发送命令成功,正在等待回复消息
-							IsTimeOut = false;
 							long start = System.currentTimeMillis();
 							synchronized (mLockedObject) {
 								try {
-									mLockedObject.wait(WorkConfig.EquipmentTaskTime);
+									if (!mReplyArrived) {
+										mLockedObject.wait(WorkConfig.EquipmentTaskTime);
+									}
 								} catch (InterruptedException e) {
 									e.printStackTrace();
 								}
@@ -1047,8 +1068,11 @@ public class DeviceControlCenterAirActivity extends Dialog implements
 						mHandler.obtainMessage(MSG_SEND_MESSAGE_START,
 								"开始发送命令").sendToTarget();
 
-						zytCore2.getMessageManager().sendMessage(pm2);
-						Boolean res = true;// 不判断发送结果，统一等待回复
+						IsTimeOut = false;
+						synchronized (mLockedObject) {
+							mReplyArrived = false;
+						}
+						Boolean res = zytCore2.getMessageManager().sendMessage(pm2);
 						LogUtil.getInstance().Log_Error(pm2.toXml());
 
 						if (!res) {
@@ -1057,11 +1081,12 @@ public class DeviceControlCenterAirActivity extends Dialog implements
 									"命令发送失败").sendToTarget();
 						} else {
 							// 发送命令成功,正在等待回复消息
-							IsTimeOut = false;
 							long start = System.currentTimeMillis();
 							synchronized (mLockedObject) {
 								try {
-									mLockedObject.wait(WorkConfig.EquipmentTaskTime);
+									if (!mReplyArrived) {
+										mLockedObject.wait(WorkConfig.EquipmentTaskTime);
+									}
 								} catch (InterruptedException e) {
 									e.printStackTrace();
 								}
@@ -1158,8 +1183,11 @@ public class DeviceControlCenterAirActivity extends Dialog implements
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						zytCore3.getMessageManager().sendMessage(pm3);
-						Boolean res = true;// 不判断发送结果，统一等待回复
+						IsTimeOut = false;
+						synchronized (mLockedObject) {
+							mReplyArrived = false;
+						}
+						Boolean res = zytCore3.getMessageManager().sendMessage(pm3);
 						LogUtil.getInstance().Log_Error(pm3.toXml());
 						if (!res) {
 							// 没有发送成功则直接报命令发送失败
@@ -1167,11 +1195,12 @@ public class DeviceControlCenterAirActivity extends Dialog implements
 									"命令发送失败").sendToTarget();
 						} else {
 							// 发送命令成功,正在等待回复消息
-							IsTimeOut = false;
 							long start = System.currentTimeMillis();
 							synchronized (mLockedObject) {
 								try {
-									mLockedObject.wait(WorkConfig.EquipmentTaskTime);
+									if (!mReplyArrived) {
+										mLockedObject.wait(WorkConfig.EquipmentTaskTime);
+									}
 								} catch (InterruptedException e) {
 									e.printStackTrace();
 								}
@@ -1193,8 +1222,11 @@ public class DeviceControlCenterAirActivity extends Dialog implements
 						mHandler.obtainMessage(MSG_SEND_MESSAGE_START,
 								"开始发送命令").sendToTarget();
 
-						zytCore3.getMessageManager().sendMessage(pm3);
-						Boolean res = true;// 不判断发送结果，统一等待回复
+						IsTimeOut = false;
+						synchronized (mLockedObject) {
+							mReplyArrived = false;
+						}
+						Boolean res = zytCore3.getMessageManager().sendMessage(pm3);
 						LogUtil.getInstance().Log_Error(pm3.toXml());
 
 						if (!res) {
@@ -1203,11 +1235,12 @@ public class DeviceControlCenterAirActivity extends Dialog implements
 									"命令发送失败").sendToTarget();
 						} else {
 							// 发送命令成功,正在等待回复消息
-							IsTimeOut = false;
 							long start = System.currentTimeMillis();
 							synchronized (mLockedObject) {
 								try {
-									mLockedObject.wait(WorkConfig.EquipmentTaskTime);
+									if (!mReplyArrived) {
+										mLockedObject.wait(WorkConfig.EquipmentTaskTime);
+									}
 								} catch (InterruptedException e) {
 									e.printStackTrace();
 								}
@@ -1305,8 +1338,11 @@ public class DeviceControlCenterAirActivity extends Dialog implements
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						zytCore4.getMessageManager().sendMessage(pm4);
-						Boolean res = true;// 不判断发送结果，统一等待回复
+						IsTimeOut = false;
+						synchronized (mLockedObject) {
+							mReplyArrived = false;
+						}
+						Boolean res = zytCore4.getMessageManager().sendMessage(pm4);
 						LogUtil.getInstance().Log_Error(pm4.toXml());
 						if (!res) {
 							// 没有发送成功则直接报命令发送失败
@@ -1314,11 +1350,12 @@ public class DeviceControlCenterAirActivity extends Dialog implements
 									"命令发送失败").sendToTarget();
 						} else {
 							// 发送命令成功,正在等待回复消息
-							IsTimeOut = false;
 							long start = System.currentTimeMillis();
 							synchronized (mLockedObject) {
 								try {
-									mLockedObject.wait(WorkConfig.EquipmentTaskTime);
+									if (!mReplyArrived) {
+										mLockedObject.wait(WorkConfig.EquipmentTaskTime);
+									}
 								} catch (InterruptedException e) {
 									e.printStackTrace();
 								}
@@ -1340,8 +1377,11 @@ public class DeviceControlCenterAirActivity extends Dialog implements
 						mHandler.obtainMessage(MSG_SEND_MESSAGE_START,
 								"开始发送命令").sendToTarget();
 
-						zytCore4.getMessageManager().sendMessage(pm4);
-						Boolean res = true;// 不判断发送结果，统一等待回复
+						IsTimeOut = false;
+						synchronized (mLockedObject) {
+							mReplyArrived = false;
+						}
+						Boolean res = zytCore4.getMessageManager().sendMessage(pm4);
 						LogUtil.getInstance().Log_Error(pm4.toXml());
 
 						if (!res) {
@@ -1350,11 +1390,12 @@ public class DeviceControlCenterAirActivity extends Dialog implements
 									"命令发送失败").sendToTarget();
 						} else {
 							// 发送命令成功,正在等待回复消息
-							IsTimeOut = false;
 							long start = System.currentTimeMillis();
 							synchronized (mLockedObject) {
 								try {
-									mLockedObject.wait(WorkConfig.EquipmentTaskTime);
+									if (!mReplyArrived) {
+										mLockedObject.wait(WorkConfig.EquipmentTaskTime);
+									}
 								} catch (InterruptedException e) {
 									e.printStackTrace();
 								}
@@ -1464,8 +1505,11 @@ public class DeviceControlCenterAirActivity extends Dialog implements
 						mHandler.obtainMessage(MSG_SEND_MESSAGE_START,
 								"开始发送命令").sendToTarget();
 
-						zytCore5.getMessageManager().sendMessage(pm5);
-						Boolean res = true;// 不判断发送结果，统一等待回复
+						IsTimeOut = false;
+						synchronized (mLockedObject) {
+							mReplyArrived = false;
+						}
+						Boolean res = zytCore5.getMessageManager().sendMessage(pm5);
 						LogUtil.getInstance().Log_Error(pm5.toXml());
 
 						if (!res) {
@@ -1474,11 +1518,12 @@ public class DeviceControlCenterAirActivity extends Dialog implements
 									"命令发送失败").sendToTarget();
 						} else {
 							// 发送命令成功,正在等待回复消息
-							IsTimeOut = false;
 							long start = System.currentTimeMillis();
 							synchronized (mLockedObject) {
 								try {
-									mLockedObject.wait(WorkConfig.EquipmentTaskTime);
+									if (!mReplyArrived) {
+										mLockedObject.wait(WorkConfig.EquipmentTaskTime);
+									}
 								} catch (InterruptedException e) {
 									e.printStackTrace();
 								}
@@ -1580,8 +1625,11 @@ public class DeviceControlCenterAirActivity extends Dialog implements
 						mHandler.obtainMessage(MSG_SEND_MESSAGE_START,
 								"开始发送命令").sendToTarget();
 
-						zytCore6.getMessageManager().sendMessage(pm6);
-						Boolean res = true;// 不判断发送结果，统一等待回复
+						IsTimeOut = false;
+						synchronized (mLockedObject) {
+							mReplyArrived = false;
+						}
+						Boolean res = zytCore6.getMessageManager().sendMessage(pm6);
 						LogUtil.getInstance().Log_Error(pm6.toXml());
 
 						if (!res) {
@@ -1590,11 +1638,12 @@ public class DeviceControlCenterAirActivity extends Dialog implements
 									"命令发送失败").sendToTarget();
 						} else {
 							// 发送命令成功,正在等待回复消息
-							IsTimeOut = false;
 							long start = System.currentTimeMillis();
 							synchronized (mLockedObject) {
 								try {
-									mLockedObject.wait(WorkConfig.EquipmentTaskTime);
+									if (!mReplyArrived) {
+										mLockedObject.wait(WorkConfig.EquipmentTaskTime);
+									}
 								} catch (InterruptedException e) {
 									e.printStackTrace();
 								}
@@ -1695,8 +1744,11 @@ public class DeviceControlCenterAirActivity extends Dialog implements
 						mHandler.obtainMessage(MSG_SEND_MESSAGE_START,
 								"开始发送命令").sendToTarget();
 
-						zytCore7.getMessageManager().sendMessage(pm7);
-						Boolean res = true;// 不判断发送结果，统一等待回复
+						IsTimeOut = false;
+						synchronized (mLockedObject) {
+							mReplyArrived = false;
+						}
+						Boolean res = zytCore7.getMessageManager().sendMessage(pm7);
 						LogUtil.getInstance().Log_Error(pm7.toXml());
 
 						if (!res) {
@@ -1705,11 +1757,12 @@ public class DeviceControlCenterAirActivity extends Dialog implements
 									"命令发送失败").sendToTarget();
 						} else {
 							// 发送命令成功,正在等待回复消息
-							IsTimeOut = false;
 							long start = System.currentTimeMillis();
 							synchronized (mLockedObject) {
 								try {
-									mLockedObject.wait(WorkConfig.EquipmentTaskTime);
+									if (!mReplyArrived) {
+										mLockedObject.wait(WorkConfig.EquipmentTaskTime);
+									}
 								} catch (InterruptedException e) {
 									e.printStackTrace();
 								}
@@ -1838,8 +1891,11 @@ public class DeviceControlCenterAirActivity extends Dialog implements
 						mHandler.obtainMessage(MSG_SEND_MESSAGE_START,
 								"开始发送命令").sendToTarget();
 
-						zytCore8.getMessageManager().sendMessage(pm8);
-						Boolean res = true;// 不判断发送结果，统一等待回复
+						IsTimeOut = false;
+						synchronized (mLockedObject) {
+							mReplyArrived = false;
+						}
+						Boolean res = zytCore8.getMessageManager().sendMessage(pm8);
 						LogUtil.getInstance().Log_Error(pm8.toXml());
 
 						if (!res) {
@@ -1848,11 +1904,12 @@ public class DeviceControlCenterAirActivity extends Dialog implements
 									"命令发送失败").sendToTarget();
 						} else {
 							// 发送命令成功,正在等待回复消息
-							IsTimeOut = false;
 							long start = System.currentTimeMillis();
 							synchronized (mLockedObject) {
 								try {
-									mLockedObject.wait(WorkConfig.EquipmentTaskTime);
+									if (!mReplyArrived) {
+										mLockedObject.wait(WorkConfig.EquipmentTaskTime);
+									}
 								} catch (InterruptedException e) {
 									e.printStackTrace();
 								}
@@ -1988,8 +2045,11 @@ public class DeviceControlCenterAirActivity extends Dialog implements
 					mHandler.obtainMessage(MSG_SEND_MESSAGE_START, "开始发送命令")
 							.sendToTarget();
 
-					zytCore9.getMessageManager().sendMessage(pm9);
-					Boolean res = true;// 不判断发送结果，统一等待回复
+					IsTimeOut = false;
+					synchronized (mLockedObject) {
+						mReplyArrived = false;
+					}
+					Boolean res = zytCore9.getMessageManager().sendMessage(pm9);
 					LogUtil.getInstance().Log_Error(pm9.toXml());
 
 					if (!res) {
@@ -1998,11 +2058,12 @@ public class DeviceControlCenterAirActivity extends Dialog implements
 								.sendToTarget();
 					} else {
 						// 发送命令成功,正在等待回复消息
-						IsTimeOut = false;
 						long start = System.currentTimeMillis();
 						synchronized (mLockedObject) {
 							try {
-								mLockedObject.wait(WorkConfig.EquipmentTaskTime);
+								if (!mReplyArrived) {
+									mLockedObject.wait(WorkConfig.EquipmentTaskTime);
+								}
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							}
@@ -2134,8 +2195,11 @@ public class DeviceControlCenterAirActivity extends Dialog implements
 				public void run() {
 					mHandler.obtainMessage(MSG_SEND_MESSAGE_START, "开始发送命令")
 							.sendToTarget();
-					zytCore10.getMessageManager().sendMessage(pm10);
-					Boolean res = true;// 不判断发送结果，统一等待回复
+					IsTimeOut = false;
+					synchronized (mLockedObject) {
+						mReplyArrived = false;
+					}
+					Boolean res = zytCore10.getMessageManager().sendMessage(pm10);
 					LogUtil.getInstance().Log_Error(pm10.toXml());
 
 					if (!res) {
@@ -2144,11 +2208,12 @@ public class DeviceControlCenterAirActivity extends Dialog implements
 								.sendToTarget();
 					} else {
 						// 发送命令成功,正在等待回复消息
-						IsTimeOut = false;
 						long start = System.currentTimeMillis();
 						synchronized (mLockedObject) {
 							try {
-								mLockedObject.wait(WorkConfig.EquipmentTaskTime);
+								if (!mReplyArrived) {
+									mLockedObject.wait(WorkConfig.EquipmentTaskTime);
+								}
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							}
@@ -2290,6 +2355,7 @@ public class DeviceControlCenterAirActivity extends Dialog implements
 				// The waiting sender is woken before the report is decoded, so a slow decode
 				// cannot turn into a timeout.
 				synchronized (mLockedObject) {
+					mReplyArrived = true;
 					mLockedObject.notifyAll();// 唤醒等待回复的线程
 				}
 				// A null or empty error means success. An empty attribute list posts no message at
@@ -2452,11 +2518,12 @@ public class DeviceControlCenterAirActivity extends Dialog implements
 			} else {
 				// Any non-read reply also ends the current wait.
 				synchronized (mLockedObject) {
+					mReplyArrived = true;
 					mLockedObject.notifyAll();
 				}
 				// en records which power request is pending, so a successful reply confirms state
 				// without reading the on/off attribute.
-				if (report.getError().isEmpty()) {
+				if (TextUtils.isEmpty(report.getError())) {
 					if (en == 1) {
 						this.state = true;
 					}
@@ -2511,12 +2578,20 @@ public class DeviceControlCenterAirActivity extends Dialog implements
 						HA_ATTR_E e_status = zyt.str2ha_attr(value);
 						String lineV = report.getAttr().getValue(
 								HA_ATTRID_E.HA_ATTRID_SET_TEMP);
-						// The set temperature must be numeric here, because this path has no
-						// fallback as the read path does.
-						currentTempture = Integer.parseInt(lineV);
+						// A set temperature that is not numeric skips the status update below, and
+						// only the success toast is posted.
+						boolean tempOk = true;
+						try {
+							currentTempture = Integer.parseInt(lineV);
+						} catch (NumberFormatException e) {
+							tempOk = false;
+							e.printStackTrace();
+						}
 						// Type 52 sends the Bundle expected by the handler. Type 21 sends the
 						// plain set temperature string.
-						if (id.equals("52")) {
+						if (!tempOk) {
+							// 设定温度无效，不更新状态
+						} else if (id.equals("52")) {
 							String roomTemp = report.getAttr().getValue(
 									HA_ATTRID_E.HA_ATTRID_CUR_TEMP);
 							Bundle bundle = new Bundle();
@@ -2599,8 +2674,13 @@ public class DeviceControlCenterAirActivity extends Dialog implements
 				} catch (InterruptedException e1) {
 					e1.printStackTrace();
 				}
-				zytCore.getMessageManager().sendMessage(pm);
-				Boolean res = true;// 不判断发送结果，统一等待回复
+				// The send resets IsTimeOut first, so a report that arrives after an earlier
+				// timeout is processed again.
+				IsTimeOut = false;
+				synchronized (mLockedObject) {
+					mReplyArrived = false;
+				}
+				Boolean res = zytCore.getMessageManager().sendMessage(pm);
 				LogUtil.getInstance().Log_Error(pm.toXml());
 				if (!res) {
 					// 没有发送成功则直接报命令发送失败
@@ -2608,14 +2688,13 @@ public class DeviceControlCenterAirActivity extends Dialog implements
 							.sendToTarget();
 				} else {
 					// 发送命令成功,正在等待回复消息
-					IsTimeOut = false;
-					// The wait resets IsTimeOut first, so a report that arrives after an earlier
-					// timeout is processed again.
 					long start = System.currentTimeMillis();
 					synchronized (mLockedObject) {
 						try {
-							mLockedObject
-									.wait(WorkConfig.EquipmentTaskTime);
+							if (!mReplyArrived) {
+								mLockedObject
+										.wait(WorkConfig.EquipmentTaskTime);
+							}
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
