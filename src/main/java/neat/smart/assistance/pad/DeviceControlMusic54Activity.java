@@ -129,6 +129,7 @@ public class DeviceControlMusic54Activity extends Activity implements IMessageSe
 
     private Object mLockedObject = new Object();
     private boolean mIsTimedout = false;
+    private boolean mIsReplied = false;
 
     /**
      * These are the message codes for mHandler. obj always holds the text for the toast or dialog.
@@ -544,6 +545,7 @@ public class DeviceControlMusic54Activity extends Activity implements IMessageSe
             // their old values, and the timeout toast already shown stays the outcome.
             if (!mIsTimedout) {
                 synchronized (mLockedObject) {
+                    mIsReplied = true;
                     mLockedObject.notifyAll();
                 }
                 if (report.getError().isEmpty()) {
@@ -704,19 +706,24 @@ public class DeviceControlMusic54Activity extends Activity implements IMessageSe
             @Override
             public void run() {
                 mHandler.obtainMessage(MSG_SEND_MESSAGE_START, "开始发送命令").sendToTarget();
+                // Cleared on each send so that the reply to this request is processed. After a
+                // timeout it stays true, and OnReportReceived ignores every report until the
+                // next send.
+                synchronized (mLockedObject) {
+                    mIsReplied = false;
+                    mIsTimedout = false;
+                }
                 zytCore.getMessageManager().sendMessage(message);
                 boolean isSendSused = true;
                 if (!isSendSused) {
                     mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED, "命令发送失败").sendToTarget();
                 } else {
-                    // Cleared on each send so that the reply to this request is processed. After a
-                    // timeout it stays true, and OnReportReceived ignores every report until the
-                    // next send.
-                    mIsTimedout = false;
                     long startTime = System.currentTimeMillis();
                     synchronized (mLockedObject) {
                         try {
-                            mLockedObject.wait(WorkConfig.EquipmentTaskTime);
+                            if (!mIsReplied) {
+                                mLockedObject.wait(WorkConfig.EquipmentTaskTime);
+                            }
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
