@@ -71,6 +71,7 @@ public class DeviceControlMusicActivity extends Activity implements
 	 */
 	private Object mLockedObject = new Object();
 	private Boolean IsTimeOut = false;
+	private volatile boolean mReplied = false;
 
 	private int mark = -1;
 
@@ -81,6 +82,7 @@ public class DeviceControlMusicActivity extends Activity implements
 	 */
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
+			if (progressDialog == null) return;
 			switch (msg.what) {
 			case MSG_SEND_MESSAGE_START:
 				progressDialog.setMessage(msg.obj.toString());
@@ -88,6 +90,9 @@ public class DeviceControlMusicActivity extends Activity implements
 				break;
 			case MSG_SEND_MESSAGE_SUCCESS:
 				progressDialog.dismiss();
+				if (seekBarCmdId == SEEKBAR_CMD_YINLIANG) setVolume(toValueYinliang);
+				else if (seekBarCmdId == SEEKBAR_CMD_DIYIN) setVoiceLow(toValueDiyin);
+				else if (seekBarCmdId == SEEKBAR_CMD_GAOYIN) setVoiceHeight(toValueGaoyin);
 				Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT)
 						.show();
 				break;
@@ -360,9 +365,10 @@ public class DeviceControlMusicActivity extends Activity implements
 				// failure message.
 				mHandler.obtainMessage(MSG_SEND_MESSAGE_START, "开始发送命令")
 						.sendToTarget();
+				mReplied = false;
+				IsTimeOut = false;
 				Boolean status = zytCore.getMessageManager()
 						.sendMessage(pm);
-				status = true;
 				if (!status) {
 					mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED, "命令发送失败")
 							.sendToTarget();
@@ -373,7 +379,7 @@ public class DeviceControlMusicActivity extends Activity implements
 						try {
 							// Waits at most EquipmentTaskTime; OnReportReceived or onDestroy calls
 							// notifyAll to end the wait early.
-							mLockedObject.wait(WorkConfig.EquipmentTaskTime);
+							if (!mReplied) mLockedObject.wait(WorkConfig.EquipmentTaskTime);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
@@ -494,6 +500,7 @@ public class DeviceControlMusicActivity extends Activity implements
 		// after the timeout toast.
 		if (IsTimeOut == false) {
 			synchronized (mLockedObject) {
+				mReplied = true;
 				mLockedObject.notifyAll();
 			}
 			// An empty error string counts as success; any other text is shown to the user as the
