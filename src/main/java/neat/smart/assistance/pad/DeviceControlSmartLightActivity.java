@@ -42,6 +42,8 @@ public class DeviceControlSmartLightActivity extends Dialog implements View.OnCl
     private String name = "";
     private int OldNum;
     private Boolean IsTimeOut = false;
+    /** Set under mLockedObject when a reply arrives, so a reply that comes before wait() is kept. */
+    private boolean mReplied = false;
     private TextView btnOpen;
     private TextView btnClose;
     private TextView Title;
@@ -389,21 +391,24 @@ public class DeviceControlSmartLightActivity extends Dialog implements View.OnCl
                 mHandler.obtainMessage(MSG_SEND_MESSAGE_START, "开始发送命令")
                         .sendToTarget();
 
+                // Cleared before sending so that reports for this new request are accepted
+                // again after an earlier timeout.
+                synchronized (mLockedObject) {
+                    mReplied = false;
+                    IsTimeOut = false;
+                }
                 Boolean re = zytCore.getMessageManager().sendMessage(pm);
-                re = true;
                 if (!re) {
                     mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED, "命令发送失败")
                             .sendToTarget();
                 } else {
-                    // Cleared before waiting so that reports for this new request are accepted
-                    // again after an earlier timeout.
-                    IsTimeOut = false;
                     // A timeout is decided by the elapsed time alone, not by whether a notify
                     // arrived. A reply that lands at or after the limit still counts as a timeout.
                     long start = System.currentTimeMillis();
                     synchronized (mLockedObject) {
                         try {
-                            mLockedObject.wait(WorkConfig.EquipmentTaskTime);// 在这里等待，收到回调函数再继续执行
+                            if (!mReplied)
+                                mLockedObject.wait(WorkConfig.EquipmentTaskTime);// 在这里等待，收到回调函数再继续执行
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -432,6 +437,7 @@ public class DeviceControlSmartLightActivity extends Dialog implements View.OnCl
                 // report therefore wakes whichever send thread is waiting, whether it came from a
                 // query or a command.
                 synchronized (mLockedObject) {
+                    mReplied = true;
                     mLockedObject.notifyAll();// 收到成功或失败后给消息线程一个通知
                 }
                 if (TextUtils.isEmpty(report.getError())) {
@@ -481,6 +487,7 @@ public class DeviceControlSmartLightActivity extends Dialog implements View.OnCl
                     || cmd_id == HA_CMDID_E.HA_CMDID_DEV_LEVEL
                     || cmd_id == HA_CMDID_E.HA_CMDID_DEV_TEMP) {
                 synchronized (mLockedObject) {
+                    mReplied = true;
                     mLockedObject.notifyAll();// 收到成功或失败后给消息线程一个通知
                 }
                 if (report.getError().isEmpty()) {
@@ -562,17 +569,20 @@ public class DeviceControlSmartLightActivity extends Dialog implements View.OnCl
                     e.printStackTrace();
                 }
 
+                synchronized (mLockedObject) {
+                    mReplied = false;
+                    IsTimeOut = false;
+                }
                 Boolean re = zytCore.getMessageManager().sendMessage(pm);
-                re = true;
                 if (!re) {
                     mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED,
                             "查询命令发送失败").sendToTarget();
                 } else {
-                    IsTimeOut = false;
                     long start = System.currentTimeMillis();
                     synchronized (mLockedObject) {
                         try {
-                            mLockedObject.wait(WorkConfig.EquipmentTaskTime);// 在这里等待，收到回调函数再继续执行
+                            if (!mReplied)
+                                mLockedObject.wait(WorkConfig.EquipmentTaskTime);// 在这里等待，收到回调函数再继续执行
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
