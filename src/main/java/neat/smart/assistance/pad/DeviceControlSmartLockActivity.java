@@ -51,6 +51,10 @@ public class DeviceControlSmartLockActivity extends Activity implements IMessage
      */
     private Object mLockedObject = new Object();
     /**
+     * Set under mLockedObject when a reply arrives, so a reply that comes before wait() is kept.
+     */
+    private boolean mReplyArrived = false;
+    /**
      * Set once a wait runs out. While true, incoming reports are ignored.
      */
     private Boolean IsTimeOut=false;
@@ -93,6 +97,7 @@ public class DeviceControlSmartLockActivity extends Activity implements IMessage
         // after the screen is gone. Its elapsed time then stays under the limit, so no timeout
         // message is posted.
         synchronized (mLockedObject){
+            mReplyArrived=true;
             mLockedObject.notifyAll();
         }
 
@@ -114,7 +119,7 @@ public class DeviceControlSmartLockActivity extends Activity implements IMessage
         btnClose.setOnClickListener(this);
         Bundle bundle = getIntent().getExtras();// 获得上一个activity传过来的Extra值
         name = bundle.getString("name");//获得上一个activity传过来的设备名字
-        sub_type=bundle.getString("sub_type");//获得上一个activity传过来的设备的sub_type值
+        sub_type=bundle.getString("sub_type", "");//获得上一个activity传过来的设备的sub_type值
         // Bundle.getInt returns 0 when "id" is missing.
         id = String.valueOf(bundle.getInt("id"));//获得上一个activity传过来的设备的id值
         // Reports addressed to this device name are delivered to OnReportReceived. onDestroy
@@ -156,8 +161,7 @@ public class DeviceControlSmartLockActivity extends Activity implements IMessage
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                zytCore.getMessageManager().sendMessage(pm);
-                Boolean ret = true;
+                Boolean ret = zytCore.getMessageManager().sendMessage(pm);
                 if (!ret) {
                     mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED, "查询命令发送失败").sendToTarget();
                 } else {
@@ -210,6 +214,7 @@ public class DeviceControlSmartLockActivity extends Activity implements IMessage
             if(cmd_id==HA_CMDID_E.HA_CMDID_DEV_READ){ //读取函数
                // Notify first so the waiting worker stops its timer before the report is parsed.
                synchronized (mLockedObject){
+                    mReplyArrived=true;
                     mLockedObject.notifyAll();
                 };
                 if (TextUtils.isEmpty(report.getError())) {
@@ -245,14 +250,18 @@ public class DeviceControlSmartLockActivity extends Activity implements IMessage
 
                         String value = report.getAttr().getValue(HA_ATTRID_E.HA_ATTRID_ON_OFF_STATUS);
                         HA_ATTR_E e_status = zyt.str2ha_attr(value);
-                        // A status that is neither ON nor OFF posts nothing, so the buttons and
-                        // status text keep their previous state.
+                        // A status that is neither ON nor OFF only closes the dialog, so the
+                        // buttons and status text keep their previous state.
                         if (e_status == HA_ATTR_E.HA_ATTR_ON) {
                             mHandler.obtainMessage(MSG_SEARCH_SUCCESS, "on").sendToTarget();
 
                         } else if (e_status == HA_ATTR_E.HA_ATTR_OFF) {
                             mHandler.obtainMessage(MSG_SEARCH_SUCCESS, "off").sendToTarget();
+                        } else {
+                            mHandler.obtainMessage(MSG_SEARCH_SUCCESS, "").sendToTarget();
                         }
+                    } else {
+                        mHandler.obtainMessage(MSG_SEARCH_SUCCESS, "").sendToTarget();
                     }
                 } else {
                     mHandler.obtainMessage(MSG_SEARCH_FAILED, "状态查询失败:"+report.getError()).sendToTarget();
@@ -262,6 +271,7 @@ public class DeviceControlSmartLockActivity extends Activity implements IMessage
         // MSG_SEARCH_SUCCESS to redraw. An error string in the reply becomes a send failure.
         if(cmd_id==HA_CMDID_E.HA_CMDID_DEV_ON_OFF){
             synchronized (mLockedObject){
+                mReplyArrived=true;
                 mLockedObject.notifyAll();
             };
             if (report.getError().isEmpty()) {
@@ -356,8 +366,10 @@ public class DeviceControlSmartLockActivity extends Activity implements IMessage
             public void run() {
                 mHandler.obtainMessage(MSG_SEND_MESSAGE_START, finalMsg).sendToTarget();
                 Log.e("消息",pm.toXml());
-                zytCore.getMessageManager().sendMessage(pm);
-                Boolean ret = true;
+                synchronized (mLockedObject){
+                    mReplyArrived=false;
+                }
+                Boolean ret = zytCore.getMessageManager().sendMessage(pm);
                 if (!ret) {
                     mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED, "命令发送失败").sendToTarget();
                 }else{
@@ -368,7 +380,9 @@ public class DeviceControlSmartLockActivity extends Activity implements IMessage
                     start = System.currentTimeMillis();
                     synchronized (mLockedObject){
                         try {
-                            mLockedObject.wait(WorkConfig.EquipmentTaskTime);
+                            if (!mReplyArrived) {
+                                mLockedObject.wait(WorkConfig.EquipmentTaskTime);
+                            }
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
