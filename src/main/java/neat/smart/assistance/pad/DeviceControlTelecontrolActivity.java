@@ -65,7 +65,9 @@ public class DeviceControlTelecontrolActivity extends Activity implements
 	private String title;
 	private Context context;
 	private Object mLockedObject = new Object();// 线程锁对象，用作发送命令超时时使用
-	private Boolean IsTimeOut = false;// 命令发送是否超时
+	private volatile Boolean IsTimeOut = false;// 命令发送是否超时
+	private boolean mReplied = false;// 当前命令是否已收到回传，受mLockedObject保护
+	private int mSendSeq = 0;// 最近一次发送命令的序号，受mLockedObject保护
 	private boolean isZigbee = false;
 	private DCEquipment equipment = null;
 	
@@ -331,9 +333,14 @@ public class DeviceControlTelecontrolActivity extends Activity implements
 		attributeMap.setValue(attr, zyt.ha_attr2str(value));
 		new Thread(new Runnable() {
 			public void run() {
+				final int seq;
+				synchronized (mLockedObject) {
+					seq = ++mSendSeq;
+					IsTimeOut = false;
+					mReplied = false;
+				}
 				mHandler.obtainMessage(MSG_SEND_MESSAGE_START, "开始发送命令").sendToTarget();
 				Boolean bResult = zytCore.getMessageManager().sendMessage(pm);
-				bResult = true;// 不判断发送结果，统一等待回传
 				if (!bResult) {// 命令发送失败
 					mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED, "命令发送失败").sendToTarget();
 				} else if (true) {
@@ -347,7 +354,9 @@ public class DeviceControlTelecontrolActivity extends Activity implements
 							// notifyAll on mLockedObject. Otherwise it lasts
 							// WorkConfig.EquipmentTaskTime ms. The lock is shared, so one report
 							// or onDestroy wakes every command still waiting on this screen.
-							mLockedObject.wait(WorkConfig.EquipmentTaskTime);
+							if (!mReplied) {
+								mLockedObject.wait(WorkConfig.EquipmentTaskTime);
+							}
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
@@ -361,7 +370,11 @@ public class DeviceControlTelecontrolActivity extends Activity implements
 					if (waitTime >= WorkConfig.EquipmentTaskTime) {// 等待命令回传超时
 						// Once set, OnReportReceived ignores later reports until the next send
 						// resets the flag.
-						IsTimeOut = true;
+						synchronized (mLockedObject) {
+							if (seq == mSendSeq) {
+								IsTimeOut = true;
+							}
+						}
 						mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED, "命令发送超时").sendToTarget();
 					}
 				}
@@ -398,9 +411,14 @@ public class DeviceControlTelecontrolActivity extends Activity implements
 		final ZytCore zytCore = ServiceUtil.getService().getZytCore();
 		new Thread(new Runnable() {
 			public void run() {
+				final int seq;
+				synchronized (mLockedObject) {
+					seq = ++mSendSeq;
+					IsTimeOut = false;
+					mReplied = false;
+				}
 				mHandler.obtainMessage(MSG_SEND_MESSAGE_START, "开始发送命令").sendToTarget();
 				Boolean bResult = zytCore.getMessageManager().sendMessage(pm);
-				bResult = true;// 不判断发送结果，统一等待回传
 				if (!bResult) {// 命令发送失败
 					mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED, "命令发送失败").sendToTarget();
 				} else if (true) {
@@ -408,7 +426,9 @@ public class DeviceControlTelecontrolActivity extends Activity implements
 					long start = System.currentTimeMillis();
 					synchronized (mLockedObject) {
 						try {
-							mLockedObject.wait(WorkConfig.EquipmentTaskTime);
+							if (!mReplied) {
+								mLockedObject.wait(WorkConfig.EquipmentTaskTime);
+							}
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
@@ -416,7 +436,11 @@ public class DeviceControlTelecontrolActivity extends Activity implements
 					long now = System.currentTimeMillis();
 					long waitTime = now - start;
 					if (waitTime >= WorkConfig.EquipmentTaskTime) {// 等待命令回传超时
-						IsTimeOut = true;
+						synchronized (mLockedObject) {
+							if (seq == mSendSeq) {
+								IsTimeOut = true;
+							}
+						}
 						mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED, "命令发送超时").sendToTarget();
 					}
 				}
@@ -435,6 +459,7 @@ public class DeviceControlTelecontrolActivity extends Activity implements
 			Logger.ErrorLog("", title,report.toXml(), "197");
 			
 			synchronized (mLockedObject) {// 取消超时等待
+				mReplied = true;
 				mLockedObject.notifyAll();
 			}
 			// An empty error string means success. Any other text is shown to the user as the
