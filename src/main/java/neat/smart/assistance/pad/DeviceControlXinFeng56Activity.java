@@ -150,9 +150,11 @@ public class DeviceControlXinFeng56Activity extends Dialog implements
 	private List<XinFeng56ModeInfo> modeList = new ArrayList<XinFeng56ModeInfo>();
 	/**
 	 * Set by a sender thread when its wait runs out, and cleared again by every new send just
-	 * before it waits.
+	 * before it sends.
 	 */
 	private boolean IsTimeOut = false;
+	/** Set under mLockedObject when a reply arrives, so a reply that comes before wait() is kept. */
+	private boolean mReplied = false;
 
 	/**
 	 * The sender threads wait on this monitor. It is notified by every handled report and by
@@ -653,6 +655,7 @@ public class DeviceControlXinFeng56Activity extends Dialog implements
 							LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) modeItem
 									.getLayoutParams();
 							params.width = itemWidth;
+							modeItem.setLayoutParams(params);
 						}
 					}
 				});
@@ -862,6 +865,7 @@ public class DeviceControlXinFeng56Activity extends Dialog implements
 			if (cmd_id == HA_CMDID_E.HA_CMDID_DEV_READ) {
 				// 通知阻塞的线程
 				synchronized (mLockedObject) {
+					mReplied = true;
 					mLockedObject.notifyAll();
 				}
 				if (TextUtils.isEmpty(report.getError())) {
@@ -883,6 +887,9 @@ public class DeviceControlXinFeng56Activity extends Dialog implements
 
 						mHandler.obtainMessage(MSG_SEND_MESSAGE_SUCCESS,
 								"命令发送成功").sendToTarget();
+					} else {
+						mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED,
+								"状态查询失败").sendToTarget();
 					}
 				} else {
 					mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED,
@@ -892,6 +899,7 @@ public class DeviceControlXinFeng56Activity extends Dialog implements
 			if (cmd_id == HA_CMDID_E.HA_CMDID_DEV_ON_OFF) {
 				// 通知阻塞的线程
 				synchronized (mLockedObject) {
+					mReplied = true;
 					mLockedObject.notifyAll();
 				}
 				if (report.getError().isEmpty()) {
@@ -914,6 +922,7 @@ public class DeviceControlXinFeng56Activity extends Dialog implements
 			if (cmd_id == HA_CMDID_E.HA_CMDID_DEV_AIR_MODE) {
 				// 通知阻塞的线程
 				synchronized (mLockedObject) {
+					mReplied = true;
 					mLockedObject.notifyAll();
 				}
 				if (report.getError().isEmpty()) {
@@ -928,6 +937,7 @@ public class DeviceControlXinFeng56Activity extends Dialog implements
 			if (cmd_id == HA_CMDID_E.HA_CMDID_FAN_SPEED_IN) {
 				// 通知阻塞的线程
 				synchronized (mLockedObject) {
+					mReplied = true;
 					mLockedObject.notifyAll();
 				}
 				if (report.getError().isEmpty()) {
@@ -942,6 +952,7 @@ public class DeviceControlXinFeng56Activity extends Dialog implements
 			if (cmd_id == HA_CMDID_E.HA_CMDID_FAN_SPEED_OUT) {
 				// 通知阻塞的线程
 				synchronized (mLockedObject) {
+					mReplied = true;
 					mLockedObject.notifyAll();
 				}
 				if (report.getError().isEmpty()) {
@@ -956,6 +967,7 @@ public class DeviceControlXinFeng56Activity extends Dialog implements
 			if (cmd_id == HA_CMDID_E.HA_CMDID_FAN_SPEED_MODE) {
 				// 通知阻塞的线程
 				synchronized (mLockedObject) {
+					mReplied = true;
 					mLockedObject.notifyAll();
 				}
 				if (report.getError().isEmpty()) {
@@ -970,6 +982,7 @@ public class DeviceControlXinFeng56Activity extends Dialog implements
 			if (cmd_id == HA_CMDID_E.HA_CMDID_DEV_FAN_SPEED) {
 				// 通知阻塞的线程
 				synchronized (mLockedObject) {
+					mReplied = true;
 					mLockedObject.notifyAll();
 				}
 				if (report.getError().isEmpty()) {
@@ -1062,8 +1075,11 @@ public class DeviceControlXinFeng56Activity extends Dialog implements
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				boolean result = true;
-				zytCore.getMessageManager().sendMessage(pm);
+				synchronized (mLockedObject) {
+					mReplied = false;
+					IsTimeOut = false;
+				}
+				boolean result = zytCore.getMessageManager().sendMessage(pm);
 				if (!result) {
 					mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED, "查询命令发送失败")
 							.sendToTarget();
@@ -1073,13 +1089,13 @@ public class DeviceControlXinFeng56Activity extends Dialog implements
 					// report for another command or from dismiss. The elapsed time alone decides
 					// the timeout, not the reason for waking. Object.wait takes milliseconds, and
 					// a value of 0 would block until notified.
-					IsTimeOut = false;
 					long start = System.currentTimeMillis();
 					synchronized (mLockedObject) {
 						try {
 							// 设置等待超时，避免一直等待
-							mLockedObject
-									.wait(WorkConfig.EquipmentTaskTime/* 等待网络返回，设置成功 */);
+							if (!mReplied)
+								mLockedObject
+										.wait(WorkConfig.EquipmentTaskTime/* 等待网络返回，设置成功 */);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
@@ -1114,20 +1130,23 @@ public class DeviceControlXinFeng56Activity extends Dialog implements
 			public void run() {
 				mHandler.obtainMessage(MSG_SEND_MESSAGE_START, "开始发送命令")
 						.sendToTarget();
-				boolean result = true;
-				zytCore.getMessageManager().sendMessage(pm);
+				synchronized (mLockedObject) {
+					mReplied = false;
+					IsTimeOut = false;
+				}
+				boolean result = zytCore.getMessageManager().sendMessage(pm);
 				if (!result) {
 					mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED, "命令发送失败")
 							.sendToTarget();
 					return;
 				} else {
-					IsTimeOut = false;
 					long start = System.currentTimeMillis();
 					synchronized (mLockedObject) {
 						try {
 							// 设置等待超时，避免一直等待
-							mLockedObject
-									.wait(WorkConfig.EquipmentTaskTime/* 等待网络返回，设置成功 */);
+							if (!mReplied)
+								mLockedObject
+										.wait(WorkConfig.EquipmentTaskTime/* 等待网络返回，设置成功 */);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
