@@ -49,6 +49,11 @@ public class DeviceControlXinFengActivity extends Dialog implements
 	 * that comes after the timeout toast changes nothing.
 	 */
 	private Boolean IsTimeOut = false;
+	/**
+	 * Set under mLockedObject when a report arrives, so a reply that comes before the sender
+	 * starts waiting still ends its wait.
+	 */
+	private boolean mReplyReceived = false;
 
 	private Boolean state = false; // 是否打开
 
@@ -300,8 +305,10 @@ public class DeviceControlXinFengActivity extends Dialog implements
 				if (!id.equals("22") && !id.equals("31")) {
 					mHandler.obtainMessage(MSG_SEND_MESSAGE_START,
 							"开始发送命令").sendToTarget();
-					zytCore.getMessageManager().sendMessage(pm);
-					Boolean result = true;
+					synchronized (mLockedObject) {
+						mReplyReceived = false;
+					}
+					Boolean result = zytCore.getMessageManager().sendMessage(pm);
 					if (!result) {
 						mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED,
 								"查询命令发送失败").sendToTarget();
@@ -314,9 +321,10 @@ public class DeviceControlXinFengActivity extends Dialog implements
 						// makes wait block until notified.
 						synchronized (mLockedObject) {
 							try {
-								mLockedObject
-										.wait(WorkConfig.EquipmentTaskTime
-												* 1);
+								if (!mReplyReceived)
+									mLockedObject
+											.wait(WorkConfig.EquipmentTaskTime
+													* 1);
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							}
@@ -354,9 +362,11 @@ public class DeviceControlXinFengActivity extends Dialog implements
 				{
 					// notifyAll wakes every waiting sender, so a reply to one request also ends
 					// the wait of any other request still pending.
+					mReplyReceived = true;
 					mLockedObject.notifyAll();
 				}
 				if (TextUtils.isEmpty(report.getError())) {
+					mHandler.obtainMessage(MSG_SEARCH_SUCCESS, "").sendToTarget();
 					if (!report.getAttr().empty()) {
 
 						String value = report.getAttr().getValue(
@@ -417,6 +427,7 @@ public class DeviceControlXinFengActivity extends Dialog implements
 			if (cmd_id == HA_CMDID_E.HA_CMDID_DEV_ON_OFF) {
 				synchronized (mLockedObject)// 解除锁定
 				{
+					mReplyReceived = true;
 					mLockedObject.notifyAll();
 				}
 				// A control reply does not set en itself. The success message sets it to 0, and a
@@ -558,20 +569,23 @@ public class DeviceControlXinFengActivity extends Dialog implements
 			@Override
 			public void run() {
 				mHandler.obtainMessage(MSG_SEND_MESSAGE_START, "开始发送命令").sendToTarget();
-				zytCore.getMessageManager().sendMessage(pm);
-				Boolean result = true;
+				// Cleared before sending so the reply to this command is not dropped because
+				// of an earlier timeout.
+				IsTimeOut = false; // 设置标志位
+				synchronized (mLockedObject) {
+					mReplyReceived = false;
+				}
+				Boolean result = zytCore.getMessageManager().sendMessage(pm);
 				if (!result) {
 					mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED, "命令发送失败").sendToTarget();
 				} else {
 
-					// Cleared before waiting so the reply to this command is not dropped because
-					// of an earlier timeout.
-					IsTimeOut = false; // 设置标志位
 					long start = System.currentTimeMillis();
 					synchronized (mLockedObject) {
 						try {
-							mLockedObject
-									.wait(WorkConfig.EquipmentTaskTime * 1);
+							if (!mReplyReceived)
+								mLockedObject
+										.wait(WorkConfig.EquipmentTaskTime * 1);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
