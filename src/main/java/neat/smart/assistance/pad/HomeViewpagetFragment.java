@@ -56,8 +56,8 @@ public class HomeViewpagetFragment extends Fragment{
 	private Boolean firststate = false;	//记录第一次滑动状态
 	
 	/**
-	 * The no-argument constructor sets no fields. onCreateView reads m_areaInfo without a check,
-	 * so that field must come from the two-argument constructor.
+	 * The no-argument constructor sets no fields. Without m_areaInfo from the two-argument
+	 * constructor, onCreateView shows only the bare layout.
 	 */
 	public HomeViewpagetFragment(){
 	}
@@ -103,6 +103,9 @@ public class HomeViewpagetFragment extends Fragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		m_view = inflater.inflate(R.layout.home_view_fragment_layout, container, false);
+		if (m_areaInfo == null) {
+			return m_view;
+		}
 		titlelayout = (RelativeLayout)m_view.findViewById(R.id.title_layout);
 		gridView = (GridView)m_view.findViewById(R.id.home_grid_view);
 		home_location_text = (TextView)m_view.findViewById(R.id.home_location_text);
