@@ -24,8 +24,7 @@ public class HomeViewpagetFragment2 extends Fragment implements View.OnClickList
 	private TextView up_location_text,Center_location_text,Down_location_text,up_info_text,Center_info_text,Down_info_text;
 	private List<AreaInfo> areaInfos;
 	/**
-	 * The no-argument constructor leaves areaInfos null, while onCreateView reads its size without
-	 * a check.
+	 * The no-argument constructor leaves areaInfos null, and onCreateView then hides all slots.
 	 */
 	public HomeViewpagetFragment2(){
 	}
@@ -54,7 +53,7 @@ public class HomeViewpagetFragment2 extends Fragment implements View.OnClickList
 		// A list of 1 to 3 areas fills that many slots in order, and unused slots are INVISIBLE,
 		// so they keep their space. An empty list, or one longer than 3, hides all three slots;
 		// with 4 areas nothing is shown.
-		switch (areaInfos.size()) {
+		switch (areaInfos == null ? 0 : areaInfos.size()) {
 		case 1:
 			layoutUp.setVisibility(View.VISIBLE);
 			layoutCenter.setVisibility(View.INVISIBLE);
