@@ -279,6 +279,8 @@ public class LanLoginActivity extends AppCompatActivity implements View.OnClickL
                             e.printStackTrace();
                             statusCode = -1;
                             errorMsg = "";
+                        } finally {
+                            conn.disconnect();
                         }
                         if (statusCode == 200) {
                             LogUtil.getInstance().Log_Error("auth success of " + username + "@" + authUrl);
