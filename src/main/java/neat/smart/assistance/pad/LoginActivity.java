@@ -528,7 +528,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 				} else if (keyString.equalsIgnoreCase("USER_NAME") || keyString.equalsIgnoreCase("PASSWORD")) {
 
 				} else {
-					String username = keyObject.toString().toLowerCase();
+					String username = keyObject.toString();
 					String password = (String) usersMap.get(keyObject);
 					Map<String, String> userMap = new HashMap<String, String>();
 					userMap.put("username", username);
