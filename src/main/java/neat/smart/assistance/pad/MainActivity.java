@@ -185,6 +185,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 
 			case MSG_SEARCH_SUCCESS_ON:
 				synchronized (mLockedObject) {
+					mReplied = true;
 					mLockedObject.notifyAll();
 				}
 				for (int space = 0; space < areaInfos.size(); space++) {
@@ -218,6 +219,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 				break;
 			case MSG_SEARCH_SUCCESS_OFF:
 				synchronized (mLockedObject) {
+					mReplied = true;
 					mLockedObject.notifyAll();
 				}
 				for (int space = 0; space < areaInfos.size(); space++) {
@@ -321,6 +323,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 				break;
 			case MSG_SEARCH_SUCCESS_STOP:
 				synchronized (mLockedObject) {
+					mReplied = true;
 					mLockedObject.notifyAll();
 				}
 
@@ -357,6 +360,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 
 			case MSG_SEND_SEARCH_FAILED:
 				synchronized (mLockedObject) {
+					mReplied = true;
 					mLockedObject.notifyAll();
 				}
 				for (int space = 0; space < areaInfos.size(); space++) {
@@ -460,6 +464,9 @@ public class MainActivity extends SlidingFragmentActivity implements
 		dbmanager.closeDB();
 		MessageManager.remove(HA_CMDID_E.HA_CMDID_IAS.toString(), this);
 		MessageManager.remove(HA_CMDID_E.HA_CMDID_SCENE_ACTIVE.toString(), this);
+		if (areaInfos != null) {
+			removeNames();
+		}
 		if (progressDialog != null) {
 			progressDialog.dismiss();
 			progressDialog = null;
@@ -511,6 +518,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 			xml = MyApplication.getInstance().readSDFile(filePath);
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(m_context, "配置文件读取失败", Toast.LENGTH_LONG).show();
 		}
 
 		deviceConfig = DeviceConfig.fromXml(xml);
@@ -1008,9 +1016,11 @@ public class MainActivity extends SlidingFragmentActivity implements
 													.get(i).getAddress());
 								}
 
-								zytCore.getMessageManager().sendMessage(pm);
-								// 发送结果不作判断，统一等待回复
-								Boolean bl = true;
+								synchronized (mLockedObject) {
+									mReplied = false;
+									IsTimeOut = false;
+								}
+								Boolean bl = zytCore.getMessageManager().sendMessage(pm);
 								if (!bl) {
 											mHandler.obtainMessage(
 													MSG_SEND_SEARCH_FAILED,
@@ -1018,11 +1028,11 @@ public class MainActivity extends SlidingFragmentActivity implements
 															.get(i).getName())
 													.sendToTarget();
 								} else {
-									IsTimeOut = false;
 									long start = System.currentTimeMillis();
 									synchronized (mLockedObject) {
 										try {
-											mLockedObject.wait(5000);
+											if (!mReplied)
+												mLockedObject.wait(5000);
 										} catch (InterruptedException e) {
 											e.printStackTrace();
 										}
@@ -1242,9 +1252,11 @@ public class MainActivity extends SlidingFragmentActivity implements
 														.get(i).getAddress());
 									}
 
-									zytCore.getMessageManager().sendMessage(pm);
-									// 发送结果不作判断，统一等待回复
-									Boolean bl = true;
+									synchronized (mLockedObject) {
+										mReplied = false;
+										IsTimeOut = false;
+									}
+									Boolean bl = zytCore.getMessageManager().sendMessage(pm);
 									if (!bl) {
 												mHandler.obtainMessage(
 														MSG_SEND_SEARCH_FAILED,
@@ -1252,11 +1264,11 @@ public class MainActivity extends SlidingFragmentActivity implements
 																.get(i).getName())
 														.sendToTarget();
 									} else {
-										IsTimeOut = false;
 										long start = System.currentTimeMillis();
 										synchronized (mLockedObject) {
 											try {
-												mLockedObject.wait(5000);
+												if (!mReplied)
+													mLockedObject.wait(5000);
 											} catch (InterruptedException e) {
 												e.printStackTrace();
 											}
@@ -1291,6 +1303,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 	}
 
 	private Object mLockedObject = new Object();
+	private boolean mReplied = false;
 	private ProgressDialog progressDialog;
 	private Boolean IsTimeOut = false; // 请求之后超时
 	private String equpimentName = "";
@@ -1310,6 +1323,10 @@ public class MainActivity extends SlidingFragmentActivity implements
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
+				synchronized (mLockedObject) {
+					mReplied = false;
+					IsTimeOut = false;
+				}
 				Boolean bl = zytCore.getMessageManager().sendMessage(pm);
 
 				// 如果未执行请求，立即结束线程
@@ -1317,11 +1334,11 @@ public class MainActivity extends SlidingFragmentActivity implements
 					mHandler.obtainMessage(MSG_SEARCH_FAILED, "查询失败")
 							.sendToTarget();
 				} else {
-					IsTimeOut = false;
 					long start = System.currentTimeMillis();
 					synchronized (mLockedObject) {
 						try {
-							mLockedObject.wait(WorkConfig.EquipmentTaskTime);
+							if (!mReplied)
+								mLockedObject.wait(WorkConfig.EquipmentTaskTime);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
@@ -2097,6 +2114,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 			// 查询程序布防或者停用
 			if (cmd_id == HA_CMDID_E.HA_CMDID_IAS_READ) {
 				synchronized (mLockedObject) {
+					mReplied = true;
 					mLockedObject.notifyAll();
 				}
 				if (TextUtils.isEmpty(response.getError())) {
