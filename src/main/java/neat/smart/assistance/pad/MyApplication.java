@@ -71,6 +71,7 @@ public class MyApplication extends Application implements
 	}
 
 	private Object mLockedObject = new Object();
+	private boolean mReplied = false;
 
 	/**
 	 * Built with the no-argument Handler constructor while the Application object is created, so
@@ -248,13 +249,16 @@ public class MyApplication extends Application implements
 		try {
 			InputStream instream = new FileInputStream(fileName);
 			if (instream != null) {
-				InputStreamReader inputreader = new InputStreamReader(instream);
-				BufferedReader buffreader = new BufferedReader(inputreader);
-				String line = "";
-				while ((line = buffreader.readLine()) != null) {
-					res += line;
+				try {
+					InputStreamReader inputreader = new InputStreamReader(instream);
+					BufferedReader buffreader = new BufferedReader(inputreader);
+					String line = "";
+					while ((line = buffreader.readLine()) != null) {
+						res += line;
+					}
+				} finally {
+					instream.close();
 				}
-				instream.close();
 			}
 		} catch (FileNotFoundException e) {
 
@@ -1221,23 +1225,29 @@ public class MyApplication extends Application implements
 			File oldfile = new File(oldPath);
 			if (oldfile.exists()) { // 文件存在时
 				InputStream inStream = new FileInputStream(oldPath); // 读入原文件
-				FileOutputStream outputstream = new FileOutputStream(newPath);
-				// Copies in 1024-byte chunks. read returns -1 only at end of file, so a 2500-byte
-				// file takes three writes of 1024, 1024 and 452 bytes.
-				byte[] buffer = new byte[1024];
-				while ((byteread = inStream.read(buffer)) != -1) {
-					bytesum += byteread; // 字节数 文件大小
-					outputstream.write(buffer, 0, byteread);
+				try {
+					FileOutputStream outputstream = new FileOutputStream(newPath);
+					try {
+						// Copies in 1024-byte chunks. read returns -1 only at end of file, so a 2500-byte
+						// file takes three writes of 1024, 1024 and 452 bytes.
+						byte[] buffer = new byte[1024];
+						while ((byteread = inStream.read(buffer)) != -1) {
+							bytesum += byteread; // 字节数 文件大小
+							outputstream.write(buffer, 0, byteread);
+						}
+						outputstream.flush();
+					} finally {
+						outputstream.close();
+					}
+				} finally {
+					inStream.close();
 				}
-				outputstream.flush();
-				outputstream.close();
-				inStream.close();
 			} else {
 				isok = false;
 			}
 
 		} catch (Exception e) {
-
+			isok = false;
 		}
 		return isok;
 	}
@@ -1327,6 +1337,12 @@ public class MyApplication extends Application implements
 					ex.printStackTrace();
 				}
 				
+				// Reset before sending so that a cancel report arriving after the send still
+				// produces a toast in OnReportReceived.
+				synchronized (mLockedObject) {
+					mReplied = false;
+					IsTimeOut = false;
+				}
 				Boolean bl = zytCore.getMessageManager().sendMessage(pm);
 				if (!bl) {
 					Log.i("NEAT", "消警发送失败");
@@ -1334,13 +1350,11 @@ public class MyApplication extends Application implements
 							.sendToTarget();
 				} else {
 					Log.i("NEAT", "消警发送成功");
-					// Reset before waiting so that a cancel report arriving during this wait still
-					// produces a toast in OnReportReceived.
-					IsTimeOut = false;
 					long start = System.currentTimeMillis();
 					synchronized (mLockedObject) {
 						try {
-							mLockedObject.wait(WorkConfig.EquipmentTaskTime);
+							if (!mReplied)
+								mLockedObject.wait(WorkConfig.EquipmentTaskTime);
 						} catch (InterruptedException ex) {
 							ex.printStackTrace();
 						}
@@ -1373,6 +1387,10 @@ public class MyApplication extends Application implements
 			} else {
 
 				mHandler.obtainMessage(MSG_SEARCH_SUCCESS, "消警成功").sendToTarget();
+			}
+			synchronized (mLockedObject) {
+				mReplied = true;
+				mLockedObject.notifyAll();
 			}
 
 		}
