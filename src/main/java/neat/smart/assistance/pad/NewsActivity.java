@@ -102,4 +102,12 @@ public class NewsActivity extends Activity {
 		// Zero animations make the activity close without a transition.
 		overridePendingTransition(0, 0);
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
+	}
 }
