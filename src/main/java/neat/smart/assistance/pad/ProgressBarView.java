@@ -53,6 +53,7 @@ public class ProgressBarView extends View {
 	private float max = 100;
 	private float min = 0;
 	private float progress = 0;
+	private volatile int mAnimToken = 0;
 
 	private boolean draggingEnabled = true;
 	private RectF circleRectF = new RectF();
@@ -313,7 +314,7 @@ public class ProgressBarView extends View {
 		if (currentY < y) {
 			a1 = 180 + a1;
 		} else {
-			if (currentY > y && currentX > x) {
+			if (currentY >= y && currentX > x) {
 				a1 = 360 + a1;
 			}
 		}
@@ -345,19 +346,28 @@ public class ProgressBarView extends View {
 	 */
 	public void setProgressAsyn(final float progress) {
 		final float validProgress = checkProgress(progress);
+		final int token = ++mAnimToken;
+		final float lastProgress = ProgressBarView.this.progress;
 
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				float lastProgress = ProgressBarView.this.progress;
-				// 100 linear steps of 20 ms, about 2 s, run off the UI thread, hence
-				// postInvalidate. The listener is not notified.
-				for (int i = 1; i <= 100; i++) {
-					ProgressBarView.this.progress = (validProgress - lastProgress)
+				// 100 linear steps of 20 ms, about 2 s, timed off the UI thread; each value is
+				// applied on the UI thread. The listener is not notified.
+				for (int i = 1; i <= 100 && token == mAnimToken; i++) {
+					final float value = (validProgress - lastProgress)
 							* ((i * 1f) / 100) + lastProgress;
 
-					ProgressBarView.this.postInvalidate();
+					ProgressBarView.this.post(new Runnable() {
+						@Override
+						public void run() {
+							if (token == mAnimToken) {
+								ProgressBarView.this.progress = value;
+								ProgressBarView.this.invalidate();
+							}
+						}
+					});
 					SystemClock.sleep(20);
 				}
 			}
@@ -369,6 +379,7 @@ public class ProgressBarView extends View {
 	 * 请在调用该方法前使用setProgressMin/setProgressMax分别设置好最小值和最大值。
 	 */
 	public void setProgress(float progress) {
+		mAnimToken++;
 		this.progress = checkProgress(progress);
 		// Every change, including each drag step, reports the display string.
 		if (listener != null)
