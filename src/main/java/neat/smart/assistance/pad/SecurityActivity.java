@@ -51,6 +51,7 @@ public class SecurityActivity extends Activity implements  View.OnClickListener,
 	private static final int MSG_SEARCH_FAILED = 0x1005;
 	private static final int MSG_SEARCH_SUCCESS = 0x1006;
 	private Boolean IsActivite=true;
+	private boolean mReplied = false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -206,9 +207,13 @@ public class SecurityActivity extends Activity implements  View.OnClickListener,
 				} catch (InterruptedException e1) {
 					e1.printStackTrace();
 				}
+				synchronized (mLockedObject) {
+					mReplied = false;
+					IsTimeOut=false;
+				}
 				boolean bSendResult =  zytCore.getMessageManager().sendMessage(pm);
 				Log.e("发送----消息",bSendResult+"");
-				if (!Boolean.valueOf(true)) {
+				if (!bSendResult) {
 					mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED, "命令发送失败").sendToTarget();
 				} else {
 					// Cleared for every new command so reports are accepted again after an earlier
@@ -217,7 +222,8 @@ public class SecurityActivity extends Activity implements  View.OnClickListener,
 					long startTimeStamp = System.currentTimeMillis();
 					synchronized (mLockedObject) {
 						try {
-							mLockedObject.wait(WorkConfig.EquipmentTaskTime);
+							if (!mReplied && IsActivite)
+								mLockedObject.wait(WorkConfig.EquipmentTaskTime);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
@@ -225,7 +231,7 @@ public class SecurityActivity extends Activity implements  View.OnClickListener,
 
 					long endTimeStamp = System.currentTimeMillis();
 					long timeoutValue = endTimeStamp - startTimeStamp;
-					// The wait returns early only when notified by a report or by onDestroy. A
+					// The wait is skipped or returns early only after a report or onDestroy. A
 					// full wait counts as a timeout, and later reports are then dropped by
 					// OnReportReceived.
 					if (timeoutValue >= WorkConfig.EquipmentTaskTime) {
@@ -341,6 +347,7 @@ public class SecurityActivity extends Activity implements  View.OnClickListener,
 					// Wake the sender before posting the result, so its timeout check sees a short
 					// elapsed time.
 					synchronized (mLockedObject) {
+						mReplied = true;
 						mLockedObject.notifyAll();
 					}
 
@@ -373,6 +380,7 @@ public class SecurityActivity extends Activity implements  View.OnClickListener,
 					}
 				} else {
 					synchronized (mLockedObject) {
+						mReplied = true;
 						mLockedObject.notifyAll();
 					}
 
