@@ -48,6 +48,7 @@ public class SettingFragmentAbout extends Fragment
 		// Fallback label, kept only when the package lookup throws NameNotFoundException.
 		// Otherwise it is replaced by this package's versionName.
 		String versioncode = "4.3.3011.20160330";
+		if (context == null) context = getActivity();
 		PackageManager pm = context.getPackageManager();
 		try {
 			versioncode = pm.getPackageInfo(context.getPackageName(), 0).versionName;
