@@ -58,6 +58,9 @@ public class SettingFragmentCloudAccount extends Fragment
 	{
 		View v = inflater.inflate(R.layout.setting_cloud_account_layout, container, false);
 		swipeListView = (SwipeListView) v.findViewById(R.id.cloud_swiplistview);
+		if (context == null) {
+			context = getActivity();
+		}
 		MyApplication apn = (MyApplication)context.getApplicationContext();
 		adapter = new cloudAdapter(context, new CloudClicklistener(), lists);
 		swipeListView.setAdapter(adapter);
@@ -89,6 +92,14 @@ public class SettingFragmentCloudAccount extends Fragment
 	private static final int MSG_SEN = 0x1003;
 	private static final int MSG_DELETE = 0x1004;
 	
+	private void sendDeleteResult(DeleteUserEntity result, String user) {
+		Message m = mHandler.obtainMessage(MSG_DELETE, result);
+		Bundle data = new Bundle();
+		data.putString("user", user);
+		m.setData(data);
+		m.sendToTarget();
+	}
+	
 	@SuppressWarnings("unchecked")
 	private Handler mHandler = new Handler(){
 		@Override
@@ -112,11 +123,10 @@ public class SettingFragmentCloudAccount extends Fragment
 				break;
 			case MSG_DELETE:
 				DeleteUserEntity res = (DeleteUserEntity) msg.obj;
-				if(res.getResult() == 1){
-					// The row removed is the one at the last clicked position when the reply
-					// arrives; it is not looked up by the name sent. remove(Object) drops the
-					// first equal entry.
-					String user = (String) adapter.getItem(position);
+				if(res != null && res.getResult() == 1){
+					// The row removed is the one whose name was sent in the request.
+					// remove(Object) drops the first equal entry.
+					String user = msg.getData().getString("user");
 					lists.remove(user);
 					adapter.notifyDataSetChanged();
 					Toast.makeText(context, "解绑成功", Toast.LENGTH_SHORT).show();
@@ -136,7 +146,7 @@ public class SettingFragmentCloudAccount extends Fragment
 						MyApplication.getInstance().exit();
 						
 					}
-				}else{
+				}else if(res != null){
 					Toast.makeText(context, res.getMsg(), Toast.LENGTH_SHORT).show();
 				}
 				break;	
@@ -210,7 +220,7 @@ public class SettingFragmentCloudAccount extends Fragment
 		@Override
 		public void onClick(View v) 
 		{
-			// Saved for the MSG_DELETE handler, which uses it to pick the row to remove.
+			// Index of the clicked row.
 			position = (Integer) v.getTag();
 			switch (v.getId()) {
 			case R.id.cloud_account_delete:
@@ -229,7 +239,7 @@ public class SettingFragmentCloudAccount extends Fragment
 		            			@Override
 		            			public void run() {
 		            				DeleteUserEntity result = RequestManager.deleteUser(ServiceUtil.getService().getZytCore().getAppInfo().getGwid(), user);
-		            				mHandler.obtainMessage(MSG_DELETE, result).sendToTarget();				
+		            				sendDeleteResult(result, user);
 		            			}
 		            		}).start();
 		                }
@@ -248,7 +258,7 @@ public class SettingFragmentCloudAccount extends Fragment
 		    			@Override
 		    			public void run() {
 		    				DeleteUserEntity result = RequestManager.deleteUser(ServiceUtil.getService().getZytCore().getAppInfo().getGwid(), user);
-		    				mHandler.obtainMessage(MSG_DELETE, result).sendToTarget();				
+		    				sendDeleteResult(result, user);
 		    			}
 		    		}).start();
 				}
