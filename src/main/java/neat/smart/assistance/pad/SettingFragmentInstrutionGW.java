@@ -49,6 +49,9 @@ public class SettingFragmentInstrutionGW extends Fragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View v = inflater.inflate(R.layout.setting_instruction_gw_layout, container, false);
+		if (context == null) {
+			context = getActivity();
+		}
 		TextView closeText = (TextView) v.findViewById(R.id.setting_instruction_gw_close);
 		closeText.setOnClickListener(localClickListener);
 		stateText = (TextView) v.findViewById(R.id.setting_instruction_gw_state);
