@@ -62,6 +62,7 @@ public class SettingFragmentPassword extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.setting_password_layout, container, false);
+        if (context == null) context = getActivity();
         oldPassword=MyApplication.getInstance().getPassword();
         closeText = (TextView)view.findViewById(R.id.setting_password_close);
         closeText.setOnClickListener(localClickListener);
