@@ -136,14 +136,16 @@ public class AddShePinDialog extends Dialog implements View.OnClickListener {
 						}
 						time--;
 						
-						if (mHandler != null) {
-							mHandler.obtainMessage(MSG_COUNT_DOWN).sendToTarget();
+						SceneSettingHandler handler = mHandler;
+						if (handler != null) {
+							handler.obtainMessage(MSG_COUNT_DOWN).sendToTarget();
 						}
 					}
 					// No automatic finish after cancel or submit, so submit and the countdown
 					// never both call endSceneSetting.
-					if ((IsActivite == true) && (mHandler != null)) {
-						mHandler.obtainMessage(MSG_FINISH).sendToTarget();
+					SceneSettingHandler handler = mHandler;
+					if ((IsActivite == true) && (handler != null)) {
+						handler.obtainMessage(MSG_FINISH).sendToTarget();
 					}
 				} else {
 					// display tips information of setting failure
