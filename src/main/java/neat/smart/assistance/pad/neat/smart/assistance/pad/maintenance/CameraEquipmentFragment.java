@@ -80,7 +80,8 @@ public class CameraEquipmentFragment extends Fragment {
 				// show. It is not cancelable, so it stays up until MSG_SEND_MESSAGE_START
 				// dismisses it. msg.obj must be non-null.
 				if (progressDialog == null) {
-					progressDialog = new ProgressDialog(context);
+					progressDialog = new ProgressDialog(context != null ? context
+							: getActivity());
 					progressDialog.setIndeterminate(true);
 					progressDialog.setCancelable(false);
 
@@ -195,6 +196,9 @@ public class CameraEquipmentFragment extends Fragment {
 						contents = MyApplication.getInstance().readSDFile(path);
 					} catch (IOException e) {
 						e.printStackTrace();
+						mHandler.obtainMessage(MSG_SEND_MESSAGE_START)
+								.sendToTarget();
+						return;
 					}
 					DeviceConfig deviceConfig = DeviceConfig.fromXml(contents);
 
