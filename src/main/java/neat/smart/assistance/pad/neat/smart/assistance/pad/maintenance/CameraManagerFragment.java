@@ -136,7 +136,10 @@ public class CameraManagerFragment extends Fragment implements View.OnClickListe
 			if (cameraSearchFragment == null) {
 				cameraSearchFragment = new CameraSearchFragment(getActivity());
 				transaction.add(R.id.content_frame, cameraSearchFragment);
+				transaction.commit();
+				fm.executePendingTransactions();
 				cameraSearchFragment.SearchCamera();
+				return;
 			} else {
 				transaction.show(cameraSearchFragment);
 				cameraSearchFragment.SearchCamera();
