@@ -103,6 +103,11 @@ public class CameraSearchFragment extends Fragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		BridgeService.setAddCameraInterface(null);
+		mHandler.removeCallbacksAndMessages(null);
+		if (progressDialog != null)
+			progressDialog.dismiss();
+		NativeCaller.StopSearch();
 		NativeCaller.Free();
 		Intent intent = new Intent();
 		intent.setClass(getActivity(), BridgeService.class);
@@ -138,6 +143,7 @@ public class CameraSearchFragment extends Fragment implements
 		Thread startSerThread = new Thread(new SearchThread());
 		startSerThread.start();
 		// stop the search and refresh the list after 3 seconds
+		mHandler.removeCallbacks(updateThread);
 		mHandler.postDelayed(updateThread, 3000);
 	}
 
