@@ -147,7 +147,7 @@ public class CameraSetDialogActivity extends Activity implements View.OnClickLis
 			account.setText(username);
 		}
 		
-		if (!uidString.isEmpty()) {
+		if (uidString != null && !uidString.isEmpty()) {
 			Uid.setText(uidString);
 		}
 		if (!nameString.isEmpty()) {
