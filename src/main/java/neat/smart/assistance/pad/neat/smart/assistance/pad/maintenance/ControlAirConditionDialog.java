@@ -193,13 +193,14 @@ public class ControlAirConditionDialog extends Dialog implements View.OnClickLis
                     // The stored level entry replaces the default, so its level value and other
                     // attributes are submitted unchanged unless edited.
                     controlXMLLevel = controls.get(i).copy();
-                    // Only the displayed temperature is remapped here, 24 to 22 and 28 to 26. The
-                    // level held in controlXMLLevel keeps its stored value until another
-                    // temperature is tapped.
+                    // For controller name "20" only the displayed temperature is remapped here,
+                    // 24 to 22 and 28 to 26. The level held in controlXMLLevel keeps its stored
+                    // value until another temperature is tapped.
                     String s = controlXMLLevel.getValue(HA_ATTRID_E.HA_ATTRID_LEVEL);
-                    if(s.equals("24")){
+                    boolean fourLevels = equipment.getControlequipmentname().equalsIgnoreCase("20");
+                    if(fourLevels && s.equals("24")){
                         s = "22";
-                    }else if (s.equals("28")) {
+                    }else if (fourLevels && s.equals("28")) {
                         s = "26";
                     }
                     stringCurrent = s;
