@@ -43,6 +43,7 @@ public class ControlApplianceDialog extends Dialog implements View.OnClickListen
 	private Boolean   isSmartLock = false;
 	private List<Integer> list = new ArrayList<Integer>();
 	private int     currentDelay = 0;
+	private String  pendingOnOff = null;
 	private ControlXML controlXML = new ControlXML();
 	private DialogCompleteListener  listener;
 	private DialogCancelListener    listener2;
@@ -73,7 +74,7 @@ public class ControlApplianceDialog extends Dialog implements View.OnClickListen
 		controlXML.setCmdId(HA_CMDID_E.HA_CMDID_DEV_ON_OFF);
 		controlXML.setEqName(this.eqName);
 		controlXML.setValue(HA_ATTRID_E.HA_ATTRID_ON_OFF_STATUS, zyt.ha_attr2str(HA_ATTR_E.HA_ATTR_ON));
-		// A non-empty control replaces the defaults above, so the dialog then edits the caller's
+		// A non-empty control replaces the defaults above, so submit then writes into the caller's
 		// own object rather than a copy.
 		if (!control.empty()) {
 			controlXML =  control;
@@ -138,9 +139,9 @@ public class ControlApplianceDialog extends Dialog implements View.OnClickListen
 				switchBtn(R.id.appliance_close);
 			}
 		}else {
-			// With no stored state, ON is shown and written too, so submit always sends a state.
+			// With no stored state, ON is shown and written on submit too, so submit always sends a state.
 			switchBtn(R.id.appliance_open);
-			controlXML.setValue(HA_ATTRID_E.HA_ATTRID_ON_OFF_STATUS, zyt.ha_attr2str(HA_ATTR_E.HA_ATTR_ON));
+			pendingOnOff = zyt.ha_attr2str(HA_ATTR_E.HA_ATTR_ON);
 		}
 	    
 	    
@@ -213,11 +214,11 @@ public class ControlApplianceDialog extends Dialog implements View.OnClickListen
 		switch (v.getId()) {
 		case R.id.appliance_open:
 			switchBtn(R.id.appliance_open);
-			controlXML.setValue(HA_ATTRID_E.HA_ATTRID_ON_OFF_STATUS, zyt.ha_attr2str(HA_ATTR_E.HA_ATTR_ON));
+			pendingOnOff = zyt.ha_attr2str(HA_ATTR_E.HA_ATTR_ON);
 			break;
 		case R.id.appliance_close:
 			switchBtn(R.id.appliance_close);
-			controlXML.setValue(HA_ATTRID_E.HA_ATTRID_ON_OFF_STATUS, zyt.ha_attr2str(HA_ATTR_E.HA_ATTR_OFF));
+			pendingOnOff = zyt.ha_attr2str(HA_ATTR_E.HA_ATTR_OFF);
 			break;
 		case R.id.time_delay:
 			// The delay list is shown centred in the window that holds the clicked view.
@@ -234,6 +235,9 @@ public class ControlApplianceDialog extends Dialog implements View.OnClickListen
 		case R.id.TextView_submit:
 			// The delay is stored in the command before the callback, so the listener gets it both
 			// as an argument and inside controlXML.
+			if (pendingOnOff != null) {
+				controlXML.setValue(HA_ATTRID_E.HA_ATTRID_ON_OFF_STATUS, pendingOnOff);
+			}
 			controlXML.setCmdDelay(currentDelay);
 			if (listener != null) {
 				listener.onCompleteResult(currentDelay, controlXML);
