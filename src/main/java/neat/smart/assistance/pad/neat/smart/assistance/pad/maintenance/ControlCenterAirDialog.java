@@ -463,7 +463,9 @@ public class ControlCenterAirDialog extends Dialog implements android.view.View.
             }
         }
 
-        circleSeekBar.setProgress(Integer.parseInt(controlXMLTEMP.getValue(HA_ATTRID_E.HA_ATTRID_SET_TEMP)));
+        if (!controlId.equals("52")) {
+            circleSeekBar.setProgress(Integer.parseInt(controlXMLTEMP.getValue(HA_ATTRID_E.HA_ATTRID_SET_TEMP)));
+        }
         // This must run after the mode and speed restore. switchBtn for on and off re-highlights
         // or greys out the buttons chosen by stateWind and stateMode, and it disables all options
         // when the restored state is off.
