@@ -261,6 +261,9 @@ public class ControlSmartLightDialog extends Dialog implements android.view.View
 			// Tenths are shown as degrees, e.g. 235 is shown as 23.5℃.
 			toValueTextView.setText("设定：" + setTemp*0.1 + "℃");
 		}
+		if (controlXMLState.getValue(HA_ATTRID_E.HA_ATTRID_ON_OFF_STATUS).equals(zyt.ha_attr2str(HA_ATTR_E.HA_ATTR_OFF))){
+			circleSeekBar.setDraggingEnabled(false);
+		}
 		circleSeekBar.requestLayout();
 
 		// A delay of 0 is shown as "immediate", and any other value in seconds.
@@ -396,9 +399,9 @@ public class ControlSmartLightDialog extends Dialog implements android.view.View
 
 				switchBtn(R.id.smart_light_open);
 				controlXMLState.setValue(HA_ATTRID_E.HA_ATTRID_ON_OFF_STATUS, zyt.ha_attr2str(HA_ATTR_E.HA_ATTR_ON));
-				// Turning on re-enables dragging. Turning off disables it, so the value cannot
+				// Turning on re-enables dragging, except for fresh air. Turning off disables it, so the value cannot
 				// change while the device is off.
-				circleSeekBar.setDraggingEnabled(true);
+				circleSeekBar.setDraggingEnabled(!controlEqname.equals("32"));
 				break;
 			case R.id.smart_light_close:
 				switchBtn(R.id.smart_light_close);
