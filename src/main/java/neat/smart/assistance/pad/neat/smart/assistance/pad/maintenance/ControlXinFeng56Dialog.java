@@ -799,6 +799,7 @@ public class ControlXinFeng56Dialog extends Dialog implements View.OnClickListen
                         TextView modeItem = (TextView)mModeLayoutInScrollLayout.findViewWithTag(modeInfo.attr);
                         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)modeItem.getLayoutParams();
                         params.width = itemWidth;
+                        modeItem.setLayoutParams(params);
                     }
                 }
             });
@@ -1110,13 +1111,14 @@ public class ControlXinFeng56Dialog extends Dialog implements View.OnClickListen
     }
 
     /**
-     * Paints the mode item whose attr equals the argument and clears the rest. Only items in
+     * Paints the mode item whose attr equals the argument, unless it is HA_ATTR_NULL, and clears
+     * the rest. Only items in
      * modeList are touched, so hidden items keep their background.
      */
     private void switchModeUITo(HA_ATTR_E attr) {
         for(int i = 0; i < modeList.size(); ++i) {
             XinFeng56ModeInfo modeInfo = modeList.get(i);
-            if(modeInfo.attr == attr) {
+            if(modeInfo.attr == attr && attr != HA_ATTR_E.HA_ATTR_NULL) {
                 TextView textView = (TextView)mModeLayoutInScrollLayout.findViewWithTag(attr);
                 textView.setBackgroundColor(Color.parseColor("#3FD528"));
             } else {
