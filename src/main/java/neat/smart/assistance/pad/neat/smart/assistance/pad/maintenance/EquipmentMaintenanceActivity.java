@@ -54,6 +54,13 @@ public class EquipmentMaintenanceActivity extends SlidingFragmentActivity implem
 		if (cameraManagerFragment != null) { 
 			cameraManagerFragment = null;   
         } 
+		if (savedInstanceState != null) {
+			FragmentManager fm = getSupportFragmentManager();
+			equipmentTimingFragment = (EquipmentTimingFragment) fm.findFragmentByTag("equipmentTiming");
+			sceneModeFragment = (SceneModeFragment) fm.findFragmentByTag("sceneMode");
+			securityTimingFragment = (SecurityTimingFragment) fm.findFragmentByTag("securityTiming");
+			cameraManagerFragment = (CameraManagerFragment) fm.findFragmentByTag("cameraManager");
+		}
 		initSlidingMenu(savedInstanceState);
 		slidMore = (ImageView)findViewById(R.id.btn_slid_more);
 		slidMore.setOnClickListener(this);
@@ -155,7 +162,7 @@ public class EquipmentMaintenanceActivity extends SlidingFragmentActivity implem
 		case 0:
     		if (equipmentTimingFragment == null) { 
     			equipmentTimingFragment = new EquipmentTimingFragment(); 
-                transaction.add(R.id.content_frame, equipmentTimingFragment);
+                transaction.add(R.id.content_frame, equipmentTimingFragment, "equipmentTiming");
             } else { 
                 transaction.show(equipmentTimingFragment);
             } 
@@ -163,7 +170,7 @@ public class EquipmentMaintenanceActivity extends SlidingFragmentActivity implem
 		case 1:
     		if (sceneModeFragment == null) { 
     			sceneModeFragment = new SceneModeFragment(); 
-                transaction.add(R.id.content_frame, sceneModeFragment); 
+                transaction.add(R.id.content_frame, sceneModeFragment, "sceneMode"); 
             } else { 
                 transaction.show(sceneModeFragment);
             } 
@@ -171,7 +178,7 @@ public class EquipmentMaintenanceActivity extends SlidingFragmentActivity implem
 		case 2:
 			if (securityTimingFragment == null) { 
 				securityTimingFragment = new SecurityTimingFragment(); 
-                transaction.add(R.id.content_frame, securityTimingFragment);
+                transaction.add(R.id.content_frame, securityTimingFragment, "securityTiming");
             } else { 
                 transaction.show(securityTimingFragment);
             } 
@@ -179,7 +186,7 @@ public class EquipmentMaintenanceActivity extends SlidingFragmentActivity implem
 		case 3:
 			if (cameraManagerFragment == null) { 
 				cameraManagerFragment = new CameraManagerFragment(); 
-                transaction.add(R.id.content_frame, cameraManagerFragment);
+                transaction.add(R.id.content_frame, cameraManagerFragment, "cameraManager");
             } else { 
                 transaction.show(cameraManagerFragment);
             } 
