@@ -131,7 +131,8 @@ public class EquipmentTimingFragment extends Fragment {
 				}
 
 				// Type 14 is remapped the same way: X72C0 to -2, X72C1 to -1, X72C2 to -3.
-				if(14 == Integer.parseInt(deviceConfig.getEquipmentsBySpatial(mCurrentDCSpatial.getName()).get(i).getControlequipmentname())){
+				if(14 == Integer.parseInt(deviceConfig.getEquipmentsBySpatial(mCurrentDCSpatial.getName()).get(i).getControlequipmentname())
+						&& deviceConfig.getEquipmentsBySpatial(mCurrentDCSpatial.getName()).get(i).getParamValue("sub_type") != null){
 					
 					
 					
@@ -154,7 +155,7 @@ public class EquipmentTimingFragment extends Fragment {
 				// 控制类型23且type为1的设备标记为-999
 				DCEquipment equipment = deviceConfig.getEquipmentsBySpatial(mCurrentDCSpatial.getName()).get(i);
 				if("23".equals(equipment.getControlequipmentname())){
-					if(equipment.getParamValue("type").equals("1")){
+					if("1".equals(equipment.getParamValue("type"))){
 						equipmentInfo.setControlId(-999);
 						equipment.setControlequipmentname("-999");
 					}
