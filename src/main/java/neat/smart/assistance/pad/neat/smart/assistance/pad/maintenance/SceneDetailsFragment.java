@@ -136,13 +136,13 @@ public class SceneDetailsFragment extends Fragment implements View.OnClickListen
             public void run() {
                 mHandler.obtainMessage(MSG_SEND_MESSAGE_START, "开启进度条").sendToTarget();
                 //fname 延时
-                List<DCEquipment> dcEquipments1 = SceneAction.Instance.getScenesEquipment2(currentScene.getName());
+                List<DCEquipment> dcEquipments1 = SceneAction.Instance.getScenesEquipment2(scene.getName());
                 for (int i = 0; i < dcEquipments1.size(); i++) {
                     NewMap.put(dcEquipments1.get(i).get_attr("fname"), dcEquipments1.get(i).get_attr("delay"));
                     Logger.e(dcEquipments1.get(i).get_attr("fname"), dcEquipments1.get(i).toXml());
                 }
                 //情景下的设备
-                List<DCEquipment> dcEquipments = SceneAction.Instance.getScenesEquipment(currentScene.getName());
+                List<DCEquipment> dcEquipments = SceneAction.Instance.getScenesEquipment(scene.getName());
                 for (int j = 0; j < dcEquipments.size(); j++) {
                     Logger.e(dcEquipments.get(j).getName(), dcEquipments.get(j).getName());
                     // An equipment with no matching fname, or one whose delay is empty, gets delay
@@ -230,10 +230,18 @@ public class SceneDetailsFragment extends Fragment implements View.OnClickListen
                         }
                     }
                 }
-                // The whole list is replaced; MSG_UPDATE_ADAPTER reads it back on the handler's
-                // thread.
-                MyDcEquipments = dcEquipments;
-                mHandler.obtainMessage(MSG_UPDATE_ADAPTER, "更新adapter").sendToTarget();
+                // The whole list is replaced on the handler's thread, only while this scene is
+                // still current; MSG_UPDATE_ADAPTER then reads it.
+                final List<DCEquipment> loaded = dcEquipments;
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (scene == currentScene) {
+                            MyDcEquipments = loaded;
+                            mHandler.obtainMessage(MSG_UPDATE_ADAPTER, "更新adapter").sendToTarget();
+                        }
+                    }
+                });
             }
         }).start();
 
@@ -280,8 +288,8 @@ public class SceneDetailsFragment extends Fragment implements View.OnClickListen
                     }
                 }
                 break;
-                // msg.obj is the tapped DCEquipment. controlXMLs has already been refilled by the
-                // worker thread before this message is posted.
+                // msg.obj is the tapped DCEquipment. controlXMLs has already been replaced with the
+                // worker thread's list before this message is handled.
                 case MSG_START_EDIT: {
                     if (progressDialog != null) {
                         progressDialog.dismiss();
@@ -1083,14 +1091,16 @@ public class SceneDetailsFragment extends Fragment implements View.OnClickListen
                 });
                 builder.show();
             } else {//编辑模式
-                // Cleared on the tapping thread before the worker refills it. The dialog opened by
-                // MSG_START_EDIT therefore never sees states from the previous item.
+                // Cleared on the tapping thread; the worker fills a fresh list that replaces it on
+                // the handler's thread. The dialog opened by MSG_START_EDIT therefore never sees
+                // states from the previous item.
                 controlXMLs.clear();//清空，并重新获得（所有状态）
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         mHandler.obtainMessage(MSG_SEND_MESSAGE_START, "开启进度条").sendToTarget();
                         List<DCEquipment> dcEquipments = SceneAction.Instance.getScenesEquipment2(currentScene.getName());
+                        final List<ControlXML> states = new ArrayList<>();
                         // Only the first record whose fname equals the tapped name is used. With
                         // no match, controlXMLs stays empty and the dialog opens with no stored
                         // states.
@@ -1100,14 +1110,20 @@ public class SceneDetailsFragment extends Fragment implements View.OnClickListen
                                 // Walks the chain of control nodes with next() until an empty
                                 // node, keeping a copy of each in order.
                                 while (!newControlXml.empty()) {
-                                    controlXMLs.add(newControlXml.copy());
+                                    states.add(newControlXml.copy());
                                     Log.e("1111", newControlXml.toXml());
                                     newControlXml = newControlXml.next();
                                 }
                                 break;
                             }
                         }
-                        mHandler.obtainMessage(MSG_START_EDIT, equipment).sendToTarget();
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                controlXMLs = states;
+                                mHandler.handleMessage(mHandler.obtainMessage(MSG_START_EDIT, equipment));
+                            }
+                        });
                     }
                 }).start();
             }
