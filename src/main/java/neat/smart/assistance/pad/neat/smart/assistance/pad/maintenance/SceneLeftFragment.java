@@ -199,8 +199,15 @@ public class SceneLeftFragment extends Fragment {
                                         // The list is refilled in place instead of reassigned, so
                                         // the adapter and the parent keep seeing the same
                                         // instance.
-                                        MyScenes.clear();
-                                        MyScenes.addAll(SceneAction.Instance.getScenes());
+                                        final List<DCScene> scenes = new ArrayList<>(SceneAction.Instance.getScenes());
+                                        mHandler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                MyScenes.clear();
+                                                MyScenes.addAll(scenes);
+                                                adapter.notifyDataSetChanged();
+                                            }
+                                        });
                                         SystemAction.Instance.reDownloadConfig();
                                         mHandler.obtainMessage(MSG_ADD_NEW_SCENE_SUCCESS, "情景模式添加-成功").sendToTarget();
                                     } else {//失败提示
@@ -296,6 +303,9 @@ public class SceneLeftFragment extends Fragment {
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case MSG_SEND_MESSAGE_START:
                     // The progress dialog is built once and reused for every request. Each result
@@ -337,8 +347,12 @@ public class SceneLeftFragment extends Fragment {
                         progressDialog.dismiss();
                     // Copies the edited fields into the existing list item, so the adapter shows
                     // them without a reload.
-                    MyScenes.get(currentPosition).setLabel(currentScene.getLabel());
-                    MyScenes.get(currentPosition).setIcon(currentScene.getIcon());
+                    for (DCScene scene : MyScenes) {
+                        if (scene.getName().equals(currentScene.getName())) {
+                            scene.setLabel(currentScene.getLabel());
+                            scene.setIcon(currentScene.getIcon());
+                        }
+                    }
                     adapter.notifyDataSetChanged();
                     Toast.makeText(getActivity(), msg.obj.toString(), Toast.LENGTH_SHORT).show();
                     break;
