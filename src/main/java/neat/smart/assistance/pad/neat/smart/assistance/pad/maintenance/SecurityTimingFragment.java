@@ -28,6 +28,7 @@ public class SecurityTimingFragment extends Fragment {
 		m_view = inflater.inflate(R.layout.security_timing_fragment_layout, container, false);  
 		
 		// The modes are named "1" to "3" in list order. Index 0 is the mode shown first.
+		MySecuritys.clear();
 		SCSecurity security = new SCSecurity();
 		security.set_attr("name", "1");
 		security.set_attr("label", "关闭布防");
