@@ -51,9 +51,13 @@ public class FragmentThermometer extends AbstractEquipmentFragment {
 		// still be missing.
 		if(mAttr != null && mThermometerView != null)
 		{
-			// The current-temperature value must be a decimal string, because Double.parseDouble
-			// throws otherwise.
-			mThermometerView.setDynamicValue(Double.parseDouble(mAttr.getValue(HA_ATTRID_E.HA_ATTRID_CUR_TEMP)));
+			// A missing or empty current-temperature value is skipped; any other value must be a
+			// decimal string, because Double.parseDouble throws otherwise.
+			String temp = mAttr.getValue(HA_ATTRID_E.HA_ATTRID_CUR_TEMP);
+			if(temp != null && !temp.isEmpty())
+			{
+				mThermometerView.setDynamicValue(Double.parseDouble(temp));
+			}
 		}
 	}
 	
