@@ -44,15 +44,23 @@ public class FragmentTHumidity extends AbstractEquipmentFragment{
 	
 	/**
 	 * Called from both onCreateView and UpdateUI. A reply that arrives before the view exists is
-	 * kept in mAttr and drawn once the views are created. Both values must parse as numbers,
-	 * otherwise Double.parseDouble throws.
+	 * kept in mAttr and drawn once the views are created. A missing or empty value is skipped;
+	 * any other value must parse as a number, otherwise Double.parseDouble throws.
 	 */
 	private void initUI()
 	{
 		if(mAttr != null && mThermometerView != null)
 		{
-			mThermometerView.setDynamicValue(Double.parseDouble(mAttr.getValue(HA_ATTRID_E.HA_ATTRID_CUR_TEMP)));
-			mHumidityView.setDynamicValue(Double.parseDouble(mAttr.getValue(HA_ATTRID_E.HA_ATTRID_HUMIDITY)));
+			String temp = mAttr.getValue(HA_ATTRID_E.HA_ATTRID_CUR_TEMP);
+			if(temp != null && !temp.isEmpty())
+			{
+				mThermometerView.setDynamicValue(Double.parseDouble(temp));
+			}
+			String humidity = mAttr.getValue(HA_ATTRID_E.HA_ATTRID_HUMIDITY);
+			if(humidity != null && !humidity.isEmpty())
+			{
+				mHumidityView.setDynamicValue(Double.parseDouble(humidity));
+			}
 		}
 	}
 
