@@ -30,7 +30,8 @@ public class SettingFragmentAdvice extends Fragment
 	private EditText adviceText;
 	
 	/**
-	 * context and the listener are set only here. The no-arg constructor leaves them null.
+	 * context and the listener are set here. The no-arg constructor leaves them null; onCreateView
+	 * then takes context from the activity.
 	 */
 	@SuppressLint("ValidFragment")
 	public SettingFragmentAdvice(Context context, LocalClickListener localClickListener) 
@@ -44,6 +45,7 @@ public class SettingFragmentAdvice extends Fragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
 	{
 		View v = inflater.inflate(R.layout.setting_advice_layout, container, false);
+		if (context == null) context = getActivity();
 		closeText = (TextView) v.findViewById(R.id.setting_advice_close);
 		// The close button goes to the activity's listener, which hides all panels.
 		closeText.setOnClickListener(localClickListener);
