@@ -124,12 +124,6 @@ public class HttpServer {
     return compile;
   }
 
-  private static String escapeXml(String s) {
-    if (s == null)
-      return null;
-    return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("'", "&apos;").replace("\"", "&quot;");
-  }
-
   // 下载用户所属的网关列表信息
   public List<Map<String, String>> downloadDevices(String user, String pass, HttpMessageEntity hme) {
     List<Map<String, String>> nodes = new ArrayList<Map<String, String>>();
@@ -158,7 +152,7 @@ public class HttpServer {
             map.put("label", result.get(i).attribute("label"));
             map.put("image", "");
             nodes.add(map);
-            devicelist += "<device name='" + escapeXml(result.get(i).attribute("name")) + "'" + " label='" + escapeXml(result.get(i).attribute("label")) + "'"
+            devicelist += "<device name='" + TextUtils.htmlEncode(String.valueOf(result.get(i).attribute("name"))) + "'" + " label='" + TextUtils.htmlEncode(String.valueOf(result.get(i).attribute("label"))) + "'"
                 + " icon='" + "" + "'" + " ></device>";
           }
           devicelist += "</relationdevices>";

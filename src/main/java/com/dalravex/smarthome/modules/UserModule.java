@@ -195,12 +195,6 @@ public class UserModule {
 		}
 	}
 
-	private static String escapeXmlAttr(String s)
-	{
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-				.replace("'", "&apos;").replace("\"", "&quot;");
-	}
-
 	private boolean fileIsExists(String strFile)
 	{
 		try
@@ -631,7 +625,7 @@ public class UserModule {
 							}
 
 							// 添加网关数据
-							String device = "<device name='" + loginGWID + "' label='" + escapeXmlAttr(userAlias) + "' />";
+							String device = "<device name='" + loginGWID + "' label='" + TextUtils.htmlEncode(String.valueOf(userAlias)) + "' />";
 							sc.writeSingleRelationDevice(loginGWID, device);
 
 							// 选择当前的配置数据
