@@ -202,8 +202,7 @@ public class SettingSystemLog extends AbstractSettingFragment {
 
 		@Override
 		public void onClick(View v) {
-			if (mSystemInfoThread != null) {
-				ServiceUtil.sendMessageState(getActivity(), "info", "正在执行操作，请稍后再试。");
+			if (refusedWhileBusy()) {
 				return;
 			}
 			page = 1;
@@ -260,6 +259,18 @@ public class SettingSystemLog extends AbstractSettingFragment {
 			}
 		}
 		return pageNum;
+	}
+
+	/**
+	 * True, with the same message getSystemLog gives, while a request is still running; a page
+	 * change is refused then, so the page number keeps matching the rows shown.
+	 */
+	private boolean refusedWhileBusy() {
+		if (mSystemInfoThread != null) {
+			ServiceUtil.sendMessageState(getActivity(), "info", "正在执行操作，请稍后再试。");
+			return true;
+		}
+		return false;
 	}
 
 	private void getSystemLog(final String row, final String date,
@@ -419,8 +430,7 @@ public class SettingSystemLog extends AbstractSettingFragment {
 		@Override
 		public void onClick(View view) {
 			String tag = (String)view.getTag();
-			if (mSystemInfoThread != null) {
-				ServiceUtil.sendMessageState(getActivity(), "info", "正在执行操作，请稍后再试。");
+			if (refusedWhileBusy()) {
 				return;
 			}
 			switch (tag) {
@@ -457,8 +467,7 @@ public class SettingSystemLog extends AbstractSettingFragment {
 
 	public void show(int position) {
 		if (position == 0) {
-			if (mSystemInfoThread != null) {
-				ServiceUtil.sendMessageState(getActivity(), "info", "正在执行操作，请稍后再试。");
+			if (refusedWhileBusy()) {
 				return;
 			}
 			page = 1;
