@@ -180,6 +180,15 @@ public class DeviceControlCenterAirActivity extends Dialog implements
 	 * next send resets it to false.
 	 */
 	private Boolean IsTimeOut = false;
+
+	/** Clears IsTimeOut and mReplyArrived before a request is sent, so its reply is taken. */
+	private void beginRequest() {
+		IsTimeOut = false;
+		synchronized (mLockedObject) {
+			mReplyArrived = false;
+		}
+	}
+
 	private Boolean JinYOng = false;
 	private Boolean state = true;
 	/**
@@ -658,10 +667,7 @@ public class DeviceControlCenterAirActivity extends Dialog implements
 								}
 								LogUtil.getInstance().Log_Error(
 										"MESSAGE: " + pm.toXml());
-								IsTimeOut = false;
-								synchronized (mLockedObject) {
-									mReplyArrived = false;
-								}
+								beginRequest();
 								Boolean res = zytCore.getMessageManager().sendMessage(pm);
 								if (!res) {
 									// 没有发送成功则直接报命令发送失败
@@ -875,10 +881,7 @@ public class DeviceControlCenterAirActivity extends Dialog implements
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						IsTimeOut = false;
-						synchronized (mLockedObject) {
-							mReplyArrived = false;
-						}
+						beginRequest();
 						Boolean res = zytCore.getMessageManager().sendMessage(pm);
 						LogUtil.getInstance().Log_Error(pm.toXml());
 
@@ -915,10 +918,7 @@ public class DeviceControlCenterAirActivity extends Dialog implements
 						mHandler.obtainMessage(MSG_SEND_MESSAGE_START,
 								"开始发送命令").sendToTarget();
 
-						IsTimeOut = false;
-						synchronized (mLockedObject) {
-							mReplyArrived = false;
-						}
+						beginRequest();
 						Boolean res = zytCore.getMessageManager().sendMessage(pm);
 						LogUtil.getInstance().Log_Error(pm.toXml());
 
@@ -1029,10 +1029,7 @@ public class DeviceControlCenterAirActivity extends Dialog implements
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						IsTimeOut = false;
-						synchronized (mLockedObject) {
-							mReplyArrived = false;
-						}
+						beginRequest();
 						Boolean res = zytCore2.getMessageManager().sendMessage(pm2);
 						LogUtil.getInstance().Log_Error(pm2.toXml());
 						if (!res) {
@@ -1068,10 +1065,7 @@ public class DeviceControlCenterAirActivity extends Dialog implements
 						mHandler.obtainMessage(MSG_SEND_MESSAGE_START,
 								"开始发送命令").sendToTarget();
 
-						IsTimeOut = false;
-						synchronized (mLockedObject) {
-							mReplyArrived = false;
-						}
+						beginRequest();
 						Boolean res = zytCore2.getMessageManager().sendMessage(pm2);
 						LogUtil.getInstance().Log_Error(pm2.toXml());
 
@@ -1183,10 +1177,7 @@ public class DeviceControlCenterAirActivity extends Dialog implements
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						IsTimeOut = false;
-						synchronized (mLockedObject) {
-							mReplyArrived = false;
-						}
+						beginRequest();
 						Boolean res = zytCore3.getMessageManager().sendMessage(pm3);
 						LogUtil.getInstance().Log_Error(pm3.toXml());
 						if (!res) {
@@ -1222,10 +1213,7 @@ public class DeviceControlCenterAirActivity extends Dialog implements
 						mHandler.obtainMessage(MSG_SEND_MESSAGE_START,
 								"开始发送命令").sendToTarget();
 
-						IsTimeOut = false;
-						synchronized (mLockedObject) {
-							mReplyArrived = false;
-						}
+						beginRequest();
 						Boolean res = zytCore3.getMessageManager().sendMessage(pm3);
 						LogUtil.getInstance().Log_Error(pm3.toXml());
 
@@ -1338,10 +1326,7 @@ public class DeviceControlCenterAirActivity extends Dialog implements
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						IsTimeOut = false;
-						synchronized (mLockedObject) {
-							mReplyArrived = false;
-						}
+						beginRequest();
 						Boolean res = zytCore4.getMessageManager().sendMessage(pm4);
 						LogUtil.getInstance().Log_Error(pm4.toXml());
 						if (!res) {
@@ -1377,10 +1362,7 @@ public class DeviceControlCenterAirActivity extends Dialog implements
 						mHandler.obtainMessage(MSG_SEND_MESSAGE_START,
 								"开始发送命令").sendToTarget();
 
-						IsTimeOut = false;
-						synchronized (mLockedObject) {
-							mReplyArrived = false;
-						}
+						beginRequest();
 						Boolean res = zytCore4.getMessageManager().sendMessage(pm4);
 						LogUtil.getInstance().Log_Error(pm4.toXml());
 
@@ -1505,10 +1487,7 @@ public class DeviceControlCenterAirActivity extends Dialog implements
 						mHandler.obtainMessage(MSG_SEND_MESSAGE_START,
 								"开始发送命令").sendToTarget();
 
-						IsTimeOut = false;
-						synchronized (mLockedObject) {
-							mReplyArrived = false;
-						}
+						beginRequest();
 						Boolean res = zytCore5.getMessageManager().sendMessage(pm5);
 						LogUtil.getInstance().Log_Error(pm5.toXml());
 
@@ -1625,10 +1604,7 @@ public class DeviceControlCenterAirActivity extends Dialog implements
 						mHandler.obtainMessage(MSG_SEND_MESSAGE_START,
 								"开始发送命令").sendToTarget();
 
-						IsTimeOut = false;
-						synchronized (mLockedObject) {
-							mReplyArrived = false;
-						}
+						beginRequest();
 						Boolean res = zytCore6.getMessageManager().sendMessage(pm6);
 						LogUtil.getInstance().Log_Error(pm6.toXml());
 
@@ -1744,10 +1720,7 @@ public class DeviceControlCenterAirActivity extends Dialog implements
 						mHandler.obtainMessage(MSG_SEND_MESSAGE_START,
 								"开始发送命令").sendToTarget();
 
-						IsTimeOut = false;
-						synchronized (mLockedObject) {
-							mReplyArrived = false;
-						}
+						beginRequest();
 						Boolean res = zytCore7.getMessageManager().sendMessage(pm7);
 						LogUtil.getInstance().Log_Error(pm7.toXml());
 
@@ -1891,10 +1864,7 @@ public class DeviceControlCenterAirActivity extends Dialog implements
 						mHandler.obtainMessage(MSG_SEND_MESSAGE_START,
 								"开始发送命令").sendToTarget();
 
-						IsTimeOut = false;
-						synchronized (mLockedObject) {
-							mReplyArrived = false;
-						}
+						beginRequest();
 						Boolean res = zytCore8.getMessageManager().sendMessage(pm8);
 						LogUtil.getInstance().Log_Error(pm8.toXml());
 
@@ -2045,10 +2015,7 @@ public class DeviceControlCenterAirActivity extends Dialog implements
 					mHandler.obtainMessage(MSG_SEND_MESSAGE_START, "开始发送命令")
 							.sendToTarget();
 
-					IsTimeOut = false;
-					synchronized (mLockedObject) {
-						mReplyArrived = false;
-					}
+					beginRequest();
 					Boolean res = zytCore9.getMessageManager().sendMessage(pm9);
 					LogUtil.getInstance().Log_Error(pm9.toXml());
 
@@ -2195,10 +2162,7 @@ public class DeviceControlCenterAirActivity extends Dialog implements
 				public void run() {
 					mHandler.obtainMessage(MSG_SEND_MESSAGE_START, "开始发送命令")
 							.sendToTarget();
-					IsTimeOut = false;
-					synchronized (mLockedObject) {
-						mReplyArrived = false;
-					}
+					beginRequest();
 					Boolean res = zytCore10.getMessageManager().sendMessage(pm10);
 					LogUtil.getInstance().Log_Error(pm10.toXml());
 
@@ -2676,10 +2640,7 @@ public class DeviceControlCenterAirActivity extends Dialog implements
 				}
 				// The send resets IsTimeOut first, so a report that arrives after an earlier
 				// timeout is processed again.
-				IsTimeOut = false;
-				synchronized (mLockedObject) {
-					mReplyArrived = false;
-				}
+				beginRequest();
 				Boolean res = zytCore.getMessageManager().sendMessage(pm);
 				LogUtil.getInstance().Log_Error(pm.toXml());
 				if (!res) {
