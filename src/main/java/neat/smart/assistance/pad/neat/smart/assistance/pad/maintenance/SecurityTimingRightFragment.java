@@ -112,45 +112,47 @@ public class SecurityTimingRightFragment extends Fragment implements android.vie
 					builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int whichButton) {
-							// With more than one item, the equipment is deleted and then re-added
-							// with the remaining items under a new server name. With only one, it
-							// is just deleted.
+							// With more than one item, the remaining items are added as a new
+							// equipment under a new server name and the old one is then deleted.
+							// With only one, it is just deleted.
 							if (dcClockItems.size()>1) {
+								final List<DCClockItem> remainingItems = new ArrayList<DCClockItem>(dcClockItems);
+								remainingItems.remove(clockItem);
 								new Thread(new Runnable() {
 									@Override
 									public void run() {
-										mHandler.obtainMessage(MSG_SEND_MESSAGE_START, "开启进度条").sendToTarget();/*先删除 再添加*/
-										// Deletion comes first. If the re-add then fails, the mode
-										// has no clock equipment on the server.
-										Boolean isSuccess = EquipmentClockAction.Instance.deleteClockEquipment(currentClockEquipment.getName());
-										if (isSuccess == true) {
-											DCClockEquipment newClockEquipments =new DCClockEquipment();
-											newClockEquipments.setFname(currentSecurity.getName());
-											newClockEquipments.setType("1");
-											newClockEquipments.setLoops("1");
-											dcClockItems.remove(clockItem);
-											for (int i = 0; i < dcClockItems.size(); i++) {
-												newClockEquipments.addTimeaction(dcClockItems.get(i));
-											}
-											// Only re-added when items remain, which the size > 1
-											// check above guarantees.
-											if (!newClockEquipments.getFirstTimeaction().empty()) {
-												String name = EquipmentClockAction.Instance
-														.addClockEquipment(BindingUtils.builderClockEquipmentToXML(newClockEquipments));
-												// An empty name from addClockEquipment means the add
-												// failed.
-												if (!name.equals("")) {
+										mHandler.obtainMessage(MSG_SEND_MESSAGE_START, "开启进度条").sendToTarget();/*先添加 再删除*/
+										// The add comes first, so a failed add leaves the old
+										// equipment on the server untouched.
+										DCClockEquipment newClockEquipments =new DCClockEquipment();
+										newClockEquipments.setFname(currentSecurity.getName());
+										newClockEquipments.setType("1");
+										newClockEquipments.setLoops("1");
+										for (int i = 0; i < remainingItems.size(); i++) {
+											newClockEquipments.addTimeaction(remainingItems.get(i));
+										}
+										// Only re-added when items remain, which the size > 1
+										// check above guarantees.
+										if (!newClockEquipments.getFirstTimeaction().empty()) {
+											String name = EquipmentClockAction.Instance
+													.addClockEquipment(BindingUtils.builderClockEquipmentToXML(newClockEquipments));
+											// An empty name from addClockEquipment means the add
+											// failed.
+											if (!name.equals("")) {
+												Boolean isSuccess = EquipmentClockAction.Instance.deleteClockEquipment(currentClockEquipment.getName());
+												if (isSuccess == true) {
 													newClockEquipments.setName(name);
 													currentClockEquipment = newClockEquipments.copy();
 													mHandler.obtainMessage(MSG_UPDATE_ADAPTER, "删除成功更新adapter").sendToTarget();
 												}
 												else {
-													mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED, "删除后添加其它失败").sendToTarget();
+													EquipmentClockAction.Instance.deleteClockEquipment(name);
+													mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED, "删除失败").sendToTarget();
 												}
 											}
-										}
-										else {
-											mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED, "删除失败").sendToTarget();
+											else {
+												mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED, "删除后添加其它失败").sendToTarget();
+											}
 										}
 									}
 								}).start();
@@ -188,16 +190,22 @@ public class SecurityTimingRightFragment extends Fragment implements android.vie
 		});
 		// Initial load. If no equipment matches, currentClockEquipment stays as it was and the
 		// list shows nothing.
+		final SCSecurity loadSecurity = currentSecurity;
 		new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
 				mHandler.obtainMessage(MSG_SEND_MESSAGE_START, "开启进度条").sendToTarget();
-				dcClockEquipmentsAll = EquipmentClockAction.Instance.getEquipmentClocks(1);
-				for (int i = 0; i < dcClockEquipmentsAll.size(); i++) {
-					if (dcClockEquipmentsAll.get(i).getFname().equals(currentSecurity.getName())) {
-						currentClockEquipment = dcClockEquipmentsAll.get(i);
-						break;
+				List<DCClockEquipment> loadedEquipments = EquipmentClockAction.Instance.getEquipmentClocks(1);
+				synchronized (SecurityTimingRightFragment.this) {
+					if (loadSecurity == currentSecurity) {
+						dcClockEquipmentsAll = loadedEquipments;
+						for (int i = 0; i < dcClockEquipmentsAll.size(); i++) {
+							if (dcClockEquipmentsAll.get(i).getFname().equals(currentSecurity.getName())) {
+								currentClockEquipment = dcClockEquipmentsAll.get(i);
+								break;
+							}
+						}
 					}
 				}
 				mHandler.obtainMessage(MSG_UPDATE_ADAPTER, "更新adapter").sendToTarget();
@@ -211,19 +219,27 @@ public class SecurityTimingRightFragment extends Fragment implements android.vie
 	 * previous mode's items.
 	 */
 	public void UpdateList(SCSecurity Security) {
-		this.currentSecurity = Security.copy();
-		currentClockEquipment = new DCClockEquipment();
+		synchronized (this) {
+			this.currentSecurity = Security.copy();
+			currentClockEquipment = new DCClockEquipment();
+		}
+		final SCSecurity loadSecurity = this.currentSecurity;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				mHandler.obtainMessage(MSG_SEND_MESSAGE_START, "开启进度条").sendToTarget();
-				dcClockEquipmentsAll = EquipmentClockAction.Instance
+				List<DCClockEquipment> loadedEquipments = EquipmentClockAction.Instance
 						.getEquipmentClocks(1);
-				for (int i = 0; i < dcClockEquipmentsAll.size(); i++) {
-					if (dcClockEquipmentsAll.get(i).getFname()
-							.equals(currentSecurity.getName())) {
-						currentClockEquipment = dcClockEquipmentsAll.get(i);
-						break;
+				synchronized (SecurityTimingRightFragment.this) {
+					if (loadSecurity == currentSecurity) {
+						dcClockEquipmentsAll = loadedEquipments;
+						for (int i = 0; i < dcClockEquipmentsAll.size(); i++) {
+							if (dcClockEquipmentsAll.get(i).getFname()
+									.equals(currentSecurity.getName())) {
+								currentClockEquipment = dcClockEquipmentsAll.get(i);
+								break;
+							}
+						}
 					}
 				}
 				mHandler.obtainMessage(MSG_UPDATE_ADAPTER, "更新adapter")
@@ -273,21 +289,24 @@ public class SecurityTimingRightFragment extends Fragment implements android.vie
 									mHandler.obtainMessage(MSG_SEND_MESSAGE_START, "开启进度条").sendToTarget();
 									String name = EquipmentClockAction.Instance
 											.addClockEquipment(BindingUtils.builderClockEquipmentToXML(currentClockEquipment));
-									// An empty name means the add failed, and the new equipment
-									// keeps no name.
+									// An empty name means the add failed, and the equipment is
+									// reset so the next add creates it again.
 									if (!name.equals("")) {
 										currentClockEquipment.setName(name);
 										mHandler.obtainMessage(MSG_UPDATE_ADAPTER, "添加成功").sendToTarget();
 									}
 									else {
+										currentClockEquipment = new DCClockEquipment();
 										mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED, "添加失败").sendToTarget();
 									}
 								}
 								else {//有定时编辑定时设备
-									currentClockEquipment.addTimeaction(clockItem);
+									DCClockEquipment editedClockEquipment = currentClockEquipment.copy();
+									editedClockEquipment.addTimeaction(clockItem);
 									mHandler.obtainMessage(MSG_SEND_MESSAGE_START, "开启进度条").sendToTarget();
-									Boolean isSuccess = EquipmentClockAction.Instance.EditClockEquipment(currentClockEquipment);
+									Boolean isSuccess = EquipmentClockAction.Instance.EditClockEquipment(editedClockEquipment);
 									if (isSuccess==true) {
+										currentClockEquipment = editedClockEquipment;
 										mHandler.obtainMessage(MSG_UPDATE_ADAPTER, "添加成功").sendToTarget();
 									}
 									else {
@@ -311,6 +330,9 @@ public class SecurityTimingRightFragment extends Fragment implements android.vie
 	private Handler mHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 				case MSG_SEND_MESSAGE_START:
 					// One progress dialog is created lazily and reused for every request.
