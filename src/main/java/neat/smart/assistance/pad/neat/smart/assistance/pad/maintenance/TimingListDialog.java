@@ -23,6 +23,7 @@ import com.dalravex.smarthome.client.EquipmentClockAction;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import neat.smart.assistance.pad.EquipmentInfo;
 import neat.smart.assistance.pad.R;
@@ -41,7 +42,6 @@ public class TimingListDialog extends Dialog{
      * These values only need to be distinct from each other within mHandler.
      */
     private static final int MSG_SEND_MESSAGE_START = 0x1000;
-    private static final int MSG_SEND_MESSAGE_SUCCEED = 0x1001;
     private static final int MSG_SEND_MESSAGE_FAILED = 0x1002;
     private static final int MSG_UPDATE_ADAPTER = 0x1003;
 
@@ -49,6 +49,8 @@ public class TimingListDialog extends Dialog{
     private DCClockEquipment currentClockEquipments = new DCClockEquipment();
     private String fName = "";
     private List<DCClockItem> dcClockItems = new ArrayList<>();
+    // Released once the constructor's fetch of server clocks has picked the current record.
+    private final CountDownLatch clocksFetched = new CountDownLatch(1);
 
     private EquipmentInfo equipment;
     private String title = "";
@@ -100,6 +102,7 @@ public class TimingListDialog extends Dialog{
                         break;
                     }
                 }
+                clocksFetched.countDown();
                 // Worker threads never touch views; the list is rebuilt on the handler's thread
                 // from whichever record won.
                 mHandler.obtainMessage(MSG_UPDATE_ADAPTER, "更新adapter").sendToTarget();
@@ -146,34 +149,41 @@ public class TimingListDialog extends Dialog{
                         new Thread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    try {
+                                        clocksFetched.await();
+                                    } catch (InterruptedException e) {
+                                        return;
+                                    }
                                     // With no time actions yet, the record does not exist on the
                                     // server, so it is created and the returned name kept for
                                     // later edits and deletes. Otherwise the existing record is
                                     // sent whole with the new action added.
                                     if (currentClockEquipments.getFirstTimeaction().empty())
                                     {
-                                        currentClockEquipments.addTimeaction(dcClockItem);
+                                        DCClockEquipment newClockEquipments = currentClockEquipments.copy();
+                                        newClockEquipments.addTimeaction(dcClockItem);
                                         mHandler.obtainMessage(MSG_SEND_MESSAGE_START, "开启进度条").sendToTarget();
-                                        String name = equipmentClockAction.Instance.addClockEquipment(BindingUtils.builderClockEquipmentToXML(currentClockEquipments));
-                                        Log.e("定时添加name = ", BindingUtils.builderClockEquipmentToXML(currentClockEquipments));
+                                        String name = equipmentClockAction.Instance.addClockEquipment(BindingUtils.builderClockEquipmentToXML(newClockEquipments));
+                                        Log.e("定时添加name = ", BindingUtils.builderClockEquipmentToXML(newClockEquipments));
                                         // An empty name from addClockEquipment means the create
-                                        // failed; the item then stays out of dcClockItems.
+                                        // failed; the item then stays out of dcClockItems and the record.
                                         if (!name.equals("")) {
-                                            dcClockItems.add(dcClockItem);
-                                            currentClockEquipments.setName(name);
-                                            mHandler.obtainMessage(MSG_SEND_MESSAGE_SUCCEED, "编辑成功").sendToTarget();
+                                            newClockEquipments.setName(name);
+                                            currentClockEquipments = newClockEquipments;
+                                            mHandler.obtainMessage(MSG_UPDATE_ADAPTER, "编辑成功").sendToTarget();
                                         } else {
                                             mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED, "添加失败").sendToTarget();
                                         }
                                     }else
                                     {
-                                        currentClockEquipments.addTimeaction(dcClockItem);
+                                        DCClockEquipment newClockEquipments = currentClockEquipments.copy();
+                                        newClockEquipments.addTimeaction(dcClockItem);
                                         mHandler.obtainMessage(MSG_SEND_MESSAGE_START, "开启进度条").sendToTarget();
-                                        Boolean bl = equipmentClockAction.Instance.EditClockEquipment(currentClockEquipments);
+                                        Boolean bl = equipmentClockAction.Instance.EditClockEquipment(newClockEquipments);
                                         if(bl) {
                                             Log.e("定时编辑",String.valueOf(bl));
-                                            dcClockItems.add(dcClockItem);
-                                            mHandler.obtainMessage(MSG_SEND_MESSAGE_SUCCEED, "编辑成功").sendToTarget();
+                                            currentClockEquipments = newClockEquipments;
+                                            mHandler.obtainMessage(MSG_UPDATE_ADAPTER, "编辑成功").sendToTarget();
                                         } else {
                                             mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED, "编辑失败").sendToTarget();
                                         }
@@ -213,14 +223,6 @@ public class TimingListDialog extends Dialog{
                         progressDialog.setCancelable(true);
                     }
                     progressDialog.show();
-                    break;
-                case MSG_SEND_MESSAGE_SUCCEED:
-                    if (progressDialog != null) {
-                        progressDialog.dismiss();
-                    }
-                    adapter.SetDateItems(dcClockItems);
-                    adapter.notifyDataSetChanged();
-                    swipeListView.closeOpenedItems();
                     break;
                 case MSG_SEND_MESSAGE_FAILED:
                     if (progressDialog != null) {
@@ -380,43 +382,45 @@ public class TimingListDialog extends Dialog{
             final DCClockItem clockItem = dcClockItems.get((int)v.getTag());
             switch (v.getId()) {
                 case R.id.delete_timing:
-                    // Single actions cannot be removed on the server, so the whole record is
-                    // deleted and, if any actions remain, created again from what is left. Size
-                    // greater than one guarantees at least one remains, so the create step always
-                    // runs here.
+                    // Single actions cannot be removed on the server, so a new record is created
+                    // from what is left and the old one is then deleted; a failed create leaves the
+                    // old record untouched. Size greater than one guarantees at least one remains,
+                    // so the create step always runs here.
                     if(dcClockItems.size() > 1)
                     {
+                        final List<DCClockItem> remainingItems = new ArrayList<>(dcClockItems);
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 mHandler.obtainMessage(MSG_SEND_MESSAGE_START, "开启进度条").sendToTarget();
-                                Boolean bl = equipmentClockAction.Instance.deleteClockEquipment(currentClockEquipments.getName());
-                                if(bl) {
-                                    DCClockEquipment newClockEquipments = new DCClockEquipment();
-                                    newClockEquipments.setFname(fName);
-                                    newClockEquipments.setType("0");
-                                    newClockEquipments.setLoops("1");
-                                    // Removed by object, not by position, because the list may
-                                    // have changed since the click.
-                                    dcClockItems.remove(clockItem);
-                                    for(int i = 0;i < dcClockItems.size();i++)
-                                    {
-                                        newClockEquipments.addTimeaction(dcClockItems.get(i));
-                                    }
-                                    if (!newClockEquipments.getFirstTimeaction().empty()) {
-                                        String name = equipmentClockAction.Instance.addClockEquipment(BindingUtils.builderClockEquipmentToXML(newClockEquipments));
-                                        if (!name.equals("")) {
+                                DCClockEquipment newClockEquipments = new DCClockEquipment();
+                                newClockEquipments.setFname(fName);
+                                newClockEquipments.setType("0");
+                                newClockEquipments.setLoops("1");
+                                // Removed by object, not by position, from the copy of the
+                                // list taken at the click.
+                                remainingItems.remove(clockItem);
+                                for(int i = 0;i < remainingItems.size();i++)
+                                {
+                                    newClockEquipments.addTimeaction(remainingItems.get(i));
+                                }
+                                if (!newClockEquipments.getFirstTimeaction().empty()) {
+                                    String name = equipmentClockAction.Instance.addClockEquipment(BindingUtils.builderClockEquipmentToXML(newClockEquipments));
+                                    if (!name.equals("")) {
+                                        Boolean bl = equipmentClockAction.Instance.deleteClockEquipment(currentClockEquipments.getName());
+                                        if(bl) {
                                             newClockEquipments.setName(name);
                                             // The new record carries the name the server returned,
                                             // which later edits and deletes need.
                                             currentClockEquipments = newClockEquipments.copy();
                                             mHandler.obtainMessage(MSG_UPDATE_ADAPTER, "删除成功更新adapter").sendToTarget();
                                         } else {
-                                            mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED, "删除后添加其它失败").sendToTarget();
+                                            equipmentClockAction.Instance.deleteClockEquipment(name);
+                                            mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED, "删除失败").sendToTarget();
                                         }
+                                    } else {
+                                        mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED, "删除后添加其它失败").sendToTarget();
                                     }
-                                } else {
-                                    mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED, "删除失败").sendToTarget();
                                 }
                             }
                         }).start();
@@ -455,11 +459,12 @@ public class TimingListDialog extends Dialog{
                     timeSettingDialog.setOnDialogCompleteListener(new TimeSettingDialog.DialogListener(){
                         public void onComplete(final DCClockItem clockItem)
                         {
+                            dcClockItems.add(position,clockItem);
+                            final List<DCClockItem> editedItems = new ArrayList<>(dcClockItems);
                             new Thread(new Runnable() {
                                     @Override
                                     public void run() {
                                         mHandler.obtainMessage(MSG_SEND_MESSAGE_START, "开启进度条").sendToTarget();
-                                        dcClockItems.add(position,clockItem);
                                         String fname = currentClockEquipments.getFname();
                                         String type = currentClockEquipments.getType();
                                         String name = currentClockEquipments.getName();
@@ -474,8 +479,8 @@ public class TimingListDialog extends Dialog{
                                         currentClockEquipments.setName(name);
                                         currentClockEquipments.setLabel(label);
                                         currentClockEquipments.setLoops(loops);
-                                        for (int i = 0; i < dcClockItems.size(); i++) {
-                                            currentClockEquipments.addTimeaction(dcClockItems.get(i));
+                                        for (int i = 0; i < editedItems.size(); i++) {
+                                            currentClockEquipments.addTimeaction(editedItems.get(i));
                                         }
                                         Boolean bl = equipmentClockAction.Instance.EditClockEquipment(currentClockEquipments);
                                     Logger.ErrorLog("", "TimingListDlg", BindingUtils.builderClockEquipmentToXML(currentClockEquipments), "311");
