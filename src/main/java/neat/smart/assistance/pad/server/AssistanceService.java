@@ -77,6 +77,15 @@ public class AssistanceService extends UIBaseService {
 	}
 
 	@Override
+	public void onDestroy() {
+		if (mServicesThread != null) {
+			mServicesThread.getLooper().quit();
+			mServicesThread = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void reConfigManager() {
 		// 重新设置默认的网关
 		if (!TextUtils.isEmpty(mZytCore.getAppInfo().getGwid())) {
