@@ -140,34 +140,35 @@ public class SceneTimingFragment extends Fragment implements View.OnClickListene
 						public void onClick(DialogInterface dialog,int whichButton) 
 						{
 							// The server keeps one entry per scene. To drop one of several
-							// timings, the whole entry is deleted and the remaining items are
-							// added back as a new entry.
+							// timings, the remaining items are added as a new entry and the old
+							// entry is then deleted, so a failed add leaves it untouched.
 							if(dcClockItems.size()>1)//定时条目数大于1
 							{//需要重新提交删除后的定时指令
+								final List<DCClockItem> remainingItems = new ArrayList<DCClockItem>(dcClockItems);
+								remainingItems.remove(clockItem);   //删除该条目，添加其他
 								new Thread(new Runnable()
 								{
 									@Override
 									public void run() 
 									{
 										mHandler.obtainMessage(MSG_SEND_MESSAGE_START,"开启进度条").sendToTarget();
-										Boolean bl = EquipmentClockAction.Instance.deleteClockEquipment(currentClockEquipment.getName());
-										if(bl)//服务器删除当前情景时间配置
+										DCClockEquipment newClockEquipments = new DCClockEquipment();
+										newClockEquipments.setFname(currentScene.getName());   //情景名称
+										newClockEquipments.setType("2");  
+										newClockEquipments.setLoops("1");
+										for(int i=0;i<remainingItems.size();i++)
 										{
-											DCClockEquipment newClockEquipments = new DCClockEquipment();
-											newClockEquipments.setFname(currentScene.getName());   //情景名称
-											newClockEquipments.setType("2");  
-											newClockEquipments.setLoops("1");
-											dcClockItems.remove(clockItem);   //删除该条目，添加其他
-											for(int i=0;i<dcClockItems.size();i++)
+											newClockEquipments.addTimeaction(remainingItems.get(i));
+										}
+										if(!newClockEquipments.getFirstTimeaction().empty())
+										{//还有其他定时，先添加
+											String name = EquipmentClockAction.Instance.addClockEquipment(BindingUtils.builderClockEquipmentToXML(newClockEquipments));
+											// An empty name from addClockEquipment means the add
+											// failed.
+											if(!name.equals(""))
 											{
-												newClockEquipments.addTimeaction(dcClockItems.get(i));
-											}
-											if(!newClockEquipments.getFirstTimeaction().empty())
-											{//还有其他定时，重新添加
-												String name = EquipmentClockAction.Instance.addClockEquipment(BindingUtils.builderClockEquipmentToXML(newClockEquipments));
-												// An empty name from addClockEquipment means the add
-												// failed.
-												if(!name.equals(""))
+												Boolean bl = EquipmentClockAction.Instance.deleteClockEquipment(currentClockEquipment.getName());
+												if(bl)//服务器删除当前情景时间配置
 												{
 													newClockEquipments.setName(name);//保存删除后的各个定时时间同一指令名称
 													// The re-added entry has a new server name, so later
@@ -177,13 +178,14 @@ public class SceneTimingFragment extends Fragment implements View.OnClickListene
 												}
 												else
 												{
-													mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED,"删除后添加其它失败").sendToTarget();
+													EquipmentClockAction.Instance.deleteClockEquipment(name);
+													mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED,"删除失败").sendToTarget();
 												}
 											}
-								        }
-										else
-										{
-											mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED,"删除失败").sendToTarget();
+											else
+											{
+												mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED,"删除后添加其它失败").sendToTarget();
+											}
 										}
 									}
 								}).start();
@@ -230,6 +232,7 @@ public class SceneTimingFragment extends Fragment implements View.OnClickListene
 			}
 		});
 		//从服务器获取所有情景定时信息
+		final DCScene loadScene = currentScene;
 		new Thread(new Runnable()
 		{
 			@Override
@@ -239,14 +242,21 @@ public class SceneTimingFragment extends Fragment implements View.OnClickListene
 			     // This fetches with 2, the same value as the type set on entries created here.
 			     // Only the first entry whose fname matches the scene is used. With no match, the
 			     // empty entry stays and the list shows nothing.
-			     dcClockEquipmentsAll = EquipmentClockAction.Instance.getEquipmentClocks(2);  
-			     //找到当前情景相关的定时配置保存到currentClockEquipment
-			     for(int i=0;i<dcClockEquipmentsAll.size();i++)
+			     List<DCClockEquipment> loadedEquipments = EquipmentClockAction.Instance.getEquipmentClocks(2);  
+			     synchronized (SceneTimingFragment.this)
 			     {
-			    	 if(dcClockEquipmentsAll.get(i).getFname().equals(currentScene.getName())) 
+			    	 if(loadScene == currentScene)
 			    	 {
-			    		 currentClockEquipment = dcClockEquipmentsAll.get(i);
-			    		 break;
+			    		 dcClockEquipmentsAll = loadedEquipments;
+			    		 //找到当前情景相关的定时配置保存到currentClockEquipment
+			    		 for(int i=0;i<dcClockEquipmentsAll.size();i++)
+			    		 {
+			    			 if(dcClockEquipmentsAll.get(i).getFname().equals(currentScene.getName())) 
+			    			 {
+			    				 currentClockEquipment = dcClockEquipmentsAll.get(i);
+			    				 break;
+			    			 }
+			    		 }
 			    	 }
 			     }
 			     mHandler.obtainMessage(MSG_UPDATE_ADAPTER,"更新adapter").sendToTarget();
@@ -258,23 +268,34 @@ public class SceneTimingFragment extends Fragment implements View.OnClickListene
     //更新当前情景并重新获取其定时数据
 	public void UpdateSceneTimeDate(DCScene s)
 	{
-		currentScene = s;
 		// Reset before fetching, so a scene without timings does not show the previous scene's
 		// items.
-		currentClockEquipment = new DCClockEquipment();
+		synchronized (this)
+		{
+			currentScene = s;
+			currentClockEquipment = new DCClockEquipment();
+		}
+		final DCScene loadScene = s;
 		new Thread(new Runnable()
 		{
 			@Override
 			public void run() 
 			{
 				 mHandler.obtainMessage(MSG_SEND_MESSAGE_START,"开启进度条").sendToTarget();
-			     dcClockEquipmentsAll = EquipmentClockAction.Instance.getEquipmentClocks(2); 
-			     for(int i=0;i<dcClockEquipmentsAll.size();i++)
+			     List<DCClockEquipment> loadedEquipments = EquipmentClockAction.Instance.getEquipmentClocks(2); 
+			     synchronized (SceneTimingFragment.this)
 			     {
-			    	 if(dcClockEquipmentsAll.get(i).getFname().equals(currentScene.getName())) 
+			    	 if(loadScene == currentScene)
 			    	 {
-			    		 currentClockEquipment = dcClockEquipmentsAll.get(i);
-			    		 break;
+			    		 dcClockEquipmentsAll = loadedEquipments;
+			    		 for(int i=0;i<dcClockEquipmentsAll.size();i++)
+			    		 {
+			    			 if(dcClockEquipmentsAll.get(i).getFname().equals(currentScene.getName())) 
+			    			 {
+			    				 currentClockEquipment = dcClockEquipmentsAll.get(i);
+			    				 break;
+			    			 }
+			    		 }
 			    	 }
 			     }
 			     mHandler.obtainMessage(MSG_UPDATE_ADAPTER,"更新adapter").sendToTarget();
@@ -338,16 +359,20 @@ public class SceneTimingFragment extends Fragment implements View.OnClickListene
 								}
 								else
 								{
+									// Reset, so the next add creates the entry again.
+									currentClockEquipment = new DCClockEquipment();
 									mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED,"添加失败").sendToTarget();
 								}
 							}
 							else//情景设置过定时进行编辑
 							{
-								currentClockEquipment.addTimeaction(lockItem);
+								DCClockEquipment editedClockEquipment = currentClockEquipment.copy();
+								editedClockEquipment.addTimeaction(lockItem);
 								mHandler.obtainMessage(MSG_SEND_MESSAGE_START,"开启进度条").sendToTarget();
-								Boolean bl = EquipmentClockAction.Instance.EditClockEquipment(currentClockEquipment);
+								Boolean bl = EquipmentClockAction.Instance.EditClockEquipment(editedClockEquipment);
 								if(bl)
 								{
+									currentClockEquipment = editedClockEquipment;
 									mHandler.obtainMessage(MSG_UPDATE_ADAPTER,"添加成功").sendToTarget();
 								}
 								else
@@ -372,6 +397,10 @@ public class SceneTimingFragment extends Fragment implements View.OnClickListene
 	     @Override
 	     public void handleMessage(Message msg) 
 	     {
+	    	 if(getActivity() == null)
+	    	 {
+	    		 return;
+	    	 }
 	    	 switch (msg.what) 
 	    	 {
 		         case MSG_SEND_MESSAGE_START:
