@@ -231,8 +231,28 @@ public class SceneTimingFragment extends Fragment implements View.OnClickListene
 				}
 			}
 		});
-		//从服务器获取所有情景定时信息
-		final DCScene loadScene = currentScene;
+		loadSceneClocks(currentScene);
+		return m_view;
+    }
+
+    //更新当前情景并重新获取其定时数据
+	public void UpdateSceneTimeDate(DCScene s)
+	{
+		// Reset before fetching, so a scene without timings does not show the previous scene's
+		// items.
+		synchronized (this)
+		{
+			currentScene = s;
+			currentClockEquipment = new DCClockEquipment();
+		}
+		loadSceneClocks(s);
+	}
+
+	//从服务器获取所有情景定时信息
+	// The result is kept only while loadScene is still the current scene, so a slower load for
+	// an earlier scene cannot overwrite a later one.
+	private void loadSceneClocks(final DCScene loadScene)
+	{
 		new Thread(new Runnable()
 		{
 			@Override
@@ -249,45 +269,6 @@ public class SceneTimingFragment extends Fragment implements View.OnClickListene
 			    	 {
 			    		 dcClockEquipmentsAll = loadedEquipments;
 			    		 //找到当前情景相关的定时配置保存到currentClockEquipment
-			    		 for(int i=0;i<dcClockEquipmentsAll.size();i++)
-			    		 {
-			    			 if(dcClockEquipmentsAll.get(i).getFname().equals(currentScene.getName())) 
-			    			 {
-			    				 currentClockEquipment = dcClockEquipmentsAll.get(i);
-			    				 break;
-			    			 }
-			    		 }
-			    	 }
-			     }
-			     mHandler.obtainMessage(MSG_UPDATE_ADAPTER,"更新adapter").sendToTarget();
-			}
-		}).start();
-		return m_view;
-    }
-
-    //更新当前情景并重新获取其定时数据
-	public void UpdateSceneTimeDate(DCScene s)
-	{
-		// Reset before fetching, so a scene without timings does not show the previous scene's
-		// items.
-		synchronized (this)
-		{
-			currentScene = s;
-			currentClockEquipment = new DCClockEquipment();
-		}
-		final DCScene loadScene = s;
-		new Thread(new Runnable()
-		{
-			@Override
-			public void run() 
-			{
-				 mHandler.obtainMessage(MSG_SEND_MESSAGE_START,"开启进度条").sendToTarget();
-			     List<DCClockEquipment> loadedEquipments = EquipmentClockAction.Instance.getEquipmentClocks(2); 
-			     synchronized (SceneTimingFragment.this)
-			     {
-			    	 if(loadScene == currentScene)
-			    	 {
-			    		 dcClockEquipmentsAll = loadedEquipments;
 			    		 for(int i=0;i<dcClockEquipmentsAll.size();i++)
 			    		 {
 			    			 if(dcClockEquipmentsAll.get(i).getFname().equals(currentScene.getName())) 

@@ -190,27 +190,7 @@ public class SecurityTimingRightFragment extends Fragment implements android.vie
 		});
 		// Initial load. If no equipment matches, currentClockEquipment stays as it was and the
 		// list shows nothing.
-		final SCSecurity loadSecurity = currentSecurity;
-		new Thread(new Runnable() {
-			
-			@Override
-			public void run() {
-				mHandler.obtainMessage(MSG_SEND_MESSAGE_START, "开启进度条").sendToTarget();
-				List<DCClockEquipment> loadedEquipments = EquipmentClockAction.Instance.getEquipmentClocks(1);
-				synchronized (SecurityTimingRightFragment.this) {
-					if (loadSecurity == currentSecurity) {
-						dcClockEquipmentsAll = loadedEquipments;
-						for (int i = 0; i < dcClockEquipmentsAll.size(); i++) {
-							if (dcClockEquipmentsAll.get(i).getFname().equals(currentSecurity.getName())) {
-								currentClockEquipment = dcClockEquipmentsAll.get(i);
-								break;
-							}
-						}
-					}
-				}
-				mHandler.obtainMessage(MSG_UPDATE_ADAPTER, "更新adapter").sendToTarget();
-			}
-		}).start();
+		loadClocks(currentSecurity);
 		return m_view;
 	}
 	
@@ -223,7 +203,14 @@ public class SecurityTimingRightFragment extends Fragment implements android.vie
 			this.currentSecurity = Security.copy();
 			currentClockEquipment = new DCClockEquipment();
 		}
-		final SCSecurity loadSecurity = this.currentSecurity;
+		loadClocks(this.currentSecurity);
+	}
+
+	/**
+	 * Loads the clocks of loadSecurity. The result is kept only while it is still the current
+	 * mode, so a slower load for an earlier mode cannot overwrite a later one.
+	 */
+	private void loadClocks(final SCSecurity loadSecurity) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
