@@ -57,13 +57,13 @@ public class ADLoader {
 	private boolean readyToUpdate() {
 		boolean readyResult = false;
 
-		long lastMimeMillis = mContext.getSharedPreferences("AD", 0).getLong("AD_lastUpdateTime", 0);
+		long lastUpdateMillis = mContext.getSharedPreferences("AD", 0).getLong("AD_lastUpdateTime", 0);
 		// If getCOMPILE() returns 1 or no update time is stored yet (0), the two-hour gap is not
 		// enforced.
-		if ((GlobalEntity.getCOMPILE() != 1) && lastMimeMillis != 0) {
+		if ((GlobalEntity.getCOMPILE() != 1) && lastUpdateMillis != 0) {
 			/* 距上次更新不足两小时则不更新 */
 			Calendar calendarLast = Calendar.getInstance();
-			calendarLast.setTimeInMillis(lastMimeMillis);
+			calendarLast.setTimeInMillis(lastUpdateMillis);
 
 			Calendar calendarUpdate = Calendar.getInstance();
 			calendarUpdate.add(Calendar.HOUR, -2);

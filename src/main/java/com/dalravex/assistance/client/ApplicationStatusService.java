@@ -64,20 +64,20 @@ public class ApplicationStatusService extends Service {
 			public void run() {
 				try {
 					while (!isStop) {
-						int isBg = isAppOnForeground();
+						int currentStatus = isAppOnForeground();
 						// The first poll only records the state, so no transition fires for the
 						// starting state.
 						if (preStatus == -1) {
-							preStatus = isBg;
+							preStatus = currentStatus;
 						}
-						if (isBg == 1 && preStatus == 0) {
+						if (currentStatus == 1 && preStatus == 0) {
 							Log.e("info", "由后台切入前台运行");
-							preStatus = isBg;
+							preStatus = currentStatus;
 							appActive();
 						}
-						else if (isBg == 0 && preStatus == 1) {
+						else if (currentStatus == 0 && preStatus == 1) {
 							Log.e("info", "由前台切入后台运行");
-							preStatus = isBg;
+							preStatus = currentStatus;
 							appBackground();
 						}
 						Thread.sleep(1000);

@@ -133,8 +133,8 @@ public class NkManager implements View.OnClickListener {
         }
     }
 
-    private void clickedNumber(int i) {
-        sb.append(i);
+    private void clickedNumber(int digit) {
+        sb.append(digit);
         // The length after appending picks the dot pattern. For example, appending to "123" gives
         // length 4 and shows dots one to four.
         switch (sb.length()) {

@@ -45,7 +45,7 @@ public abstract class UIBaseService extends Service {
     protected String mLocalDeviceID;
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return mBinder;
     }
 
@@ -176,16 +176,16 @@ public abstract class UIBaseService extends Service {
         mConfigManager = ConfigManager.getInstance();
         mZytCore.setConfigManager(mConfigManager);
 
-        File eFile = new File(getFilesDir().getAbsolutePath() + "/",
+        File systemConfigFile = new File(getFilesDir().getAbsolutePath() + "/",
                 "systemconfig.xml");
         // systemconfig.xml is copied from assets when it is missing, and is overwritten on every
         // start in gateway mode. ext.xml is copied only when it is missing.
-        if (!eFile.exists()||WorkConfig.isGateway) {
+        if (!systemConfigFile.exists()||WorkConfig.isGateway) {
             try {
             	// 网关模式下每次都覆盖本地的配置文件
-                FileOutputStream f = new FileOutputStream(eFile, false);
+                FileOutputStream out = new FileOutputStream(systemConfigFile, false);
                 InputStream is = getAssets().open("systemconfig.xml");
-                ZipUtil.writeFile(f, is);
+                ZipUtil.writeFile(out, is);
 
             } catch (Exception ex) {
                 Log.e("DalraVex", "初始化系统配置文件错误，请检查系统配置文件.");
@@ -193,13 +193,13 @@ public abstract class UIBaseService extends Service {
             }
         }
 
-        File eFileExt = new File(getFilesDir().getAbsolutePath() + "/",
+        File extConfigFile = new File(getFilesDir().getAbsolutePath() + "/",
                 "ext.xml");
-        if (!eFileExt.exists()) {
+        if (!extConfigFile.exists()) {
             try {
-                FileOutputStream f = new FileOutputStream(eFileExt);
+                FileOutputStream out = new FileOutputStream(extConfigFile);
                 InputStream is = getAssets().open("ext.xml");
-                ZipUtil.writeFile(f, is);
+                ZipUtil.writeFile(out, is);
             } catch (Exception ex) {
                 Log.e("DalraVex", "初始化扩展配置文件错误，请检查扩展配置文件.");
                 return false;

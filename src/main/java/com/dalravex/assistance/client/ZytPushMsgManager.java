@@ -62,26 +62,26 @@ public class ZytPushMsgManager {
 	 * In the background, the alert is queued and a notification is posted. In the foreground it is
 	 * broadcast, but only outside gateway mode.
 	 */
-	private void showMsg(Context ctx, String title, String author, String date, int msgID) {
+	private void showMsg(Context ctx, String title, String content, String date, int msgID) {
 		
 		if(ApplicationStatusService.isAppBackground){
 			HashMap<String, String> mapData = new HashMap<String, String>();
 			mapData.put(WorkConfig.ALEAM_MSG_ID, "" + msgID);
 			mapData.put(WorkConfig.ALEAM_MSG_TITLE, title);
-			mapData.put(WorkConfig.ALEAM_MSG_CONTENT, author);
+			mapData.put(WorkConfig.ALEAM_MSG_CONTENT, content);
 			mapData.put(WorkConfig.ALEAM_MSG_DATE, date);
 			aleamList.add(mapData);			
-			addNotification(ctx, title, author, date, msgID);
+			addNotification(ctx, title, content, date, msgID);
 			
 		}else{
-			Log.e("-------whshowMsg-------",author);
+			Log.e("-------whshowMsg-------",content);
 			if(!WorkConfig.isGateway){
 				Intent intent = new Intent();
 				intent.setAction("dalravex.security.alerm.msg");
 				intent.putExtra("action", "dalravex.security.alerm.msg");
 				intent.putExtra(WorkConfig.ALEAM_MSG_ID, ""+msgID);
 				intent.putExtra(WorkConfig.ALEAM_MSG_TITLE, title);
-				intent.putExtra(WorkConfig.ALEAM_MSG_CONTENT, author);
+				intent.putExtra(WorkConfig.ALEAM_MSG_CONTENT, content);
 				intent.putExtra(WorkConfig.ALEAM_MSG_DATE, date);
 				ctx.sendBroadcast(intent);
 			}
@@ -89,7 +89,7 @@ public class ZytPushMsgManager {
 	}
 
 	@SuppressLint("NewApi")
-	private void addNotification(Context ctx, String title, String author, String date, int MsgID) {
+	private void addNotification(Context ctx, String title, String content, String date, int MsgID) {
         mManager = (NotificationManager) ctx
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -98,7 +98,7 @@ public class ZytPushMsgManager {
         builder.setLargeIcon(BitmapFactory.decodeResource(ctx.getResources(),R.drawable.zyt_icon));  
         builder.setTicker(title);  
         builder.setContentTitle(title);  
-        builder.setContentText(author);  
+        builder.setContentText(content);  
         builder.setWhen(System.currentTimeMillis());  
         builder.setAutoCancel(true);  
         builder.setDefaults(Notification.DEFAULT_ALL); 
@@ -107,7 +107,7 @@ public class ZytPushMsgManager {
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);  
         notificationIntent.putExtra(ViewWorkConfig.SECURITY_ALEAM_ID, MsgID);
         notificationIntent.putExtra(ViewWorkConfig.SECURITY_ALEAM_TITLE, title);
-        notificationIntent.putExtra(ViewWorkConfig.SECURITY_ALEAM_CONTENT, author);
+        notificationIntent.putExtra(ViewWorkConfig.SECURITY_ALEAM_CONTENT, content);
         notificationIntent.putExtra(ViewWorkConfig.SECURITY_ALEAM_DATE, date);
         // Request code 0 with FLAG_UPDATE_CURRENT makes all alerts share one PendingIntent. The
         // extras of the latest alert replace those of earlier ones.
@@ -129,7 +129,7 @@ public class ZytPushMsgManager {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 		for (int i = 0; i < aleamList.size(); i++) {
             String title = aleamList.get(i).get(WorkConfig.ALEAM_MSG_TITLE);
-            String author = aleamList.get(i).get(WorkConfig.ALEAM_MSG_CONTENT);
+            String content = aleamList.get(i).get(WorkConfig.ALEAM_MSG_CONTENT);
             String date = aleamList.get(i).get(WorkConfig.ALEAM_MSG_DATE);
             // The ID was stored as a string, so it is parsed back to cancel the matching
             // notification.
@@ -141,7 +141,7 @@ public class ZytPushMsgManager {
         	intent.putExtra("action", "dalravex.security.alerm.msg");
         	intent.putExtra(WorkConfig.ALEAM_MSG_ID, ""+MsgID);
         	intent.putExtra(WorkConfig.ALEAM_MSG_TITLE, title);
-        	intent.putExtra(WorkConfig.ALEAM_MSG_CONTENT, author);
+        	intent.putExtra(WorkConfig.ALEAM_MSG_CONTENT, content);
         	intent.putExtra(WorkConfig.ALEAM_MSG_DATE, date);
         	mContext.sendBroadcast(intent);
 

@@ -87,9 +87,8 @@ public class ViewWorkConfig {
 
 		wid /= GetSceneFragmentColumns();
 
-		AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(
+		return new AbsListView.LayoutParams(
 				wid, wid);
-		return layoutParams;
 	}
 
 	public static int GetSceneWidth(Context ctx) {
@@ -126,9 +125,7 @@ public class ViewWorkConfig {
 			sum_row = 4;
 
 		// 4 columns × 3 rows = 12 items per page on a pad, 4 × 4 = 16 on a phone.
-		int sum = GetEquimentFragmentColumns() * sum_row;
-
-		return sum;
+		return GetEquimentFragmentColumns() * sum_row;
 	}
 
 	public static int GetShortcutEquiments() {
@@ -168,9 +165,8 @@ public class ViewWorkConfig {
 
 		wid /= GetEquimentFragmentColumns();
 
-		AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(
+		return new AbsListView.LayoutParams(
 				wid, wid);
-		return layoutParams;
 	}
 	
 	public static AbsListView.LayoutParams GetSettingSceneOptionEquimentItemLayoutParams(Context ctx) {
@@ -190,9 +186,8 @@ public class ViewWorkConfig {
 
 		height /= GetEquimentFragmentColumns();
 		
-		AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(
+		return new AbsListView.LayoutParams(
 				wid, height);
-		return layoutParams;
 	}
 
 	public static AbsListView.LayoutParams GetSettingSceneEquimentItemLayoutParams(Context ctx) {
@@ -213,9 +208,8 @@ public class ViewWorkConfig {
 
 		height /= GetSceneFragmentColumns();
 		
-		AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(
+		return new AbsListView.LayoutParams(
 				wid, height);
-		return layoutParams;
 	}
 
 	public static int GetEquipmentItemWidth(Context ctx) {
@@ -235,9 +229,8 @@ public class ViewWorkConfig {
 		// 0.618 = 667.4, cast to 667.
 		int wid = WorkConfig.isPad ? 220 : (int)(dm.widthPixels * 0.618);
 
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(wid,
+		return new RelativeLayout.LayoutParams(wid,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
-		return params;
 	}
 	
 	public static int getPadLeft(Context ctx){

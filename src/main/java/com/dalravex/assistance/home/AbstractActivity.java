@@ -125,8 +125,7 @@ public abstract class AbstractActivity extends FragmentActivity {
 	};
 
 	protected View getBackButton() {
-		View backbtn = getButtonAction(R.string.app_btnback, R.drawable.zyt_license, onBackClickListener);
-		return backbtn;
+		return getButtonAction(R.string.app_btnback, R.drawable.zyt_license, onBackClickListener);
 	}
 
 	/**

@@ -230,7 +230,7 @@ import java.util.List;
             // The view must be one of the first mMenuIndex.size() children. Otherwise mSelectIndex
             // keeps its old value, and the fragment below is built for that index.
             if (mTabsContent.getChildAt(i) == view) {
-                TextView textView2 = (TextView) view.findViewById(R.id.label2);
+                TextView badgeView = (TextView) view.findViewById(R.id.label2);
                 mSelectIndex = i;
                 imageView.setImageResource(IconUtil.get_ImageRSID(this, icon + "_click"));
                 textview.setSelected(true);
@@ -242,7 +242,7 @@ import java.util.List;
                 if (mInfo.containsKey(tag)) {
                     mInfo.put(tag, 0);
                 }
-                textView2.setText("");
+                badgeView.setText("");
             }
         }
 
@@ -519,9 +519,9 @@ import java.util.List;
     			getWindowManager().getDefaultDisplay().getMetrics(
     					mDisplayMetrics);
     			// The dialog content is half the screen width, for example 1080 px gives 540 px.
-    			int W = mDisplayMetrics.widthPixels;
+    			int screenWidth = mDisplayMetrics.widthPixels;
     			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-    					W / 2, LinearLayout.LayoutParams.WRAP_CONTENT);
+    					screenWidth / 2, LinearLayout.LayoutParams.WRAP_CONTENT);
     			view.setLayoutParams(lp);
     			alertDialog.setView(view);
     			alertDialog.setButton("立即更新", onUpdateListener);   			
@@ -657,7 +657,7 @@ import java.util.List;
 	
 	DialogInterface.OnClickListener onUpdateListener = new DialogInterface.OnClickListener() {
 		@Override
-		public void onClick(DialogInterface dialog, int arg1) {
+		public void onClick(DialogInterface dialog, int which) {
 			// The P2P camera is disconnected before this activity finishes and the update screen
 			// opens.
 			ServiceUtil.getService().getZytCore().getModuleManager()

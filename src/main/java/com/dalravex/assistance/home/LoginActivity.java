@@ -73,8 +73,8 @@ public class LoginActivity extends Activity implements OnClickListener {
 		findViewById(R.id.lanGatewayBtn).setOnClickListener(this);
 
 
-		// This must run before the intent extra is handled, because handler() reads the username
-		// and password that it fills in.
+		// This must run before the intent extra is handled, because handleLoginResult() reads the
+		// username and password that it fills in.
 		LoginBusinessHelper.setInitUserInfo(mUserNameEdit, mPassWordEdit,
 				mRememberToggleButton);
 
@@ -84,18 +84,18 @@ public class LoginActivity extends Activity implements OnClickListener {
 		// with saved credentials opens gateway binding straight away.
 		if (intent.hasExtra("UIErrorEntity")) {
 			UIErrorEntity uiErrorEntity = (UIErrorEntity) intent.getSerializableExtra("UIErrorEntity");
-			handler(uiErrorEntity, mUserNameEdit.getText().toString().trim(), mPassWordEdit.getText().toString());
+			handleLoginResult(uiErrorEntity, mUserNameEdit.getText().toString().trim(), mPassWordEdit.getText().toString());
 		}
 		//加载广告页面
 		ImageView imageView = (ImageView) findViewById(R.id.imageView);
-		ADLoader adl = ADLoader.getInstance(this);
+		ADLoader adLoader = ADLoader.getInstance(this);
 		SharedPreferences mSharedPreferences = getSharedPreferences("AD", Context.MODE_PRIVATE);
 		String adFileName = mSharedPreferences.getString("AD_login", "");
 		// An empty stored name means no ad; the image view keeps its layout default.
 		if (!TextUtils.isEmpty(adFileName)) {
 
-			Drawable d = BitmapDrawable.createFromPath(adl.makeFilePath(adFileName));
-			imageView.setImageDrawable(d);
+			Drawable adDrawable = BitmapDrawable.createFromPath(adLoader.makeFilePath(adFileName));
+			imageView.setImageDrawable(adDrawable);
 		}
 	}
 
@@ -104,7 +104,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 	 * result; with an empty field it falls through and shows the error. Code4 opens the update
 	 * screen. Code6 and code13 show nothing. Every other code shows its error text.
 	 */
-	private void handler(UIErrorEntity uiErrorEntity, String username, String password) {
+	private void handleLoginResult(UIErrorEntity uiErrorEntity, String username, String password) {
 		if (uiErrorEntity.getCode() == LoginBusinessHelper.UILoginCode.code1) {
 			// 连接P2P摄像头模块
 			ServiceUtil.getService().getZytCore().getModuleManager().getP2PCameraModule().connect();
@@ -153,14 +153,14 @@ public class LoginActivity extends Activity implements OnClickListener {
 		mLoginButton.setEnabled(false);
 		mRegisterButton.setEnabled(false);
 		mLoginButton.setText("登录中...");
-		// The login call runs on the core task handler, and handler() is called on that same
-		// thread.
+		// The login call runs on the core task handler, and handleLoginResult() is called on that
+		// same thread.
 		zytCore.getTaskHandler().post(new Runnable() {
 			@Override
 			public void run() {
 				UIErrorEntity uiErrorEntity = LoginBusinessHelper.login(LoginActivity.this,
 						username, password, isRemember);
-				handler(uiErrorEntity, username, password);
+				handleLoginResult(uiErrorEntity, username, password);
 				// Posting to the button runs the restore on the UI thread 500 ms after the
 				// attempt, whatever the result.
 				mLoginButton.postDelayed(new Runnable() {
@@ -248,15 +248,14 @@ public class LoginActivity extends Activity implements OnClickListener {
 		if (vId == R.id.loginButton) {
 			Login();
 		} else if (vId == R.id.registerButton) {
-			Intent i = new Intent(
+			Intent intent = new Intent(
 					LoginActivity.this,
 					RegisterActivity.class);
-			// The literal 1 equals REGISTER_USER, so a successful registration logs in
-			// automatically.
-			startActivityForResult(i, 1);
+			// A successful registration then logs in automatically.
+			startActivityForResult(intent, REGISTER_USER);
 		} else if (vId == R.id.findPasswordBtn) {
-			Intent i = new Intent(LoginActivity.this, FindPasswordActivity.class);
-			startActivity(i);
+			Intent intent = new Intent(LoginActivity.this, FindPasswordActivity.class);
+			startActivity(intent);
 		} else if (vId == R.id.lanGatewayBtn) {
 			startActivity(new Intent(this, InSideGWListActivity.class).putExtra("isRefresh", true));
 		}

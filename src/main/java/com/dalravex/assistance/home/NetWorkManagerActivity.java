@@ -141,7 +141,7 @@ public class NetWorkManagerActivity extends FragmentActivity {
                 && !messageManager.isConnected(false)) {
             int networkState = ContextDependentUtils
                     .getNetWorkType(this);
-            if (networkState == 0) {
+            if (networkState == ContextDependentUtils.NETWORKTYPE_INVALID) {
                 mTitleTxt.setText(R.string.network_offline);
                 updateButtons(1);
                 // Losing a link while in close mode restarts the full 60 s; if already in check

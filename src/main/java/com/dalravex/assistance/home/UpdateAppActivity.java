@@ -22,9 +22,9 @@ public class UpdateAppActivity extends Activity {
 	public static int DOWNLOAD = 1;
 	public static int DOWNLOAD_FINISH = 2;
 	private ProgressBar mProgress;
-	private TextView hintTextV;
-	private TextView hintTextV2;
-	private TextView hintTextV3;
+	private TextView statusTextView;
+	private TextView versionTextView;
+	private TextView changeLogTextView;
 	/**
 	 * Intent extras. A "type" key skips the version check and downloads at once.
 	 */
@@ -37,12 +37,12 @@ public class UpdateAppActivity extends Activity {
 		bundle = getIntent().getExtras();
 
 		mProgress = (ProgressBar) findViewById(R.id.progressBar);
-		hintTextV = (TextView) findViewById(R.id.textView);
-		hintTextV2 = (TextView) findViewById(R.id.textView2);
-		hintTextV3 = (TextView) findViewById(R.id.textView3);
-		hintTextV2.setVisibility(View.GONE);
-		hintTextV3.setVisibility(View.GONE);
-		hintTextV.setText("下载应用程序安装包...");
+		statusTextView = (TextView) findViewById(R.id.textView);
+		versionTextView = (TextView) findViewById(R.id.textView2);
+		changeLogTextView = (TextView) findViewById(R.id.textView3);
+		versionTextView.setVisibility(View.GONE);
+		changeLogTextView.setVisibility(View.GONE);
+		statusTextView.setText("下载应用程序安装包...");
 	}
 
 	@Override
@@ -89,19 +89,19 @@ public class UpdateAppActivity extends Activity {
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			hintTextV2.setVisibility(View.VISIBLE);
-			hintTextV2.setText("下载版本 " + ServiceUtil.getService().getZytCore().getModuleManager().getVersionModule().getmVersion());
-			hintTextV3.setVisibility(View.VISIBLE);
-			hintTextV3.setText("更新内容 "
+			versionTextView.setVisibility(View.VISIBLE);
+			versionTextView.setText("下载版本 " + ServiceUtil.getService().getZytCore().getModuleManager().getVersionModule().getmVersion());
+			changeLogTextView.setVisibility(View.VISIBLE);
+			changeLogTextView.setText("更新内容 "
 					+ ServiceUtil.getService().getZytCore().getModuleManager().getVersionModule().getmChangeLog());
 			if (msg.what == DOWNLOAD) {
 				// A non-Integer obj would throw a ClassCastException here.
 				int val = (Integer) msg.obj;
 				mProgress.setProgress(val);
-				hintTextV.setText("正在下载安装包，下载进度(" + val + "%)");
+				statusTextView.setText("正在下载安装包，下载进度(" + val + "%)");
 
 			} else if (msg.what == DOWNLOAD_FINISH) {
-				hintTextV.setText("下载安装包完成。");
+				statusTextView.setText("下载安装包完成。");
 				ServiceUtil.getService().getZytCore().getModuleManager().getVersionModule().installApk(UpdateAppActivity.this);
 				finish();
 			}
@@ -111,9 +111,8 @@ public class UpdateAppActivity extends Activity {
 	class AppUpdateAsyncTask extends AsyncTask<String, Integer, UIErrorEntity> {
 		@Override
 		protected UIErrorEntity doInBackground(String... strings) {
-			UIErrorEntity uiErrorEntity = ServiceUtil.getService().getZytCore().getModuleManager().getVersionModule()
+			return ServiceUtil.getService().getZytCore().getModuleManager().getVersionModule()
 					.checkVersion();
-			return uiErrorEntity;
 
 		}
 
@@ -129,8 +128,8 @@ public class UpdateAppActivity extends Activity {
 				} else {
 					ServiceUtil.sendMessageState(UpdateAppActivity.this, "info", uiErrorEntity.getError());
 				}
-				Intent intent2 = new Intent(UpdateAppActivity.this, LoginActivity.class);
-				startActivity(intent2);
+				Intent intent = new Intent(UpdateAppActivity.this, LoginActivity.class);
+				startActivity(intent);
 				finish();
 			}
 		}

@@ -261,16 +261,16 @@ public class LocalMessageManager implements IZytStandbyApplication {
 			// Empty lines are skipped. Each line is trimmed, encoded and ended with NEWLINE, and a
 			// batch is written once it reaches 1250 chars. With 500-char encodings and a 2-char
 			// newline, the batch grows 502, 1004, 1506 and is written after the third line.
-			String[] _bufferStr = buffer.split(GlobalEntity.getNEWLINE());
+			String[] lines = buffer.split(GlobalEntity.getNEWLINE());
 
 			String sendMsg = "";
-			for (int i = 0; i < _bufferStr.length; i++) {
-				String oldMsg = _bufferStr[i];
-				if (oldMsg.isEmpty() || oldMsg.length() <= 0) {
+			for (int i = 0; i < lines.length; i++) {
+				String line = lines[i];
+				if (line.isEmpty() || line.length() <= 0) {
 					continue;
 				}
 
-				sendMsg += ZipUtil.enCompressionBase64Str(oldMsg.trim());
+				sendMsg += ZipUtil.enCompressionBase64Str(line.trim());
 				sendMsg += GlobalEntity.getNEWLINE();
 
 				if (sendMsg.length() >= 1250) {
@@ -378,7 +378,7 @@ public class LocalMessageManager implements IZytStandbyApplication {
 	 * @return 当前写入通道是否成功
 	 */
 	private synchronized boolean writeData(final byte[] msg) {
-		boolean _flag = false;
+		boolean written = false;
 		synchronized (mWriteBuf) {
 
 		ByteBuffer buffer = ByteBuffer.wrap(msg);
@@ -398,7 +398,7 @@ public class LocalMessageManager implements IZytStandbyApplication {
 			} catch (IOException e) {
 				Log.e(TAG, "向管道中写入数据失败", e);
 				offline();
-				return _flag;
+				return written;
 			}
 			mWriteBuf.compact();
 		}
@@ -429,7 +429,7 @@ public class LocalMessageManager implements IZytStandbyApplication {
 					key.interestOps(key.interestOps() | SelectionKey.OP_WRITE);
 					mSelector.wakeup();
 				}
-				_flag = true;
+				written = true;
 				break;
 			}
 			try {
@@ -442,7 +442,7 @@ public class LocalMessageManager implements IZytStandbyApplication {
 		}
 		}
 
-		return _flag;
+		return written;
 	}
 
 	/**
@@ -591,9 +591,9 @@ public class LocalMessageManager implements IZytStandbyApplication {
 
 					initConnection();
 				} else {
-					long date = System.currentTimeMillis();
-					long _lastDate = date - mLastDate;
-					if (_lastDate > GlobalEntity.getBROADCAST_TIME()) {
+					long now = System.currentTimeMillis();
+					long idleTime = now - mLastDate;
+					if (idleTime > GlobalEntity.getBROADCAST_TIME()) {
 						Log.d(TAG, "检查到【内网】心跳超时！");
 						removeChannel();
 

@@ -76,7 +76,7 @@ public class SSDPManager implements Runnable {
 						String _DType = "1";
 						String _version = "";
 						String _address = "";
-						Map<String, String> nv = new HashMap<String, String>();
+						Map<String, String> headers = new HashMap<String, String>();
 
 						BufferedReader reader = new BufferedReader(new StringReader(msg));
 						String line;
@@ -88,7 +88,7 @@ public class SSDPManager implements Runnable {
 									if (line.contains(":")) {
 										int colon = line.indexOf(':');
 										if (colon > 0) {
-											nv.put(line.substring(0, colon).trim(), line.substring(colon + 1).trim());
+											headers.put(line.substring(0, colon).trim(), line.substring(colon + 1).trim());
 										}
 									}
 								}
@@ -97,8 +97,8 @@ public class SSDPManager implements Runnable {
 						} catch (Exception ex) {
 						}
 
-						if (nv.containsKey("ST") && nv.get("ST").equals(GlobalEntity.getSSDP_URN())) {
-							String usn = nv.get("USN");
+						if (headers.containsKey("ST") && headers.get("ST").equals(GlobalEntity.getSSDP_URN())) {
+							String usn = headers.get("USN");
 
 							// USN needs more than three "::" parts. For example,
 							// "uuid:a1::name:GW::type:2::x" gives uuid "a1", name "GW" and type
@@ -108,25 +108,25 @@ public class SSDPManager implements Runnable {
 							if (usnParts != null && usnParts.length > 3) {
 								_address = packet.getAddress().getHostAddress();
 
-								String[] tempSplit1 = usnParts[0].split(":");
-								if (tempSplit1.length == 2) {
+								String[] uuidPair = usnParts[0].split(":");
+								if (uuidPair.length == 2) {
 									_uuid = usnParts[0].split(":")[1];
 								}
 
-								String[] tempSplit2 = usnParts[1].split(":");
-								if (tempSplit2.length == 2) {
+								String[] namePair = usnParts[1].split(":");
+								if (namePair.length == 2) {
 									_deName = usnParts[1].split(":")[1];
 								}
 
-								String[] tempSplit3 = usnParts[2].split(":");
-								if (tempSplit3.length == 2) {
+								String[] typePair = usnParts[2].split(":");
+								if (typePair.length == 2) {
 									_DType = usnParts[2].split(":")[1];
 								}
 
 								// The version is the text before the first comma of SERVER.
-								String[] serversArray = nv.get("SERVER").split(",");
+								String[] serversArray = headers.get("SERVER").split(",");
 								if (serversArray.length > 0) {
-									_version = nv.get("SERVER").split(",")[0];
+									_version = headers.get("SERVER").split(",")[0];
 								}
 
 								mSSDPMessageHandler.process(_uuid, _address, _deName, _version, _DType);

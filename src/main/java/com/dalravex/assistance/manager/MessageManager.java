@@ -206,8 +206,8 @@ public class MessageManager extends IMessageListener.Stub implements IZytApplica
             mRemoteClients.put(from, bOnline);
             // A key is present only while the LAN link is up. The broadcast fires only when the
             // LAN is down and the gateway itself was reported offline remotely.
-            boolean localUUID = mIsConnectState.containsKey(IS_LOCAL);
-            if (!localUUID && !bOnline) {
+            boolean localConnected = mIsConnectState.containsKey(IS_LOCAL);
+            if (!localConnected && !bOnline) {
                 String Gwid = ServiceUtil.getService().getZytCore().getAppInfo().getGwid();
                 if (from.equalsIgnoreCase(Gwid)) {
                     Intent intent = new Intent("dalravex.network.state.chanage");
@@ -579,14 +579,14 @@ public class MessageManager extends IMessageListener.Stub implements IZytApplica
         } else {
             // Round-trips through XML so that reSettingMessage rewrites to/from on a copy and
             // leaves the caller's message unchanged.
-            ProtocolMessage msg2 = ProtocolMessage.fromXml(msg.toXml());
+            ProtocolMessage messageCopy = ProtocolMessage.fromXml(msg.toXml());
             if (WorkConfig.isGateway) {// Gateway发送消息始终调用内部接口
-                result = sendLocalMessage(msg2);
+                result = sendLocalMessage(messageCopy);
             } else {
                 // 首先确定内网是否是通畅
                 result = isConnected(true)
-                        ? sendLocalMessage(msg2)
-                        : sendRemoteMessage(msg2);
+                        ? sendLocalMessage(messageCopy)
+                        : sendRemoteMessage(messageCopy);
             }
         }
         return result;

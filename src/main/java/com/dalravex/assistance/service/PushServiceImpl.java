@@ -24,7 +24,7 @@ class PushServiceImpl extends IPushService.Stub
 
 	private RemoteMessageManager mRemoteMessageManager = null;
 
-	private volatile boolean unRegisterConnected = false;
+	private volatile boolean mConnected = false;
 	
 	PushServiceImpl(Context ctx)
 	{
@@ -70,7 +70,7 @@ class PushServiceImpl extends IPushService.Stub
 	@Override
 	public void register(IMessageListener listener) throws RemoteException {
 		mMessageListener = listener;
-		if (unRegisterConnected) {
+		if (mConnected) {
 			mMessageListener.onConnect(false);
 		} else {
 			mMessageListener.onDisConnect(false);
@@ -283,7 +283,7 @@ class PushServiceImpl extends IPushService.Stub
 		{
 			// The flag is set before the listener check, so a listener registered later still gets
 			// the correct state replayed.
-			unRegisterConnected = true;
+			mConnected = true;
 			if ( null != mMessageListener )
 			{
 				mTaskPushHandler.post(new Runnable ()
@@ -309,7 +309,7 @@ class PushServiceImpl extends IPushService.Stub
 		@Override
 		public void onDisConnect()
 		{
-			unRegisterConnected = false;
+			mConnected = false;
 			if ( null != mMessageListener )
 			{
 				mTaskPushHandler.post(new Runnable ()

@@ -3,19 +3,19 @@ package com.dalravex.assistance.utils;
 public class ArrayUtil
 {
     /**
-     * Case-insensitive. vs and its entries must be non-null; a null v matches nothing.
+     * Case-insensitive. values and its entries must be non-null; a null value matches nothing.
      */
-    public static Boolean contains(String [] vs,String v)
+    public static Boolean contains(String [] values,String value)
     {
-    	Boolean b = false;
+    	Boolean found = false;
     	int i = 0;
-    	for (i = 0;i < vs.length;i++){
-    		if (vs[i].equalsIgnoreCase(v)){
-    			b = true;
+    	for (i = 0;i < values.length;i++){
+    		if (values[i].equalsIgnoreCase(value)){
+    			found = true;
     			break;
     		}
     	}
-        return b;
+        return found;
     }
 
 }

@@ -127,8 +127,7 @@ public class BindingUtils {
 	}
 	
 	public static DCScene builderScene(XmlNodeWrap sceneNode){
-		DCScene scene = DCScene.fromNodeWrap(sceneNode);
-		return scene;
+		return DCScene.fromNodeWrap(sceneNode);
 	}
 /******************************设备(电器)区域**********************************/
 	/**
@@ -340,27 +339,26 @@ public class BindingUtils {
 
 	public static List<HashMap<String, Object>> builderEquipmentTemplateParamAdapter(Map<String, SCEquipmentTemplateParam> list){
 		List<HashMap<String, Object>> hashList = new ArrayList<HashMap<String, Object>>();
-		for (Map.Entry<String, SCEquipmentTemplateParam> m : list.entrySet()) {
+		for (Map.Entry<String, SCEquipmentTemplateParam> entry : list.entrySet()) {
 			HashMap<String, Object> map = new HashMap<String, Object>();
-			map.put("name", m.getValue().getName());
-			map.put("label", m.getValue().getLabel());
-			map.put("content", m.getValue().getContent());
-			map.put("value", m.getValue().getValue());
-			map.put("edit", m.getValue().getEdit());
-			String edit = m.getValue().getEdit();
+			map.put("name", entry.getValue().getName());
+			map.put("label", entry.getValue().getLabel());
+			map.put("content", entry.getValue().getContent());
+			map.put("value", entry.getValue().getValue());
+			map.put("edit", entry.getValue().getEdit());
+			String edit = entry.getValue().getEdit();
 			// An edit value of "0" or "3" keeps the plain label. Any other value marks the label
 			// with a leading "*".
 			if(edit.equalsIgnoreCase("0")||edit.equalsIgnoreCase("3")){
-				map.put("labelalias", m.getValue().getLabel());
+				map.put("labelalias", entry.getValue().getLabel());
 			}else{
-				map.put("labelalias", "*"+m.getValue().getLabel());
+				map.put("labelalias", "*"+entry.getValue().getLabel());
 			}
 			hashList.add(map);
 		}
 		// entrySet order depends on the map, so the rows are sorted by numeric name before
 		// returning.
-		List<HashMap<String, Object>> hashList2 = builderEquipmentTemplateParamAdapterByName(hashList);
-		return hashList2;
+		return builderEquipmentTemplateParamAdapterByName(hashList);
 	}
 	
 	/**
@@ -369,22 +367,22 @@ public class BindingUtils {
 	 * example, names 3,1,2 become 1,2,3. Later names must parse as integers. An entry with an
 	 * empty name at position i skips that pass and stays where it is.
 	 */
-	private static List<HashMap<String, Object>> builderEquipmentTemplateParamAdapterByName(List<HashMap<String, Object>> map){
-		for (int i = 0; i < map.size(); i++) {
-			for(int j = i+1; j < map.size(); j++){
-				HashMap<String, Object> itemI = map.get(i);
+	private static List<HashMap<String, Object>> builderEquipmentTemplateParamAdapterByName(List<HashMap<String, Object>> rows){
+		for (int i = 0; i < rows.size(); i++) {
+			for(int j = i+1; j < rows.size(); j++){
+				HashMap<String, Object> itemI = rows.get(i);
 				if(!TextUtils.isEmpty(itemI.get("name").toString())){
 					int nameI = Integer.parseInt(itemI.get("name").toString());
-					HashMap<String, Object> itemJ = map.get(j);
+					HashMap<String, Object> itemJ = rows.get(j);
 					int nameJ = Integer.parseInt(itemJ.get("name").toString());
 					if(nameI>nameJ){
-						map.set(i,itemJ);
-						map.set(j,itemI);
+						rows.set(i,itemJ);
+						rows.set(j,itemI);
 					}
 				}
 			}
 		}
-		return map;
+		return rows;
 	}
 /******************************空间分类**********************************/
 	/**
@@ -643,14 +641,14 @@ public class BindingUtils {
 	 * carried. A negative minute yields a negative remainder, so it never rounds up.
 	 */
 	public static int converMinuteTimeValue(int minute) {
-		int y = minute % 5;
-		int i = minute - y;
-		if (y >= 3)  //余数大于等于3则进到下一个5分钟
+		int remainder = minute % 5;
+		int rounded = minute - remainder;
+		if (remainder >= 3)  //余数大于等于3则进到下一个5分钟
 		{
-			i += 5;
-			if (i == 60) i = 0;
+			rounded += 5;
+			if (rounded == 60) rounded = 0;
 		}
-		return i;
+		return rounded;
 	}
 	
 /******************************安防**********************************/
@@ -669,13 +667,11 @@ public class BindingUtils {
 	}
 	
 	public static SCSecurity builderSecurity(XmlNodeWrap securityNode){
-		SCSecurity security = SCSecurity.fromNodeWrap(securityNode);
-		return security;
+		return SCSecurity.fromNodeWrap(securityNode);
 	}
 	
 	public static DCEquipment builderEquipment(XmlNodeWrap equipmentNode){
-		DCEquipment equipment = DCEquipment.fromNodeWrap(equipmentNode);
-		return equipment;
+		return DCEquipment.fromNodeWrap(equipmentNode);
 	}
 /******************************设备参数**********************************/
 	public static void setEquipmentParams(DCEquipment eq,SCEquipmentTemplate eqTemp) {
@@ -689,8 +685,8 @@ public class BindingUtils {
 	public static void setEquipmentParams(DCEquipment eq,Map<String, SCEquipmentTemplateParam> tempMap) {
 		// A null map leaves the equipment unchanged.
 		if (tempMap != null) {
-			for (Map.Entry<String, SCEquipmentTemplateParam> m : tempMap.entrySet()) {
-				eq.setParam(m.getValue().copy());
+			for (Map.Entry<String, SCEquipmentTemplateParam> entry : tempMap.entrySet()) {
+				eq.setParam(entry.getValue().copy());
 			}
 		}
 	}
@@ -798,12 +794,12 @@ public class BindingUtils {
 /******************************发现**********************************/
 	private static HashMap<String,Object> addInfoItem(String itemTitle,String typeID,String imageName,String itemValue)
     {
-        HashMap<String,Object> m = new HashMap<String,Object>();
-        m.put("label",itemTitle);
-        m.put("name",typeID);
-        m.put("image",imageName);
-        m.put("value", itemValue);
-        return m;
+        HashMap<String,Object> item = new HashMap<String,Object>();
+        item.put("label",itemTitle);
+        item.put("name",typeID);
+        item.put("image",imageName);
+        item.put("value", itemValue);
+        return item;
     }
     
     public static List<HashMap<String,Object>> getInfoList(){
@@ -835,8 +831,8 @@ public class BindingUtils {
 		try {
 			in = context.getResources().getAssets().open("rawbellconfig.xml");
 			XmlDocumentWrap doc = new XmlDocumentWrap();
-			String str = transform(in);
-			doc.load_buffer(str);
+			String xml = transform(in);
+			doc.load_buffer(xml);
 			XmlNodeList mList = doc.root().select_nodes("bells/bell");
 			for (int i = 0; i < mList.size(); i++) {
 				HashMap<String,Object> map = new HashMap<String,Object>();

@@ -304,18 +304,17 @@ public class ContextDependentUtils
 		multicastLock.acquire();
 	}
 
-	private static String intToIp(int i)
+	private static String intToIp(int ipAddress)
     {
-    	return (i & 0xFF) + "." + ((i >> 8) & 0xFF) + "." + ((i >> 16) & 0xFF) + "."
-				+ ((i >> 24) & 0xFF);
+    	return (ipAddress & 0xFF) + "." + ((ipAddress >> 8) & 0xFF) + "."
+				+ ((ipAddress >> 16) & 0xFF) + "." + ((ipAddress >> 24) & 0xFF);
     }
 	
 	public String getPhone(Context ctx)
 	{
 		TelephonyManager tm = (TelephonyManager) ctx
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String phoneId = tm.getLine1Number();
-		return phoneId;
+		return tm.getLine1Number();
 	}
 		
 

@@ -244,8 +244,7 @@ public class GraphicsUtil {
 		float scope = endv- startv;
 		// The range is always 2*offsetvalue at 30 px per unit plus 20 px. For example, offset 10
 		// gives 620.
-		int y1 = (int) (scope * 30)+20;//字体高度按30
-		return y1;
+		return (int) (scope * 30)+20;//字体高度按30
 	}
 	
 	public static int MeterWidth()

@@ -37,17 +37,17 @@ public class MusicBellSign {
 	 */
 	public String getBell(String ringbellkey) {
 		if (preferences != null) {
-			String string = preferences.getString(ringbellkey,
+			String bellName = preferences.getString(ringbellkey,
 					"ring_001");
 			if (context != null) {
 				Context con = context.get();
 				if (con != null) {
 					// A stored name counts only if a raw resource by that name exists in this
 					// package. Otherwise "ring_001" is used.
-					int id = con.getResources().getIdentifier(string, "raw",
+					int id = con.getResources().getIdentifier(bellName, "raw",
 							con.getPackageName());
 					if (id != 0) {
-						return string;
+						return bellName;
 					}
 				}
 			}

@@ -8,7 +8,7 @@ import com.dalravex.assistance.core.ext.R;
  */
 public class RandomSelectionColor {
 	// 颜色资源
-	private int[] iss = new int[] { 
+	private int[] itemColors = new int[] { 
 			R.color.zyt_item_color0, 
 			R.color.zyt_item_color1,
 			R.color.zyt_item_color2, 
@@ -21,9 +21,9 @@ public class RandomSelectionColor {
 			R.color.zyt_item_color9 };
 
 	/**
-	 * The selectColor methods read only this array. iss is reached only through getIss.
+	 * The selectColor methods read only this array. itemColors is reached only through getIss.
 	 */
-	private int[] is = new int[] { 
+	private int[] backgrounds = new int[] { 
 			R.drawable.zyt_drawable_bg_color0, 
 			R.drawable.zyt_drawable_bg_color1,
 			R.drawable.zyt_drawable_bg_color2, 
@@ -36,11 +36,11 @@ public class RandomSelectionColor {
 			R.drawable.zyt_drawable_bg_color9 };
 
 	public int[] getIss() {
-		return iss;
+		return itemColors;
 	}
 
 	public int[] getIs() {
-		return is;
+		return backgrounds;
 	}
 
 	/**
@@ -50,78 +50,66 @@ public class RandomSelectionColor {
 	 * @return
 	 */
 	public int selectColor(int i,int j) {
-		int e;
+		int background;
 
-		// For j >= 0 this equals is[(i + j%10) % 10]; for example, i 7 and j 13 gives is[0].
-		// Negative j lands in default, and negative i gives a negative index.
-		switch (j % is.length) {
+		// For j >= 0 this equals backgrounds[(i + j%10) % 10]; for example, i 7 and j 13 gives
+		// backgrounds[0]. Negative j lands in default, and negative i gives a negative index.
+		switch (j % backgrounds.length) {
 		case 0:
-			e = is[i % is.length];
+			background = backgrounds[i % backgrounds.length];
 			break;
 		case 1:
-			e = is[(i + 1) % is.length];
+			background = backgrounds[(i + 1) % backgrounds.length];
 			break;
 		case 2:
-			e = is[(i + 2) % is.length];
+			background = backgrounds[(i + 2) % backgrounds.length];
 			break;
 		case 3:
-			e = is[(i + 3) % is.length];
+			background = backgrounds[(i + 3) % backgrounds.length];
 			break;
 		case 4:
-			e = is[(i + 4) % is.length];
+			background = backgrounds[(i + 4) % backgrounds.length];
 			break;
 		case 5:
-			e = is[(i + 5) % is.length];
+			background = backgrounds[(i + 5) % backgrounds.length];
 			break;
 		case 6:
-			e = is[(i + 6) % is.length];
+			background = backgrounds[(i + 6) % backgrounds.length];
 			break;
 		case 7:
-			e = is[(i + 7) % is.length];
+			background = backgrounds[(i + 7) % backgrounds.length];
 			break;
 		case 8:
-			e = is[(i + 8) % is.length];
+			background = backgrounds[(i + 8) % backgrounds.length];
 			break;
 		case 9:
-			e = is[(i + 9) % is.length];
+			background = backgrounds[(i + 9) % backgrounds.length];
 			break;
 		default:
-			e = is[i % is.length];
+			background = backgrounds[i % backgrounds.length];
 			break;
 		}
 
-		return e;
+		return background;
 	}
 	public int selectColor(int i) {
-		int e;
-		e = is[i % is.length];
-		return e;
+		return backgrounds[i % backgrounds.length];
 	}
 	
 	public int selectColor2(int i) {
-		int e;
 		// selectColor2..5 equal selectColor(i, 2..5).
-		e = is[(i + 2) % is.length];
-		
-		return e;
+		return backgrounds[(i + 2) % backgrounds.length];
 	}
 	
 	public int selectColor3(int i) {
-		int e;
-		e = is[(i +3) % is.length];
-		return e;
+		return backgrounds[(i +3) % backgrounds.length];
 	}
 	
 	public int selectColor4(int i) {
-		int e;
-		e = is[(i +4) % is.length];
-		
-		return e;
+		return backgrounds[(i +4) % backgrounds.length];
 	}
 	public int selectColor5(int i) {
-		int e;
-		e = is[(i + 5) % is.length];
-		return e;
+		return backgrounds[(i + 5) % backgrounds.length];
 	}
 
 }

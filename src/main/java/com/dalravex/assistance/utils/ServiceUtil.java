@@ -38,10 +38,10 @@ public class ServiceUtil {
 	public static void control(Context ctx, String messageXML,boolean isRemote) {
 		// getService() must already return an instance. Only its class is used, to address the
 		// Intent.
-		Intent mi = new Intent(ctx, getService().getClass());
-		mi.putExtra("message", messageXML);
-		mi.putExtra("isremote", isRemote);
-		ctx.startService(mi);
+		Intent serviceIntent = new Intent(ctx, getService().getClass());
+		serviceIntent.putExtra("message", messageXML);
+		serviceIntent.putExtra("isremote", isRemote);
+		ctx.startService(serviceIntent);
 	}
 	/**
 	 * 门口机来电
@@ -69,10 +69,10 @@ public class ServiceUtil {
 			@Override
 			public void run() {
 
-				Intent mi = new Intent(ctx, getService().getClass());
-				mi.putExtra("executeTask", "incoming");
-				mi.putExtra("incomingmsg",incomingmsg );
-				ctx.startService(mi);
+				Intent serviceIntent = new Intent(ctx, getService().getClass());
+				serviceIntent.putExtra("executeTask", "incoming");
+				serviceIntent.putExtra("incomingmsg",incomingmsg );
+				ctx.startService(serviceIntent);
 				Log.d("ServiceUtil", "延时150毫秒发送呼叫请求");
 
 			}
@@ -92,13 +92,13 @@ public class ServiceUtil {
 	 * @param ctx
 	 */
 	public static void callVideoPhone(Context ctx,String callurl){
-		Intent mi = new Intent(ctx, getService().getClass());
-		mi.putExtra("executeTask", "callvideo");
+		Intent serviceIntent = new Intent(ctx, getService().getClass());
+		serviceIntent.putExtra("executeTask", "callvideo");
 		// A null or empty callurl leaves the extra out. The one-argument overload always does.
 		if (!TextUtils.isEmpty(callurl)) {
-			mi.putExtra("callurl", callurl);
+			serviceIntent.putExtra("callurl", callurl);
 		}
-		ctx.startService(mi);
+		ctx.startService(serviceIntent);
 	}
 	/**
 	 * 退出应用
@@ -164,27 +164,27 @@ public class ServiceUtil {
 	 * 注册
 	 */
 	public static void register(Context ctx) {
-		Intent mi = new Intent(ctx, getService().getClass());
-		mi.putExtra("engine", "register");
-		ctx.startService(mi);
+		Intent serviceIntent = new Intent(ctx, getService().getClass());
+		serviceIntent.putExtra("engine", "register");
+		ctx.startService(serviceIntent);
 	}
 	
 	/**
 	 * 刷新
 	 */
 	public static void refresh(Context ctx) {
-		Intent mi = new Intent(ctx, getService().getClass());
-		mi.putExtra("engine", "refresh");
-		ctx.startService(mi);
+		Intent serviceIntent = new Intent(ctx, getService().getClass());
+		serviceIntent.putExtra("engine", "refresh");
+		ctx.startService(serviceIntent);
 	}
 	
 	/**
 	 * 上传
 	 */
 	public static void uploadDefination(Context ctx) {
-		Intent mi = new Intent(ctx, getService().getClass());
-		mi.putExtra("httpServer", "uploadDefination");
-		ctx.startService(mi);
+		Intent serviceIntent = new Intent(ctx, getService().getClass());
+		serviceIntent.putExtra("httpServer", "uploadDefination");
+		ctx.startService(serviceIntent);
 	}
 	
 	/**
@@ -198,11 +198,11 @@ public class ServiceUtil {
 	 * 获取补充定义
 	 */
 	public static void downloadDefination(Context ctx, String eqid,boolean isduplicate) {
-		Intent mi = new Intent(ctx, getService().getClass());
-		mi.putExtra("httpServer", "downloadDefination");
-		mi.putExtra("isduplicate", isduplicate); //是否重复下载
-		mi.putExtra("eqid", eqid);
-		ctx.startService(mi);
+		Intent serviceIntent = new Intent(ctx, getService().getClass());
+		serviceIntent.putExtra("httpServer", "downloadDefination");
+		serviceIntent.putExtra("isduplicate", isduplicate); //是否重复下载
+		serviceIntent.putExtra("eqid", eqid);
+		ctx.startService(serviceIntent);
 	}
 	
 	/**
@@ -218,9 +218,9 @@ public class ServiceUtil {
 	 * @param isClose
 	 */
 	public static void downloadDefination2(Context ctx,Boolean isClose) {
-		Intent mi = new Intent(ctx, getService().getClass());
-		mi.putExtra("isclose", isClose);
-		mi.putExtra("httpServer", "downloadDefination2");
-		ctx.startService(mi);
+		Intent serviceIntent = new Intent(ctx, getService().getClass());
+		serviceIntent.putExtra("isclose", isClose);
+		serviceIntent.putExtra("httpServer", "downloadDefination2");
+		ctx.startService(serviceIntent);
 	}
 }
