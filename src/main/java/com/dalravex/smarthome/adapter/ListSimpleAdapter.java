@@ -31,8 +31,8 @@ public class ListSimpleAdapter extends SimpleAdapter {
 
 	private int selectPosition = -1;
 
-	public void setSelectPosition(int v) {
-		this.selectPosition = v;
+	public void setSelectPosition(int position) {
+		this.selectPosition = position;
 	}
 
 	public int getSelectPosition() {

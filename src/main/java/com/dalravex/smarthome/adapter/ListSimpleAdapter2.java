@@ -32,8 +32,8 @@ public class ListSimpleAdapter2 extends SimpleAdapter {
 
 	private int selectPosition = -1;
 
-	public void setSelectPosition(int v) {
-		this.selectPosition = v;
+	public void setSelectPosition(int position) {
+		this.selectPosition = position;
 	}
 
 	public int getSelectPosition() {

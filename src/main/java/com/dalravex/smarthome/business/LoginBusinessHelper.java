@@ -202,9 +202,9 @@ public class LoginBusinessHelper {
 			String phoneIp = ContextDependentUtils
 					.getLocalIPAddress(context);
 			SystemAction mSystemAction = SystemAction.Instance;
-			HashMap<String, Object> temp = mSystemAction
+			HashMap<String, Object> systemSetting = mSystemAction
 					.getSystemSetting(gwIp);
-			String NewGwid = (String) temp.get("gwid");
+			String NewGwid = (String) systemSetting.get("gwid");
 			// A gateway that returns no gwid and one that returns a different gwid both yield
 			// Integer.MIN_VALUE with the same message.
 			if (NewGwid == null || NewGwid.isEmpty()) {
@@ -225,8 +225,8 @@ public class LoginBusinessHelper {
 					iRet.setError("请检查输入信息是否正确、局域网内网关是否在线");
 				} else {
 					
-					// 1 equals UILoginCode.code1, the value callers check for success.
-					iRet.setCode(1);
+					// UILoginCode.code1 is the value callers check for success.
+					iRet.setCode(UILoginCode.code1);
 				}
 			}
 		}
@@ -285,9 +285,9 @@ public class LoginBusinessHelper {
 			} else {
 				Log.d("LoginBusinessHelper", "本地缓存配置校验成功后，选择尝试登录内网。");
 				int dotIndex = IP.lastIndexOf(".");
-				String _r = dotIndex >= 0 ? IP.substring(0, dotIndex) : IP;
+				String subnetPrefix = dotIndex >= 0 ? IP.substring(0, dotIndex) : IP;
 				boolean isIPRange = false;
-				if (LoginGWIP.contains(_r))
+				if (LoginGWIP.contains(subnetPrefix))
 					isIPRange = true;
 				else if (IP.contains("127.0.0.1")
 						|| IP.contains("localhost")
@@ -302,10 +302,10 @@ public class LoginBusinessHelper {
 						mUser.startAutoLogin(true);
 					}
 				} else {
-					SystemAction mSSAction_Temp = SystemAction.Instance;
-					HashMap<String, Object> temp = mSSAction_Temp
+					SystemAction mSystemAction = SystemAction.Instance;
+					HashMap<String, Object> systemSetting = mSystemAction
 							.getSystemSetting(LoginGWIP);
-					String NewGwid = (String) temp.get("gwid");
+					String NewGwid = (String) systemSetting.get("gwid");
 					Log.e("NewGwid:" + NewGwid, "lastLoginGWID:" + LoginGWID);
 					// Only a non-empty gwid that differs from the cached one switches to internet
 					// login; a null or empty reply still tries the cached inside login.

@@ -24,9 +24,9 @@ public class AppVersionAction {
 	public String getVersionInfo(Context context, String lgwNetworkID,
 			String lgwID) {
 		// Package type is "4" on a pad build and "5" otherwise.
-		String pt = "5";
+		String packageType = "5";
 		if (WorkConfig.isPad)
-			pt = "4";
+			packageType = "4";
 
 		String appVersionCode = "";
 		try {
@@ -35,13 +35,13 @@ public class AppVersionAction {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		String adStmV = Build.VERSION.RELEASE;
+		String androidVersion = Build.VERSION.RELEASE;
 		// Releases shorter than five characters get ".0" appended: "4.4" becomes "4.4.0" and "10"
 		// becomes "10.0", while "4.4.2" is kept.
-		if (!(adStmV.length() >= 5)) {
-			adStmV = adStmV + ".0";
+		if (!(androidVersion.length() >= 5)) {
+			androidVersion = androidVersion + ".0";
 		}
-		Log.e("androidSystemVersion", "androidSystemVersion:" + adStmV
+		Log.e("androidSystemVersion", "androidSystemVersion:" + androidVersion
 				+ "---appVersionCode:" + appVersionCode);
 		StringBuilder sb = new StringBuilder();
 		sb.append("<?xml version=\"1.0\" encoding=\"utf-8\" ?>").append(
@@ -50,12 +50,12 @@ public class AppVersionAction {
 		sb.append("<updateflag>").append("").append("</updateflag>");
 		sb.append("<equid>").append(lgwID).append("</equid>");
 		sb.append("<name>").append("").append("</name>");
-		sb.append("<packagetype>").append(pt).append("</packagetype>");
+		sb.append("<packagetype>").append(packageType).append("</packagetype>");
 		sb.append("<version>").append("").append("</version>");
 		sb.append("<currentversion>").append(appVersionCode)
 				.append("</currentversion>");
 		sb.append("<operationsystem>").append("1").append("</operationsystem>");
-		sb.append("<operationsystemversion>").append(adStmV)
+		sb.append("<operationsystemversion>").append(androidVersion)
 				.append("</operationsystemversion>");
 		sb.append("<gwid>").append(lgwNetworkID).append("</gwid>");
 		sb.append("<currentgatewayversion>").append("")
@@ -116,8 +116,7 @@ public class AppVersionAction {
 	 * then.
 	 */
 	private double doubleVersion(String version) {
-		double appVer = Double.parseDouble(version.substring(0,
+		return Double.parseDouble(version.substring(0,
 				Math.min(version.indexOf(".") + 2, version.indexOf(".", version.indexOf(".") + 1))));
-		return appVer;
 	}
 }

@@ -247,24 +247,24 @@ public class CameraHttpServer {
 	}
 
 	// 构建摄像头控制URL（内网连接时用内网地址，否则用外网地址）
-	private String buildCameraControlUrl(DCEquipment note) {
+	private String buildCameraControlUrl(DCEquipment equipment) {
 		if (ServiceUtil.getService().getZytCore().getMessageManager()
 				.isConnected(true)) {
-			String intranetURL = note.getParam("inside_address").getValue();
-			String cameraControlURL = note.getParam("control_addres")
+			String intranetURL = equipment.getParam("inside_address").getValue();
+			String cameraControlURL = equipment.getParam("control_addres")
 					.getValue();
-			String inside_params = note.getParam("inside_params").getValue();
+			String inside_params = equipment.getParam("inside_params").getValue();
 			url = String.format("%s://%s/%s%s&", "HTTP", intranetURL,
 					cameraControlURL, inside_params);
 		} else {
-			String intent_params = note.getParam("intent_params").getValue();
+			String intent_params = equipment.getParam("intent_params").getValue();
 			if (TextUtils.isEmpty(intent_params)) {
 				// An empty outside parameter string becomes "1=1" so a key still precedes the '&'.
 				// The inside branch has no such fallback.
 				intent_params = "1=1";
 			}
-			String outsideURL = note.getParam("intent_address").getValue();
-			String cameraControlURL = note.getParam("control_addres")
+			String outsideURL = equipment.getParam("intent_address").getValue();
+			String cameraControlURL = equipment.getParam("control_addres")
 					.getValue();
 			url = String.format("%s://%s/%s%s&", "HTTP", outsideURL,
 					cameraControlURL, intent_params);
@@ -274,8 +274,7 @@ public class CameraHttpServer {
 
 	// 获得摄像头控制命令(具体命令为上下左右，幅度等)
 	private String getCameraControlCommand(String code) {
-		String method = mDCEquipment.getParam(code).getValue();
-		return method;
+		return mDCEquipment.getParam(code).getValue();
 	}
 
 	/**

@@ -660,8 +660,8 @@ public class EquipmentAction extends SettingAction {
 			xml_data += equipment.getControlNodeXML().toXml() ;
 		}
 		
-		SCEquipmentTemplateParam p = equipment.getFirstParam() ;
-		if( !p.empty() ){
+		SCEquipmentTemplateParam templateParam = equipment.getFirstParam() ;
+		if( !templateParam.empty() ){
 			if( !TextUtils.isEmpty(equipment.getParamsID()) ){
 				params.put("paramsid", equipment.getParamsID()) ;
 				xml_data += "<params paramsid='"+ equipment.getParamsID() + "'>" ;
@@ -670,9 +670,9 @@ public class EquipmentAction extends SettingAction {
 			}
 			// Walks the param chain through next() until an empty param ends it, so params are
 			// written in chain order.
-			while(!p.empty()){
-				xml_data += p.toXml() ;
-				p = p.next() ;
+			while(!templateParam.empty()){
+				xml_data += templateParam.toXml() ;
+				templateParam = templateParam.next() ;
 			}
 			xml_data += "</params>" ;
 		}
@@ -774,7 +774,7 @@ public class EquipmentAction extends SettingAction {
 		HttpURLConnection connection = null ;
 		InputStream inputStream = null ;
 
-		String msg_entity = "" ;
+		String responseBody = "" ;
 
 		//获取设备URL
 		String URL = url(ServiceUtil.getService().getZytCore().getAppInfo().getGwLocalhostIP()) + "equipment/reader" ;
@@ -787,10 +787,10 @@ public class EquipmentAction extends SettingAction {
 
 			if( connection.getResponseCode() == HttpURLConnection.HTTP_OK ){
 				inputStream = connection.getInputStream() ;
-				msg_entity = mHttpRest.transform(inputStream) ;
+				responseBody = mHttpRest.transform(inputStream) ;
 			}
 		}catch(Exception ex){
-			msg_entity = "" ;
+			responseBody = "" ;
 		}finally{
 			if( connection != null ){
 				connection.disconnect() ;
@@ -806,7 +806,7 @@ public class EquipmentAction extends SettingAction {
 		}
 
 		//返回
-		return msg_entity ;
+		return responseBody ;
 	}
 
 

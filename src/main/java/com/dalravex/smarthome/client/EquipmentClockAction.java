@@ -33,7 +33,7 @@ public class EquipmentClockAction extends SettingAction {
      */
     public DCClockEquipment getEquipmentClock(String clockUUID) {// 获取定时设备
         HttpURLConnection urlConnection = null;
-        String getLoginUrl = url(ServiceUtil.getService().getZytCore()
+        String requestUrl = url(ServiceUtil.getService().getZytCore()
                 .getAppInfo().getGwLocalhostIP())
                 + "equipmentclock/get";
 
@@ -42,7 +42,7 @@ public class EquipmentClockAction extends SettingAction {
         try {
             // A non-empty argument map makes HttpRest send a POST with the form body
             // "name=<clockUUID>".
-            urlConnection = mHttpRest.getRequest(getLoginUrl, arguments);
+            urlConnection = mHttpRest.getRequest(requestUrl, arguments);
             // getRequest can return null. The call then throws, and the catch below turns that
             // into the null result.
             if (urlConnection.getResponseCode() != 200) {
@@ -70,10 +70,10 @@ public class EquipmentClockAction extends SettingAction {
      */
     public List<DCClockEquipment> getEquipmentClocks(int nCategoryID) {// 根据类型获取定时设备集合
         HttpURLConnection urlConnection = null;
-        String getLoginUrl = url(ServiceUtil.getService().getZytCore()
+        String requestUrl = url(ServiceUtil.getService().getZytCore()
                 .getAppInfo().getGwLocalhostIP())
                 + "equipmentclock/list";
-        Logger.e("path", getLoginUrl);
+        Logger.e("path", requestUrl);
         HashMap<String, Object> arguments = new HashMap<String, Object>();
         // The type filter makes this a POST. The overload below sends no arguments, so it goes out
         // as a GET with no filter.
@@ -81,7 +81,7 @@ public class EquipmentClockAction extends SettingAction {
 
         List<DCClockEquipment> list = new ArrayList<>();
         try {
-            urlConnection = mHttpRest.getRequest(getLoginUrl, arguments);
+            urlConnection = mHttpRest.getRequest(requestUrl, arguments);
             if (urlConnection.getResponseCode() == 200) {
                 InputStream in = urlConnection.getInputStream();
                 XmlDocumentWrap doc = new XmlDocumentWrap();
@@ -114,13 +114,13 @@ public class EquipmentClockAction extends SettingAction {
      */
     public List<DCClockEquipment> getEquipmentClocks() {// 获取所有定时设备
         HttpURLConnection urlConnection = null;
-        String getLoginUrl = url(ServiceUtil.getService().getZytCore()
+        String requestUrl = url(ServiceUtil.getService().getZytCore()
                 .getAppInfo().getGwLocalhostIP())
                 + "equipmentclock/list";
 
         List<DCClockEquipment> list = new ArrayList<>();
         try {
-            urlConnection = mHttpRest.getRequest(getLoginUrl, null);
+            urlConnection = mHttpRest.getRequest(requestUrl, null);
             if (urlConnection.getResponseCode() == 200) {
                 InputStream in = urlConnection.getInputStream();
                 XmlDocumentWrap doc = new XmlDocumentWrap();
@@ -156,13 +156,13 @@ public class EquipmentClockAction extends SettingAction {
      */
     public List<DCEquipment> optionEquipments() {// 获取能添加设定的设备
         HttpURLConnection urlConnection = null;
-        String getLoginUrl = url(ServiceUtil.getService().getZytCore()
+        String requestUrl = url(ServiceUtil.getService().getZytCore()
                 .getAppInfo().getGwLocalhostIP())
                 + "equipmentclock/equipment";
 
         List<DCEquipment> list = new ArrayList<>();
         try {
-            urlConnection = mHttpRest.getRequest(getLoginUrl, null);
+            urlConnection = mHttpRest.getRequest(requestUrl, null);
             if (urlConnection.getResponseCode() == 200) {
                 InputStream in = urlConnection.getInputStream();
                 XmlDocumentWrap doc = new XmlDocumentWrap();
@@ -196,13 +196,13 @@ public class EquipmentClockAction extends SettingAction {
      */
     public List<DCScene> optionScenes() {// 获取所有情景
         HttpURLConnection urlConnection = null;
-        String getLoginUrl = url(ServiceUtil.getService().getZytCore()
+        String requestUrl = url(ServiceUtil.getService().getZytCore()
                 .getAppInfo().getGwLocalhostIP())
                 + "equipmentclock/scene";
 
         List<DCScene> list = new ArrayList<>();
         try {
-            urlConnection = mHttpRest.getRequest(getLoginUrl, null);
+            urlConnection = mHttpRest.getRequest(requestUrl, null);
             if (urlConnection.getResponseCode() == 200) {
                 InputStream in = urlConnection.getInputStream();
                 XmlDocumentWrap doc = new XmlDocumentWrap();
@@ -232,13 +232,13 @@ public class EquipmentClockAction extends SettingAction {
      */
     public List<SCSecurity> optionSecurity() {// 获取所有布撤防模式
         HttpURLConnection urlConnection = null;
-        String getLoginUrl = url(ServiceUtil.getService().getZytCore()
+        String requestUrl = url(ServiceUtil.getService().getZytCore()
                 .getAppInfo().getGwLocalhostIP())
                 + "equipmentclock/security";
 
         List<SCSecurity> list = new ArrayList<>();
         try {
-            urlConnection = mHttpRest.getRequest(getLoginUrl, null);
+            urlConnection = mHttpRest.getRequest(requestUrl, null);
             if (urlConnection.getResponseCode() == 200) {
                 InputStream in = urlConnection.getInputStream();
                 XmlDocumentWrap doc = new XmlDocumentWrap();
@@ -269,14 +269,14 @@ public class EquipmentClockAction extends SettingAction {
      */
     public String addClockEquipment(String xml_data) {
         HttpURLConnection urlConnection = null;
-        String getLoginUrl = url(ServiceUtil.getService().getZytCore()
+        String requestUrl = url(ServiceUtil.getService().getZytCore()
                 .getAppInfo().getGwLocalhostIP())
                 + "equipmentclock/add";
 
         HashMap<String, Object> arguments = new HashMap<String, Object>();
         arguments.put("xml_data", xml_data);
         try {
-            urlConnection = mHttpRest.getRequest(getLoginUrl, arguments);
+            urlConnection = mHttpRest.getRequest(requestUrl, arguments);
             if (urlConnection.getResponseCode() != 200) {
                 return "";
             }
@@ -304,7 +304,7 @@ public class EquipmentClockAction extends SettingAction {
     public Boolean enableClockEquipment(String clockEquipmentName,
                                         Boolean IsEnable) {// 使能定时设备
         HttpURLConnection urlConnection = null;
-        String getLoginUrl = url(ServiceUtil.getService().getZytCore()
+        String requestUrl = url(ServiceUtil.getService().getZytCore()
                 .getAppInfo().getGwLocalhostIP())
                 + "equipmentclock/enable";
 
@@ -312,7 +312,7 @@ public class EquipmentClockAction extends SettingAction {
         arguments.put("name", clockEquipmentName);
         arguments.put("enable", IsEnable.toString());
         try {
-            urlConnection = mHttpRest.getRequest(getLoginUrl, arguments);
+            urlConnection = mHttpRest.getRequest(requestUrl, arguments);
             if (urlConnection.getResponseCode() == 200) {
                 return true;
             }
@@ -333,7 +333,7 @@ public class EquipmentClockAction extends SettingAction {
      */
     public Boolean EditClockEquipment(DCClockEquipment clockEquipment) {// 修改自定义定时设备设置
         HttpURLConnection urlConnection = null;
-        String getLoginUrl = url(ServiceUtil.getService().getZytCore()
+        String requestUrl = url(ServiceUtil.getService().getZytCore()
                 .getAppInfo().getGwLocalhostIP())
                 + "equipmentclock/edit";
         HashMap<String, Object> arguments = new HashMap<String, Object>();
@@ -341,7 +341,7 @@ public class EquipmentClockAction extends SettingAction {
         arguments.put("xml_data",
                 BindingUtils.builderClockEquipmentToXML(clockEquipment));
         try {
-            urlConnection = mHttpRest.getRequest(getLoginUrl, arguments);
+            urlConnection = mHttpRest.getRequest(requestUrl, arguments);
             if (urlConnection.getResponseCode() == 200) {
                 return true;
             }
@@ -360,13 +360,13 @@ public class EquipmentClockAction extends SettingAction {
      */
     public Boolean deleteClockEquipment(String clockEquipmentName) {// 删除自定义设备定时设置
         HttpURLConnection urlConnection = null;
-        String getLoginUrl = url(ServiceUtil.getService().getZytCore()
+        String requestUrl = url(ServiceUtil.getService().getZytCore()
                 .getAppInfo().getGwLocalhostIP())
                 + "equipmentclock/remove";
         HashMap<String, Object> arguments = new HashMap<String, Object>();
         arguments.put("name", clockEquipmentName);
         try {
-            urlConnection = mHttpRest.getRequest(getLoginUrl, arguments);
+            urlConnection = mHttpRest.getRequest(requestUrl, arguments);
             if (urlConnection.getResponseCode() == 200) {
                 return true;
             }

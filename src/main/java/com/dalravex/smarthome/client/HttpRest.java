@@ -216,28 +216,28 @@ public class HttpRest {
     public String getParams(HashMap<String, Object> arguments) {
         StringBuilder params = new StringBuilder();
         if (arguments.size() == 1) {
-            Set<Map.Entry<String, Object>> suit = arguments.entrySet();
-            Iterator<Map.Entry<String, Object>> it = suit.iterator();
+            Set<Map.Entry<String, Object>> entries = arguments.entrySet();
+            Iterator<Map.Entry<String, Object>> it = entries.iterator();
             while (it.hasNext()) {
-                Map.Entry<String, Object> me = it.next();
-                params.append(me.getKey().toString().trim())
+                Map.Entry<String, Object> entry = it.next();
+                params.append(entry.getKey().toString().trim())
                         .append("=")
-                        .append(me.getValue().toString().trim());
+                        .append(entry.getValue().toString().trim());
             }
         } else if (arguments.size() > 1) {
-            Set<Map.Entry<String, Object>> suit = arguments.entrySet();
-            Iterator<Map.Entry<String, Object>> it = suit.iterator();
+            Set<Map.Entry<String, Object>> entries = arguments.entrySet();
+            Iterator<Map.Entry<String, Object>> it = entries.iterator();
             while (it.hasNext()) {
-                Map.Entry<String, Object> me = it.next();
+                Map.Entry<String, Object> entry = it.next();
                 if (params.toString().isEmpty()) {
-                    params.append(me.getKey().toString().trim())
+                    params.append(entry.getKey().toString().trim())
                             .append("=")
-                            .append(me.getValue().toString().trim());
+                            .append(entry.getValue().toString().trim());
                 }else {
                     params.append("&")
-                            .append(me.getKey().toString().trim())
+                            .append(entry.getKey().toString().trim())
                             .append("=")
-                            .append(me.getValue().toString().trim());
+                            .append(entry.getValue().toString().trim());
                 }
             }
 

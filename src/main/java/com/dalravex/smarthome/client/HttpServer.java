@@ -74,7 +74,7 @@ public class HttpServer {
     if (TextUtils.isEmpty(eqid)) {
       return false;
     }
-    File fx = new File(configFile);
+    File destFile = new File(configFile);
     isdownloadConfig = true;
     HttpURLConnection con = null;
     String path = url + "equipment/download";
@@ -99,7 +99,7 @@ public class HttpServer {
         FileOutputStream fos = new FileOutputStream(tmp);
         boolean written = ZipUtil.writeDecompressionFile(fos, inputStream);
         fos.close();
-        if (written && tmp.renameTo(fx)) {
+        if (written && tmp.renameTo(destFile)) {
           mZytCore.getConfigManager().getSysConfig().changeSelectDevices(eqid);
           mZytCore.getConfigManager().resetDefDevice(eqid);
           mZytCore.getConfigManager().getDeviceConfig(eqid);
@@ -120,8 +120,7 @@ public class HttpServer {
   }
 
   private String getconfigCompile() {
-    String compile = String.valueOf(GlobalEntity.getCOMPILE());
-    return compile;
+    return String.valueOf(GlobalEntity.getCOMPILE());
   }
 
   // 下载用户所属的网关列表信息
@@ -138,12 +137,12 @@ public class HttpServer {
       con = mHttpRest.getRequest(path, requestParams, true);
       if (con.getResponseCode() == 200) {
         inputs = con.getInputStream();
-        HttpMessageEntity temp = new HttpMessageEntity(inputs);
-        hme.mSuccess = temp.mSuccess;
-        hme.mMessageContent = temp.mMessageContent;
-        if (temp.mSuccess) {
+        HttpMessageEntity message = new HttpMessageEntity(inputs);
+        hme.mSuccess = message.mSuccess;
+        hme.mMessageContent = message.mMessageContent;
+        if (message.mSuccess) {
           XmlDocumentWrap xml = new XmlDocumentWrap();
-          xml.load_buffer(temp.mSuccessContent);
+          xml.load_buffer(message.mSuccessContent);
           XmlNodeList result = xml.root().select_nodes("relationdevices/device");
           String devicelist = "<relationdevices>";
           for (int i = 0; i < result.size(); i++) {
@@ -249,7 +248,7 @@ public class HttpServer {
   }
 
   // 获取操作系统、网关版本、APK版本更新信息
-  public HashMap<String, Object> getAppUpdate(String user, String pass, String gwids, String currentVersionXML, HttpMessageEntity temp) {
+  public HashMap<String, Object> getAppUpdate(String user, String pass, String gwids, String currentVersionXML, HttpMessageEntity reply) {
     HashMap<String, Object> nodes = new HashMap<String, Object>();
     nodes.put("updateflag", "");
     nodes.put("equid", "");
@@ -278,8 +277,8 @@ public class HttpServer {
       if (con.getResponseCode() == 200) {
         inputs = con.getInputStream();
         HttpMessageEntity message = new HttpMessageEntity(inputs);
-        temp.mSuccess = message.mSuccess;
-        temp.mMessageContent = message.mMessageContent;
+        reply.mSuccess = message.mSuccess;
+        reply.mMessageContent = message.mMessageContent;
         if (message.mSuccess) {
           XmlDocumentWrap xmldoc = new XmlDocumentWrap();
           xmldoc.load_buffer(message.mSuccessContent);
@@ -362,7 +361,7 @@ public class HttpServer {
   public HttpMessageEntity sendMqttMessage(String gatewayID) {
     HttpURLConnection con = null;
     InputStream inputs = null;
-    HttpMessageEntity temp = null;
+    HttpMessageEntity message = null;
     String path = url + "sendmqttmessage";
     HashMap<String, Object> requestParams = new HashMap<String, Object>();
     requestParams.put("gwid", gatewayID.trim());
@@ -371,7 +370,7 @@ public class HttpServer {
       con = mHttpRest.getRequest(path, requestParams, true);
       if (con.getResponseCode() == 200) {
         inputs = con.getInputStream();
-        temp = new HttpMessageEntity(inputs);
+        message = new HttpMessageEntity(inputs);
       }
     } catch (Exception e) {
       return new HttpMessageEntity(false, "发送消息请求更新消息时,网络连接执行超时！");
@@ -387,11 +386,11 @@ public class HttpServer {
         con.disconnect();
       }
     }
-    return temp;
+    return message;
   }
 
   // 查询升级状态
-  public String getUpdateStatus(String equid, HttpMessageEntity temp) {
+  public String getUpdateStatus(String equid, HttpMessageEntity reply) {
     HttpURLConnection con = null;
     InputStream inputs = null;
     String path = url + "getUpdateStatus";
@@ -405,8 +404,8 @@ public class HttpServer {
       if (con.getResponseCode() == 200) {
         inputs = con.getInputStream();
         HttpMessageEntity message = new HttpMessageEntity(inputs);
-        temp.mSuccess = message.mSuccess;
-        temp.mMessageContent = message.mMessageContent;
+        reply.mSuccess = message.mSuccess;
+        reply.mMessageContent = message.mMessageContent;
         if (message.mSuccess) {
           XmlDocumentWrap xmldoc = new XmlDocumentWrap();
           xmldoc.load_buffer(message.mSuccessContent);

@@ -91,9 +91,9 @@ public class RequestManager {
 					OutputStream output = new FileOutputStream(file);
 					try {
 						byte[] buffer = new byte[4 * 1024];
-						int temp;
-						while ((temp = stream.read(buffer)) != -1) {
-							output.write(buffer, 0, temp);
+						int bytesRead;
+						while ((bytesRead = stream.read(buffer)) != -1) {
+							output.write(buffer, 0, bytesRead);
 						}
 						output.flush();
 					} finally {
@@ -667,24 +667,24 @@ public class RequestManager {
 			String filename, String md5) {
 		boolean result = false;
 		try {
-			File configFile = new File(filesDir, filename + ".tmp");
+			File tempFile = new File(filesDir, filename + ".tmp");
 
 			HttpURLConnection connection = rest.getRequest(url, null, true);
 
 			if (connection.getResponseCode() == 200) {
 				InputStream stream = connection.getInputStream();
 				if (stream != null) {
-					FileOutputStream fos = new FileOutputStream(configFile);
+					FileOutputStream fos = new FileOutputStream(tempFile);
 					ZipUtil.writeFile(fos, stream);
-					Log.i("path", configFile.getAbsolutePath());
+					Log.i("path", tempFile.getAbsolutePath());
 					String md5Name = ContextDependentUtils
-							.getFileMD5(configFile);
+							.getFileMD5(tempFile);
 					if (TextUtils.equals(md5, md5Name)) {
 						File f = new File(filesDir, filename);
-						configFile.renameTo(f);
+						tempFile.renameTo(f);
 						result = true;
 					} else {
-						configFile.delete();
+						tempFile.delete();
 					}
 				}
 				Log.i("getAdFile result", filename + " download ok");

@@ -37,10 +37,10 @@ public class SceneAction extends SettingAction {
 		// cannot tell a failure from a gateway with no scenes.
 		List<DCScene> list = new ArrayList<DCScene>();
 		HttpURLConnection conn = null;
-		String urs = url(ServiceUtil.getService().getZytCore().getAppInfo().getGwLocalhostIP()) + "scene/ls";
+		String requestUrl = url(ServiceUtil.getService().getZytCore().getAppInfo().getGwLocalhostIP()) + "scene/ls";
 		InputStream inputStream = null;
 		try {
-			conn = mHttpRest.getRequest(urs, null);
+			conn = mHttpRest.getRequest(requestUrl, null);
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				inputStream = conn.getInputStream();
 				XmlDocumentWrap document = new XmlDocumentWrap();
@@ -80,14 +80,14 @@ public class SceneAction extends SettingAction {
 	 */
 	public HttpMessageEntity newScene(String name, String pick) {
 		HttpURLConnection conn = null;
-		String urs = url(ServiceUtil.getService().getZytCore().getAppInfo().getGwLocalhostIP()) + "scene/add";
+		String requestUrl = url(ServiceUtil.getService().getZytCore().getAppInfo().getGwLocalhostIP()) + "scene/add";
 		InputStream inputStream = null;
 		HttpMessageEntity message;
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("label", name);
 		map.put("icon", pick);
 		try {
-			conn = mHttpRest.getRequest(urs, map);
+			conn = mHttpRest.getRequest(requestUrl, map);
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				inputStream = conn.getInputStream();
 				// The finally block closes this stream and disconnects as soon as the entity is
@@ -124,7 +124,7 @@ public class SceneAction extends SettingAction {
 	 */
 	public HttpMessageEntity updateScene(String name, String pick, String command) {
 		HttpURLConnection conn = null;
-		String urs = url(ServiceUtil.getService().getZytCore().getAppInfo().getGwLocalhostIP()) + "scene/update";
+		String requestUrl = url(ServiceUtil.getService().getZytCore().getAppInfo().getGwLocalhostIP()) + "scene/update";
 		InputStream inputStream = null;
 		HttpMessageEntity message = null;
 		HashMap<String, Object> map = new HashMap<String, Object>();
@@ -134,7 +134,7 @@ public class SceneAction extends SettingAction {
 		// as "label".
 		map.put("name", command);
 		try {
-			conn = mHttpRest.getRequest(urs, map);
+			conn = mHttpRest.getRequest(requestUrl, map);
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				inputStream = conn.getInputStream();
 				message = new HttpMessageEntity(inputStream);
@@ -169,13 +169,13 @@ public class SceneAction extends SettingAction {
 		HttpURLConnection conn = null;
 		InputStream inputStream = null;
 		HttpMessageEntity message = null;
-		String urs = url(ServiceUtil.getService().getZytCore().getAppInfo().getGwLocalhostIP()) + "scene/equipment_add";
+		String requestUrl = url(ServiceUtil.getService().getZytCore().getAppInfo().getGwLocalhostIP()) + "scene/equipment_add";
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("name", name);
 		map.put("eq_id", eqid);
 		map.put("xml_data", data);
 		try {
-			conn = mHttpRest.getRequest(urs, map);
+			conn = mHttpRest.getRequest(requestUrl, map);
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				inputStream = conn.getInputStream();
 				message = new HttpMessageEntity(inputStream);
@@ -211,14 +211,14 @@ public class SceneAction extends SettingAction {
 		HttpURLConnection conn = null;
 		InputStream inputStream = null;
 		HttpMessageEntity message = null;
-		String urs = url(ServiceUtil.getService().getZytCore().getAppInfo().getGwLocalhostIP()) + "scene/equipment_add";
+		String requestUrl = url(ServiceUtil.getService().getZytCore().getAppInfo().getGwLocalhostIP()) + "scene/equipment_add";
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("name", name);
 		map.put("eq_id", eqid);
 		map.put("delay", delay);
 		map.put("xml_data", data);
 		try {
-			conn = mHttpRest.getRequest(urs, map);
+			conn = mHttpRest.getRequest(requestUrl, map);
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				inputStream = conn.getInputStream();
 				message = new HttpMessageEntity(inputStream);
@@ -252,13 +252,13 @@ public class SceneAction extends SettingAction {
 	 */
 	public boolean editEquipmentToScenes(String sceneName, String eqId, String data) {
 		HttpURLConnection conn = null;
-		String urs = url(ServiceUtil.getService().getZytCore().getAppInfo().getGwLocalhostIP()) + "scene/equipment_edit";
+		String requestUrl = url(ServiceUtil.getService().getZytCore().getAppInfo().getGwLocalhostIP()) + "scene/equipment_edit";
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("name", sceneName);
 		map.put("eq_id", eqId);
 		map.put("xml_data", data);
 		try {
-			conn = mHttpRest.getRequest(urs, map);
+			conn = mHttpRest.getRequest(requestUrl, map);
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				// Only the status code is checked; the response body is never read, so the input
 				// stream is not opened here.
@@ -284,14 +284,14 @@ public class SceneAction extends SettingAction {
 	 */
 	public boolean editEquipmentToScenes(String sceneName, String eqId, String delay, String data) {
 		HttpURLConnection conn = null;
-		String urs = url(ServiceUtil.getService().getZytCore().getAppInfo().getGwLocalhostIP()) + "scene/equipment_edit";
+		String requestUrl = url(ServiceUtil.getService().getZytCore().getAppInfo().getGwLocalhostIP()) + "scene/equipment_edit";
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("name", sceneName);
 		map.put("eq_id", eqId);
 		map.put("delay", delay);
 		map.put("xml_data", data);
 		try {
-			conn = mHttpRest.getRequest(urs, map);
+			conn = mHttpRest.getRequest(requestUrl, map);
 			// As in the three-argument overload, success means HTTP 200 only and the body is
 			// ignored.
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -315,12 +315,12 @@ public class SceneAction extends SettingAction {
 	public List<DCEquipment> getScenesEquipment(String sceneName) {
 		HttpURLConnection conn = null;
 		InputStream inputStream = null;
-		String urs = url(ServiceUtil.getService().getZytCore().getAppInfo().getGwLocalhostIP()) + "scene/equipment_ls";
+		String requestUrl = url(ServiceUtil.getService().getZytCore().getAppInfo().getGwLocalhostIP()) + "scene/equipment_ls";
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("name", sceneName);
 		List<DCEquipment> list = new ArrayList<DCEquipment>();
 		try {
-			conn = mHttpRest.getRequest(urs, map);
+			conn = mHttpRest.getRequest(requestUrl, map);
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				inputStream = conn.getInputStream();
 				XmlDocumentWrap document = new XmlDocumentWrap();
@@ -362,12 +362,12 @@ public class SceneAction extends SettingAction {
 		InputStream inputStream = null;
 		// Identical to getScenesEquipment except that it calls the "eq_ls" endpoint instead of
 		// "equipment_ls".
-		String urs = url(ServiceUtil.getService().getZytCore().getAppInfo().getGwLocalhostIP()) + "scene/eq_ls";
+		String requestUrl = url(ServiceUtil.getService().getZytCore().getAppInfo().getGwLocalhostIP()) + "scene/eq_ls";
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("name", sceneName);
 		List<DCEquipment> list = new ArrayList<DCEquipment>();
 		try {
-			conn = mHttpRest.getRequest(urs, map);
+			conn = mHttpRest.getRequest(requestUrl, map);
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				inputStream = conn.getInputStream();
 				XmlDocumentWrap document = new XmlDocumentWrap();
@@ -407,12 +407,12 @@ public class SceneAction extends SettingAction {
 	public boolean removeSceneEquipment(String name,String id){
 		HttpURLConnection conn = null;
 		boolean result = false;
-		String urs = url(ServiceUtil.getService().getZytCore().getAppInfo().getGwLocalhostIP()) + "scene/remove_equipment";
+		String requestUrl = url(ServiceUtil.getService().getZytCore().getAppInfo().getGwLocalhostIP()) + "scene/remove_equipment";
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("name", name);
 		map.put("eq_id", id);
 		try {
-			conn = mHttpRest.getRequest(urs, map);
+			conn = mHttpRest.getRequest(requestUrl, map);
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				// The config is downloaded again before success is reported; if this throws, the
 				// result stays false even though the gateway already answered 200.
@@ -438,11 +438,11 @@ public class SceneAction extends SettingAction {
 		HttpURLConnection conn = null;
 		InputStream inputStream = null;
 		HttpMessageEntity message = null;
-		String urs = url(ServiceUtil.getService().getZytCore().getAppInfo().getGwLocalhostIP()) + "scene/remove";
+		String requestUrl = url(ServiceUtil.getService().getZytCore().getAppInfo().getGwLocalhostIP()) + "scene/remove";
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("name", name);
 		try {
-			conn = mHttpRest.getRequest(urs, map);
+			conn = mHttpRest.getRequest(requestUrl, map);
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				inputStream = conn.getInputStream();
 				message = new HttpMessageEntity(inputStream);
@@ -474,11 +474,11 @@ public class SceneAction extends SettingAction {
 	 */
 	public Boolean activityScene(String sceneName) {
 		HttpURLConnection conn = null;
-		String urs = url(ServiceUtil.getService().getZytCore().getAppInfo().getGwLocalhostIP()) + "scene/active_scene";
+		String requestUrl = url(ServiceUtil.getService().getZytCore().getAppInfo().getGwLocalhostIP()) + "scene/active_scene";
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("name", sceneName);
 		try {
-			conn = mHttpRest.getRequest(urs, map);
+			conn = mHttpRest.getRequest(requestUrl, map);
 			// Only HTTP 200 counts as success; exceptions are logged and reported as false, so the
 			// Boolean is never null.
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -500,9 +500,9 @@ public class SceneAction extends SettingAction {
 	 */
 	public synchronized Boolean begineSceneSetting() {
 		HttpURLConnection conn = null;
-		String urs = url(ServiceUtil.getService().getZytCore().getAppInfo().getGwLocalhostIP()) + "scene/begine_scene";
+		String requestUrl = url(ServiceUtil.getService().getZytCore().getAppInfo().getGwLocalhostIP()) + "scene/begine_scene";
 		try {
-			conn = mHttpRest.getRequest(urs, null);
+			conn = mHttpRest.getRequest(requestUrl, null);
 			// Takes no parameters; the gateway starts a setting session with no scene named.
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				return true;
@@ -523,13 +523,13 @@ public class SceneAction extends SettingAction {
 	 */
 	public synchronized Boolean endSceneSetting(String sceneName) {
 		HttpURLConnection conn = null;
-		String urs = url(ServiceUtil.getService().getZytCore().getAppInfo().getGwLocalhostIP()) + "scene/end_scene";
+		String requestUrl = url(ServiceUtil.getService().getZytCore().getAppInfo().getGwLocalhostIP()) + "scene/end_scene";
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		// The scene name is sent under the "scene_id" key, not "name" as the other scene calls
 		// use.
 		map.put("scene_id", sceneName);
 		try {
-			conn = mHttpRest.getRequest(urs, map);
+			conn = mHttpRest.getRequest(requestUrl, map);
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				return true;
 			}
@@ -551,12 +551,12 @@ public class SceneAction extends SettingAction {
 	public List<DCEquipment> getOptionEquipment(String sceneName) {
 		HttpURLConnection conn = null;
 		InputStream inputStream = null;
-		String urs = url(ServiceUtil.getService().getZytCore().getAppInfo().getGwLocalhostIP()) + "scene/option_equipment_ls";
+		String requestUrl = url(ServiceUtil.getService().getZytCore().getAppInfo().getGwLocalhostIP()) + "scene/option_equipment_ls";
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("name", sceneName);
 		List<DCEquipment> list = new ArrayList<DCEquipment>();
 		try {
-			conn = mHttpRest.getRequest(urs, map);
+			conn = mHttpRest.getRequest(requestUrl, map);
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				inputStream = conn.getInputStream();
 				XmlDocumentWrap document = new XmlDocumentWrap();

@@ -35,7 +35,7 @@ public class SpatialAction extends SettingAction {
 	 * list, never null.
 	 */
 	public List<DCSpatial> getSpatials() {
-		List<DCSpatial> vspList = new ArrayList<DCSpatial>();
+		List<DCSpatial> spatialList = new ArrayList<DCSpatial>();
 		// The gateway address is read on every call, so a changed IP takes effect on the next
 		// request.
 		String gwIp = ServiceUtil.getService().getZytCore().getAppInfo().getGwLocalhostIP();
@@ -53,9 +53,9 @@ public class SpatialAction extends SettingAction {
 				doc.load_buffer(mHttpRest.transform(is));
 				XmlNodeList nodeList = doc.root().select_nodes("spatial");
 				for (int i = 0; i < nodeList.size(); i++) {
-					DCSpatial dcDViVdp = DCSpatial.fromNodeWrap(nodeList.get(i));
-					DCSpatial dcDViVdpCopy = dcDViVdp.copy();
-					vspList.add(dcDViVdpCopy);
+					DCSpatial spatial = DCSpatial.fromNodeWrap(nodeList.get(i));
+					DCSpatial spatialCopy = spatial.copy();
+					spatialList.add(spatialCopy);
 				}
 			}
 		} catch (Exception e) {
@@ -71,7 +71,7 @@ public class SpatialAction extends SettingAction {
 				}
 			}
 		}
-		return vspList;
+		return spatialList;
 	}
 
 	/**

@@ -126,7 +126,7 @@ public class SystemAction extends SettingAction {
 				returnData.put("row_count", Integer.parseInt(row_count));
 				returnData.put("row_list", Integer.parseInt(row_list));
 
-				List<HashMap<String, Object>> removes = new ArrayList<HashMap<String, Object>>();
+				List<HashMap<String, Object>> logEntries = new ArrayList<HashMap<String, Object>>();
 
 				XmlNodeList nodes = node.select_nodes("log");
 				for (int i = 0; i < nodes.size(); i++) {
@@ -135,13 +135,13 @@ public class SystemAction extends SettingAction {
 					map.put("label", String.valueOf(nodes.size() - i));
 					map.put("datetime", nodes.get(i).attribute("datetime"));
 					map.put("info", nodes.get(i).child_value());
-					removes.add(map);
+					logEntries.add(map);
 				}
 
 				// The "log" key exists only when at least one entry came back, so callers must
 				// handle its absence.
-				if (removes.size() > 0) {
-					returnData.put("log", removes);
+				if (logEntries.size() > 0) {
+					returnData.put("log", logEntries);
 				}
 			}
 		} catch (Exception ex) {
@@ -196,7 +196,7 @@ public class SystemAction extends SettingAction {
 				returnData.put("row_list", Integer.parseInt(row_list.toString()));
 				
 
-				List<HashMap<String, Object>> removes = new ArrayList<HashMap<String, Object>>();
+				List<HashMap<String, Object>> logEntries = new ArrayList<HashMap<String, Object>>();
 
 				XmlNodeList nodes = node.select_nodes("log");
 				for (int i = 0; i < nodes.size(); i++) {
@@ -206,11 +206,11 @@ public class SystemAction extends SettingAction {
 							String.valueOf(Integer.parseInt(row) + i));
 					map.put("datetime", nodes.get(i).attribute("datetime"));
 					map.put("info", nodes.get(i).child_value());
-					removes.add(map);
+					logEntries.add(map);
 				}
 
-				if (removes.size() > 0) {
-					returnData.put("log", removes);
+				if (logEntries.size() > 0) {
+					returnData.put("log", logEntries);
 				}
 			}
 		} catch (Exception ex) {
@@ -604,7 +604,7 @@ public class SystemAction extends SettingAction {
 	/**
 	 * 关联账户。
 	 */
-	public HttpMessageEntity saveuser(String users, String pass, Boolean isdefault) {
+	public HttpMessageEntity saveuser(String userName, String pass, Boolean isdefault) {
 		// An empty username is sent as is; any other username is URL-encoded as UTF-8. If that
 		// encoding throws, the username parameter is left out. Returns null when the gateway
 		// answers with a status other than 200.
@@ -613,7 +613,7 @@ public class SystemAction extends SettingAction {
 		String path = url(ServiceUtil.getService().getZytCore().getAppInfo()
 				.getGwLocalhostIP()) + "system/saveuser";
 		HashMap<String, Object> parameters = new HashMap<String, Object>();
-		String user = users.trim();
+		String user = userName.trim();
 		if (TextUtils.isEmpty(user)) {
 			parameters.put("username", user);
 		} else {
@@ -798,7 +798,7 @@ public class SystemAction extends SettingAction {
 	/**
 	 * 注册用户。
 	 */
-	public HttpMessageEntity registeruser(String users, String pass, String email,
+	public HttpMessageEntity registeruser(String userName, String pass, String email,
 			String phone) {
 		// The username is handled as in saveuser. Password, email and phone must be non-null
 		// because they are trimmed before the try. Returns null on a non-200 status.
@@ -808,7 +808,7 @@ public class SystemAction extends SettingAction {
 				.getGwLocalhostIP()) + "system/registeruser";
 		HashMap<String, Object> parameters = new HashMap<String, Object>();
 
-		String user = users.trim();
+		String user = userName.trim();
 		if (TextUtils.isEmpty(user)) {
 			parameters.put("username", user);
 		} else {
@@ -1399,14 +1399,14 @@ public class SystemAction extends SettingAction {
 			ex.printStackTrace();
 			// The error message comes from the exception's own message, or else from its cause; if
 			// neither is non-empty, the default stays. The code is always set back to "-1".
-			String str = ex.getLocalizedMessage();
-			if (str != null && !str.isEmpty()) {
-				returndata.put("message", str);
+			String errorText = ex.getLocalizedMessage();
+			if (errorText != null && !errorText.isEmpty()) {
+				returndata.put("message", errorText);
 			} else {
 				if (ex.getCause() != null) {
-					str = ex.getCause().toString();
-					if (str != null && !str.isEmpty()) {
-						returndata.put("message", str);
+					errorText = ex.getCause().toString();
+					if (errorText != null && !errorText.isEmpty()) {
+						returndata.put("message", errorText);
 					}
 				}
 			}
@@ -1456,14 +1456,14 @@ public class SystemAction extends SettingAction {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			String str = ex.getLocalizedMessage();
-			if (str != null && !str.isEmpty()) {
-				returndata.put("message", str);
+			String errorText = ex.getLocalizedMessage();
+			if (errorText != null && !errorText.isEmpty()) {
+				returndata.put("message", errorText);
 			} else {
 				if (ex.getCause() != null) {
-					str = ex.getCause().toString();
-					if (str != null && !str.isEmpty()) {
-						returndata.put("message", str);
+					errorText = ex.getCause().toString();
+					if (errorText != null && !errorText.isEmpty()) {
+						returndata.put("message", errorText);
 					}
 				}
 			}

@@ -583,18 +583,18 @@ public class SettingListener implements ISetting {
     public void ACK_vRetGetDefenceStates(String did, int custom, int status) {
         Log.e(TAG, "ACK_vRetGetDefenceStates:" + status);
         if (status == 9998) {
-            Intent intent2 = new Intent();
-            intent2.putExtra("state", 4);
-            intent2.putExtra("contactId", did);
-            intent2.setAction("com.dalravex.assistance.RET_GET_REMOTE_DEFENCE");
-            mContext.sendBroadcast(intent2);
+            Intent intent = new Intent();
+            intent.putExtra("state", 4);
+            intent.putExtra("contactId", did);
+            intent.setAction("com.dalravex.assistance.RET_GET_REMOTE_DEFENCE");
+            mContext.sendBroadcast(intent);
 
         } else if (status == 9999) {
-            Intent intent2 = new Intent();
-            intent2.putExtra("state", 3);
-            intent2.putExtra("contactId", did);
-            intent2.setAction("com.dalravex.assistance.RET_GET_REMOTE_DEFENCE");
-            mContext.sendBroadcast(intent2);
+            Intent intent = new Intent();
+            intent.putExtra("state", 3);
+            intent.putExtra("contactId", did);
+            intent.setAction("com.dalravex.assistance.RET_GET_REMOTE_DEFENCE");
+            mContext.sendBroadcast(intent);
 
         }
     }

@@ -289,14 +289,14 @@ public class UserModule {
 		SharedPreferences sharedPreferences = mContext.getSharedPreferences(WorkConfig.LOGIN_INFO, Activity.MODE_PRIVATE);
 		
 		// 存储预设信息
-		Editor editor1 = sharedPreferences.edit();
-		editor1.putString(WorkConfig.USER, username);
-		editor1.putString(WorkConfig.PASSWORED, username);
-		editor1.putBoolean(WorkConfig.ISREMEMBER, true);
-		editor1.putString(WorkConfig.USER+username, username);
-		editor1.putString(WorkConfig.PASSWORED + username, username);
-		editor1.putString(WorkConfig.GWID + username, username);
-		editor1.putString(WorkConfig.GWNAME + username, loginGWName);
+		Editor editor = sharedPreferences.edit();
+		editor.putString(WorkConfig.USER, username);
+		editor.putString(WorkConfig.PASSWORED, username);
+		editor.putBoolean(WorkConfig.ISREMEMBER, true);
+		editor.putString(WorkConfig.USER+username, username);
+		editor.putString(WorkConfig.PASSWORED + username, username);
+		editor.putString(WorkConfig.GWID + username, username);
+		editor.putString(WorkConfig.GWNAME + username, loginGWName);
 		
 		ZytAppInfo appInfo = mZytCore.getAppInfo();
 		
@@ -308,7 +308,7 @@ public class UserModule {
 		appInfo.setGwLocalhostIP("127.0.0.1");
 		appInfo.setGwLocalhostPort(GlobalEntity.getTCP_SRV_PORT());
 		
-		editor1.commit();
+		editor.commit();
 	}
 
 	/**
@@ -321,8 +321,7 @@ public class UserModule {
 	public String getLoginInternetPreferences(String key) {
 		SharedPreferences sharedPreferences = mContext.getSharedPreferences(WorkConfig.LOGIN_INFO, Activity.MODE_PRIVATE);
 
-		String res = sharedPreferences.getString(key, "");
-		return res;
+		return sharedPreferences.getString(key, "");
 	}
 
 	/**
@@ -335,8 +334,7 @@ public class UserModule {
 	public Boolean getLoginInternetPreferences2(String key) {
 		SharedPreferences sharedPreferences = mContext.getSharedPreferences(WorkConfig.LOGIN_INFO, Activity.MODE_PRIVATE);
 
-		Boolean res = sharedPreferences.getBoolean(key, false);
-		return res;
+		return sharedPreferences.getBoolean(key, false);
 	}
 
 	/**
@@ -388,8 +386,8 @@ public class UserModule {
 			}
 
 			boolean isExistsConfig = false;
-			boolean tmpVersion = fileIsExists(configFile);
-			if (tmpVersion){
+			boolean configFileExists = fileIsExists(configFile);
+			if (configFileExists){
 				SystemConfig config = mZytCore.getConfigManager().getSysConfig();
 				config.changeSelectDevices(loginGWID);
 
@@ -538,9 +536,9 @@ public class UserModule {
 			loginDate = sharedPreferences.getLong(WorkConfig.LOGINING_DATE + username, 0 );
 		if (loginDate > 0){
 			Date curDate =new Date(System.currentTimeMillis());
-			Date oldDate2 =new Date(loginDate);
+			Date oldDate =new Date(loginDate);
 
-			long day =(curDate.getTime()-oldDate2.getTime())/(24*60*60*1000);
+			long day =(curDate.getTime()-oldDate.getTime())/(24*60*60*1000);
 			if(day <= 1){
 				isRecent = true;
 			}	
@@ -730,8 +728,7 @@ public class UserModule {
 	 * @see
 	 */
 	public ResetLoginPasswordEntity getPhoneVerifyCode(String username){
-		ResetLoginPasswordEntity phoneVerifyCodeObject = RequestManager.resetPassword(username);
-		return phoneVerifyCodeObject;
+		return RequestManager.resetPassword(username);
 	}
 
 	/**
@@ -743,12 +740,11 @@ public class UserModule {
 	 * @see
 	 */
 	public ResetLoginPasswordEntity verifyPhoneCode(String username, String code){
-		ResetLoginPasswordEntity verifyPhoneCodeObject = RequestManager.resetPasswordChecked(
+		return RequestManager.resetPasswordChecked(
 				username,
 				null,
 				code,
 				true);
-		return verifyPhoneCodeObject;
 	}
 
 	/**
@@ -760,8 +756,6 @@ public class UserModule {
 	 * @see
 	 */
 	public ResetLoginPasswordEntity resetPassword(String username, String password){
-		ResetLoginPasswordEntity resetpwdObj =
-				RequestManager.resetPasswordChecked(username, password, null, false);
-		return resetpwdObj;
+		return RequestManager.resetPasswordChecked(username, password, null, false);
 	}
 }

@@ -324,10 +324,10 @@ public class ColorPickerView extends View {
 		final int center_y = getHeight() / 2;
 		// Saturation 0 gives 135 degrees and 1 gives 45, the arc's two ends after its rotation;
 		// 0.5 points straight up.
-		final float drawArrowRadiansAngle = ((-225f + 270 * colorHSV[1]));
+		final float drawArrowDegrees = ((-225f + 270 * colorHSV[1]));
 
 		canvas.translate(center_x, center_y);
-		canvas.rotate(drawArrowRadiansAngle);
+		canvas.rotate(drawArrowDegrees);
 		canvas.translate((outerSaturationRadius + 3), 0);
 		updateSaturationArrowPath();
 		
@@ -354,16 +354,16 @@ public class ColorPickerView extends View {
 		final int actionType = event.getAction();
 		final int touchX = (int) event.getX();
 		final int touchY = (int) event.getY();
-		final int center_x = touchX - getWidth() / 2;
-		final int center_y = touchY - getHeight() / 2;
+		final int offsetX = touchX - getWidth() / 2;
+		final int offsetY = touchY - getHeight() / 2;
 		
 		
 		switch (actionType) {
 		case MotionEvent.ACTION_DOWN:
 			// The area chosen here holds for the whole gesture; anything beyond the hue ring, even
 			// the arc's gap, counts as saturation.
-			final double d = Math.sqrt(center_x * center_x + center_y
-					* center_y);
+			final double d = Math.sqrt(offsetX * offsetX + offsetY
+					* offsetY);
 			if (d >= innerHueRingRadius && d <= outerHueRingRadius) {
 				currentMotionArea = MOTION_AREA_HUE;
 			} else if (d > outerHueRingRadius) {
@@ -398,13 +398,13 @@ public class ColorPickerView extends View {
 			mIsSelectCenter = false;
 			// atan2 spans -180 to 180, so hue lands in 0 to 360, truncated to whole degrees;
 			// picking a hue restores full saturation.
-			colorHSV[0] = (int) (Math.toDegrees(Math.atan2(center_y, center_x)) + 180);
+			colorHSV[0] = (int) (Math.toDegrees(Math.atan2(offsetY, offsetX)) + 180);
 			colorHSV[1] = 1;
 			drawSatBitmap();
 		} else if (currentMotionArea == MOTION_AREA_SAT) {
 			mIsSelectCenter = false;
 			// map the touch angle onto the 270-degree saturation arc
-			double moveCircleFraction = (Math.atan2(center_y, center_x) / (Math.PI * 2) + 360f / 576f);
+			double moveCircleFraction = (Math.atan2(offsetY, offsetX) / (Math.PI * 2) + 360f / 576f);
 			if (moveCircleFraction > 1) {
 				moveCircleFraction -= 1;
 			}
@@ -414,7 +414,7 @@ public class ColorPickerView extends View {
 				moveCircleFraction = 0;
 			}
 			colorHSV[1] = (float) ((moveCircleFraction * 4 / 3));
-			colorHSV[1] = (float) Math.max(0, Math.min(1, colorHSV[1]));
+			colorHSV[1] = Math.max(0, Math.min(1, colorHSV[1]));
 		}
 
 		invalidate();
@@ -433,8 +433,7 @@ public class ColorPickerView extends View {
 	}
 
 	public float[] getHSVColor() {
-		float[] colorHS = new float[] { colorHSV[0], 100 * colorHSV[1] };
-		return colorHS;
+		return new float[] { colorHSV[0], 100 * colorHSV[1] };
 	}
 
 

@@ -125,14 +125,14 @@ public class DalraVexDialog extends AlertDialog {
 
 	@Override
 	public void setTitle(CharSequence title) {
-		TextView temp = (TextView) mView.findViewById(R.id.zyt_dialog_title);
-		temp.setText(title);
+		TextView titleView = (TextView) mView.findViewById(R.id.zyt_dialog_title);
+		titleView.setText(title);
 	}
 	
 	@Override
 	public void setTitle(int titleId) {
-		TextView temp = (TextView) mView.findViewById(R.id.zyt_dialog_title);
-		temp.setText(titleId);
+		TextView titleView = (TextView) mView.findViewById(R.id.zyt_dialog_title);
+		titleView.setText(titleId);
 	}
 
 	/**
@@ -147,10 +147,10 @@ public class DalraVexDialog extends AlertDialog {
 
 	@Override
 	public void setMessage(CharSequence message) {
-		 TextView temp = (TextView)mView.findViewById(R.id.zyt_dialog_message);
-		 if (temp != null){
-			 temp.setVisibility(View.VISIBLE);
-			 temp.setText(message);
+		 TextView messageView = (TextView)mView.findViewById(R.id.zyt_dialog_message);
+		 if (messageView != null){
+			 messageView.setVisibility(View.VISIBLE);
+			 messageView.setText(message);
 		 }
 	}
 		
@@ -161,17 +161,17 @@ public class DalraVexDialog extends AlertDialog {
 	@Override
 	public void setView(View view) {
 		if (view != null) {
-			LinearLayout temp = (LinearLayout) mView.findViewById(R.id.zyt_dialog_content);
-			temp.removeAllViews();
-			temp.removeAllViewsInLayout();
+			LinearLayout content = (LinearLayout) mView.findViewById(R.id.zyt_dialog_content);
+			content.removeAllViews();
+			content.removeAllViewsInLayout();
 			if (mIsWapcontent) {
-				temp.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 
+				content.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 
 						ViewGroup.LayoutParams.WRAP_CONTENT));
 			}else {
-				temp.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 
+				content.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 
 						ViewGroup.LayoutParams.WRAP_CONTENT));
 			}
-			temp.findFocus();
+			content.findFocus();
 		}
 	}
 
@@ -180,8 +180,8 @@ public class DalraVexDialog extends AlertDialog {
 	 */
 	@Override
 	public ListView getListView() {
-		LinearLayout temp = (LinearLayout) mView.findViewById(R.id.zyt_dialog_content);	
-		return (temp.getChildAt(0) instanceof ListView ? (ListView)temp.getChildAt(0) : null);
+		LinearLayout content = (LinearLayout) mView.findViewById(R.id.zyt_dialog_content);	
+		return (content.getChildAt(0) instanceof ListView ? (ListView)content.getChildAt(0) : null);
 	}
 	
 	@Override

@@ -188,22 +188,21 @@ public class DalraVexDialog2 extends AlertDialog {
 	}
 
 	public void setIcon(Drawable icon) {
-		ImageView tv = (ImageView) mView.findViewById(R.id.zyt_dialog_image);
-		tv.setImageDrawable(icon);
-		tv.setVisibility(View.VISIBLE);
+		ImageView iconView = (ImageView) mView.findViewById(R.id.zyt_dialog_image);
+		iconView.setImageDrawable(icon);
+		iconView.setVisibility(View.VISIBLE);
 	}
 
 	public void setIcon(int resid) {
-		ImageView tv = (ImageView) mView.findViewById(R.id.zyt_dialog_image);
-		tv.setImageResource(resid);
-		tv.setVisibility(View.VISIBLE);
+		ImageView iconView = (ImageView) mView.findViewById(R.id.zyt_dialog_image);
+		iconView.setImageResource(resid);
+		iconView.setVisibility(View.VISIBLE);
 	}
 
 	public View getButtonView(int which) {
-		// -1 and -2 match DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE. Any other value,
-		// including BUTTON_NEUTRAL (-3), gives the custom button.
-		return which == -1 ? mView.findViewById(R.id.ok)
-				: (which == -2 ? mView.findViewById(R.id.close) : mView
+		// Any other value, including BUTTON_NEUTRAL (-3), gives the custom button.
+		return which == DialogInterface.BUTTON_POSITIVE ? mView.findViewById(R.id.ok)
+				: (which == DialogInterface.BUTTON_NEGATIVE ? mView.findViewById(R.id.close) : mView
 						.findViewById(R.id.custom));
 	}
 

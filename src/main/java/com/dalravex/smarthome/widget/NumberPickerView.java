@@ -45,9 +45,9 @@ public class NumberPickerView extends LinearLayout {
 	public void builderView() {
 		// The context must be an AbstractActivity, because both buttons are built through its
 		// getZytCustomViewAction.
-		AbstractActivity parent = (AbstractActivity) _context;
+		AbstractActivity activity = (AbstractActivity) _context;
 		// 递增按钮
-		View btnAddView = parent.getZytCustomViewAction("", "\uf067", 1, addVolumeClickListener, 1, 1.0);
+		View btnAddView = activity.getZytCustomViewAction("", "\uf067", 1, addVolumeClickListener, 1, 1.0);
 		LayoutParams btnsParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		btnsParams.setMargins(0, 0, 0, 0);
@@ -67,7 +67,7 @@ public class NumberPickerView extends LinearLayout {
 		textParams.setMargins(20, 0, 20, 0);
 		addView(mValueText, textParams);
 		// 递减按钮
-		View btnMinView = parent.getZytCustomViewAction("", "\uf068", 1, minVolumeClickListener, 1, 1.0);
+		View btnMinView = activity.getZytCustomViewAction("", "\uf068", 1, minVolumeClickListener, 1, 1.0);
 		addView(btnMinView, btnsParams);
 	}
 

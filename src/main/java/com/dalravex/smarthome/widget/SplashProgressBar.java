@@ -117,12 +117,12 @@ public class SplashProgressBar extends View {
 					- px_x_padding * 2)/ (float)m_s_progress.getWidth());
 			// Example: progress 5, max 10, 10 slots gives 5. A full bar is capped at one slot
 			// short, so the last slot is left for the end cap.
-			int num = (int) ((float) (progress * pic_num) / maxPrograss);
+			int num = (int) ((progress * pic_num) / maxPrograss);
 			if (num == pic_num) {
 				num = pic_num - 1;
 			}
 			if (num > 0) {
-				float p_width = (float) (this.getWidth() - 2 * x_padding)
+				float p_width = (this.getWidth() - 2 * x_padding)
 						/ (float) pic_num;
 				float p_height = m_s_progress.getHeight() * y_scale;
 				RectF m_s_dst = new RectF(x_padding, y_padding, p_width

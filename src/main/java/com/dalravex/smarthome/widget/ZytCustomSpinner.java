@@ -54,7 +54,7 @@ public class ZytCustomSpinner extends LinearLayout {
 	 */
 	private void create() {
 		// Inflated without a parent, then added as the only child of this layout.
-		mView = ((LayoutInflater) LayoutInflater.from(this.mContext))
+		mView = LayoutInflater.from(this.mContext)
 				.inflate(R.layout.zyt_layout_custom_spinner, null);
 		mImg = (ImageView) mView.findViewById(R.id.image);
 		mTxt = (TextView) mView.findViewById(R.id.label);
