@@ -189,7 +189,7 @@ public abstract class AbstractSettingTabContentFragment extends Fragment {
 		lst.add(map);
 	}
 
-	public TabHost.TabSpec builderTab(String i, String label) {
+	public TabHost.TabSpec builderTab(String tag, String label) {
 		LinearLayout linearLayout = new LinearLayout(getActivity());
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		linearLayout.setGravity(Gravity.CENTER);
@@ -209,7 +209,7 @@ public abstract class AbstractSettingTabContentFragment extends Fragment {
 		// Hidden indicators take no space and cannot be tapped.
 		linearLayout.setVisibility(View.GONE);
 
-		return mTabHost.newTabSpec(i).setIndicator(linearLayout);
+		return mTabHost.newTabSpec(tag).setIndicator(linearLayout);
 	}
 
 	public class TabsAdapter extends FragmentPagerAdapter {
@@ -289,10 +289,9 @@ public abstract class AbstractSettingTabContentFragment extends Fragment {
 			TabInfo info = mTabs.get(position);
 			// Builds the page by class name and passes the tab's bundle, which holds "label", as
 			// its arguments.
-			Fragment fragment = Fragment.instantiate(
+			return Fragment.instantiate(
 					settingTabFragment.getActivity(), info.mClss.getName(),
 					info.mArgs);
-			return fragment;
 		}
 
 		@Override

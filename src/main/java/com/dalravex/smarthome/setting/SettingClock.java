@@ -223,8 +223,8 @@ public class SettingClock extends AbstractSettingFragment {
 			// Save is refused while there is no time item, because an empty chain has nothing to
 			// schedule.
 			if(mClockEquipment.getFirstTimeaction().empty()){
-				String Oldvalue = "请设置时间!";
-				ServiceUtil.sendMessageState(getActivity(),"info", Oldvalue);
+				String notice = "请设置时间!";
+				ServiceUtil.sendMessageState(getActivity(),"info", notice);
 			}else{
 				  Runnable mSaveClockRunnable = new Runnable(){
 				    	
@@ -962,15 +962,15 @@ public class SettingClock extends AbstractSettingFragment {
 					
 					f_item = mClockEquipment.getFirstTimeaction();
 					if(!f_item.empty()){
-						int s = 0;
+						int itemNumber = 0;
 						DCClockItem s_item = f_item;
 						while(!s_item .empty()){
-							s ++;
+							itemNumber ++;
 							// Items are named "1".."n" by position, and removeTimeaction works by
 							// name. After a delete the survivors are renumbered so later deletes
 							// and the size+1 naming of new items stay in step. For example,
 							// deleting "2" of three leaves "1","3", which become "1","2".
-							s_item.setName(String.valueOf(s));
+							s_item.setName(String.valueOf(itemNumber));
 							s_item = s_item.next();
 						}
 					}
@@ -989,11 +989,11 @@ public class SettingClock extends AbstractSettingFragment {
 		lst.add(map);
 	}
 	
-	public void getEquipmentClock(final String mName){
+	public void getEquipmentClock(final String clockName){
 		Runnable mGetClockRunnable = new Runnable(){
 	    	
 	    	public synchronized void run() {
-	    		DCClockEquipment clockEquipment = EquipmentClockAction.Instance.getEquipmentClock(mName);
+	    		DCClockEquipment clockEquipment = EquipmentClockAction.Instance.getEquipmentClock(clockName);
 				if(mCloseClockThread != null){
 					if(!mCloseClockThread.isInterrupted()){
 						Message message = mUIHander.obtainMessage();
@@ -1059,14 +1059,14 @@ public class SettingClock extends AbstractSettingFragment {
 		
 		DCClockItem f_item = mClockEquipment.getFirstTimeaction();
 		if(!f_item.empty()){
-			DCClockItem i = f_item;
-			while(!i.empty()){
-				String text = i.getTime();
+			DCClockItem clockItem = f_item;
+			while(!clockItem.empty()){
+				String text = clockItem.getTime();
 				if(!mIsWeek){
-					text = i.getDate() + " " + text;
+					text = clockItem.getDate() + " " + text;
 				}
 				addListViewItem(timeList,getString(R.string.equipment_clock_time_info), text);
-				i = i.next();
+				clockItem = clockItem.next();
 			}
 		}
 		
@@ -1146,8 +1146,8 @@ public class SettingClock extends AbstractSettingFragment {
 				mTextViewLabel.setText(mClockEquipment.getLabel());
 				showClockContent(mClockEquipment);
 			}else{
-				String Oldvalue = "获取电器定时信息失败!";
-				ServiceUtil.sendMessageState(getActivity(),"info", Oldvalue);
+				String notice = "获取电器定时信息失败!";
+				ServiceUtil.sendMessageState(getActivity(),"info", notice);
 				popBackFragmentRefresh(false);
 			}
 		}else if(msg.what == 3){
@@ -1156,12 +1156,12 @@ public class SettingClock extends AbstractSettingFragment {
 			stopThread();
 			Boolean isOk = (Boolean)msg.obj;
 			if(isOk){
-				String Oldvalue = "保存成功";
-				ServiceUtil.sendMessageState(getActivity(),"info", Oldvalue);
+				String notice = "保存成功";
+				ServiceUtil.sendMessageState(getActivity(),"info", notice);
 				popBackFragmentRefresh(true);
 			}else{
-				String Oldvalue = "保存失败";
-				ServiceUtil.sendMessageState(getActivity(),"info", Oldvalue);
+				String notice = "保存失败";
+				ServiceUtil.sendMessageState(getActivity(),"info", notice);
 			}
 		}
 	}

@@ -147,7 +147,7 @@ public class SettingClockEqtOptionFragment extends Fragment {
 	}
 
 	@SuppressWarnings("deprecation")
-	public TabHost.TabSpec builderTab(String i, String name) {
+	public TabHost.TabSpec builderTab(String tag, String name) {
 		LinearLayout layout = new LinearLayout(getActivity());
 		// 切换背景颜色选择
 		layout.setBackgroundResource(R.drawable.radiobutton_background);
@@ -163,7 +163,7 @@ public class SettingClockEqtOptionFragment extends Fragment {
 		layout.addView(textView);
 		// The tab id is the category index as text. The size is already in pixels, hence
 		// COMPLEX_UNIT_PX.
-		return tabHost.newTabSpec(i).setIndicator(layout);
+		return tabHost.newTabSpec(tag).setIndicator(layout);
 	}
 
 	private List<HashMap<String, Object>> getCategory() {
@@ -176,10 +176,9 @@ public class SettingClockEqtOptionFragment extends Fragment {
 			equipmentTypeList.add(eqType.copy());
 		}
 
-		List<HashMap<String, Object>> categoryList = BindingUtils
+		return BindingUtils
 				.builderEquipmentTypeCategoryAdapter(equipmentTypeList,
 						SettingClockEqtOptionList._equipmentList);
-		return categoryList;
 	}
 
 	@Override
@@ -259,10 +258,10 @@ public class SettingClockEqtOptionFragment extends Fragment {
 			}
 		}
 
-		public TabsAdapter(SettingClockEqtOptionFragment fm, TabHost tabHost,
+		public TabsAdapter(SettingClockEqtOptionFragment fragment, TabHost tabHost,
 				ViewPager pager, PageControlView pageControlView) {
-			super(fm.getChildFragmentManager());
-			mTypeViewFragment = fm;
+			super(fragment.getChildFragmentManager());
+			mTypeViewFragment = fragment;
 			mTabHost = tabHost;
 			mViewPager = pager;
 			mPageControl = pageControlView;
@@ -276,13 +275,13 @@ public class SettingClockEqtOptionFragment extends Fragment {
 			tabSpec.setContent(new DummyTabFactory(mTypeViewFragment
 					.getActivity()));
 			int eqCount = listEquipment.size();
-			Integer tp = 1;
+			Integer pageCount = 1;
 			// With a per-page count of 1 the limit is 100. A list of 250 then becomes pages
-			// [0,100), [100,200) and [200,250), and tp ends at 3.
+			// [0,100), [100,200) and [200,250), and pageCount ends at 3.
 			int equipmentPageSum = ViewWorkConfig.GetEquimentPageCount() * 100;
 			// 设备数超过单页上限时分多页显示
 			if (eqCount > equipmentPageSum) {
-				tp = 0;
+				pageCount = 0;
 				TabInfo info;
 				for (int i = 0; i < eqCount && i < eqCount; i += equipmentPageSum) {
 					int end = (i + equipmentPageSum);
@@ -292,47 +291,47 @@ public class SettingClockEqtOptionFragment extends Fragment {
 					List<DCEquipment> lst = listEquipment.subList(i, end);
 					info = new TabInfo(lst, Args);
 					mTabPages.add(info);
-					tp += 1;
+					pageCount += 1;
 				}
 			} else {
 				// 单页处理
 				TabInfo info = new TabInfo(listEquipment, Args);
-				// An empty list still gives one page, and tp stays 1.
+				// An empty list still gives one page, and pageCount stays 1.
 				mTabPages.add(info);
 			}
 			mTabHost.addTab(tabSpec);
-			tabPageNo.add(tp);
+			tabPageNo.add(pageCount);
 			notifyDataSetChanged();
 		}
 
 		// 根据页号求标签号
 		private int PageNoToTabNo(int pageNo) {
 			// Maps a 0-based page to the tab whose page range holds it. With tabPageNo [1,3,2],
-			// page 2 becomes i=3, which falls in tab 1's range (1,4]. Pages past the end give tab
+			// page 2 becomes pageNumber=3, which falls in tab 1's range (1,4]. Pages past the end give tab
 			// 0.
 			int sum = 0;
-			int rt = 0;
-			int i = pageNo + 1;
+			int tabNo = 0;
+			int pageNumber = pageNo + 1;
 			int pre;
 			for (int tab = 0; tab < tabPageNo.size(); tab++) {
 				pre = sum;
 				sum += tabPageNo.get(tab);
-				if (i > pre && i <= sum) {
-					rt = tab;
+				if (pageNumber > pre && pageNumber <= sum) {
+					tabNo = tab;
 					break;
 				}
 			}
-			return rt;
+			return tabNo;
 		}
 
 		// 根据标签号求页号
 		private int TabNoToPageNo(int TabNo) {
 			// Sums the pages of earlier tabs. With [1,3,2], tab 2 starts at page 4.
-			int rt = 0;
+			int pageNo = 0;
 			for (int i = 0; i < TabNo; i++) {
-				rt += tabPageNo.get(i);
+				pageNo += tabPageNo.get(i);
 			}
-			return rt;
+			return pageNo;
 		}
 
 		@Override
@@ -388,17 +387,17 @@ public class SettingClockEqtOptionFragment extends Fragment {
 
 		// 设置fragmnet的反射tag, 暂存选择的Tag
 		@SuppressWarnings("unchecked")
-		private void setTag(Object obj, String tag) {
+		private void setTag(Object fragment, String tag) {
 			Class fragmentClass;
 			try {
 				// Reflection writes Fragment's private mTag. The pager adds its fragments without
 				// a tag, and this is what lets refreshEquipment find the current page. On failure
 				// the error is only printed and the tag stays unset.
-				fragmentClass = obj.getClass().getSuperclass();
+				fragmentClass = fragment.getClass().getSuperclass();
 				Field field = fragmentClass
 						.getDeclaredField("mTag");
 				field.setAccessible(true);
-				field.set(obj, tag);
+				field.set(fragment, tag);
 			} catch (SecurityException e) {
 				e.printStackTrace();
 			} catch (NoSuchFieldException e) {

@@ -114,15 +114,15 @@ public class SettingClockEqtOptionItemFragment extends Fragment {
 		@SuppressWarnings("unchecked")
 		@Override
 		public void onItemClick(AdapterView<?> gridview, View view, int index,
-				long arg3) {
+				long id) {
 			if (!misRun) {
 				// This blocks re-entry only during the synchronous loadFragment call.
 				misRun = true;
-				HashMap<String, Object> holder = (HashMap<String, Object>) gridview
+				HashMap<String, Object> item = (HashMap<String, Object>) gridview
 						.getAdapter().getItem(index);
 				// Every item map must carry "name" and "label", or toString throws.
-				String name = holder.get("name").toString();
-				String label = holder.get("label").toString();
+				String name = item.get("name").toString();
+				String label = item.get("label").toString();
 				String clock = "0";
 				String clockInfo = "";
 				loadFragment(name, label,clock,clockInfo);
@@ -164,15 +164,15 @@ public class SettingClockEqtOptionItemFragment extends Fragment {
 		}
 
 		@Override
-		public View getView(int position, View Gridview, ViewGroup parent) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder;
-			if (Gridview == null) {
-				Gridview = LayoutInflater.from(context).inflate(
+			if (convertView == null) {
+				convertView = LayoutInflater.from(context).inflate(
 						R.layout.zyt_layout_mygridview_item, null);
 				holder = new ViewHolder();
-				holder.label = (TextView) Gridview.findViewById(R.id.label);
-				holder.image = (ImageView) Gridview.findViewById(R.id.image);
-				holder.imgDeleteView = (ImageView) Gridview
+				holder.label = (TextView) convertView.findViewById(R.id.label);
+				holder.image = (ImageView) convertView.findViewById(R.id.image);
+				holder.imgDeleteView = (ImageView) convertView
 						.findViewById(R.id.delete_markView);
 
 				// 删除标志 不显示
@@ -184,10 +184,10 @@ public class SettingClockEqtOptionItemFragment extends Fragment {
 				holder.image.setLayoutParams(linearParams);
 				AbsListView.LayoutParams layoutParams = ViewWorkConfig
 						.GetSceneLayoutParams(getActivity());
-				Gridview.setLayoutParams(layoutParams); // 设置单元格布局
-				Gridview.setTag(holder);
+				convertView.setLayoutParams(layoutParams); // 设置单元格布局
+				convertView.setTag(holder);
 			} else {
-				holder = (ViewHolder) Gridview.getTag();
+				holder = (ViewHolder) convertView.getTag();
 			}
 			if (list.get(position).containsKey("image")) {
 				int resId = IconUtil.get_ImageRSID(getActivity(), list
@@ -206,9 +206,9 @@ public class SettingClockEqtOptionItemFragment extends Fragment {
 				// -1 is 0xFFFFFFFF, which is opaque white.
 				holder.label.setTextColor(-1);
 			}
-			Gridview.setBackgroundResource(selectionColor.selectColor(position,
+			convertView.setBackgroundResource(selectionColor.selectColor(position,
 					4));
-			return Gridview;
+			return convertView;
 		}
 	}
 
@@ -255,7 +255,7 @@ public class SettingClockEqtOptionItemFragment extends Fragment {
 			// null.
 			mEquipmentGridView.removeAllViewsInLayout();
 			mEquipmentGridView.removeAllViews();
-		} catch (Exception r) {
+		} catch (Exception e) {
 		}
 	}
 }

@@ -153,18 +153,18 @@ public class SettingClockEqtOptionList extends AbstractSettingFragment {
         }
 
         for (int i = 0; i < spatialLists.size(); i++) {
-            HashMap<String, Object> map1 = new HashMap<String, Object>();
+            HashMap<String, Object> row = new HashMap<String, Object>();
             // The equipment count is appended to the label, e.g. label "Kitchen" with
             // equipmentsize 4 gives "Kitchen (4)".
-            map1.put("label", spatialLists.get(i).get("label") + " ("
+            row.put("label", spatialLists.get(i).get("label") + " ("
                     + spatialLists.get(i).get("equipmentsize") + ")");
-            map1.put("name", spatialLists.get(i).get("name").toString());
-            map1.put("equipmentlist", spatialLists.get(i).get("equipmentlist"));
-            map1.put("image", spatialLists.get(i).get("image"));
+            row.put("name", spatialLists.get(i).get("name").toString());
+            row.put("equipmentlist", spatialLists.get(i).get("equipmentlist"));
+            row.put("image", spatialLists.get(i).get("image"));
             // Every row opens the same fragment class. loadFragment reads "value" as that class
             // name.
-            map1.put("value", SettingClockEqtOptionFragment.class.getName());
-            controlList.add(map1);
+            row.put("value", SettingClockEqtOptionFragment.class.getName());
+            controlList.add(row);
         }
         // If the list shrank by one row and the saved index pointed past the new end, step back to
         // the last row, e.g. 3 rows becoming 2 turns index 2 into 1. With no rows it becomes -1,

@@ -118,17 +118,17 @@ public class SettingClockListInfoFragment extends AbstractSettingFragment {
      */
     AdapterView.OnItemLongClickListener onDeleteItemClickListener = new AdapterView.OnItemLongClickListener() {
         @Override
-        public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-                                       int arg2, long arg3) {
-            deleteItem(arg2);
+        public boolean onItemLongClick(AdapterView<?> parent, View view,
+                                       int position, long id) {
+            deleteItem(position);
             // Returning true consumes the long press, so the same touch does not also open the
             // edit page.
             return true;
         }
     };
 
-    public void deleteItem(int arg2) {
-        HashMap<String, Object> dataHashMap = (HashMap<String, Object>) mListView.getAdapter().getItem(arg2);
+    public void deleteItem(int position) {
+        HashMap<String, Object> dataHashMap = (HashMap<String, Object>) mListView.getAdapter().getItem(position);
         final String name = dataHashMap.get("name").toString();
         final String label = dataHashMap.get("label").toString();
 
@@ -157,9 +157,9 @@ public class SettingClockListInfoFragment extends AbstractSettingFragment {
                         public synchronized void run() {
                             // The clock is fetched again by name right before deleting. If it no
                             // longer exists, nothing is reported.
-                            DCClockEquipment mClockEquipment = EquipmentClockAction.Instance.getEquipmentClock(name);
-                            if (mClockEquipment != null) {
-                                boolean isDelete = EquipmentClockAction.Instance.deleteClockEquipment(mClockEquipment.getName());
+                            DCClockEquipment clockEquipment = EquipmentClockAction.Instance.getEquipmentClock(name);
+                            if (clockEquipment != null) {
+                                boolean isDelete = EquipmentClockAction.Instance.deleteClockEquipment(clockEquipment.getName());
                                 // The worker posts to the UI handler only while its thread is
                                 // still referenced and not interrupted.
                                 if (mDeleteClockThread != null && !mDeleteClockThread.isInterrupted()) {
@@ -176,7 +176,7 @@ public class SettingClockListInfoFragment extends AbstractSettingFragment {
                                     } else {
                                         // Failure is reported straight from the worker thread, and
                                         // the confirm dialog is left open.
-                                        ServiceUtil.sendMessageState(getActivity(), "info", "删除定时器【" + mClockEquipment.getLabel() + "】失败");
+                                        ServiceUtil.sendMessageState(getActivity(), "info", "删除定时器【" + clockEquipment.getLabel() + "】失败");
                                         releaseDeleteThreadLater();
                                     }
                                 }
@@ -502,10 +502,10 @@ public class SettingClockListInfoFragment extends AbstractSettingFragment {
             // Only the text after the first colon is shown. For example, "a:b" shows "b" and
             // "a:b:c" shows "b:c". Any other number of parts, including a label with no colon,
             // shows an empty string.
-            String str = list.get(position).get("label").toString();
+            String fullLabel = list.get(position).get("label").toString();
             String labels = "";
-            if (str != null && !str.isEmpty()) {
-                String[] strings = str.split(":");
+            if (fullLabel != null && !fullLabel.isEmpty()) {
+                String[] strings = fullLabel.split(":");
                 if (strings.length == 2) {
                     labels = strings[1];
                 } else if (strings.length == 3) {
@@ -572,17 +572,17 @@ public class SettingClockListInfoFragment extends AbstractSettingFragment {
                 HashMap<String, Object> dataHashMap = (HashMap<String, Object>) mListView
                         .getAdapter().getItem(position);
                 final String name = dataHashMap.get("name").toString();
-                Boolean is_checkeds = (Boolean) dataHashMap.get("enable");
-                boolean is_checked = false;
-                String msg = "";
+                Boolean isEnabled = (Boolean) dataHashMap.get("enable");
+                boolean enable = false;
+                String actionName = "";
                 // This inverts the current state: an enabled clock is switched off ("关闭"), and a
                 // disabled one is switched on ("开启").
-                if (is_checkeds) {
-                    is_checked = false;
-                    msg = "关闭";
+                if (isEnabled) {
+                    enable = false;
+                    actionName = "关闭";
                 } else {
-                    is_checked = true;
-                    msg = "开启";
+                    enable = true;
+                    actionName = "开启";
                 }
                 // Each click starts its own worker thread. The field keeps only the latest one,
                 // and the what == 3 message shuts that one down.
@@ -591,8 +591,8 @@ public class SettingClockListInfoFragment extends AbstractSettingFragment {
                 mStartClockThread.start();
                 mStartClockHander = new Handler(mStartClockThread
                         .getLooper());
-                final boolean enableFlag = is_checked;
-                final String actionLabel = msg;
+                final boolean enableFlag = enable;
+                final String actionLabel = actionName;
                 mStartClockRunnable = new Runnable() {
                     @Override
                     public synchronized void run() {

@@ -105,7 +105,7 @@ public class SettingClockListView extends AbstractSettingFragment {
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> listView, View view,
-							int position, long arg3) {
+							int position, long id) {
 						loadFragment(position);
 					}
 				});
@@ -265,9 +265,9 @@ public class SettingClockListView extends AbstractSettingFragment {
 			public synchronized void run() {
 				// These counters are local, so the fields change only on the UI thread in
 				// handleMessages, after the scan finishes.
-				int mEquipmentSize = 0;
-				int mSceneSize = 0;
-				int mSecuritySize = 0;
+				int equipmentCount = 0;
+				int sceneCount = 0;
+				int securityCount = 0;
 				List<DCClockEquipment> clockEquipments = EquipmentClockAction.Instance
 						.getEquipmentClocks();
 				// If handleMessages or onDestroy has already cleared this thread, no result is
@@ -286,24 +286,24 @@ public class SettingClockListView extends AbstractSettingFragment {
 							// 0=电器定时，1=安防定时，2=情景定时
 							switch (Integer.parseInt(type)) {
 							case 0:
-								mEquipmentSize++;
+								equipmentCount++;
 								break;
 							case 1:
-								mSecuritySize++;
+								securityCount++;
 								break;
 							case 2:
-								mSceneSize++;
+								sceneCount++;
 								break;
 							}
 						}
 					}
 
 					// what = 1 is the only code handleMessages acts on.
-					Message msg = (Message) mUIHander.obtainMessage();
+					Message msg = mUIHander.obtainMessage();
 					Bundle bundle = new Bundle();
-					bundle.putInt("mEquipmentSize", mEquipmentSize);
-					bundle.putInt("mSceneSize", mSceneSize);
-					bundle.putInt("mSecuritySize", mSecuritySize);
+					bundle.putInt("mEquipmentSize", equipmentCount);
+					bundle.putInt("mSceneSize", sceneCount);
+					bundle.putInt("mSecuritySize", securityCount);
 					msg.setData(bundle);
 					msg.what = 1;
 					msg.obj = readClockThread;

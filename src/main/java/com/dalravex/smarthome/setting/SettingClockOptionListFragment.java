@@ -276,7 +276,7 @@ public class SettingClockOptionListFragment extends AbstractSettingFragment {
 	AdapterView.OnItemClickListener optionItemListener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> adapterView, View view, int position, long arg3) {
+		public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 			// Each item map must contain non-null "name" and "label" entries, or toString throws.
 			HashMap<String, Object> map = (HashMap<String, Object>) adapterView.getAdapter()
 					.getItem(position);

@@ -340,16 +340,16 @@ public class SettingEquipmentCodeFragment extends AbstractSettingFragment {
     }
 
     private void getSecurityCodeEquipments() {
-        StringList sl = zyt.getAllIASType();
+        StringList iasTypes = zyt.getAllIASType();
         mSecurityEquipments = new ArrayList<DCEquipment>();
         // size() is narrowed to int for the loop counter.
-        int size = (int)sl.size();
+        int size = (int)iasTypes.size();
         for (int i = 0; i < size; i++) {
-            String value = sl.get(i);
-            String attr = zyt.trans_attr_value(value);
+            String value = iasTypes.get(i);
+            String label = zyt.trans_attr_value(value);
             // Every entry gets the same icon, typename, controlequipmentname and haid. Only the
             // label (from trans_attr_value) and the subtype differ between entries.
-            DCEquipment equipment = getEquipmentXML("equiment_security_mensuo", attr, "3", "45", "07000402", value);
+            DCEquipment equipment = getEquipmentXML("equiment_security_mensuo", label, "3", "45", "07000402", value);
             equipment.setSubType(value);
             mSecurityEquipments.add(equipment.copy());
         }
@@ -388,7 +388,7 @@ public class SettingEquipmentCodeFragment extends AbstractSettingFragment {
     AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener()
     {
         @Override
-        public void onItemClick(AdapterView<?> listview, View view, int i, long l)
+        public void onItemClick(AdapterView<?> listview, View view, int position, long id)
         {
             if(!mIsItemRun)
             {
@@ -397,9 +397,9 @@ public class SettingEquipmentCodeFragment extends AbstractSettingFragment {
                 if (mHaid.equals(workConfig.SECURITY_HAID)) {
                     // The row position is used directly as an index into mSecurityEquipments, so
                     // the adapter rows must stay in the same order as that list.
-                    dcEquipment = mSecurityEquipments.get(i);
+                    dcEquipment = mSecurityEquipments.get(position);
                 } else {
-                    HashMap<String, Object> map = (HashMap<String, Object>) listview.getAdapter().getItem(i);
+                    HashMap<String, Object> map = (HashMap<String, Object>) listview.getAdapter().getItem(position);
                     String label = map.get("label").toString();
                     String controlequipmentname = map.get("name").toString();
                     String icon = map.get("image").toString();
@@ -439,8 +439,8 @@ public class SettingEquipmentCodeFragment extends AbstractSettingFragment {
         bundle.putString("eqType", equipment.getLabel());
         // The equipment is handed to the next fragment through this static field, not the bundle.
         // Only the latest selection is kept.
-        mEquipmentObject = (DCEquipment)equipment.copy();
-        bundle.putInt(WorkConfig.SETTING_EQUIPMENT_OPERTYPE, 4);
+        mEquipmentObject = equipment.copy();
+        bundle.putInt(WorkConfig.SETTING_EQUIPMENT_OPERTYPE, SettingEquipmentInfoFragment.EquipmentTypeOper.AddCode);
         bundle.putString(WorkConfig.SETTING_EQUIPMENT_EQNAME, equipment.getLabel());
         loadAllFragment(SettingEquipmentInfoFragment.class.getName(), bundle);
     }

@@ -195,10 +195,10 @@ public class SettingEquipmentDetailFragment extends AbstractSettingFragment {
 				.findViewById(R.id.equipmentedit_spinnercatalog);
 		// The control-equipment spinner holds only the equipment's current controller, so index 0
 		// is always selected.
-		SCControlEquipment object = systemConfig
+		SCControlEquipment controlEquipment = systemConfig
 				.getControlEquipmentByName(mEquipmentObject
 						.getControlequipmentname());
-		controlEquipmentList.add(object);
+		controlEquipmentList.add(controlEquipment);
 
 		List<HashMap<String, Object>> controlEquipments = BindingUtils
 				.builderControlEquipmentAdapter(controlEquipmentList);
@@ -256,18 +256,18 @@ public class SettingEquipmentDetailFragment extends AbstractSettingFragment {
 		}
 		List<SCSecurity> securityList = new ArrayList<SCSecurity>();
 		int sel_index = -1;
-		int s = 0;
+		int keptCount = 0;
 		SCSecurity security = systemConfig.getFirstSecurity();
-		// Entries named "1" are never offered. s counts only the kept entries, so sel_index
+		// Entries named "1" are never offered. keptCount counts only the kept entries, so sel_index
 		// indexes securityList and not the full security chain. With no match it stays -1 and is
 		// clamped to 0 below.
 		while (!security.empty()) {
 			if (!security.getName().equalsIgnoreCase("1")) {
 				if (security.getName().equalsIgnoreCase(securityName)) {
-					sel_index = s;
+					sel_index = keptCount;
 				}
 				securityList.add(security.copy());
-				++s;
+				++keptCount;
 			}
 			security = security.next();
 		}
@@ -482,9 +482,9 @@ public class SettingEquipmentDetailFragment extends AbstractSettingFragment {
 				message.what = 4;
 
 				if (!TextUtils.isEmpty(newname)) {
-					boolean rt = EquipmentAction.Instance.matchCode(newname,
+					boolean isMatched = EquipmentAction.Instance.matchCode(newname,
 							28);
-					if (rt == true) {
+					if (isMatched == true) {
 						// 重新获取所有设备
 						SystemAction.Instance.reDownloadConfig();
 						// These checks let the worker stop touching the fragment once stopThread

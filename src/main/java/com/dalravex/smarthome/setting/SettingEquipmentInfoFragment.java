@@ -153,9 +153,9 @@ public class SettingEquipmentInfoFragment extends Fragment{
 
         if(isShowMoreParams(SettingEquipmentListItemPadFragment.mEquipmentObject)) { //是否显示设备参数选项
             if(list != null && !list.contains(mParamsList)) {
-                int m = list.indexOf(mDetailList);
-                if(m > -1){
-                    list.add(m, mParamsList);
+                int detailIndex = list.indexOf(mDetailList);
+                if(detailIndex > -1){
+                    list.add(detailIndex, mParamsList);
                 }
             }
         }else{
@@ -246,11 +246,11 @@ public class SettingEquipmentInfoFragment extends Fragment{
     }
 
     private boolean isShowMoreParams(DCEquipment equipmentObject){
-        boolean rt = false;
+        boolean hasParams = false;
         if(!equipmentObject.getFirstParam().empty()){   //有参数时显示多参数页面
-            rt = true;
+            hasParams = true;
         }
-        return rt;
+        return hasParams;
     }
 
     private void refreshLeftMenu(){

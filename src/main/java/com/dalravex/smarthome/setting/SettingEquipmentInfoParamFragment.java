@@ -249,7 +249,7 @@ public class SettingEquipmentInfoParamFragment extends AbstractSettingFragment {
     View.OnClickListener saveClickListener = new View.OnClickListener() {
 
         @Override
-        public void onClick(View radio) {
+        public void onClick(View view) {
             if (mEquipmentActionThread != null) return;
             showProcessWaiting(true);
 

@@ -294,7 +294,7 @@ public class SettingEquipmentListItemPadFragment extends AbstractSettingFragment
 							getString(R.string.app_action_running));
 				} else {
 					final String value = name;
-					final DialogInterface d = dialog;
+					final DialogInterface confirmDialog = dialog;
 					if (value.length() > 0) {
 						Runnable mDeleteEquipmentRunnable = new Runnable() {
 							@Override
@@ -333,7 +333,7 @@ public class SettingEquipmentListItemPadFragment extends AbstractSettingFragment
 					// The dialog is dismissed and the loading view shown right after the removal
 					// is queued. handleMessages hides the loading view again when message 1
 					// arrives.
-					d.dismiss();
+					confirmDialog.dismiss();
 					if (loadingView != null) {
 						loadingView.setVisibility(View.VISIBLE);
 					}
@@ -390,7 +390,7 @@ public class SettingEquipmentListItemPadFragment extends AbstractSettingFragment
 		// operation type 1 and the label.
 		mEquipmentObject = equipment;
 		Bundle bundle = new Bundle();
-		bundle.putInt(WorkConfig.SETTING_EQUIPMENT_OPERTYPE, 1);
+		bundle.putInt(WorkConfig.SETTING_EQUIPMENT_OPERTYPE, SettingEquipmentInfoFragment.EquipmentTypeOper.UpdateInfo);
 		bundle.putString(WorkConfig.SETTING_EQUIPMENT_EQNAME, equipment.getLabel());
 		// Navigates only when the grandparent fragment's class is exactly SettingFragment. A
 		// subclass or any other host leaves the click without effect.
@@ -436,7 +436,7 @@ public class SettingEquipmentListItemPadFragment extends AbstractSettingFragment
 			}
 			mEquipmentGridView.removeAllViewsInLayout();
 			mEquipmentGridView.removeAllViews();
-		} catch (Exception i) {
+		} catch (Exception e) {
 
 		}
 
@@ -449,7 +449,7 @@ public class SettingEquipmentListItemPadFragment extends AbstractSettingFragment
 
 		try {
 			mGotoVerifyHandler.removeCallbacks(mGotoVerifyThread);
-		} catch (Exception i) {
+		} catch (Exception e) {
 		}
 	}
 

@@ -151,10 +151,10 @@ public class SettingEquipmentNewFragment extends AbstractSettingFragment
 
 		mNewEquipmentListView.setEmptyView(mEmptyTextView);
 		mNewEquipmentListView.setNumColumns(ViewWorkConfig.GetSceneFragmentColumns());
-		int d = ViewWorkConfig.GetSpacing();
-		mNewEquipmentListView.setPadding(d, d, d, d);
-		mNewEquipmentListView.setHorizontalSpacing(d);
-		mNewEquipmentListView.setVerticalSpacing(d);
+		int spacing = ViewWorkConfig.GetSpacing();
+		mNewEquipmentListView.setPadding(spacing, spacing, spacing, spacing);
+		mNewEquipmentListView.setHorizontalSpacing(spacing);
+		mNewEquipmentListView.setVerticalSpacing(spacing);
 		mNewEquipmentListView.clearChoices();
 		mNewEquipmentListView.setChoiceMode(GridView.CHOICE_MODE_SINGLE);
 
@@ -259,11 +259,11 @@ public class SettingEquipmentNewFragment extends AbstractSettingFragment
 	}
 
 	/**
-	 * dve is sent as the request value and also reused as message.what. handleMessages reacts only
+	 * duration is sent as the request value and also reused as message.what. handleMessages reacts only
 	 * to 30 and 0. When isFirst is false the outcome is never reported, which lets a search stop
 	 * quietly.
 	 */
-	private void findEquipments(final int dve, final boolean isFirst)
+	private void findEquipments(final int duration, final boolean isFirst)
 	{
 		Log.e("findEquipments","");
 		Runnable mFindDeviceRunnable = new Runnable()
@@ -271,13 +271,13 @@ public class SettingEquipmentNewFragment extends AbstractSettingFragment
 			@Override
 			public synchronized void run()
 			{
-				 boolean isStart = EquipmentAction.Instance.findNetworkEquipments(String.valueOf(dve));
+				 boolean isStart = EquipmentAction.Instance.findNetworkEquipments(String.valueOf(duration));
 
 				if (mFindDeviceThread != null && !mFindDeviceThread.isInterrupted() && isFirst)
 				{
 					Message message = mUIHander.obtainMessage();
 					message.obj = isStart; // 这里面存放的是 true or false
-					message.what = dve;
+					message.what = duration;
 					mUIHander.sendMessage(message);
 				}
 			}
@@ -424,12 +424,12 @@ public class SettingEquipmentNewFragment extends AbstractSettingFragment
 		// type 2.
 		if(haid.equalsIgnoreCase("01040319"))
 		{
-			bundle.putInt(workConfig.SETTING_EQUIPMENT_OPERTYPE, 7);
+			bundle.putInt(workConfig.SETTING_EQUIPMENT_OPERTYPE, SettingEquipmentInfoFragment.EquipmentTypeOper.AddZigbee2);
 			bundle.putString("haid", haid);
 			bundle.putString("label", "请选择电器型号");
 			bundle.putString("eqType", equipment.getLabel());
 		}else{
-			bundle.putInt(workConfig.SETTING_EQUIPMENT_OPERTYPE, 2);
+			bundle.putInt(workConfig.SETTING_EQUIPMENT_OPERTYPE, SettingEquipmentInfoFragment.EquipmentTypeOper.AddZigbee);
 		}
 		bundle.putString(workConfig.SETTING_EQUIPMENT_EQNAME, equipment.getLabel());
 		// These multi-channel haids open the child-equipment page. For them, "label" replaces the

@@ -279,7 +279,7 @@ public class SettingEquipmentNewWIFIFragment extends Fragment {
 		bundle.putString("eqType", equipment.getLabel());
 		// Passed to the info fragment together with the equipment name and the template name as
 		// the params ID.
-		bundle.putInt(WorkConfig.SETTING_EQUIPMENT_OPERTYPE, 3);
+		bundle.putInt(WorkConfig.SETTING_EQUIPMENT_OPERTYPE, SettingEquipmentInfoFragment.EquipmentTypeOper.AddWIFI);
 		bundle.putString(WorkConfig.SETTING_EQUIPMENT_EQNAME,
 				equipment.getLabel());
 		bundle.putString(WorkConfig.SETTING_EQUIPMENT_PARAMSID, paramsID);

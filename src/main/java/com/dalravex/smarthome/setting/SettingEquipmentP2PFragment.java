@@ -101,10 +101,10 @@ public class SettingEquipmentP2PFragment extends AbstractSettingFragment {
 		mEmptyTextView = (TextView) view.findViewById(R.id.zyt_empty);
 		mCameraGridView.setEmptyView(mEmptyTextView);
 		mCameraGridView.setNumColumns(ViewWorkConfig.GetSceneFragmentColumns());
-		int d = ViewWorkConfig.GetSpacing();
-		mCameraGridView.setPadding(d, d, d, d);
-		mCameraGridView.setHorizontalSpacing(d);
-		mCameraGridView.setVerticalSpacing(d);
+		int spacing = ViewWorkConfig.GetSpacing();
+		mCameraGridView.setPadding(spacing, spacing, spacing, spacing);
+		mCameraGridView.setHorizontalSpacing(spacing);
+		mCameraGridView.setVerticalSpacing(spacing);
 		mCameraGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			@SuppressWarnings("unchecked")

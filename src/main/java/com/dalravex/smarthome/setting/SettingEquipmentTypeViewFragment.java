@@ -73,7 +73,7 @@ public class SettingEquipmentTypeViewFragment extends AbstractSettingFragment {
 			textView.setText(bundle.getString("label"));
 		}
 		
-		mLoadingView = (View) mSpatialTypeView.findViewById(R.id.loading_load);
+		mLoadingView = mSpatialTypeView.findViewById(R.id.loading_load);
 		BootstrapButton btnRefresh = (BootstrapButton) mSpatialTypeView.findViewById(R.id.buttonRefresh);
 		btnRefresh.setVisibility(View.VISIBLE);
 		btnRefresh.setOnClickListener(new View.OnClickListener() {
@@ -128,7 +128,7 @@ public class SettingEquipmentTypeViewFragment extends AbstractSettingFragment {
 	}
 	
 
-	public TabHost.TabSpec builderTab(String i, String name) {
+	public TabHost.TabSpec builderTab(String tag, String name) {
 		LinearLayout layout = new LinearLayout(getActivity());
 		layout.setBackgroundResource(R.drawable.radiobutton_background);
 
@@ -142,23 +142,22 @@ public class SettingEquipmentTypeViewFragment extends AbstractSettingFragment {
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 		textView.setPadding(10, 2, 10, 2);
 		layout.addView(textView);
-		return tabHost.newTabSpec(i).setIndicator(layout);
+		return tabHost.newTabSpec(tag).setIndicator(layout);
 	}
 
 	private List<HashMap<String, Object>> getCategory() {
 		List<SCEquipmentType> equipmentTypeList = new ArrayList<SCEquipmentType>();
-		SCEquipmentType sp_type_temp;
+		SCEquipmentType typeCopy;
 		// Walks the type chain until the empty() sentinel. Each element is copied, so the list
 		// holds copies rather than the walking object.
 		for (SCEquipmentType eqType = mConfigManager.getSysConfig()
 				.getFirstEquipmentType(); !eqType.empty(); eqType = eqType
 				.next()) {
-			sp_type_temp = eqType.copy();
-			equipmentTypeList.add(sp_type_temp);
+			typeCopy = eqType.copy();
+			equipmentTypeList.add(typeCopy);
 		}
-		List<HashMap<String, Object>> categoryList = BindingUtils.builderEquipmentTypeCategoryAdapter(equipmentTypeList,
+		return BindingUtils.builderEquipmentTypeCategoryAdapter(equipmentTypeList,
 				SettingEquipmentListViewFragment._equipmentList);
-		return categoryList;
 	}
 
 	@Override
@@ -188,10 +187,10 @@ public class SettingEquipmentTypeViewFragment extends AbstractSettingFragment {
 		 */
 		int flag = -2;//-2 初始 -1 pageChange 0 tabchange 1冲突
 
-		public TabsAdapter(SettingEquipmentTypeViewFragment fm,
+		public TabsAdapter(SettingEquipmentTypeViewFragment fragment,
 				TabHost tabHost, ViewPager pager, PageControlView pageControlView) {
-			super(fm.getChildFragmentManager());
-			mTypeViewFragment = fm;
+			super(fragment.getChildFragmentManager());
+			mTypeViewFragment = fragment;
 			mTabHost = tabHost;
 			mViewPager = pager;
 			mPageControl = pageControlView;
@@ -234,22 +233,22 @@ public class SettingEquipmentTypeViewFragment extends AbstractSettingFragment {
 		}
 		
 		/**
-		 * Maps a global page index to its tab. With tabPageNo [1,3,2], page 2 gives i=3, which
+		 * Maps a global page index to its tab. With tabPageNo [1,3,2], page 2 gives pageNumber=3, which
 		 * falls in (1,4], so the result is tab 1. A page beyond the last run gives 0.
 		 */
 		private int PageNoToTabNo(int pageNo){
-			int rt = 0;
+			int tabNo = 0;
 			int sum = 0 ;
-			int i = pageNo+1;
-			for(int i1=0;i1<tabPageNo.size();i1++){
+			int pageNumber = pageNo+1;
+			for(int tab=0;tab<tabPageNo.size();tab++){
 				int pre = sum;
-				sum += tabPageNo.get(i1);
-				if(i>pre&&i<=sum){
-					rt = i1;
+				sum += tabPageNo.get(tab);
+				if(pageNumber>pre&&pageNumber<=sum){
+					tabNo = tab;
 					break;
 				}
 			}
-			return rt;
+			return tabNo;
 		}
 		
 		/**
@@ -257,19 +256,19 @@ public class SettingEquipmentTypeViewFragment extends AbstractSettingFragment {
 		 * [1,3,2], tab 2 gives 4. TabNo must not exceed the tab count.
 		 */
 		private int TabNoToPageNo(int TabNo){
-			int rt = 0 ;
+			int pageNo = 0 ;
 			for (int i =0;i<TabNo;i++){
-				rt += tabPageNo.get(i);
+				pageNo += tabPageNo.get(i);
 			}
-			return rt;
+			return pageNo;
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
@@ -314,13 +313,13 @@ public class SettingEquipmentTypeViewFragment extends AbstractSettingFragment {
 		}
 
 		// 通过反射设置Fragment的tag，以便按tag查找当前页的Fragment
-		private void setTag(Object obj, String tag) {
+		private void setTag(Object fragment, String tag) {
 			Field field = null;
 			try {
-				field = obj.getClass().getSuperclass().getSuperclass()
+				field = fragment.getClass().getSuperclass().getSuperclass()
 						.getDeclaredField("mTag");
 				field.setAccessible(true);
-				field.set(obj, tag);
+				field.set(fragment, tag);
 			} catch (SecurityException e) {
 				e.printStackTrace();
 			} catch (NoSuchFieldException e) {
@@ -335,7 +334,7 @@ public class SettingEquipmentTypeViewFragment extends AbstractSettingFragment {
 		@Override
 		public Fragment getItem(int position) {
 			String label = null;
-			TabInfo info = (TabInfo) mTabPages.get(position);	
+			TabInfo info = mTabPages.get(position);	
 			if (info.mArgs != null) {
 				// All pages of one tab share this Bundle. "page" is the global position plus 1 and
 				// is overwritten each time a page is created.

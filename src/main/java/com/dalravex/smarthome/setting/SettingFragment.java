@@ -80,20 +80,20 @@ public class SettingFragment extends AbstractSettingFragment {
 		if (!ServiceUtil.getService().getZytCore().getMessageManager().isConnected(true)) {
 			// 0 is View.VISIBLE and 8 is View.GONE; the arguments are empty notice, keypad, then
 			// content.
-			showView(0, 8, 8);
+			showView(View.VISIBLE, View.GONE, View.GONE);
 		}
 		else if(String.valueOf(GlobalEntity.getCOMPILE()).equals("1")){
 			//直接加载配置列表
-			showView(8, 8, 0);
+			showView(View.GONE, View.GONE, View.VISIBLE);
 			loadFragment();
 		}
 		else if(isInit){
 			//跳过验证直接进入菜单
-			showView(8, 8, 0);
+			showView(View.GONE, View.GONE, View.VISIBLE);
 			loadFragment();
 		}
 		else {
-			showView(8, 0, 8);
+			showView(View.GONE, View.VISIBLE, View.GONE);
 		}
 	}
 	
@@ -241,16 +241,16 @@ public class SettingFragment extends AbstractSettingFragment {
 		}
 
 		@Override
-		protected Boolean doInBackground(HashMap<String, Object>... arg0) {
+		protected Boolean doInBackground(HashMap<String, Object>... params) {
 			return SystemAction.Instance.protocolVerify(
-					arg0[0].get("user").toString().trim(), arg0[0]
+					params[0].get("user").toString().trim(), params[0]
 							.get("pass").toString().trim());
 		}
 
 		@Override
 		protected void onPostExecute(Boolean result) {
 			if (result) {
-				showView(8, 8, 0);
+				showView(View.GONE, View.GONE, View.VISIBLE);
 				loadFragment();
 			} else {
 				ServiceUtil.sendMessageState(getActivity(), "info", "用户密码不正确。");

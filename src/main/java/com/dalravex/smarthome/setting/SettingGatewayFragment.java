@@ -67,7 +67,7 @@ public class SettingGatewayFragment extends Fragment {
         //itemSelect
 		mSettingSystemListView.setOnItemClickListener(new AdapterView.OnItemClickListener(){  	        	
 			@Override
-			public void onItemClick(AdapterView<?> listView, View view, int position, long arg3) {				    
+			public void onItemClick(AdapterView<?> listView, View view, int position, long id) {				    
 			    mIndex = position ;
 				//加载列表内容
 			    loadFragment(mIndex);

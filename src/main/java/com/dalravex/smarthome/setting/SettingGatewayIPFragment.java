@@ -149,12 +149,12 @@ public class SettingGatewayIPFragment extends AbstractSettingFragment {
         Runnable mIPRunnable = new Runnable() {
             @Override
             public synchronized void run() {
-                List<HashMap<String, Object>> mNetcard = SystemAction.Instance.getNetCard();
+                List<HashMap<String, Object>> netcards = SystemAction.Instance.getNetCard();
                 // Results are delivered only while this read's thread is still the current one;
                 // onDestroy and stopThread clear the field, so late results are dropped.
                 if (mIPThread != null && !mIPThread.isInterrupted()) {
                     Message message = mUIHander.obtainMessage();
-                    message.obj = mNetcard;
+                    message.obj = netcards;
                     message.what = 1;
                     mUIHander.sendMessage(message);
                 }

@@ -127,13 +127,13 @@ public class SettingGatewayInfoFragment extends AbstractSettingFragment {
 					Calendar cal = Calendar.getInstance();
 					datetime = sdf.format(cal.getTime());
 				} else {
-					Date d = null;
+					Date lastDate = null;
 					try {
-						d = sdf.parse(strdate);
+						lastDate = sdf.parse(strdate);
 					} catch (ParseException e) {
 					}
-					Date d2 = addOneSecond(d);
-					datetime = sdf.format(d2);
+					Date nextDate = addOneSecond(lastDate);
+					datetime = sdf.format(nextDate);
 				}
 
 				Message message = mUIHander.obtainMessage();
@@ -157,10 +157,10 @@ public class SettingGatewayInfoFragment extends AbstractSettingFragment {
 
 			Runnable mSynchTimeRunnable = new Runnable() {
 				public synchronized void run() {
-					HttpMessageEntity isSynchTime = SystemAction.Instance.set_Date(dateText);
+					HttpMessageEntity synchTimeResult = SystemAction.Instance.set_Date(dateText);
 					if (mSettingGatewayInfoThread != null && !mSettingGatewayInfoThread.isInterrupted()) {
 						Message message = mUIHander.obtainMessage();
-						message.obj = isSynchTime;
+						message.obj = synchTimeResult;
 						message.what = 4;
 						mUIHander.sendMessage(message);
 					}
@@ -318,13 +318,13 @@ public class SettingGatewayInfoFragment extends AbstractSettingFragment {
 
 		Runnable mDataHashMapRunnable = new Runnable() {
 			public synchronized void run() {
-				HashMap<String, Object> mDataHashMap = SystemAction.Instance.getSystemSetting(ServiceUtil.getService().getZytCore().getAppInfo().getGwLocalhostIP());
+				HashMap<String, Object> settings = SystemAction.Instance.getSystemSetting(ServiceUtil.getService().getZytCore().getAppInfo().getGwLocalhostIP());
 				String strdate = SystemAction.Instance.date_show();
 				// The result is posted only if the worker is still registered. After stopThread()
 				// or onDestroy() it is discarded.
 				if (mSettingGatewayInfoThread != null && !mSettingGatewayInfoThread.isInterrupted()) {
 					Message message = mUIHander.obtainMessage();
-					message.obj = mDataHashMap;
+					message.obj = settings;
 					Bundle bundleData = new Bundle();
 					bundleData.putString("currentTime", strdate);
 					message.setData(bundleData);
@@ -513,15 +513,15 @@ public class SettingGatewayInfoFragment extends AbstractSettingFragment {
 
 		} else if (msg.what == 4) {
 			stopThread();
-			HttpMessageEntity isSynchTime = (HttpMessageEntity) msg.obj;
-			if (isSynchTime != null) {
-				if (isSynchTime.mSuccess) {
+			HttpMessageEntity synchTimeResult = (HttpMessageEntity) msg.obj;
+			if (synchTimeResult != null) {
+				if (synchTimeResult.mSuccess) {
 					// After a successful set, the time is re-read from the gateway so the ticking
 					// display restarts from the new value.
 					intoSystemTime();
 					ServiceUtil.sendMessageState(getActivity(), "info", "同步时间成功");
 				} else {
-					ServiceUtil.sendMessageState(getActivity(), "info", isSynchTime.mMessageContent);
+					ServiceUtil.sendMessageState(getActivity(), "info", synchTimeResult.mMessageContent);
 				}
 			} else {
 				ServiceUtil.sendMessageState(getActivity(), "info", "同步时间失败");

@@ -224,7 +224,7 @@ public class SettingMultiChildrenEquipmentFragment extends AbstractSettingFragme
 	{
 		loadingView.setVisibility(View.VISIBLE);
 		mEmptyTextView.setText(getString(R.string.zyt_find));
-		Runnable _Runnable = new Runnable()
+		Runnable loadRunnable = new Runnable()
 		{
 			@Override
 			public synchronized void run()
@@ -247,7 +247,7 @@ public class SettingMultiChildrenEquipmentFragment extends AbstractSettingFragme
 		// A new HandlerThread is started for every load and quit again in handleMessages once its
 		// result arrives.
 		startThread();
-		mMultiChHandler.post(_Runnable);
+		mMultiChHandler.post(loadRunnable);
 	}
 
 	/**
@@ -689,7 +689,7 @@ public class SettingMultiChildrenEquipmentFragment extends AbstractSettingFragme
 		bundle.putString("label", "请选择电器型号");
 		bundle.putString("eqType", equipment.getLabel());
 		mEquipmentObject = equipment.copy();
-		bundle.putInt(WorkConfig.SETTING_EQUIPMENT_OPERTYPE, 5);
+		bundle.putInt(WorkConfig.SETTING_EQUIPMENT_OPERTYPE, SettingEquipmentInfoFragment.EquipmentTypeOper.OperChildren);
 		bundle.putString(WorkConfig.SETTING_EQUIPMENT_EQNAME,equipment.getLabel());
 		loadAllFragment(SettingEquipmentInfoFragment.class.getName(), bundle);
 	}

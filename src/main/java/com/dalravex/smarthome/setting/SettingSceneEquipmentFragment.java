@@ -84,11 +84,11 @@ public class SettingSceneEquipmentFragment extends AbstractSettingFragment {
 			}
 
 			mQuickAction.clearAllQuickActions();
-			QuickAction quickAction2 = new QuickAction(getResources()
+			QuickAction deleteAction = new QuickAction(getResources()
 					.getDrawable(R.drawable.zyt_setting_delete),
 					getString(R.string.app_btndelete));
-			quickAction2.setTag("delete");
-			mQuickAction.addQuickAction(quickAction2);
+			deleteAction.setTag("delete");
+			mQuickAction.addQuickAction(deleteAction);
 			// The row's data map travels as the widget tag. The click handler reads its "object"
 			// and "label" entries.
 			mQuickAction.setTag(dataMap);
@@ -472,15 +472,15 @@ public class SettingSceneEquipmentFragment extends AbstractSettingFragment {
 			args.putString("name", equipment.getName());
 			
 			final AbstractEquipmentSettingFragment equipmentFragment=AbstractEquipmentSettingFragment.createEquipment(args);
-			final ControlXML mAttr = equipment.getControlEditable();
+			final ControlXML attr = equipment.getControlEditable();
 			// Detach the old listener before setChecked. Otherwise, on a recycled row, restoring
 			// the stored state would fire the previous row's listener and send an edit for the
 			// wrong device.
 			holder.toggleButton_open.setOnCheckedChangeListener(null);
 				
 			if(equipmentFragment.mShowType==AbstractEquipmentSettingFragment.SettingMode.simpleOnOff){
-				if(!mAttr.empty()){
-					String status_switch=mAttr.getValue(HA_ATTRID_E.HA_ATTRID_ON_OFF_STATUS);
+				if(!attr.empty()){
+					String status_switch=attr.getValue(HA_ATTRID_E.HA_ATTRID_ON_OFF_STATUS);
 					HA_ATTR_E e_status=zyt.str2ha_attr(status_switch);
 					if(e_status==HA_ATTR_E.HA_ATTR_ON){
 						holder.toggleButton_open.setChecked(true);
@@ -506,8 +506,8 @@ public class SettingSceneEquipmentFragment extends AbstractSettingFragment {
 					}
 				});
 			}else if(equipmentFragment.mShowType==AbstractEquipmentSettingFragment.SettingMode.customOnOff){
-				if(!mAttr.empty()){
-					if(equipmentFragment.settingCustomOnOffChecked(mAttr)){
+				if(!attr.empty()){
+					if(equipmentFragment.settingCustomOnOffChecked(attr)){
 						holder.toggleButton_open.setChecked(true);
 							
 					}else{
@@ -529,7 +529,7 @@ public class SettingSceneEquipmentFragment extends AbstractSettingFragment {
 				});
 				
 			}else if(equipmentFragment.mShowType==AbstractEquipmentSettingFragment.SettingMode.customControl){
-				equipmentFragment.setButtonView(equipment.copy(),getActivity(),mAttr);
+				equipmentFragment.setButtonView(equipment.copy(),getActivity(),attr);
 				LinearLayout operContent=(LinearLayout)convertView.findViewById(R.id.operateLayout);
 				// btnSetting is replaced on every bind, so a recycled view shows this row's
 				// equipment fragment view.

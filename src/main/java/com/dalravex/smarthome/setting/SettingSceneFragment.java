@@ -170,19 +170,19 @@ public class SettingSceneFragment extends AbstractSettingFragment {
 		@Override
 		public void onClick(View view) {
 			mPosition = -1;
-			Fragment mFragment = Fragment.instantiate(getActivity(),
+			Fragment fragment = Fragment.instantiate(getActivity(),
 					SettingFragment.class.getName());
 
 			Bundle bundle = new Bundle();
 			bundle.putBoolean("isInit", true);
-			mFragment.setArguments(bundle);
+			fragment.setArguments(bundle);
 
 			FragmentManager manager = getActivity().getSupportFragmentManager();
 			FragmentTransaction transaction = manager.beginTransaction();
 			transaction.setCustomAnimations(R.anim.push_left_in,
 					R.anim.push_left_out, R.anim.push_left_in,
 					R.anim.push_left_out);
-			transaction.replace(R.id.fragmentContent, mFragment);
+			transaction.replace(R.id.fragmentContent, fragment);
 			// Replaces without a back stack entry, so back from the settings screen does not
 			// return here.
 			transaction.commitAllowingStateLoss();
@@ -242,9 +242,9 @@ public class SettingSceneFragment extends AbstractSettingFragment {
 						@Override
 						public void onQuickActionClicked(QuickActionWidget widget,
 								int position) {
-							QuickAction temp = widget.getQuickAction(position);
-							if (temp != null && temp.getTag() != null) {
-								shortcutHandler(widget.getTag(), temp.getTag()
+							QuickAction quickAction = widget.getQuickAction(position);
+							if (quickAction != null && quickAction.getTag() != null) {
+								shortcutHandler(widget.getTag(), quickAction.getTag()
 										.toString());
 							}
 							// Turns auto-dismiss off before the explicit dismiss, so the bar is
@@ -271,13 +271,13 @@ public class SettingSceneFragment extends AbstractSettingFragment {
 		@SuppressWarnings("unchecked")
 		HashMap<String, Object> hashMap = (HashMap<String, Object>) mSceneAdapter.getItem(pos);
 		String scene_label = (String) hashMap.get("label");
-		String mSceneName = (String) hashMap.get("name");
+		String sceneName = (String) hashMap.get("name");
 
 		mFragment = Fragment.instantiate(getActivity(),
 				SettingSceneEquipmentFragment.class.getName());
 
 		Bundle bundle = new Bundle();
-		bundle.putString("name", mSceneName);
+		bundle.putString("name", sceneName);
 		bundle.putString("label", scene_label);
 		mFragment.setArguments(bundle);
 
@@ -337,17 +337,17 @@ public class SettingSceneFragment extends AbstractSettingFragment {
 	private void shortcutHandler(Object data, String action) {
 		String scene_label = ((HashMap<String, Object>) data).get("label")
 				.toString();
-		String mSceneName = ((HashMap<String, Object>) data).get("name")
+		String sceneName = ((HashMap<String, Object>) data).get("name")
 				.toString();
-		String mSceneIcon = ((HashMap<String, Object>) data).get("image")
+		String sceneIcon = ((HashMap<String, Object>) data).get("image")
 				.toString();
 
 		if (action.equalsIgnoreCase("update")) {
 			showDialog(getString(R.string.zyt_setting_scene_update),//更新情景
 					getString(R.string.zyt_setting_scene_label),//情景标签
-					scene_label, mSceneIcon, mSceneName);
+					scene_label, sceneIcon, sceneName);
 		} else {
-			deleteScene(mSceneName, scene_label);
+			deleteScene(sceneName, scene_label);
 		}
 	}
 
@@ -441,7 +441,7 @@ public class SettingSceneFragment extends AbstractSettingFragment {
 
 	public void showDialog(String title, String label, String editTextLabel,
 			String editTextIcon, String name) {
-		Fragment mFragment = Fragment.instantiate(getActivity(),
+		Fragment fragment = Fragment.instantiate(getActivity(),
 				SettingSpatialAdd.class.getName());
 		Bundle bundle = new Bundle();
 		bundle.putString("title", title);
@@ -452,13 +452,13 @@ public class SettingSceneFragment extends AbstractSettingFragment {
 		// Scene type. The same editor is shared with other setting kinds.
 		bundle.putString("type", "2");
 
-		mFragment.setArguments(bundle);
+		fragment.setArguments(bundle);
 
 		FragmentManager manager = getActivity().getSupportFragmentManager();
 		FragmentTransaction transaction = manager.beginTransaction();
 		transaction.setCustomAnimations(R.anim.push_left_in,
 				R.anim.push_left_out, R.anim.push_left_in, R.anim.push_left_out);
-		transaction.replace(R.id.fragmentContent, mFragment);
+		transaction.replace(R.id.fragmentContent, fragment);
 		transaction.addToBackStack(null);
 		transaction.commitAllowingStateLoss();
 	}
@@ -481,18 +481,18 @@ public class SettingSceneFragment extends AbstractSettingFragment {
 		if (msg.what == 1) {
 			@SuppressWarnings("unchecked")
 			List<DCScene> list = (List<DCScene>) msg.obj;
-			List<HashMap<String, Object>> list2;
+			List<HashMap<String, Object>> sceneItems;
 			if (list != null && list.size() > 0) {
-				list2 = BindingUtils.builderSceneAdapter(list);
+				sceneItems = BindingUtils.builderSceneAdapter(list);
 			} else {
 				// A null or empty result becomes an empty list, so an adapter is still installed
 				// and the grid shows its empty view.
-				list2 = new ArrayList<HashMap<String, Object>>();
+				sceneItems = new ArrayList<HashMap<String, Object>>();
 			}
 
 			// A list's toString is at least "[]", so this branch also runs for an empty result.
-			if (!TextUtils.isEmpty(list2.toString())) {
-				mSceneAdapter = new SceneAdapter(getActivity(), list2);
+			if (!TextUtils.isEmpty(sceneItems.toString())) {
+				mSceneAdapter = new SceneAdapter(getActivity(), sceneItems);
 				sceneList.setAdapter(mSceneAdapter);
 				mEmptyTextView.setText(R.string.app_no_content);
 			}

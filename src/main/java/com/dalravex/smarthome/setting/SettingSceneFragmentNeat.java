@@ -95,7 +95,7 @@ public class SettingSceneFragmentNeat extends Fragment {
 
         mHintTextView=(TextView) viewScene.findViewById(R.id.hintTextView);
 
-        loadingView = (View) viewScene.findViewById(R.id.loading_load);
+        loadingView = viewScene.findViewById(R.id.loading_load);
         mSceneList = (GridView) viewScene.findViewById(R.id.zyt_gridview);
         mEmptyTextView = (TextView) viewScene.findViewById(R.id.zyt_empty);
         mSceneList.setEmptyView(mEmptyTextView);

@@ -160,9 +160,9 @@ public class SettingSceneOptionEquipmentFragment extends AbstractSettingFragment
         }
         mIndex = mSelectedItem;
         HashMap<String, Object> itemMap = (HashMap<String, Object>) mSimpleAdapter.getItem(mSelectedItem);
-        String fragment = itemMap.get("value").toString();
-        if (!TextUtils.isEmpty(fragment)) {
-            Fragment fragment2 = null;
+        String className = itemMap.get("value").toString();
+        if (!TextUtils.isEmpty(className)) {
+            Fragment fragment = null;
             String name = itemMap.get("name").toString();
             String label = itemMap.get("label").toString();
             String sceneName = itemMap.get("sceneName").toString();
@@ -170,10 +170,10 @@ public class SettingSceneOptionEquipmentFragment extends AbstractSettingFragment
             bundle.putString("name", name);
             bundle.putString("label", label);
             bundle.putString("sceneName", sceneName);
-            fragment2 = Fragment.instantiate(getActivity(), fragment, bundle);
-            if (fragment2 != null) {
+            fragment = Fragment.instantiate(getActivity(), className, bundle);
+            if (fragment != null) {
                 FragmentTransaction ft = this.getChildFragmentManager().beginTransaction();
-                ft.replace(R.id.zyt_right_fragment_content, fragment2);
+                ft.replace(R.id.zyt_right_fragment_content, fragment);
                 ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 ft.commit();
             }

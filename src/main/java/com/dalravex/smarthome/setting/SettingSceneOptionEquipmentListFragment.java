@@ -187,27 +187,27 @@ public class SettingSceneOptionEquipmentListFragment extends AbstractSettingFrag
    * goes back to -1; otherwise mPostion holds the tapped index.
    */
   AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
-    public void onItemClick(AdapterView<?> arg0, // The AdapterView where the click happened
-        View arg1, // The view within the AdapterView that was clicked
-        int arg2, // The position of the view in the adapter
-        long arg3 // The row id of the item that was clicked
+    public void onItemClick(AdapterView<?> parent, // The AdapterView where the click happened
+        View view, // The view within the AdapterView that was clicked
+        int position, // The position of the view in the adapter
+        long id // The row id of the item that was clicked
     ) {
       for (int i = 0; i < mOptionEquipmentListAdapter.getCount(); i++) {
         @SuppressWarnings("unchecked")
-        Map<String, Object> object = ((Map<String, Object>) mOptionEquipmentListAdapter.getItem(i));
-        if (i == arg2) {
-          if ((Boolean) object.get("isSelect")) {
-            object.put("isSelect", false);
+        Map<String, Object> item = ((Map<String, Object>) mOptionEquipmentListAdapter.getItem(i));
+        if (i == position) {
+          if ((Boolean) item.get("isSelect")) {
+            item.put("isSelect", false);
             mPostion = -1;
           } else {
-            object.put("isSelect", true);
-            mPostion = arg2;
+            item.put("isSelect", true);
+            mPostion = position;
           }
         } else {
-          object.put("isSelect", false);
+          item.put("isSelect", false);
         }
       }
-      mSceneOptionEquipmentListView.setSelection(arg2);
+      mSceneOptionEquipmentListView.setSelection(position);
       if (mOptionEquipmentListAdapter != null)
         mOptionEquipmentListAdapter.notifyDataSetChanged();
     }
@@ -416,42 +416,42 @@ public class SettingSceneOptionEquipmentListFragment extends AbstractSettingFrag
       args.putString("name", equipment.getName());
       AbstractEquipmentSettingFragment equipmentFragment =
           AbstractEquipmentSettingFragment.createEquipment(args);
-      ControlXML mAttr = equipment.getControlEditable();
+      ControlXML attr = equipment.getControlEditable();
       if (equipmentFragment.mShowType == AbstractEquipmentSettingFragment.SettingMode.simpleOnOff) {
         // Any status other than an explicit off, including an unreadable one, counts as on. The
         // command id is set to on/off in both cases so the add button does not reject the row.
         Boolean onoff = true;
-        if (mAttr != null) {
+        if (attr != null) {
           HA_ATTR_E e_status =
-              zyt.str2ha_attr(mAttr.getValue(HA_ATTRID_E.HA_ATTRID_ON_OFF_STATUS));
+              zyt.str2ha_attr(attr.getValue(HA_ATTRID_E.HA_ATTRID_ON_OFF_STATUS));
           if (e_status == HA_ATTR_E.HA_ATTR_OFF) {
             onoff = false;
-            mAttr.setCmdId(HA_CMDID_E.HA_CMDID_DEV_ON_OFF);
-            mAttr.setValue(HA_ATTRID_E.HA_ATTRID_ON_OFF_STATUS,
+            attr.setCmdId(HA_CMDID_E.HA_CMDID_DEV_ON_OFF);
+            attr.setValue(HA_ATTRID_E.HA_ATTRID_ON_OFF_STATUS,
                 zyt.ha_attr2str(HA_ATTR_E.HA_ATTR_OFF));
           }
         }
         if (onoff) {
-          mAttr.setCmdId(HA_CMDID_E.HA_CMDID_DEV_ON_OFF);
-          mAttr.setValue(HA_ATTRID_E.HA_ATTRID_ON_OFF_STATUS,
+          attr.setCmdId(HA_CMDID_E.HA_CMDID_DEV_ON_OFF);
+          attr.setValue(HA_ATTRID_E.HA_ATTRID_ON_OFF_STATUS,
               zyt.ha_attr2str(HA_ATTR_E.HA_ATTR_ON));
         }
         holder.toggleButton_open.setChecked(onoff);
-        equipment.setControlNodeXML(mAttr);
+        equipment.setControlNodeXML(attr);
         list.get(position).put("object", equipment.copy());
 
       } else if (equipmentFragment.mShowType == AbstractEquipmentSettingFragment.SettingMode.customOnOff) {
         boolean onoff = true;
         // A missing control state defaults to on.
-        if (mAttr != null && !equipmentFragment.settingCustomOnOffChecked(mAttr)) {
+        if (attr != null && !equipmentFragment.settingCustomOnOffChecked(attr)) {
           onoff = false;
         }
-        mAttr = equipmentFragment.settingCustomOnOffStatus(onoff);
+        attr = equipmentFragment.settingCustomOnOffStatus(onoff);
         holder.toggleButton_open.setChecked(onoff);
-        equipment.setControlNodeXML(mAttr);
+        equipment.setControlNodeXML(attr);
         list.get(position).put("object", equipment.copy());
       } else if (equipmentFragment.mShowType == AbstractEquipmentSettingFragment.SettingMode.customControl) {
-        equipmentFragment.setButtonView(equipment.copy(), getActivity(), mAttr);
+        equipmentFragment.setButtonView(equipment.copy(), getActivity(), attr);
         LinearLayout operContent = (LinearLayout) convertView.findViewById(R.id.operateLayout);
         // The control button of this row's fragment replaces any button left in operateLayout by
         // an earlier bind.

@@ -231,15 +231,15 @@ public class SettingSpatialAdd extends AbstractSettingFragment {
 			return list.size();
 		}
 
-		public Object getItem(int i) {
-			return list.get(i);
+		public Object getItem(int position) {
+			return list.get(position);
 		}
 
-		public long getItemId(int i) {
-			return i;
+		public long getItemId(int position) {
+			return position;
 		}
 
-		public View getView(int i, View view, ViewGroup viewgroup) {
+		public View getView(int position, View view, ViewGroup viewgroup) {
 			ViewHolder holder;
 			if (view == null) {
 				view = LayoutInflater.from(context).inflate(R.layout.zyt_layout_item_equipment, null);
@@ -258,10 +258,10 @@ public class SettingSpatialAdd extends AbstractSettingFragment {
 			} else {
 				holder = (ViewHolder) view.getTag();
 			}
-			holder.icon.setImageResource(IconUtil.get_ImageRSID(context, String.valueOf(list.get(i).get("image"))));
+			holder.icon.setImageResource(IconUtil.get_ImageRSID(context, String.valueOf(list.get(position).get("image"))));
 			
 			// The background comes from the isSelect flag, not the grid's checked state.
-			if ((Boolean) list.get(i).get("isSelect")) {
+			if ((Boolean) list.get(position).get("isSelect")) {
 				view.setBackgroundResource(R.color.zyt_item_color_stroke);
 			} else {
 				view.setBackgroundResource(R.color.zyt_item_color3);

@@ -284,11 +284,11 @@ public class SettingSpatialFragment extends Fragment {
         public void onItemClick(AdapterView<?> gridview, View view, int index, long id) {
             // Every row map must hold "label", "name" and "image"; a missing key throws on
             // toString.
-            Map<String,Object> object = (Map<String,Object>)gridview.getAdapter().getItem(index);
-            String mSpatiallabel = object.get("label").toString();
-            String mSpatialName  = object.get("name").toString();
-            String mSpatialIcon  = object.get("image").toString();
-            showAddOrUpdate(getString(R.string.zyt_setting_spatial_update),getString(R.string.zyt_setting_spatial_label),mSpatiallabel,mSpatialIcon,mSpatialName);
+            Map<String,Object> item = (Map<String,Object>)gridview.getAdapter().getItem(index);
+            String spatialLabel = item.get("label").toString();
+            String spatialName  = item.get("name").toString();
+            String spatialIcon  = item.get("image").toString();
+            showAddOrUpdate(getString(R.string.zyt_setting_spatial_update),getString(R.string.zyt_setting_spatial_label),spatialLabel,spatialIcon,spatialName);
         }
     };
     

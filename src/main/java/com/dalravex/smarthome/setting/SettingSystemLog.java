@@ -116,7 +116,7 @@ public class SettingSystemLog extends AbstractSettingFragment {
 		mRefreshButton.setOnClickListener(buttonRefreshClickListener);
 		mRefreshButton.setLeftIcon("fa-plus");
 		mRefreshButton.setVisibility(View.VISIBLE);
-		mProgressBar = (View) view.findViewById(R.id.loading_load);
+		mProgressBar = view.findViewById(R.id.loading_load);
 		mSystemLogListView = (ListView) view.findViewById(R.id.zyt_listview);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
@@ -149,15 +149,15 @@ public class SettingSystemLog extends AbstractSettingFragment {
 		mSpinnerGrade.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@SuppressLint("NewApi")
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
 				// Only the label is kept here; getGrade turns it into the level when a query runs.
-				selectedGrade = ((Map) arg0.getAdapter().getItem(arg2)).get(
+				selectedGrade = ((Map) parent.getAdapter().getItem(position)).get(
 						"label").toString();
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 		
@@ -228,8 +228,8 @@ public class SettingSystemLog extends AbstractSettingFragment {
 	 * Pads to two digits, for example 7 gives "07", so dates match the yyyy-MM-dd strings built by
 	 * getDate and minusOneDay.
 	 */
-	private String formatTime(int t) {
-		return t >= 10 ? "" + t : "0" + t;
+	private String formatTime(int value) {
+		return value >= 10 ? "" + value : "0" + value;
 	}
 
 	/**
@@ -353,10 +353,10 @@ public class SettingSystemLog extends AbstractSettingFragment {
 					.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@SuppressLint("NewApi")
 						@Override
-						public void onItemClick(AdapterView<?> arg0, View arg1,
-								int arg2, long arg3) {
+						public void onItemClick(AdapterView<?> parent, View itemView,
+								int position, long id) {
 							dialog.dismiss();
-							Map map = (Map) arg0.getAdapter().getItem(arg2);
+							Map map = (Map) parent.getAdapter().getItem(position);
 							mEditTextTime.setText(map.get("label").toString());
 							// Runs the query listener, which resets page to 1 for the new date.
 							queryButton.callOnClick();
@@ -393,22 +393,22 @@ public class SettingSystemLog extends AbstractSettingFragment {
 					ViewWorkConfig.dip2px(getActivity(), 260), ViewGroup.LayoutParams.WRAP_CONTENT,
 					false);
 			view.setBackgroundResource(R.color.zyt_tabContent_background);
-			ListView mListView = (ListView) view.findViewById(R.id.zyt_listview);
-			mListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-			mListView.setEmptyView(view.findViewById(R.id.zyt_empty));
+			ListView listView = (ListView) view.findViewById(R.id.zyt_listview);
+			listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+			listView.setEmptyView(view.findViewById(R.id.zyt_empty));
 			SettingAdapter adapter = new SettingAdapter(getActivity(), list,
-					mListView);
-			mListView.setAdapter(adapter);
+					listView);
+			listView.setAdapter(adapter);
 
-			mListView
+			listView
 					.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
-						public void onItemClick(AdapterView<?> arg0, View arg1,
-								int arg2, long arg3) {
+						public void onItemClick(AdapterView<?> parent, View itemView,
+								int position, long id) {
 							pop.dismiss();
 							// The position follows the order of the popup list: 0 reloads from the
 							// first page, 1 clears the logs.
-							show(arg2);
+							show(position);
 						}
 					});
 
@@ -518,14 +518,14 @@ public class SettingSystemLog extends AbstractSettingFragment {
 	}
 
 	@SuppressLint("SimpleDateFormat")
-	public String minusOneDay(String d) {
+	public String minusOneDay(String dateText) {
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 		Date date = null;
 		try {
 			date = new Date();
 			// Subtracts 24 hours in milliseconds from midnight of the parsed day, for example
 			// "2020-03-01" gives "2020-02-29".
-			long dif = df.parse(d).getTime() - 1000 * 60 * 60 * 24;
+			long dif = df.parse(dateText).getTime() - 1000 * 60 * 60 * 24;
 			date.setTime(dif);
 		} catch (ParseException e) {
 		}

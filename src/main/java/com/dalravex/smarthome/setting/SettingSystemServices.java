@@ -128,13 +128,13 @@ public class SettingSystemServices extends AbstractSettingFragment {
 			@Override
 			public synchronized void run() {
 
-				HashMap<String, Object> mDataHashMap = SystemAction.Instance.getServers();
+				HashMap<String, Object> servers = SystemAction.Instance.getServers();
 
 				// The result is posted only while the worker is still set and not interrupted.
 				// After onDestroy has quit and cleared it, the loaded map is dropped.
 				if (mSystemServiceThread != null && !mSystemServiceThread.isInterrupted()) {
 					Message message = mUIHander.obtainMessage();
-					message.obj = mDataHashMap;
+					message.obj = servers;
 					message.what = 0x01;
 					mUIHander.sendMessage(message);
 				}
@@ -263,13 +263,13 @@ public class SettingSystemServices extends AbstractSettingFragment {
 						}
 					};
 				} else if (tag.equalsIgnoreCase("service")) {
-					final String serviceEditText = mServiceEditText.getText().toString().trim();
+					final String serviceAddress = mServiceEditText.getText().toString().trim();
 					// This check runs on the trimmed text, the same value the runnable pings.
-					if (serviceEditText.length() <= 0) {
+					if (serviceAddress.length() <= 0) {
 						ServiceUtil.sendMessageState(getActivity(), "info", "物业中心服务器IP地址为空！");
 						return;
 					}
-					if (!serviceEditText.matches(ipmatches)) {
+					if (!serviceAddress.matches(ipmatches)) {
 						ServiceUtil.sendMessageState(getActivity(), "info", "物业中心服务器IP格式不正确！");
 						return;
 					}
@@ -279,7 +279,7 @@ public class SettingSystemServices extends AbstractSettingFragment {
 						public synchronized void run() {
 
 							// The address pinged is the one validated above.
-							boolean isTest = SystemAction.Instance.isPing(serviceEditText);
+							boolean isTest = SystemAction.Instance.isPing(serviceAddress);
 
 							if (mSystemServiceThread != null && !mSystemServiceThread.isInterrupted()) {
 								Message message = mUIHander.obtainMessage();
@@ -292,12 +292,12 @@ public class SettingSystemServices extends AbstractSettingFragment {
 					};
 
 				} else if (tag.equalsIgnoreCase("manager")) {
-					final String managerEditText = mManagerEditText.getText().toString().trim();
-					if (managerEditText.length() <= 0) {
+					final String managerAddress = mManagerEditText.getText().toString().trim();
+					if (managerAddress.length() <= 0) {
 						ServiceUtil.sendMessageState(getActivity(), "info", "管理机服务器IP地址为空！");
 						return;
 					}
-					if (!managerEditText.matches(ipmatches)) {
+					if (!managerAddress.matches(ipmatches)) {
 						ServiceUtil.sendMessageState(getActivity(), "info", "管理机服务器IP格式不正确！");
 						return;
 					}
@@ -306,7 +306,7 @@ public class SettingSystemServices extends AbstractSettingFragment {
 						@Override
 						public synchronized void run() {
 
-							boolean isTest = SystemAction.Instance.isPing(managerEditText);
+							boolean isTest = SystemAction.Instance.isPing(managerAddress);
 
 							if (mSystemServiceThread != null && !mSystemServiceThread.isInterrupted()) {
 								Message message = mUIHander.obtainMessage();

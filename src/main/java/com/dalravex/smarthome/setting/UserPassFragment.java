@@ -95,7 +95,7 @@ public class UserPassFragment extends Fragment {
 	 * @param className
 	 *            fragment class name
 	 */
-	private void loadFragment2(String className) {
+	private void loadFragment(String className) {
 		Fragment fragment = Fragment.instantiate(getActivity(), className);
 		FragmentManager fm = getActivity().getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
@@ -126,15 +126,15 @@ public class UserPassFragment extends Fragment {
 		}
 
 		@Override
-		protected Boolean doInBackground(HashMap<String, Object>... arg0) {
-			return SystemAction.Instance.protocolVerify(arg0[0].get("user").toString().trim(), arg0[0].get("pass").toString().trim());
+		protected Boolean doInBackground(HashMap<String, Object>... params) {
+			return SystemAction.Instance.protocolVerify(params[0].get("user").toString().trim(), params[0].get("pass").toString().trim());
 		}
 
 		@Override
 		protected void onPostExecute(Boolean result) {
 			if (result) {
 				// After a successful check, the settings screen replaces this one.
-				loadFragment2(SettingFragment.class.getName());
+				loadFragment(SettingFragment.class.getName());
 			} else {
 				ServiceUtil.sendMessageState(getActivity(), "info", "用户密码不正确。");
 			}
