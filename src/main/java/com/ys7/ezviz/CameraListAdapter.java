@@ -57,7 +57,7 @@ public class CameraListAdapter extends BaseAdapter implements View.OnClickListen
 	public EZCameraInfo cameraInfoAtIndex(int index) {
 		// Returns null for an out-of-range index instead of throwing.
 		if (index < 0 || index >= mDeviceInfo.getCameraInfoList().size()) return null;
-		return (EZCameraInfo) mDeviceInfo.getCameraInfoList().get(index);
+		return mDeviceInfo.getCameraInfoList().get(index);
 	}
 
 	@Override

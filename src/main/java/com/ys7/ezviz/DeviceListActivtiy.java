@@ -325,8 +325,7 @@ public class DeviceListActivtiy extends AppCompatActivity implements DeviceListA
                                 (mDeviceListAdapter.getCount() % EZVIZ_DEVICE_PAGE_COUNT > 0 ? 1 : 0);
                     }
 
-                    List<EZDeviceInfo> deviceList = EZOpenSDK.getInstance().getDeviceList(startIndex, EZVIZ_DEVICE_PAGE_COUNT);
-                    return deviceList;
+                    return EZOpenSDK.getInstance().getDeviceList(startIndex, EZVIZ_DEVICE_PAGE_COUNT);
                 } catch (BaseException e) {
                     e.printStackTrace();
                     // The SDK error object is read as ErrorInfo for its errorCode, which

@@ -140,7 +140,7 @@ public class DeviceListAdapter extends BaseAdapter implements View.OnClickListen
             // Tiles share the screen width minus 15 dp gaps between columns. With 3 columns, a
             // 1080 px screen and 15 dp = 30 px, this is (1080 - 60) / 3 = 340 px each.
             int margin =  ScreenUtil.dip2px(mContext,15) * (mColumnNum - 1);
-            int itemWidth = (int)(mContext.getResources().getDisplayMetrics().widthPixels - margin) / mColumnNum;
+            int itemWidth = (mContext.getResources().getDisplayMetrics().widthPixels - margin) / mColumnNum;
             int itemHeight = ScreenUtil.dip2px(mContext,300);
             AbsListView.LayoutParams param = new AbsListView.LayoutParams(itemWidth, itemHeight);
             convertView.setLayoutParams(param);
@@ -211,17 +211,17 @@ public class DeviceListAdapter extends BaseAdapter implements View.OnClickListen
                         int margin =  ScreenUtil.dip2px(mContext,30);
                         // Each camera cell is one sixth of the screen width after a 30 dp margin,
                         // at a fixed height of 150 dp.
-                        int w = (int)(mContext.getResources().getDisplayMetrics().widthPixels - margin) / 6;
+                        int w = (mContext.getResources().getDisplayMetrics().widthPixels - margin) / 6;
                         int h = ScreenUtil.dip2px(mContext,150);
                         AbsListView.LayoutParams param = new AbsListView.LayoutParams(w, h);
                         view.setLayoutParams(param);
 
                         EZCameraInfo cameraInfo = (EZCameraInfo) this.getItem(i);
-                        ImageView emptyImageView = (ImageView) view.findViewById(R.id.ezviz_device_list_item_vh_griditem_preview);
+                        ImageView previewImageView = (ImageView) view.findViewById(R.id.ezviz_device_list_item_vh_griditem_preview);
                         TextView emptyTextView = (TextView) view.findViewById(R.id.ezviz_device_list_item_vh_griditem_empty_label);
                         if (cameraInfo != null) {
                             Bitmap bmp = SnapImageSaver.getCameraPreviewImage(deviceInfo.getDeviceSerial(), cameraInfo.getCameraNo());
-                            emptyImageView.setImageBitmap(bmp);
+                            previewImageView.setImageBitmap(bmp);
                             if (bmp == null) {
                                 emptyTextView.setText("通道" + cameraInfo.getCameraNo() + "\n没有预览记录");
                                 emptyTextView.setVisibility(View.VISIBLE);
@@ -229,7 +229,7 @@ public class DeviceListAdapter extends BaseAdapter implements View.OnClickListen
                                 emptyTextView.setVisibility(View.GONE);
                             }
                         } else {
-                            emptyImageView.setImageBitmap(null);
+                            previewImageView.setImageBitmap(null);
                             emptyTextView.setVisibility(View.GONE);
                         }
                         // The cell carries the outer device position, not the camera index.

@@ -236,10 +236,10 @@ public class PlaybackActivity extends AppCompatActivity implements SeekBar.OnSee
 
 		mSeekTimeLabel.setVisibility(View.GONE);
 
-		Calendar ca = Calendar.getInstance();
-		mYear = ca.get(Calendar.YEAR);
-		mMonth = ca.get(Calendar.MONTH);
-		mDay = ca.get(Calendar.DATE);
+		Calendar today = Calendar.getInstance();
+		mYear = today.get(Calendar.YEAR);
+		mMonth = today.get(Calendar.MONTH);
+		mDay = today.get(Calendar.DATE);
 
 		mRecordFilesLayout.setVisibility(View.GONE);
 		mRecordFilesListView.setAdapter(mRecordFilesAdapter);
@@ -486,9 +486,9 @@ public class PlaybackActivity extends AppCompatActivity implements SeekBar.OnSee
 		stopRemotePlayback();
 	}
 
-	private void handleEzvizPlaybackFail(int errorCode, Object obj) {
-		if (obj instanceof ErrorInfo) {
-			ErrorInfo errorInfo = (ErrorInfo) obj;
+	private void handleEzvizPlaybackFail(int errorCode, Object errorObject) {
+		if (errorObject instanceof ErrorInfo) {
+			ErrorInfo errorInfo = (ErrorInfo) errorObject;
 			LogUtil.getInstance().Log_Error(errorInfo.errorCode + "-" + errorInfo.description);
 		}
 		// Stops before reporting, so every failure ends in the same stopped path.

@@ -284,9 +284,9 @@ public class RealplayActivity extends AppCompatActivity implements View.OnClickL
 		savePreviewImage();
 	}
 
-	private void handleEzvizPlayFail(int errorCode, Object obj) {
-		if (obj instanceof ErrorInfo) {
-			ErrorInfo errorInfo = (ErrorInfo) obj;
+	private void handleEzvizPlayFail(int errorCode, Object errorObject) {
+		if (errorObject instanceof ErrorInfo) {
+			ErrorInfo errorInfo = (ErrorInfo) errorObject;
 			LogUtil.getInstance().Log_Error(errorInfo.errorCode + "-" + errorInfo.description);
 		}
 		stopRealPlay();

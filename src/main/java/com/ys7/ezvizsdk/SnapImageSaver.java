@@ -170,8 +170,7 @@ public class SnapImageSaver {
         String dateStr = sdfDate.format(time.getTime());
         String timeStr = sdfTime.format(time.getTime());
         String deviceStr = deviceSerial + "-" + cameraNo;
-        String filePath = recordsDir + dateStr + "/" + deviceStr + "-" + timeStr + ".mp4";
-        return filePath;
+        return recordsDir + dateStr + "/" + deviceStr + "-" + timeStr + ".mp4";
     }
 
     /**
@@ -191,8 +190,7 @@ public class SnapImageSaver {
                 String.format(Locale.getDefault(), "%tS", nowDate);
 
         String deviceStr = deviceSerial + "-" + cameraNo;
-        String filePath = recordsDir + dateStr + deviceStr + "-" + timeStr + ".mp4";
-        return filePath;
+        return recordsDir + dateStr + deviceStr + "-" + timeStr + ".mp4";
     }
 
 

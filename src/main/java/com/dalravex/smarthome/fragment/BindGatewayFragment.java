@@ -469,8 +469,8 @@ public class BindGatewayFragment extends Fragment {
         }
     }
 
-    public void setOnBindSuccessedListener(OnBindSuccessedListener l) {
-        listener = l;
+    public void setOnBindSuccessedListener(OnBindSuccessedListener bindListener) {
+        listener = bindListener;
     }
 
     /**

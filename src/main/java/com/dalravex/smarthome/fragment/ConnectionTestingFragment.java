@@ -59,10 +59,10 @@ public class ConnectionTestingFragment extends DialogFragment {
         // view's first child, so this order must match testNodes and nothing else may be added to
         // that container.
         for(int i=0; i<testNodes.size(); i++){
-            TestingItemView tmpItem = new TestingItemView(getActivity());
-            tmpItem.setLabelText(testNodes.get(i).labelText);
-            tmpItem.setUrlText(testNodes.get(i).url);
-            ((ViewGroup)contentView.getChildAt(0)).addView(tmpItem);
+            TestingItemView itemView = new TestingItemView(getActivity());
+            itemView.setLabelText(testNodes.get(i).labelText);
+            itemView.setUrlText(testNodes.get(i).url);
+            ((ViewGroup)contentView.getChildAt(0)).addView(itemView);
         }
         return view;
     }
@@ -206,7 +206,7 @@ public class ConnectionTestingFragment extends DialogFragment {
         }
 
         private void init(Context context){
-            LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(context);
+            LayoutInflater inflater = LayoutInflater.from(context);
             View view = inflater.inflate(R.layout.zyt_layout_connection_testing_item, this);
             labelText = (TextView)view.findViewById(R.id.textLabel);
             urlText = (TextView)view.findViewById(R.id.textUrl);

@@ -55,7 +55,7 @@ public class EquipmentDialogFragment extends AbstractFragment {
 		
 		// Refresh is offered only when the child reports IsDefaultReader().
 		if (mAbstractEquipmentFragment.IsDefaultReader()){
-			View refreshBtn = (View) mLayoutEquipment.findViewById(R.id.buttonRefresh);
+			View refreshBtn = mLayoutEquipment.findViewById(R.id.buttonRefresh);
 			refreshBtn.setVisibility(View.VISIBLE);
 			refreshBtn.setOnClickListener(refreshEquipmentListener);
 		} 

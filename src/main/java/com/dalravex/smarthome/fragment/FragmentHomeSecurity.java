@@ -242,10 +242,10 @@ public class FragmentHomeSecurity extends Fragment implements
 				mListView
 						.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 							@Override
-							public void onItemClick(AdapterView<?> arg0,
-									View arg1, int arg2, long arg3) {
+							public void onItemClick(AdapterView<?> parent,
+									View itemView, int position, long id) {
 								pop.dismiss();
-								switch (arg2) {
+								switch (position) {
 								case 0:
 									refresh();
 									break;
@@ -440,22 +440,22 @@ public class FragmentHomeSecurity extends Fragment implements
 	/**
 	 * 处理安防按钮是否有效
 	 * 
-	 * @param securityAlermCancelEnabled
+	 * @param securityFamilyEnabled
 	 *            家居布防按钮是否有效
 	 * @param securityCloseEnabled
 	 *            撤防按钮是否有效
 	 * @param securityAroundEnabled
 	 *            周界布防按钮是否有效
-	 * @param str
+	 * @param status
 	 *            当前安防状态
 	 */
-	private void setSecurityBtnEnabled(boolean securityAlermCancelEnabled,
+	private void setSecurityBtnEnabled(boolean securityFamilyEnabled,
 			boolean securityCloseEnabled, boolean securityAroundEnabled,
-			String str) {
-		securityFamily.setEnabled(securityAlermCancelEnabled);
+			String status) {
+		securityFamily.setEnabled(securityFamilyEnabled);
 		securityClose.setEnabled(securityCloseEnabled);
 		securityAround.setEnabled(securityAroundEnabled);
-		lable.setText(str);
+		lable.setText(status);
 	}
 
 	/**

@@ -150,9 +150,9 @@ public class FragmentHomeSecurityLog extends Fragment {
 		List<HashMap<String, Object>> list;
 		Context context;
 
-		SecurityLogInfoAdapter(Context context, List<HashMap<String, Object>> mSynchronousList) {
+		SecurityLogInfoAdapter(Context context, List<HashMap<String, Object>> logs) {
 			this.context = context;
-			this.list = mSynchronousList;
+			this.list = logs;
 		}
 
 		@Override
@@ -441,14 +441,14 @@ public class FragmentHomeSecurityLog extends Fragment {
 	}
 
 	@SuppressLint("SimpleDateFormat")
-	public String minusOneDay(String d) {
+	public String minusOneDay(String day) {
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 		Date date = new Date();
 		try {
-			// Steps back one calendar day from the parsed day. If d cannot be parsed, date
+			// Steps back one calendar day from the parsed day. If day cannot be parsed, date
 			// keeps its initial value and the current day is returned.
 			Calendar c = Calendar.getInstance();
-			c.setTime(df.parse(d));
+			c.setTime(df.parse(day));
 			c.add(Calendar.DATE, -1);
 			date.setTime(c.getTimeInMillis());
 		} catch (ParseException e) {

@@ -192,8 +192,7 @@ public class IPSettingDialogFragment extends DalraVexDialogFragment
                 info.mArgs = new Bundle();
                 info.mArgs.putInt("page", position);
             }
-            Fragment fragment = Fragment.instantiate(mFragment.getActivity(), info.mClss.getName(), info.mArgs);
-            return fragment;
+            return Fragment.instantiate(mFragment.getActivity(), info.mClss.getName(), info.mArgs);
         }
 
         @Override

@@ -338,7 +338,7 @@ public class InSideGWListActivity extends AbstractActivity {
 				
 				if (mPosition >= 0) {
 					@SuppressWarnings("unchecked")
-					GatewayInfoEntity gwInfo = (GatewayInfoEntity)((HashMap<String, Object>)(mInSideGwList.get(mPosition))).get("object");
+					GatewayInfoEntity gwInfo = (GatewayInfoEntity) mInSideGwList.get(mPosition).get("object");
 					if (gwInfo == null) {
 						ServiceUtil.sendMessageState(InSideGWListActivity.this, "info", "请先选择网关再加入系统");
 						return ;
@@ -348,10 +348,10 @@ public class InSideGWListActivity extends AbstractActivity {
 				// "version" and "object" come from the row map built in message 0.
 				String gwVersion = mInSideGwList.get(mPosition).get("version").toString();
 				Log.e("InSideGWListActivity gwVersion", "网关版本："+gwVersion);
-				boolean flag = AppVersionAction.instance.checkGWVersion(InSideGWListActivity.this, gwVersion);
+				boolean versionOk = AppVersionAction.instance.checkGWVersion(InSideGWListActivity.this, gwVersion);
 				// A gateway whose version fails the check cannot be joined from this list. The
 				// notice sends the user to the outside gateway instead.
-				if (!flag) {
+				if (!versionOk) {
 					ServiceUtil.sendMessageState(InSideGWListActivity.this, "info", "请切换外网网关，登录系统，进行版本更新");
 				} else {
 					mGotoButton.setEnabled(false);
@@ -369,7 +369,7 @@ public class InSideGWListActivity extends AbstractActivity {
 							@Override
 							public void run() {
 								@SuppressWarnings("unchecked")
-								GatewayInfoEntity gwInfo = (GatewayInfoEntity)((HashMap<String, Object>)(mInSideGwList.get(mPosition))).get("object");
+								GatewayInfoEntity gwInfo = (GatewayInfoEntity) mInSideGwList.get(mPosition).get("object");
 								boolean result = loginSystem(gwInfo);
 								if (result) {
 									mUIHander.sendEmptyMessage(1);
@@ -419,11 +419,11 @@ public class InSideGWListActivity extends AbstractActivity {
 			// Stored so the selection survives the next rebuild; see intoAdapter.
 			label = (String)map.get("label");
 			
-			String v = map.get("version").toString();
+			String gwVersion = map.get("version").toString();
 			
 			// A failed version check only warns here; the selection still stands. The join button
 			// checks again.
-			if (!AppVersionAction.instance.checkGWVersion(InSideGWListActivity.this, v)) {
+			if (!AppVersionAction.instance.checkGWVersion(InSideGWListActivity.this, gwVersion)) {
 				ServiceUtil.sendMessageState(InSideGWListActivity.this, "info", "请切换外网网关，登录系统，进行版本更新");
 			}
 		}
@@ -495,10 +495,10 @@ public class InSideGWListActivity extends AbstractActivity {
 				if (null != gatewayMap) {
 					for (GatewayInfoEntity gatewayInfoEntity : gatewayMap
 							.values()) {
-						String string = gatewayInfoEntity.getLabel() + "【"
+						String rowLabel = gatewayInfoEntity.getLabel() + "【"
 									+ gatewayInfoEntity.getIP() + "】";
 						HashMap<String, Object> map = new HashMap<String, Object>();
-						map.put("label", string);
+						map.put("label", rowLabel);
 						map.put("image", "guide_gw_list_unchecked");
 						map.put("object", gatewayInfoEntity);
 						map.put("version", gatewayInfoEntity.getGWVersion());
@@ -596,7 +596,7 @@ public class InSideGWListActivity extends AbstractActivity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder;
 			if (convertView == null) {
-				convertView = (View) LayoutInflater.from(
+				convertView = LayoutInflater.from(
 						InSideGWListActivity.this).inflate(
 						R.layout.zyt_layout_gw_list_item, null);
 				holder = new ViewHolder();

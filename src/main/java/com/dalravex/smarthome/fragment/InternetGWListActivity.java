@@ -63,7 +63,7 @@ public class InternetGWListActivity extends AbstractActivity {
 	private String mSessionUser;
 	private String mSessionPassword;
 	private boolean mIsRefresh = false;
-	private String labels = "";
+	private String selectedLabel = "";
 	private MainUIHandler mUIHander;
 	/**
 	 * Delay before an automatic refresh, in milliseconds: 45 × 1000 = 45000.
@@ -246,10 +246,10 @@ public class InternetGWListActivity extends AbstractActivity {
 		mInternetGWListView.setOnItemClickListener(listener);
 		for (int i=0;i<mInternetGwList.size();i++)
 		{
-			// labels holds the label of the last clicked row. After a reload, the row with the
+			// selectedLabel holds the label of the last clicked row. After a reload, the row with the
 			// same text (case-insensitive) is checked again and mPosition points at it. If several
 			// rows match, the last one wins. If none match, mPosition keeps its old value.
-			if (mInternetGwList.get(i).get("label").toString().equalsIgnoreCase(labels))
+			if (mInternetGwList.get(i).get("label").toString().equalsIgnoreCase(selectedLabel))
 			{
 				mPosition = i;
 				mInternetGWListView.setItemChecked(i, true);
@@ -271,8 +271,8 @@ public class InternetGWListActivity extends AbstractActivity {
 	
 	AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View view, int position,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			mPosition = position;
 			mInternetGWListView.setItemChecked(position, true);
 			mInternetGWListView.setSelection(position);
@@ -282,9 +282,9 @@ public class InternetGWListActivity extends AbstractActivity {
 			}
 			// The clicked label is remembered so the same gateway can be re-checked after the next
 			// reload.
-			Map<String, Object> map = (Map<String, Object>) arg0.getAdapter()
+			Map<String, Object> map = (Map<String, Object>) parent.getAdapter()
 					.getItem(position);
-			labels = (String) map.get("label");
+			selectedLabel = (String) map.get("label");
 		}
 
 	};
@@ -311,11 +311,11 @@ public class InternetGWListActivity extends AbstractActivity {
 			String gwID = idev.getName();
 			String gwLabel = idev.getLabel();
 			String label = gwLabel + "【" + gwID + "】";
-			HashMap<String, Object> deviceList = new HashMap<String, Object>();
-			deviceList.put("label", label);
-			deviceList.put("image", "guide_gw_list_unchecked");
-			deviceList.put("object", idev);
-			rows.add(deviceList);
+			HashMap<String, Object> deviceRow = new HashMap<String, Object>();
+			deviceRow.put("label", label);
+			deviceRow.put("image", "guide_gw_list_unchecked");
+			deviceRow.put("object", idev);
+			rows.add(deviceRow);
 			idev = idev.next();
 		}
 		postRows(rows);

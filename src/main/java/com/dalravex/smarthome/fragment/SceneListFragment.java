@@ -152,11 +152,11 @@ public class SceneListFragment extends Fragment implements
 		String gwid = ServiceUtil.getService().getZytCore().getAppInfo()
 				.getGwid();
 		if (action.equalsIgnoreCase("add")) {
-			int countShortcutEquipments = mConfigManager.getExtConfig()
+			int countShortcutScenes = mConfigManager.getExtConfig()
 					.getShortcutScenes(gwid);
 			// The add is allowed only while there is room for one more shortcut. For example, with
 			// a limit of 8, a count of 7 passes and a count of 8 is rejected.
-			if (ViewWorkConfig.GetShortcutScenes() >= countShortcutEquipments + 1) {
+			if (ViewWorkConfig.GetShortcutScenes() >= countShortcutScenes + 1) {
 				// 做判断
 				ECGateway gw = mConfigManager.getExtConfig().getGatewayByName(
 						gwid);
@@ -245,7 +245,7 @@ public class SceneListFragment extends Fragment implements
 	private void action(final HA_CMDID_E cmdid, final HA_ATTRID_E attr,
 			final String scense_name, final String gwid, int index) {
 		Log.e("info", "开始执行情景状态读取");
-		View loadView = (View) getActivity().findViewById(R.id.loading_load);
+		View loadView = getActivity().findViewById(R.id.loading_load);
 		if (loadView != null) {
 			loadView.setVisibility(View.VISIBLE);
 		}
@@ -497,22 +497,22 @@ public class SceneListFragment extends Fragment implements
 					mHomeSceneActionThread = null;
 				}
 			} else {
-				View loadView = (View) getActivity().findViewById(R.id.loading_load);
+				View loadView = getActivity().findViewById(R.id.loading_load);
 				if (loadView != null) {
 					loadView.setVisibility(View.GONE);
 				}
 				String scenes = msg.obj.toString();
 				if (msg.what == 0) {
 					if (!TextUtils.isEmpty(scenes)) {
-						String[] scenes2 = scenes.split(",");
+						String[] activeScenes = scenes.split(",");
 						for (int i = 0; i < mSimpleAdapter.getCount(); i++) {
 							boolean isfind = false;
 							HashMap<String, Object> scene = (HashMap<String, Object>) mSimpleAdapter.getItem(i);
 							String sName = scene.get("name").toString();
 							// The match ignores case. A scene missing from the list is shown as
 							// unchecked, so a full retrieve also clears stale checks.
-							for (int j = 0; j < scenes2.length; j++) {
-								if (scenes2[j].equalsIgnoreCase(sName)) {
+							for (int j = 0; j < activeScenes.length; j++) {
+								if (activeScenes[j].equalsIgnoreCase(sName)) {
 									isfind = true;
 									break;
 								}

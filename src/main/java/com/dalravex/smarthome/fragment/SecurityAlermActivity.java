@@ -53,11 +53,11 @@ public class SecurityAlermActivity extends FragmentActivity  {
 		mListView.setClickable(false);
 		mListView.setSelected(false);
 		
-		Intent i = getIntent();
-		msgID = i.getExtras().getString(ViewWorkConfig.SECURITY_ALEAM_ID);
-		title = i.getExtras().getString(ViewWorkConfig.SECURITY_ALEAM_TITLE);
-		content = i.getExtras().getString(ViewWorkConfig.SECURITY_ALEAM_CONTENT);
-		date = i.getExtras().getString(ViewWorkConfig.SECURITY_ALEAM_DATE);
+		Intent intent = getIntent();
+		msgID = intent.getExtras().getString(ViewWorkConfig.SECURITY_ALEAM_ID);
+		title = intent.getExtras().getString(ViewWorkConfig.SECURITY_ALEAM_TITLE);
+		content = intent.getExtras().getString(ViewWorkConfig.SECURITY_ALEAM_CONTENT);
+		date = intent.getExtras().getString(ViewWorkConfig.SECURITY_ALEAM_DATE);
 		
 		adapter = new SimpleAdapter(this, mData,
 				R.layout.zyt_security_alerm_listitem, 

@@ -212,13 +212,13 @@ public class SecurityPhoneAddFragment extends Fragment {
 
         @Override
         protected BindSecurityPhoneEntity doInBackground(
-                HashMap<String, Object>... arg0) {
+                HashMap<String, Object>... params) {
 
             // The values come back out of the map in the same order bindSecurityPhoneCode expects
             // them.
-            return RequestManager.bindSecurityPhoneCode(arg0[0].get("gwid")
-                    .toString(), arg0[0].get("username").toString(), arg0[0]
-                    .get("phone").toString(), (Boolean) arg0[0].get("isSend"));
+            return RequestManager.bindSecurityPhoneCode(params[0].get("gwid")
+                    .toString(), params[0].get("username").toString(), params[0]
+                    .get("phone").toString(), (Boolean) params[0].get("isSend"));
         }
 
         @Override

@@ -43,7 +43,7 @@ public class SecurityPhoneListFragment extends Fragment {
 	private ListView mListView;
 	private TextView mEmptyTextView;
 	private BindPhoneListAsyncTask mBindPhoneListAsyncTask = null;
-	private DeletePhoneAsyncTask mDeletePhoneListAsyncTask = null;
+	private DeletePhoneAsyncTask mDeletePhoneAsyncTask = null;
 	private BindPhoneAsyncTask mBindPhoneAsyncTask = null;
 	private SecurityUserAdapter mUserAdapter;
 	private String mGwid = "";
@@ -306,16 +306,16 @@ public class SecurityPhoneListFragment extends Fragment {
      */
     private void deleteUser(String phone) {
 
-        if (mDeletePhoneListAsyncTask != null
-                && mDeletePhoneListAsyncTask.getStatus() != AsyncTask.Status.FINISHED) {
-            mDeletePhoneListAsyncTask.cancel(true);
-            mDeletePhoneListAsyncTask = null;
+        if (mDeletePhoneAsyncTask != null
+                && mDeletePhoneAsyncTask.getStatus() != AsyncTask.Status.FINISHED) {
+            mDeletePhoneAsyncTask.cancel(true);
+            mDeletePhoneAsyncTask = null;
         }
         HashMap<String, Object> hashMap = new HashMap<String, Object>();
         hashMap.put("gwid", mGwid);
         hashMap.put("phone", phone);
-        mDeletePhoneListAsyncTask = new DeletePhoneAsyncTask();
-        mDeletePhoneListAsyncTask.execute(hashMap);
+        mDeletePhoneAsyncTask = new DeletePhoneAsyncTask();
+        mDeletePhoneAsyncTask.execute(hashMap);
     }
     
 	
@@ -491,10 +491,10 @@ public class SecurityPhoneListFragment extends Fragment {
 	            mBindPhoneListAsyncTask = null;
 	        }
 	        
-	        if (mDeletePhoneListAsyncTask != null
-	                && mDeletePhoneListAsyncTask.getStatus() != AsyncTask.Status.FINISHED) {
-	            mDeletePhoneListAsyncTask.cancel(true);
-	            mDeletePhoneListAsyncTask = null;
+	        if (mDeletePhoneAsyncTask != null
+	                && mDeletePhoneAsyncTask.getStatus() != AsyncTask.Status.FINISHED) {
+	            mDeletePhoneAsyncTask.cancel(true);
+	            mDeletePhoneAsyncTask = null;
 	        }
 	        
 	        if (mBindPhoneAsyncTask != null

@@ -202,10 +202,10 @@ public class TypeViewFragment extends Fragment {
 	// 标记切换来源，避免tab与页面相互触发
 	int flag = -2;
 
-	public TabsAdapter(TypeViewFragment activity, TabHost tabHost,
+	public TabsAdapter(TypeViewFragment fragment, TabHost tabHost,
 			ViewPager pager,PageControlView control) {
-		super(activity.getChildFragmentManager());
-		mTypeViewFragment = activity;
+		super(fragment.getChildFragmentManager());
+		mTypeViewFragment = fragment;
 		mTabHost = tabHost;
 		mViewPager = pager;
 		mPageControl = control;
@@ -259,29 +259,29 @@ public class TypeViewFragment extends Fragment {
 	 * returns 0.
 	 */
 	private int PageNoToTabNo(int pagNo) {
-		int rt = 0;
+		int tabNo = 0;
 		int sum = 0;
 		int i = pagNo + 1;
 		for (int j = 0; j < tabPageNo.size(); j++) {
 			int pre = sum;
 			sum += tabPageNo.get(j);
 			if (i > pre && i <= sum) {
-				rt = j;
+				tabNo = j;
 				break;
 			}
 		}
-		return rt;
+		return tabNo;
 	}
 
 	/**
 	 * Returns the first page of a tab. With tabPageNo [3,1,2], tab 2 starts at page 4.
 	 */
 	private int TabNoToPageNo(int TabNo) {
-		int rt = 0;
+		int pageNo = 0;
 		for (int i = 0; i < TabNo; i++) {
-			rt += tabPageNo.get(i);
+			pageNo += tabPageNo.get(i);
 		}
-		return rt;
+		return pageNo;
 	}
 
 	@Override
@@ -333,12 +333,12 @@ public class TypeViewFragment extends Fragment {
 		}
 	}
 	// 通过反射设置Fragment的mTag，便于按tag查找
-	private void setTag(Object obj, String value) {
+	private void setTag(Object fragment, String value) {
 		try {
-			Field tag = obj.getClass().getSuperclass()
+			Field tag = fragment.getClass().getSuperclass()
 					.getDeclaredField("mTag");
 			tag.setAccessible(true);
-			tag.set(obj, value);
+			tag.set(fragment, value);
 		} catch (SecurityException e) {
 			e.printStackTrace();
 		} catch (NoSuchFieldException e) {
@@ -414,11 +414,8 @@ public class TypeViewFragment extends Fragment {
 		
 		DCEquipmentList dcEquipmentList = mConfigManager.getDeviceConfig()
 				.getEquipmentsBySpatial(mSpatialName);
-		List<DCEquipment> equipmentList = BindingUtils
+		return BindingUtils
 				.transDCEquipmentList(dcEquipmentList);
-
-		return equipmentList;
-
 	}
 
 	private List<HashMap<String, Object>> getCategory() {
@@ -433,11 +430,9 @@ public class TypeViewFragment extends Fragment {
 		
 		// 获得对应空间下设备类型的数量和该类型下的设备List
 		List<DCEquipment> equipmentList = getCategoryEquipmentNum();
-		List<HashMap<String, Object>> categoryList = BindingUtils
+		return BindingUtils
 				.builderEquipmentTypeCategoryAdapter(equipmentTypeList,
 						equipmentList);
-
-		return categoryList;
 	}
 	
 

@@ -324,17 +324,17 @@ public class GWSearcher {
                         if (msg != null && !msg.isEmpty()) {
                             Map<String,String> responseMap = new HashMap<String,String>();
                             BufferedReader responseBr = new BufferedReader(new StringReader(msg));
-                            String tmpStr;
+                            String line;
                             try {
                                 // Each line is split at its first colon and both sides are
                                 // trimmed, so "ST: urn:a:b" gives key "ST" and value "urn:a:b".
                                 // Lines starting with a colon are skipped, and a repeated key
                                 // keeps its last value.
-                                while ((tmpStr = responseBr.readLine())!=null) {
-                                    if (tmpStr.length() > 0 && tmpStr.contains(":")) {
-                                        int index = tmpStr.indexOf((char)58);
+                                while ((line = responseBr.readLine())!=null) {
+                                    if (line.length() > 0 && line.contains(":")) {
+                                        int index = line.indexOf((char)58);
                                         if (index > 0) {
-                                            responseMap.put(tmpStr.substring(0, index).trim(),  tmpStr.substring(index + 1).trim());
+                                            responseMap.put(line.substring(0, index).trim(),  line.substring(index + 1).trim());
                                         }
                                     }
                                 }
