@@ -34,7 +34,7 @@ public class ActivitySingleEquipment extends AbstractActivity implements ISingle
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.zyt_fragment_next_equipment);
 		String name = getIntent().getStringExtra("name");
-		String equipmentActivity = getIntent().getStringExtra("cls");
+		String fragmentClassName = getIntent().getStringExtra("cls");
 		// With a missing or empty name nothing is loaded and the content area stays empty.
 		if (!TextUtils.isEmpty(name)) {
 
@@ -46,7 +46,7 @@ public class ActivitySingleEquipment extends AbstractActivity implements ISingle
 				Log.e("DalraVex", err);
 			} else {
 				SCControlEquipment controlEquipment = mConfigManager.getSysConfig().getControlEquipmentByName(equipment.getControlequipmentname());
-				if (TextUtils.isEmpty(equipmentActivity)) {
+				if (TextUtils.isEmpty(fragmentClassName)) {
 					if (controlEquipment == null) {
 						String err = getString(R.string.app_no_equipment_class);
 						setLoadingLable(err);
@@ -55,12 +55,12 @@ public class ActivitySingleEquipment extends AbstractActivity implements ISingle
 					}
 					// The class name is trimmed, so surrounding spaces in the configuration do not
 					// break the lookup.
-					equipmentActivity = controlEquipment.getClassName().trim();
+					fragmentClassName = controlEquipment.getClassName().trim();
 				}
 				Bundle args = new Bundle();
 				args.putBoolean("isnext", true);
 				args.putString("name", name);
-				mEquipmentFragment = AbstractEquipmentFragment.createEquipment(ActivitySingleEquipment.this, args, equipmentActivity);
+				mEquipmentFragment = AbstractEquipmentFragment.createEquipment(ActivitySingleEquipment.this, args, fragmentClassName);
 				if (mEquipmentFragment == null) {
 					String err = getString(R.string.app_create_equipment_class_error);
 					setLoadingLable(err);
@@ -144,7 +144,7 @@ public class ActivitySingleEquipment extends AbstractActivity implements ISingle
 
 	@Override
 	public void setLoadingLable(CharSequence txt) {
-		final CharSequence s = txt;
+		final CharSequence text = txt;
 		final TextView loading_label = ((TextView) findViewById(R.id.loading_txt));
 		loading_label.setTextColor(Color.WHITE);
 		final ImageView loading_ico = (ImageView) findViewById(R.id.loading_ico);
@@ -152,12 +152,12 @@ public class ActivitySingleEquipment extends AbstractActivity implements ISingle
 
 			@Override
 			public void run() {
-				if (TextUtils.isEmpty(s)) {
+				if (TextUtils.isEmpty(text)) {
 					loading_label.setText("");
 					loading_label.setVisibility(View.GONE);
 					loading_ico.setVisibility(View.GONE);
 				} else {
-					loading_label.setText(s);
+					loading_label.setText(text);
 					loading_label.setVisibility(View.VISIBLE);
 					loading_ico.setVisibility(View.VISIBLE);
 				}

@@ -121,50 +121,50 @@ public class FragmentCenterConditioning extends AbstractEquipmentFragment {
 	}
 
 
-	private void runSettingView(boolean r) {
+	private void runSettingView(boolean enabled) {
 		if (mNumberPickerView != null) {
-			mNumberPickerView.setEnabled(r);
+			mNumberPickerView.setEnabled(enabled);
 		}
 
 		if (mConditioningOpen != null) {
-			mConditioningOpen.setEnabled(r);
+			mConditioningOpen.setEnabled(enabled);
 		}
 
 		if (mConditioningClose != null) {
-			mConditioningClose.setEnabled(r);
+			mConditioningClose.setEnabled(enabled);
 		}
 
 		if (mRadiocoldRadioButton != null) {
-			mRadiocoldRadioButton.setEnabled(r);
+			mRadiocoldRadioButton.setEnabled(enabled);
 		}
 
 		if (mRadioheatRadioButton != null) {
-			mRadioheatRadioButton.setEnabled(r);
+			mRadioheatRadioButton.setEnabled(enabled);
 		}
 
 		if (mRadioventilationRadioButton != null) {
-			mRadioventilationRadioButton.setEnabled(r);
+			mRadioventilationRadioButton.setEnabled(enabled);
 		}
 
 		if (mSleepRadioButton != null) {
-			mSleepRadioButton.setEnabled(r);
+			mSleepRadioButton.setEnabled(enabled);
 		}
 
 		if (mAutowindRadioButton != null) {
-			mAutowindRadioButton.setEnabled(r);
+			mAutowindRadioButton.setEnabled(enabled);
 		}
 
 		if (mHighwindRadioButton != null) {
-			mHighwindRadioButton.setEnabled(r);
+			mHighwindRadioButton.setEnabled(enabled);
 		}
 
 		if (mCenterwindRadioButton != null) {
-			mCenterwindRadioButton.setEnabled(r);
+			mCenterwindRadioButton.setEnabled(enabled);
 		}
 
 
 		if (mLowwindRadioButton != null) {
-			mLowwindRadioButton.setEnabled(r);
+			mLowwindRadioButton.setEnabled(enabled);
 		}
 	}
 

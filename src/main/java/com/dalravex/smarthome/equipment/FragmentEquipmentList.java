@@ -308,7 +308,7 @@ public class FragmentEquipmentList extends Fragment {
     AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
 
         @Override
-        public void onItemClick(AdapterView<?> adapter, View item_view, int position, long arg3) {
+        public void onItemClick(AdapterView<?> adapter, View item_view, int position, long id) {
             HashMap<String, Object> equipmentMap = mEquipmentData.get(position);
             String equipmentLabel = equipmentMap.get("label").toString(); 
 
@@ -323,7 +323,7 @@ public class FragmentEquipmentList extends Fragment {
                         //没有设备的操作界面
                         ServiceUtil.sendMessageState(getActivity(),"info",getString(R.string.app_no_implements_running));
                     } else {
-                        String name1 = mEquipmentList.get(position).getName();
+                        String equipmentName = mEquipmentList.get(position).getName();
                         if (equipmentFragment.getListMode() == AbstractEquipmentFragment.ListMode.nextPage){
                             mIsItemRuning = true;
                             //跳转页面
@@ -361,7 +361,7 @@ public class FragmentEquipmentList extends Fragment {
                             else
                             {
                                 Intent intent = new Intent();
-                                intent.putExtra("name",name1);//设备名称
+                                intent.putExtra("name",equipmentName);//设备名称
                                 intent.putExtra("isnext",true);
                                 intent.setClass(FragmentEquipmentList.this.getActivity(), ActivitySingleEquipment.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP| Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -420,7 +420,7 @@ public class FragmentEquipmentList extends Fragment {
 
         @Override
         public boolean onItemLongClick(AdapterView<?> adapter,
-                View item_view, int position, long arg3) {
+                View item_view, int position, long id) {
 
             Object data = adapter.getAdapter().getItem(position);
             mQuickAction.clearAllQuickActions(); 
@@ -500,26 +500,26 @@ public class FragmentEquipmentList extends Fragment {
 
         mDialogFragment.setAbstractEquipmentFragment(equipmentFragment);
 
-        FragmentManager ft = getActivity().getSupportFragmentManager();
-        FragmentTransaction fc = ft.beginTransaction();
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-        fc.setCustomAnimations(R.anim.push_left_in,
+        transaction.setCustomAnimations(R.anim.push_left_in,
                 R.anim.push_left_out,
                 R.anim.push_left_in,
                 R.anim.push_left_out);
 
-        fc.add(R.id.fragmentContent,mDialogFragment);
+        transaction.add(R.id.fragmentContent,mDialogFragment);
 
 
         // The grandparent is hidden in the same transaction, so popping the entry shows it again.
         if (getParentFragment() != null && getParentFragment().getParentFragment()!=null)
         {
-            fc.hide(getParentFragment().getParentFragment());
+            transaction.hide(getParentFragment().getParentFragment());
 
         }
-        fc.addToBackStack(mDialogFragment.getClass().getName()); 
+        transaction.addToBackStack(mDialogFragment.getClass().getName()); 
 
-        fc.commitAllowingStateLoss();
+        transaction.commitAllowingStateLoss();
         getActivity().getSupportFragmentManager().executePendingTransactions();
 
     }

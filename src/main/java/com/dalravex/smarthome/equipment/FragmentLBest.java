@@ -108,12 +108,12 @@ public class FragmentLBest extends AbstractEquipmentFragment implements View.OnC
 				hintTextV.setText("照明状态:关");
 				mLightStatus = false;
 			}
-			String venting = mAttr.getValue(HA_ATTRID_E.HA_ATTRID_DISINFECT);
-			HA_ATTR_E venting_status = zyt.str2ha_attr(venting);
-			if(venting_status == HA_ATTR_E.HA_ATTR_ON){
+			String disinfect = mAttr.getValue(HA_ATTRID_E.HA_ATTRID_DISINFECT);
+			HA_ATTR_E disinfect_status = zyt.str2ha_attr(disinfect);
+			if(disinfect_status == HA_ATTR_E.HA_ATTR_ON){
 				hintTextV2.setText("消毒功能:开");
 				mDisinfectStatus = true;
-			}else if(venting_status == HA_ATTR_E.HA_ATTR_OFF){
+			}else if(disinfect_status == HA_ATTR_E.HA_ATTR_OFF){
 				hintTextV2.setText("消毒功能:关");
 				mDisinfectStatus = false;
 			}

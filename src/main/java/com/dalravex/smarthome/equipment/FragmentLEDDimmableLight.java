@@ -104,10 +104,10 @@ public class FragmentLEDDimmableLight extends AbstractEquipmentFragment  impleme
 		}
 		
 		// The label shows on for any level above 0 and off for 0. A null message shows "!".
-		String s=(mLevel>0) ? "开":"关";
-		if(pm==null)s="!";
+		String stateText=(mLevel>0) ? "开":"关";
+		if(pm==null)stateText="!";
 		if(mLabel2!=null)
-		mLabel2.setText(s);
+		mLabel2.setText(stateText);
 		noevent=false;
 	}
 

@@ -29,7 +29,7 @@ public class FragmentPM extends AbstractEquipmentFragment {
 		mTextVPM = (TextView) view.findViewById(R.id.textVPM);
 		mTextVTemperature = (TextView) view.findViewById(R.id.textVTemperature);
 		mTextVHumidity = (TextView) view.findViewById(R.id.textVHumidity);
-		mTemperatureLayout = (View) view.findViewById(R.id.temperatureLayout);
+		mTemperatureLayout = view.findViewById(R.id.temperatureLayout);
 		// Hidden until a message carries a current temperature.
 		mTemperatureLayout.setVisibility(View.INVISIBLE);
 		return view;

@@ -87,11 +87,11 @@ public class FragmentSetTopBox extends AbstractEquipmentFragment{
 		}
 		
 		@Override
-		public void onPageScrollStateChanged(int arg0) {			
+		public void onPageScrollStateChanged(int state) {			
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {			
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {			
 		}
 		
 		@Override
@@ -101,9 +101,9 @@ public class FragmentSetTopBox extends AbstractEquipmentFragment{
 			// guarantees by using the same count.
 			for (int i = 0; i < getCount(); i++) {
 				if(i == position){
-					((View)mFragment.mPageHeader.getChildAt(i)).setSelected(true);
+					mFragment.mPageHeader.getChildAt(i).setSelected(true);
 				}else{
-					((View)mFragment.mPageHeader.getChildAt(i)).setSelected(false);
+					mFragment.mPageHeader.getChildAt(i).setSelected(false);
 				}
 			}
 		}
@@ -126,39 +126,39 @@ public class FragmentSetTopBox extends AbstractEquipmentFragment{
 		 */
 		private void builderCommand(View view){
 			if(mEquipment.containParam("command_silent")){
-				View settopboxSilentView = view.findViewById(R.id.equipment_settopbox_silent);	
-				settopboxSilentView.setTag(mEquipment.getParamValue("command_silent"));
-				settopboxSilentView.setOnClickListener(clickListener);
+				View commandView = view.findViewById(R.id.equipment_settopbox_silent);	
+				commandView.setTag(mEquipment.getParamValue("command_silent"));
+				commandView.setOnClickListener(clickListener);
 			}
 			if(mEquipment.containParam("command_standby")){
-				View settopboxSilentView = view.findViewById(R.id.equipment_settopbox_standby);	
-				settopboxSilentView.setTag(mEquipment.getParamValue("command_standby"));
-				settopboxSilentView.setOnClickListener(clickListener);
+				View commandView = view.findViewById(R.id.equipment_settopbox_standby);	
+				commandView.setTag(mEquipment.getParamValue("command_standby"));
+				commandView.setOnClickListener(clickListener);
 			}
 			if(mEquipment.containParam("command_look_back")){
-				View settopboxSilentView = view.findViewById(R.id.equipment_settopbox_look_back);	
-				settopboxSilentView.setTag(mEquipment.getParamValue("command_look_back"));
-				settopboxSilentView.setOnClickListener(clickListener);
+				View commandView = view.findViewById(R.id.equipment_settopbox_look_back);	
+				commandView.setTag(mEquipment.getParamValue("command_look_back"));
+				commandView.setOnClickListener(clickListener);
 			}
 			if(mEquipment.containParam("command_volume_plus")){
-				View settopboxSilentView = view.findViewById(R.id.equipment_settopbox_volume_plus);
-				settopboxSilentView.setTag(mEquipment.getParamValue("command_volume_plus"));
-				settopboxSilentView.setOnClickListener(clickListener);
+				View commandView = view.findViewById(R.id.equipment_settopbox_volume_plus);
+				commandView.setTag(mEquipment.getParamValue("command_volume_plus"));
+				commandView.setOnClickListener(clickListener);
 			}
 			if(mEquipment.containParam("command_volume_minus")){
-				View settopboxSilentView = view.findViewById(R.id.equipment_settopbox_volume_minus);	
-				settopboxSilentView.setTag(mEquipment.getParamValue("command_volume_minus"));
-				settopboxSilentView.setOnClickListener(clickListener);
+				View commandView = view.findViewById(R.id.equipment_settopbox_volume_minus);	
+				commandView.setTag(mEquipment.getParamValue("command_volume_minus"));
+				commandView.setOnClickListener(clickListener);
 			}
 			if(mEquipment.containParam("command_channel_plus")){
-				View settopboxSilentView = view.findViewById(R.id.equipment_settopbox_channel_plus);	
-				settopboxSilentView.setTag(mEquipment.getParamValue("command_channel_plus"));
-				settopboxSilentView.setOnClickListener(clickListener);
+				View commandView = view.findViewById(R.id.equipment_settopbox_channel_plus);	
+				commandView.setTag(mEquipment.getParamValue("command_channel_plus"));
+				commandView.setOnClickListener(clickListener);
 			}
 			if(mEquipment.containParam("command_channel_minus")){
-				View settopboxSilentView = view.findViewById(R.id.equipment_settopbox_channel_minus);	
-				settopboxSilentView.setTag(mEquipment.getParamValue("command_channel_minus"));
-				settopboxSilentView.setOnClickListener(clickListener);
+				View commandView = view.findViewById(R.id.equipment_settopbox_channel_minus);	
+				commandView.setTag(mEquipment.getParamValue("command_channel_minus"));
+				commandView.setOnClickListener(clickListener);
 			}
 		}
 		
@@ -229,7 +229,7 @@ public class FragmentSetTopBox extends AbstractEquipmentFragment{
 				pageIndicator.setPadding(10, 0, 10, 5);
 				mFragment.mPageHeader.addView(pageIndicator);
 			}
-			((View)mFragment.mPageHeader.getChildAt(0)).setSelected(true);
+			mFragment.mPageHeader.getChildAt(0).setSelected(true);
 		}
 	}
 }

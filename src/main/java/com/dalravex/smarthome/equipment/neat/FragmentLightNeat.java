@@ -114,7 +114,7 @@ public class FragmentLightNeat extends AbstractEquipmentFragment {
 		if (mIsSingle != true) {
 			// Default hint. It stays when the message is null or the status is neither on nor off;
 			// in that second case mLabel2 also keeps its previous text.
-			String testStr = "当前状态：无";
+			String hintText = "当前状态：无";
 			if (pm != null) {
 				mAttr = pm.getAttr();
 				// Raised only around the state parsing, so the checked-change guard covers writes
@@ -128,12 +128,12 @@ public class FragmentLightNeat extends AbstractEquipmentFragment {
 						if(mLabel2 != null){
 							mLabel2.setText("开");
 						}
-						testStr = "当前状态：开";
+						hintText = "当前状态：开";
 					} else if (e_status == HA_ATTR_E.HA_ATTR_OFF) {
 						if(mLabel2 != null){
 							mLabel2.setText("关");
 						}
-						testStr = "当前状态：关";
+						hintText = "当前状态：关";
 					}
 				}
 				noevent = false;
@@ -144,7 +144,7 @@ public class FragmentLightNeat extends AbstractEquipmentFragment {
 			}
 			// The hint is made visible on every list-mode update, including a null message.
 			if(mHintLabelView != null){
-				mHintLabelView.setText(testStr);
+				mHintLabelView.setText(hintText);
 				mHintLabelView.setVisibility(View.VISIBLE);
 			}
 		}

@@ -153,11 +153,11 @@ public class ActivityAttrParams extends AbstractListParams {
 		
 		DisplayMetrics mDisplayMetrics=new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);
-		int W=mDisplayMetrics.widthPixels;
+		int screenWidth=mDisplayMetrics.widthPixels;
 		// A new field is made for each dialog, and OK reads whichever field was built last.
 		mValueEditText=new EditText(getActivity());
 		// Half the screen width, for example 540 px on a 1080 px wide display.
-		mValueEditText.setWidth(W/2);
+		mValueEditText.setWidth(screenWidth/2);
 		// The cast applies before the multiply. For example, 30.6 px becomes 30, and 30 × 3 / 2
 		// gives 45 px.
 		mValueEditText.setHeight((int)getResources().getDimension(R.dimen.zyt_title_size)*3/2);

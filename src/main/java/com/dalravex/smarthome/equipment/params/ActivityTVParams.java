@@ -40,9 +40,9 @@ public class ActivityTVParams extends AbstractListParams {
 	
 	protected void builderListAdapter() {
 
-		mCodes = ((SCEquipmentTemplateParam)getParams().get("code")).getValue().split(",");
-		mIcons = ((SCEquipmentTemplateParam)getParams().get("icon")).getValue().split(",", -1);
-		mLabels = ((SCEquipmentTemplateParam)getParams().get("label")).getValue().split(",", -1);
+		mCodes = getParams().get("code").getValue().split(",");
+		mIcons = getParams().get("icon").getValue().split(",", -1);
+		mLabels = getParams().get("label").getValue().split(",", -1);
 		List<HashMap<String, String>> dataAdapter = new ArrayList<HashMap<String, String>>();
 
 		// The number of code entries sets the row count. The icon and label arrays must have at
@@ -144,7 +144,7 @@ public class ActivityTVParams extends AbstractListParams {
 		mLabelEditText.setText(paramItem.get("label").toString());
 		// getEdit must be a numeric string, or parseInt throws. A field made read-only or hidden
 		// is still read on OK, so its current text is written back unchanged.
-		setRight(mLabelEditText, Integer.parseInt(((SCEquipmentTemplateParam)getParams().get("label")).getEdit()));
+		setRight(mLabelEditText, Integer.parseInt(getParams().get("label").getEdit()));
 		labelLinearLayout.addView(mLabelEditText, LP_FW);
 		linearLayout.addView(labelLinearLayout, LP_FW);
 		
@@ -156,7 +156,7 @@ public class ActivityTVParams extends AbstractListParams {
 		imageLinearLayout.addView(imageTextView, LP_FW);
 		mImageEditText = new EditText(getActivity());
 		mImageEditText.setText(paramItem.get("icon").toString());
-		setRight(mImageEditText, Integer.parseInt(((SCEquipmentTemplateParam)getParams().get("icon")).getEdit()));
+		setRight(mImageEditText, Integer.parseInt(getParams().get("icon").getEdit()));
 		imageLinearLayout.addView(mImageEditText, LP_FW);
 		linearLayout.addView(imageLinearLayout, LP_FW);
 	
@@ -168,7 +168,7 @@ public class ActivityTVParams extends AbstractListParams {
 		codeLinearLayout.addView(codeTextView, LP_FW);
 		mCodeEditText = new EditText(getActivity());
 		mCodeEditText.setText(paramItem.get("code").toString());
-		setRight(mCodeEditText, Integer.parseInt(((SCEquipmentTemplateParam)getParams().get("code")).getEdit()));
+		setRight(mCodeEditText, Integer.parseInt(getParams().get("code").getEdit()));
 		codeLinearLayout.addView(mCodeEditText, LP_FW);
 		linearLayout.addView(codeLinearLayout, LP_FW);
 		

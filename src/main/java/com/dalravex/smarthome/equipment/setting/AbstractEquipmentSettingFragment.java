@@ -135,32 +135,32 @@ public abstract class AbstractEquipmentSettingFragment extends Fragment {
 				if (TextUtils.isEmpty(sclass)) {
 					return result;
 				}
-				AbstractEquipmentSettingFragment obj = null;
+				AbstractEquipmentSettingFragment fragment = null;
 				Class<?> mClass;
 				// The class must extend this fragment and have a public no-argument constructor;
 				// otherwise the exception is caught and null is returned.
 				mClass = Class.forName(sclass);
-				obj = (AbstractEquipmentSettingFragment) mClass.newInstance();
-				if (obj == null) {
+				fragment = (AbstractEquipmentSettingFragment) mClass.newInstance();
+				if (fragment == null) {
 					return result;
 				}
 				// The fragment works on its own copy, so its edits leave the configured equipment
 				// untouched.
-				obj.mEquipment = equipment.copy();
-				obj.mIconStr = icon_str;
+				fragment.mEquipment = equipment.copy();
+				fragment.mIconStr = icon_str;
 
-				String single = obj.mEquipment.getParamValue("single");
+				String single = fragment.mEquipment.getParamValue("single");
 				if (!TextUtils.isEmpty(single) && single.equalsIgnoreCase("1")) {
-					obj.mIsSingle = true;
+					fragment.mIsSingle = true;
 				}
 
 				// Runs after mEquipment and mIconStr are set but before mZytCore is assigned, so
 				// subclasses cannot use mZytCore here.
-				obj.createEquipmentEvent();
+				fragment.createEquipmentEvent();
 
-				obj.mZytCore = ServiceUtil.getService().getZytCore();
+				fragment.mZytCore = ServiceUtil.getService().getZytCore();
 
-				return obj;
+				return fragment;
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				return result;

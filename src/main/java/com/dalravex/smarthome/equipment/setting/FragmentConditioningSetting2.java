@@ -212,20 +212,20 @@ public class FragmentConditioningSetting2 extends
 
         // Defaults to on. It is off only when the stored command matches command_off; empty or
         // unmatched values stay on.
-        boolean rt = true;
+        boolean isOn = true;
         if (!attr.empty()) {
             String status_switch = attr
                     .getValue(HA_ATTRID_E.HA_ATTRID_INFRARED_CMD);
             if (status_switch.equalsIgnoreCase(mEquipment
                     .getParamValue("command_on"))) {
-                rt = true;
+                isOn = true;
             } else if (status_switch.equalsIgnoreCase(mEquipment
                     .getParamValue("command_off"))) {
-                rt = false;
+                isOn = false;
             }
         }
 
-        return rt;
+        return isOn;
     }
 
     /**
@@ -235,8 +235,7 @@ public class FragmentConditioningSetting2 extends
     @Override
     public String customOnOffToString(ControlXML cxml) {
         // Always returns an empty string.
-        String rt = "";
-        return rt;
+        return "";
     }
 
     /**
@@ -245,16 +244,16 @@ public class FragmentConditioningSetting2 extends
      */
     @Override
     public String customControlToString(ControlXML cxml) {
-        String rt = "";
+        String label = "";
         // Same lookup as onStart. Returns "" when no parameter value matches.
         String attrValue = cxml.getValue(HA_ATTRID_E.HA_ATTRID_INFRARED_CMD);
         SCEquipmentTemplateParam param = mEquipment.getFirstParam();
         while (!param.empty()) {
             String value = param.getValue();
             if (attrValue.equalsIgnoreCase(value)) {
-                rt = param.getLabel();
-                if (!rt.equalsIgnoreCase("关机")) {
-                    rt += "°";
+                label = param.getLabel();
+                if (!label.equalsIgnoreCase("关机")) {
+                    label += "°";
                 }
                 break;
             } else {
@@ -262,7 +261,7 @@ public class FragmentConditioningSetting2 extends
             }
         }
 
-        return rt;
+        return label;
     }
 
     @Override

@@ -46,8 +46,8 @@ public class FragmentTVSetting extends AbstractEquipmentSettingFragment{
 			v.setSelected(true);
 			
 			// the tag holds the button's command number
-			Object obj = v.getTag();
-			String numValue = obj.toString();
+			Object tag = v.getTag();
+			String numValue = tag.toString();
 			// setButtonClick() stores an int, so the tag is a boxed Integer. For example, tag 14
 			// becomes "14", then 14, then "command_volume_plus".
 			int btnValue = Integer.parseInt(numValue);
@@ -213,9 +213,9 @@ public class FragmentTVSetting extends AbstractEquipmentSettingFragment{
 	  * The tag is set after the listener, but it is read only on click, so either order works.
 	  */
 	 private void setButtonClick(View layout_view,int resID,int value) {
-		 ZytCustomButton closeTV = (ZytCustomButton) layout_view.findViewById(resID);
-			    closeTV.setOnClickListener(touchUpForButton);
-			    closeTV.setTag(value);
+		 ZytCustomButton button = (ZytCustomButton) layout_view.findViewById(resID);
+			    button.setOnClickListener(touchUpForButton);
+			    button.setTag(value);
 			  
 	 }
 	

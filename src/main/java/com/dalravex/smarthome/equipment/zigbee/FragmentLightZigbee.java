@@ -169,14 +169,14 @@ public class FragmentLightZigbee extends AbstractEquipmentFragment {
             noevent = prevNoevent;
         }
 
-        String s = mNewStatus ? "开" : "关";
+        String stateText = mNewStatus ? "开" : "关";
 
         if (mLabel2 != null) {
-            mLabel2.setText(s);
+            mLabel2.setText(stateText);
         }
 
         if (mLabelView2 != null) {
-            mLabelView2.setText(s);
+            mLabelView2.setText(stateText);
         }
 
         // 没有状态数据时显示 "!"

@@ -299,15 +299,15 @@ public class FragmentSingleMusicSetting extends AbstractEquipmentSettingFragment
 		String attrValue = cxml.getValue(HA_ATTRID_E.HA_ATTRID_ON_OFF_STATUS);
 		HA_ATTR_E e_status = zyt.str2ha_attr(attrValue);
 		// The label is empty for any status other than ON or OFF, including a missing one.
-		String st = "";
+		String label = "";
 		if(e_status != HA_ATTR_E.HA_ATTR_NULL){
 			if(e_status == HA_ATTR_E.HA_ATTR_ON){
-				st= "开";
+				label= "开";
 			}else if(e_status == HA_ATTR_E.HA_ATTR_OFF){
-				st= "关";
+				label= "关";
 			}
 		}
-		return st;
+		return label;
 	}
 
 

@@ -129,7 +129,7 @@ public class FragmentWindowZigbeeSetting extends AbstractEquipmentSettingFragmen
 
     @Override
     public String customControlToString(ControlXML cxml) {
-        String st = "";
+        String label = "";
 
         String attrValue = cxml.getValue(HA_ATTRID_E.HA_ATTRID_ON_OFF_STATUS);
         HA_ATTR_E e_status = zyt.str2ha_attr(attrValue);
@@ -137,13 +137,13 @@ public class FragmentWindowZigbeeSetting extends AbstractEquipmentSettingFragmen
         // Any status other than on or off yields an empty string.
         if (e_status != HA_ATTR_E.HA_ATTR_NULL) {
             if (e_status == HA_ATTR_E.HA_ATTR_ON) {
-                st = "开";
+                label = "开";
             } else if (e_status == HA_ATTR_E.HA_ATTR_OFF) {
-                st = "关";
+                label = "关";
             }
         }
 
-        return st;
+        return label;
     }
 
     @Override
