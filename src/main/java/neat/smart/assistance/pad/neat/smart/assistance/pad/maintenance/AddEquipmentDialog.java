@@ -45,14 +45,14 @@ public class AddEquipmentDialog extends Dialog implements View.OnClickListener{
 		void onCompleteResult(DCEquipment equipment, String delay, String controlXmlData);
 	}
 
-	public AddEquipmentDialog(Context context, int theme, List<SpatialInfoListGroup> sp,List<DCEquipment> MyDc){
+	public AddEquipmentDialog(Context context, int theme, List<SpatialInfoListGroup> spatialGroups,List<DCEquipment> MyDc){
 		super(context, theme);
 		// The context must be an Activity, or this cast throws ClassCastException.
 		setOwnerActivity((Activity)context);
 		this.context = context;
 		// Only the list is copied. The DCEquipment objects are shared with the caller, so the
 		// "check" flags set in onCreate also change the caller's objects.
-		spatialInfoListGroups.addAll(sp);
+		spatialInfoListGroups.addAll(spatialGroups);
 		// Kept by reference: later changes to the caller's list show up here the next time
 		// onCreate runs.
 		MyDcEquipments = MyDc;
@@ -72,7 +72,7 @@ public class AddEquipmentDialog extends Dialog implements View.OnClickListener{
 
 		// Mark equipment already present and count them per group
 		for (int k=0;k<spatialInfoListGroups.size();k++) {
-			int nn = 0;
+			int addedCount = 0;
 			for (int j = 0; j < spatialInfoListGroups.get(k).getDcEquipments().size(); j++) {
 				// Every item is reset to "off" first, so a flag left from an earlier run cannot
 				// survive. Only an exact name match turns it back "on".
@@ -81,14 +81,14 @@ public class AddEquipmentDialog extends Dialog implements View.OnClickListener{
 					if (spatialInfoListGroups.get(k).getDcEquipments().get(j).getName().equals(MyDcEquipments.get(i).getName())) {
 						// This counts each matching entry in MyDcEquipments. If two entries share
 						// a name, one item adds 2, so the count can exceed the group's item count.
-						nn++;
+						addedCount++;
 						spatialInfoListGroups.get(k).getDcEquipments().get(j).set_attr("check", "on");
 					}
 				}
 			}
 			// This is the number of name matches found for the group, counted before the adapter
 			// is built, so the adapter sees it from the start.
-			spatialInfoListGroups.get(k).setNum(nn);
+			spatialInfoListGroups.get(k).setNum(addedCount);
 		}
 
 

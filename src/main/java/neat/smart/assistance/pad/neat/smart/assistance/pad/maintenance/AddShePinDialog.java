@@ -88,9 +88,9 @@ public class AddShePinDialog extends Dialog implements View.OnClickListener {
 	
 	@SuppressWarnings("deprecation")
 
-	public AddShePinDialog(Context context, String na,int themeResId) {
+	public AddShePinDialog(Context context, String sceneName,int themeResId) {
 		super(context, themeResId);
-		name = na;
+		name = sceneName;
 		//initialize the handler
 		mHandler = new SceneSettingHandler(this);
 	}

@@ -181,15 +181,15 @@ public class CameraEquipmentFragment extends Fragment {
 			public void run() {
 				mHandler.obtainMessage(MSG_START_PROGRESS, "正在加载...")
 						.sendToTarget();
-				Boolean flag = SystemAction.Instance.reDownloadConfig();
-				if (flag) {
-					String eqid = ServiceUtil.getService().getZytCore()
+				Boolean downloaded = SystemAction.Instance.reDownloadConfig();
+				if (downloaded) {
+					String gatewayId = ServiceUtil.getService().getZytCore()
 							.getAppInfo().getGwid();
 					// Example: a gateway id of G1 gives <filesDir>/G1.xml.
 					String path = ServiceUtil.getService().getFilesDir()
 							.getAbsolutePath()
 							+ "/"
-							+ eqid
+							+ gatewayId
 							+ ".xml";
 					String contents = "";
 					try {

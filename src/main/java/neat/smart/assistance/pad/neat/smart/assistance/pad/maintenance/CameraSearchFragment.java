@@ -200,10 +200,10 @@ public class CameraSearchFragment extends Fragment implements
 			Boolean isSame = false;
 			for (int i = 0; i < cameraInfos.size(); i++) {
 
-				String idTOs = cameraInfos.get(i).getNo().toUpperCase()
+				String listedId = cameraInfos.get(i).getNo().toUpperCase()
 						.replace("-", "");
 
-				if (cameraIdSearched.equals(idTOs)) {
+				if (cameraIdSearched.equals(listedId)) {
 					isSame = true;
 					break;
 				}
@@ -229,9 +229,9 @@ public class CameraSearchFragment extends Fragment implements
 		private AddCameraOnClick addCameraOnClick;
 
 		public GridViewCameraInfoAdapter(Context context,
-				List<CameraInfo> equi, AddCameraOnClick OnClick) {
+				List<CameraInfo> cameraInfos, AddCameraOnClick OnClick) {
 			this.context = context;
-			this.cameraInfos = equi;
+			this.cameraInfos = cameraInfos;
 			addCameraOnClick = OnClick;
 		}
 

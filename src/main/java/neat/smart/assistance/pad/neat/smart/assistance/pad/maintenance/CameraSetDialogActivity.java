@@ -238,9 +238,9 @@ public class CameraSetDialogActivity extends Activity implements View.OnClickLis
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MSG_UPDATE_END:
-				Bundle obj = (Bundle) msg.obj;
-				boolean result = obj.getBoolean("result");
-				String m = obj.getString("msg");
+				Bundle resultData = (Bundle) msg.obj;
+				boolean result = resultData.getBoolean("result");
+				String resultMsg = resultData.getString("msg");
 				if (result) {
 					// On success the dialog stays up until RE_LOAD_END, after the config has been
 					// reloaded.
@@ -254,7 +254,7 @@ public class CameraSetDialogActivity extends Activity implements View.OnClickLis
 					if (progressDialog != null) {
 						progressDialog.dismiss();
 					}
-					Toast.makeText(context, "修改失败\n" + m, Toast.LENGTH_SHORT)
+					Toast.makeText(context, "修改失败\n" + resultMsg, Toast.LENGTH_SHORT)
 							.show();
 				}
 				break;
@@ -269,9 +269,9 @@ public class CameraSetDialogActivity extends Activity implements View.OnClickLis
 						Boolean isSuccess = SystemAction.Instance.reDownloadConfig();
 						if (isSuccess) {
 							ServiceUtil.getService().getZytCore();
-							String eqid = ServiceUtil.getService().getZytCore().getAppInfo().getGwid();
+							String gatewayId = ServiceUtil.getService().getZytCore().getAppInfo().getGwid();
 							// The reloaded config is read from <filesDir>/<gwid>.xml.
-							String fileName = ServiceUtil.getService().getFilesDir().getAbsolutePath() + "/" +eqid+ ".xml";
+							String fileName = ServiceUtil.getService().getFilesDir().getAbsolutePath() + "/" +gatewayId+ ".xml";
 							String strXml = "";
 							try {
 								strXml = MyApplication.getInstance().readSDFile(fileName);
@@ -340,7 +340,7 @@ public class CameraSetDialogActivity extends Activity implements View.OnClickLis
 		
 		// The template is parsed only to obtain four param objects. Name, label, edit, value and
 		// content are then set explicitly on each one.
-		String temp = "<equipmenttemplatemodels>"
+		String templateXml = "<equipmenttemplatemodels>"
 		             +"<model name='13' label='网络摄像机' icon='equiment_video_camer' type='P2P' controlequipment='33' class=''>"
 		             +"<params describe='' paramsid='13'>"
                      +"<parm name=\"1\" label=\"设备类型\" edit=\"0\" content=\"type\" value=\"WIFI\"/>"
@@ -350,7 +350,7 @@ public class CameraSetDialogActivity extends Activity implements View.OnClickLis
                      +"</params>"
                      +"</model>"
                      +"</equipmenttemplatemodels>";
-		SCEquipmentTemplate tEqTemplate = SCEquipmentTemplate.fromXml(temp);
+		SCEquipmentTemplate tEqTemplate = SCEquipmentTemplate.fromXml(templateXml);
 		SCEquipmentTemplateParam etp_type = tEqTemplate.getParam("type");
 		
 		SCEquipmentTemplateParam etp_deviceid = tEqTemplate.getParam("deviceid");
@@ -414,13 +414,13 @@ public class CameraSetDialogActivity extends Activity implements View.OnClickLis
 						fxml_data);
 				boolean result = false;
 				String errorMsg = "其他错误";
-				int r = -1000;
+				int replyCode = -1000;
 				try {
-					r = Integer.valueOf(res);
+					replyCode = Integer.valueOf(res);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if (r == -1000) {
+				if (replyCode == -1000) {
 					if (!res.isEmpty()) {
 						errorMsg = res;
 					}
@@ -602,9 +602,9 @@ public class CameraSetDialogActivity extends Activity implements View.OnClickLis
 		private List<SpatialInfoListGroup> areaInfos;
 		private Context context;
 		public int selectPosition = 0;
-		public ListviewAdapter(Context c,List<SpatialInfoListGroup> s){
+		public ListviewAdapter(Context c,List<SpatialInfoListGroup> spatialGroups){
 			context = c;
-			areaInfos = s;
+			areaInfos = spatialGroups;
 		}
 		
 		@Override
@@ -737,10 +737,10 @@ public class CameraSetDialogActivity extends Activity implements View.OnClickLis
 				// and stops the session for this UID. The dialog stays open so the user can retry.
 				if (isConnectFail) {
 					Log.i("NEAT","connect failed");
-					String m = "摄像机状态: " + getResources().getString(resid);
+					String statusText = "摄像机状态: " + getResources().getString(resid);
 					Bundle bundle0 = new Bundle();
 					bundle0.putBoolean("result", false);
-					bundle0.putString("msg", m);
+					bundle0.putString("msg", statusText);
 					mHandler.obtainMessage(MSG_UPDATE_END, bundle0).sendToTarget();
 					NativeCaller.StopPPPP(did);
 				}

@@ -67,7 +67,7 @@ public class ControlAirConditionDialog extends Dialog implements View.OnClickLis
 
     private Boolean showTimeDelay = true, isFenSpeed = false;
     private DialogCompleteListener listener;
-    private DialogCancelListener listener2;
+    private DialogCancelListener cancelListener;
 
     private Boolean OnOffState = true;
 
@@ -196,14 +196,14 @@ public class ControlAirConditionDialog extends Dialog implements View.OnClickLis
                     // For controller name "20" only the displayed temperature is remapped here,
                     // 24 to 22 and 28 to 26. The level held in controlXMLLevel keeps its stored
                     // value until another temperature is tapped.
-                    String s = controlXMLLevel.getValue(HA_ATTRID_E.HA_ATTRID_LEVEL);
+                    String level = controlXMLLevel.getValue(HA_ATTRID_E.HA_ATTRID_LEVEL);
                     boolean fourLevels = equipment.getControlequipmentname().equalsIgnoreCase("20");
-                    if(fourLevels && s.equals("24")){
-                        s = "22";
-                    }else if (fourLevels && s.equals("28")) {
-                        s = "26";
+                    if(fourLevels && level.equals("24")){
+                        level = "22";
+                    }else if (fourLevels && level.equals("28")) {
+                        level = "26";
                     }
-                    stringCurrent = s;
+                    stringCurrent = level;
                 } else if(controls.get(i).getCmdId().equals(HA_CMDID_E.HA_CMDID_DEV_FAN_SPEED)) {
                     // Only the flag is restored for non-infrared units. Submit never sends the
                     // speed command for them.
@@ -295,8 +295,8 @@ public class ControlAirConditionDialog extends Dialog implements View.OnClickLis
         void onCancelResult();
     }
 
-    public void setOnDialogCancelListenerListener(DialogCancelListener listener2) {
-        this.listener2 = listener2;
+    public void setOnDialogCancelListenerListener(DialogCancelListener cancelListener) {
+        this.cancelListener = cancelListener;
     }
 
 
@@ -627,8 +627,8 @@ public class ControlAirConditionDialog extends Dialog implements View.OnClickLis
             // Cancel reports through the cancel listener only. The complete listener is never
             // called.
             case R.id.TextView_cancel:
-                if (listener2 != null) {
-                    listener2.onCancelResult();
+                if (cancelListener != null) {
+                    cancelListener.onCancelResult();
                 }
                 dismiss();
                 break;
@@ -667,18 +667,18 @@ public class ControlAirConditionDialog extends Dialog implements View.OnClickLis
                         } else {
                             // For on/off devices the highlight follows the stored level string.
                             // The ON status is written after the display is updated.
-                            String s = controlXMLLevel.getValue(HA_ATTRID_E.HA_ATTRID_LEVEL);
-                            if(s.equalsIgnoreCase("18")){
+                            String level = controlXMLLevel.getValue(HA_ATTRID_E.HA_ATTRID_LEVEL);
+                            if(level.equalsIgnoreCase("18")){
                                 switchBtn(18);
-                            }else if(s.equalsIgnoreCase("22")){
+                            }else if(level.equalsIgnoreCase("22")){
                                 switchBtn(22);
-                            }else if(s.equalsIgnoreCase("24")){
+                            }else if(level.equalsIgnoreCase("24")){
                                 switchBtn(24);
-                            }else if(s.equalsIgnoreCase("26")){
+                            }else if(level.equalsIgnoreCase("26")){
                                 switchBtn(26);
-                            }else if(s.equalsIgnoreCase("28")){
+                            }else if(level.equalsIgnoreCase("28")){
                                 switchBtn(28);
-                            }else if(s.equalsIgnoreCase("30")){
+                            }else if(level.equalsIgnoreCase("30")){
                                 switchBtn(30);
                             }
                             controlXMLState.setValue(HA_ATTRID_E.HA_ATTRID_ON_OFF_STATUS, zyt.ha_attr2str(HA_ATTR_E.HA_ATTR_ON));

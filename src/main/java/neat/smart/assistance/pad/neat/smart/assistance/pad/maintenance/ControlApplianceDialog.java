@@ -46,7 +46,7 @@ public class ControlApplianceDialog extends Dialog implements View.OnClickListen
 	private String  pendingOnOff = null;
 	private ControlXML controlXML = new ControlXML();
 	private DialogCompleteListener  listener;
-	private DialogCancelListener    listener2;
+	private DialogCancelListener    cancelListener;
 	private Boolean                showTimeDelay = true;
 	
 	/**
@@ -86,7 +86,7 @@ public class ControlApplianceDialog extends Dialog implements View.OnClickListen
 	}
 	
 	public void setOnDialogCancelListenerListener(DialogCancelListener listener) {
-		this.listener2 = listener;
+		this.cancelListener = listener;
 	}
 
 	/**
@@ -226,8 +226,8 @@ public class ControlApplianceDialog extends Dialog implements View.OnClickListen
 			break;
 		case R.id.TextView_cancel:
 			// The cancel listener is optional; the dialog closes either way.
-			if (listener2 != null) {
-				listener2.onCancelResult();
+			if (cancelListener != null) {
+				cancelListener.onCancelResult();
 			}
 			dismiss();
 			break;	

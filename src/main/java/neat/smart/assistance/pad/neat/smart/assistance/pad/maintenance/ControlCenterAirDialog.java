@@ -39,7 +39,7 @@ import neat.smart.assistance.pad.R;
 public class ControlCenterAirDialog extends Dialog implements android.view.View.OnClickListener {
 
     private DialogCompleteListener listener;
-    private DialogCancelListener listener2;
+    private DialogCancelListener cancelListener;
     private TextView BtntimeDelay;
     private PopupWindow popupWindow;
     private TextView Title;
@@ -226,15 +226,15 @@ public class ControlCenterAirDialog extends Dialog implements android.view.View.
         this.listener = listener;
     }
 
-    public void setOnDialogCancelListenerListener(DialogCancelListener listener2) {
-        this.listener2 = listener2;
+    public void setOnDialogCancelListenerListener(DialogCancelListener cancelListener) {
+        this.cancelListener = cancelListener;
     }
 
     /**
      * Must be called before the dialog is first shown, because onCreate reads the flag once.
      */
-    public void ShowTimeDelay(Boolean b) {
-        showTimeDelay = b;
+    public void ShowTimeDelay(Boolean show) {
+        showTimeDelay = show;
     }
 
     @Override
@@ -534,8 +534,8 @@ public class ControlCenterAirDialog extends Dialog implements android.view.View.
                 break;
 
             case R.id.TextView_cancel:
-                if (listener2 != null) {
-                    listener2.onCancelResult();
+                if (cancelListener != null) {
+                    cancelListener.onCancelResult();
                 }
                 dismiss();
                 break;
@@ -690,8 +690,8 @@ public class ControlCenterAirDialog extends Dialog implements android.view.View.
      * speed and mode buttons from stateWind and stateMode, and it enables or disables all options.
      * The on and off buttons always stay enabled, so the user can switch back.
      */
-    private void switchBtn(int flag) {
-        switch (flag) {
+    private void switchBtn(int viewId) {
+        switch (viewId) {
             case R.id.centerair_gaofeng://高风
                 btn_gaofeng.setBackgroundResource(R.drawable.device_centerair_btn_selected);
                 btn_zhongfeng.setBackgroundResource(R.drawable.device_centerair_btn_no_select);
@@ -903,27 +903,27 @@ public class ControlCenterAirDialog extends Dialog implements android.view.View.
             // auto and "22". Each result is mirrored into the separate mode, speed and temperature
             // objects, because onCreate restores the buttons and the dial from those.
             if (Integer.parseInt(controlId) == 34 || Integer.parseInt(controlId) == -103) {
-                String s = controlXMLState.getValue(HA_ATTRID_E.HA_ATTRID_AIR_MODE);
-                if (s == null || s.isEmpty()) {
+                String value = controlXMLState.getValue(HA_ATTRID_E.HA_ATTRID_AIR_MODE);
+                if (value == null || value.isEmpty()) {
                     controlXMLState.setValue(HA_ATTRID_E.HA_ATTRID_AIR_MODE, zyt.ha_attr2str(HA_ATTR_E.HA_ATTR_REFRIGERATE));
                 } else {
-                    controlXMLState.setValue(HA_ATTRID_E.HA_ATTRID_AIR_MODE, s);
+                    controlXMLState.setValue(HA_ATTRID_E.HA_ATTRID_AIR_MODE, value);
                 }
                 controlXMLMODE.setValue(HA_ATTRID_E.HA_ATTRID_AIR_MODE, controlXMLState.getValue(HA_ATTRID_E.HA_ATTRID_AIR_MODE));
 
-                s = controlXMLState.getValue(HA_ATTRID_E.HA_ATTRID_FAN_SPEED);
-                if (s == null || s.isEmpty()) {
+                value = controlXMLState.getValue(HA_ATTRID_E.HA_ATTRID_FAN_SPEED);
+                if (value == null || value.isEmpty()) {
                     controlXMLState.setValue(HA_ATTRID_E.HA_ATTRID_FAN_SPEED, zyt.ha_attr2str(HA_ATTR_E.HA_ATTR_AUTO));//自动
                 } else {
-                    controlXMLState.setValue(HA_ATTRID_E.HA_ATTRID_FAN_SPEED, s);
+                    controlXMLState.setValue(HA_ATTRID_E.HA_ATTRID_FAN_SPEED, value);
                 }
                 controlXMLSPEED.setValue(HA_ATTRID_E.HA_ATTRID_FAN_SPEED, controlXMLState.getValue(HA_ATTRID_E.HA_ATTRID_FAN_SPEED));
 
-                s = controlXMLState.getValue(HA_ATTRID_E.HA_ATTRID_SET_TEMP);
-                if (s == null || s.isEmpty()) {
+                value = controlXMLState.getValue(HA_ATTRID_E.HA_ATTRID_SET_TEMP);
+                if (value == null || value.isEmpty()) {
                     controlXMLState.setValue(HA_ATTRID_E.HA_ATTRID_SET_TEMP, "22");
                 } else {
-                    controlXMLState.setValue(HA_ATTRID_E.HA_ATTRID_SET_TEMP, s);
+                    controlXMLState.setValue(HA_ATTRID_E.HA_ATTRID_SET_TEMP, value);
                 }
                 controlXMLTEMP.setValue(HA_ATTRID_E.HA_ATTRID_SET_TEMP, controlXMLState.getValue(HA_ATTRID_E.HA_ATTRID_SET_TEMP));
             }
@@ -931,11 +931,11 @@ public class ControlCenterAirDialog extends Dialog implements android.view.View.
             // Types 35 and -104 restore only the mode from the on/off object, defaulting to
             // refrigerate when it is empty.
             if (Integer.parseInt(controlId) == 35 || Integer.parseInt(controlId) == -104) {
-                String s = controlXMLState.getValue(HA_ATTRID_E.HA_ATTRID_AIR_MODE);
-                if (s == null || s.isEmpty()) {
+                String value = controlXMLState.getValue(HA_ATTRID_E.HA_ATTRID_AIR_MODE);
+                if (value == null || value.isEmpty()) {
                     controlXMLState.setValue(HA_ATTRID_E.HA_ATTRID_AIR_MODE, zyt.ha_attr2str(HA_ATTR_E.HA_ATTR_REFRIGERATE));
                 } else {
-                    controlXMLState.setValue(HA_ATTRID_E.HA_ATTRID_AIR_MODE, s);
+                    controlXMLState.setValue(HA_ATTRID_E.HA_ATTRID_AIR_MODE, value);
                 }
                 controlXMLMODE.setValue(HA_ATTRID_E.HA_ATTRID_AIR_MODE, controlXMLState.getValue(HA_ATTRID_E.HA_ATTRID_AIR_MODE));
             }

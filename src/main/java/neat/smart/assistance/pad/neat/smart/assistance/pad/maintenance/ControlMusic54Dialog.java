@@ -62,7 +62,7 @@ public class ControlMusic54Dialog extends Dialog implements View.OnClickListener
 
 	private Context context;
 	private DialogCompleteListener listener;
-	private DialogCancelListener listener2;
+	private DialogCancelListener cancelListener;
 	private Boolean showTimeDelay = true;
 	private List<Integer> list = new ArrayList<Integer>();
 	private MyControlListViewAdapter adapter;
@@ -91,8 +91,8 @@ public class ControlMusic54Dialog extends Dialog implements View.OnClickListener
 		eqName = strName;
 		eqLabel = strLabel;
 
-		DeviceConfig dc = ConfigManager.getInstance().getDeviceConfig();
-		mEquipment = dc.getEquipmentByName(eqName);
+		DeviceConfig deviceConfig = ConfigManager.getInstance().getDeviceConfig();
+		mEquipment = deviceConfig.getEquipmentByName(eqName);
 
 		// The range must be parsed before the controls are read, because the fallback values for
 		// volume, low and high pitch come from the parsed bounds. On failure the dialog is marked
@@ -127,8 +127,8 @@ public class ControlMusic54Dialog extends Dialog implements View.OnClickListener
 		eqLabel = strLabel;
 		currentDelay = delay;
 
-		DeviceConfig dc = ConfigManager.getInstance().getDeviceConfig();
-		mEquipment = dc.getEquipmentByName(eqName);
+		DeviceConfig deviceConfig = ConfigManager.getInstance().getDeviceConfig();
+		mEquipment = deviceConfig.getEquipmentByName(eqName);
 
 		if (!parseVolumeLowHighRange()) {
 			String rangeStr = mEquipment.getParamValue("range");
@@ -209,8 +209,8 @@ public class ControlMusic54Dialog extends Dialog implements View.OnClickListener
 		this.listener = listener;
 	}
 
-	public void setOnDialogCancelListenerListener(DialogCancelListener listener2) {
-		this.listener2 = listener2;
+	public void setOnDialogCancelListenerListener(DialogCancelListener cancelListener) {
+		this.cancelListener = cancelListener;
 	}
 
 	@Override
@@ -528,8 +528,8 @@ public class ControlMusic54Dialog extends Dialog implements View.OnClickListener
 			popupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
 			break;
 		case R.id.TextView_cancel:
-			if (listener2 != null) {
-				listener2.onCancelResult();
+			if (cancelListener != null) {
+				cancelListener.onCancelResult();
 			}
 			dismiss();
 			break;

@@ -289,7 +289,7 @@ public class ControlMusicDialog extends Dialog implements View.OnClickListener,
 	private DialogCompleteListener listener;
 
 	// 取消接口回调
-	private DialogCancelListener listener2;
+	private DialogCancelListener cancelListener;
 
 	// 实例到接口
 	public void setOnDialogCompleteListener(DialogCompleteListener listener) {
@@ -298,13 +298,13 @@ public class ControlMusicDialog extends Dialog implements View.OnClickListener,
 
 	// 实例到取消接口
 	public void setOnDialogCancelListenerListener(
-			DialogCancelListener listener2) {
-		this.listener2 = listener2;
+			DialogCancelListener cancelListener) {
+		this.cancelListener = cancelListener;
 	}
 
 	// 定义返回类型
 	public interface DialogCompleteListener {
-		public void onCompleteResult(int completResult, List<ControlXML> xmlList);
+		public void onCompleteResult(int delay, List<ControlXML> xmlList);
 	}
 
 	// 定义返回取消类型
@@ -596,8 +596,8 @@ public class ControlMusicDialog extends Dialog implements View.OnClickListener,
 			break;
 		case R.id.TextView_cancel:// 关闭
 			// Cancel discards edits; the commands are not passed to any listener.
-			if (listener2 != null) {
-				listener2.onCancelResult();
+			if (cancelListener != null) {
+				cancelListener.onCancelResult();
 			}
 			dismiss();
 			break;

@@ -66,7 +66,7 @@ public class ControlSmartLightDialog extends Dialog implements android.view.View
 
 	//监听器对象
 	private DialogCompleteListener listener;
-	private DialogCancelListener listener2;
+	private DialogCancelListener cancelListener;
 
 	private Boolean showTimeDelay = true;
 	private String eqName;
@@ -189,7 +189,7 @@ public class ControlSmartLightDialog extends Dialog implements android.view.View
 	}
 	public void setOnDialogCancelListenerListener(DialogCancelListener dialogCancelListener)
 	{
-		listener2 = dialogCancelListener;
+		cancelListener = dialogCancelListener;
 	}
 
 	public void ShowTimeDelay(Boolean showtimeDelay)
@@ -390,8 +390,8 @@ public class ControlSmartLightDialog extends Dialog implements android.view.View
 				popupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
 				break;
 			case R.id.TextView_cancel:
-				if (listener2 != null) {
-					listener2.onCancelResult();
+				if (cancelListener != null) {
+					cancelListener.onCancelResult();
 				}
 				dismiss();
 				break;

@@ -50,7 +50,7 @@ public class ControlTelecontrolDialog extends Dialog implements View.OnClickList
 	private ControlXML controlXML = new ControlXML(); // 控制对象
 	//监听器对象
 	private DialogCompleteListener listener;
-	private DialogCancelListener listener2;
+	private DialogCancelListener cancelListener;
 
 	private Boolean showTimeDelay = true;
 	private String eqName;
@@ -103,7 +103,7 @@ public class ControlTelecontrolDialog extends Dialog implements View.OnClickList
 	}
 	public void setOnDialogCancelListenerListener(DialogCancelListener dialogCancelListener)
 	{
-		listener2 = dialogCancelListener;
+		cancelListener = dialogCancelListener;
 	}
 
 	public void ShowTimeDelay(Boolean showtimeDelay)
@@ -217,8 +217,8 @@ public class ControlTelecontrolDialog extends Dialog implements View.OnClickList
 				break;
 			case R.id.TextView_cancel:
 				// Cancel does not undo mode changes already written into controlXML.
-				if(listener2!= null) {
-					listener2.onCancelResult();
+				if(cancelListener!= null) {
+					cancelListener.onCancelResult();
 				}
 				dismiss();
 				break;

@@ -184,8 +184,8 @@ public class ControlXinFeng56Dialog extends Dialog implements View.OnClickListen
         super(context, themeResId);
         //根据设备名获取设备信息
         try {
-            DeviceConfig dc = ConfigManager.getInstance().getDeviceConfig();
-            mEquiment = dc.getEquipmentByName(strName);
+            DeviceConfig deviceConfig = ConfigManager.getInstance().getDeviceConfig();
+            mEquiment = deviceConfig.getEquipmentByName(strName);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -200,8 +200,8 @@ public class ControlXinFeng56Dialog extends Dialog implements View.OnClickListen
         super(context, themeResId);
 
         try {
-            DeviceConfig dc = ConfigManager.getInstance().getDeviceConfig();
-            mEquiment = dc.getEquipmentByName(strName);
+            DeviceConfig deviceConfig = ConfigManager.getInstance().getDeviceConfig();
+            mEquiment = deviceConfig.getEquipmentByName(strName);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -303,7 +303,7 @@ public class ControlXinFeng56Dialog extends Dialog implements View.OnClickListen
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position indexes list, so the stored delay is always one of the values above.
-                currentDelay = list.get((int) position);
+                currentDelay = list.get(position);
                 String strDelay;
                 if(currentDelay == 0)
                     strDelay = "延时：立即";

@@ -40,7 +40,7 @@ public class ControlXinFengDialog extends Dialog implements View.OnClickListener
 	
 	private Context context;
 	private DialogCompleteListener listener;
-	private DialogCancelListener listener2;
+	private DialogCancelListener cancelListener;
 	
 	private String eqLabel;
 	private String eqName;
@@ -72,14 +72,14 @@ public class ControlXinFengDialog extends Dialog implements View.OnClickListener
 	
 	//设置取消参数
 	public void setOnDialogCancelListenerListener(DialogCancelListener listener) {
-		this.listener2 = listener;
+		this.cancelListener = listener;
 	}
 
 	/**
-	 * Starts from an ON command for strName. A non-empty con replaces it entirely, so con's own
-	 * values are used and strName is not. con must not be null.
+	 * Starts from an ON command for strName. A non-empty control replaces it entirely, so control's own
+	 * values are used and strName is not. control must not be null.
 	 */
-	public ControlXinFengDialog(Context context, int theme,String strName,String strLabel,String controlId,int Delay, ControlXML con) {
+	public ControlXinFengDialog(Context context, int theme,String strName,String strLabel,String controlId,int Delay, ControlXML control) {
 		super(context, theme);
 		this.context = context;
 		this.eqName = strName;
@@ -92,8 +92,8 @@ public class ControlXinFengDialog extends Dialog implements View.OnClickListener
 				zyt.ha_attr2str(HA_ATTR_E.HA_ATTR_ON));
 		// From here on controlXML may be the caller's object, and button presses write straight
 		// into it.
-		if (!con.empty()) {
-			controlXML = con;
+		if (!control.empty()) {
+			controlXML = control;
 		} 
 	}
 	
@@ -261,8 +261,8 @@ public class ControlXinFengDialog extends Dialog implements View.OnClickListener
             popupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
 			break;
 		case R.id.TextView_cancel:
-			if (listener2 != null) {
-				listener2.onCancelResult();
+			if (cancelListener != null) {
+				cancelListener.onCancelResult();
 			}
 			dismiss();
 			break;

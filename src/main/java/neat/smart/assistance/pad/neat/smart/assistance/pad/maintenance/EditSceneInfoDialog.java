@@ -114,11 +114,11 @@ public class EditSceneInfoDialog extends Dialog implements View.OnClickListener 
 	 * Needs at least one character, each a Latin letter, a digit or from U+4E00–U+9FA5. "客厅1"
 	 * passes. "" and "my room" fail.
 	 */
-	public static boolean isValidSceneName(String strEmail){
+	public static boolean isValidSceneName(String sceneName){
 	    String strPattern = "^[a-zA-Z0-9\\u4e00-\\u9fa5]+$";
-	    Pattern p = Pattern.compile(strPattern);
-	    Matcher m = p.matcher(strEmail);
-	    return m.matches();
+	    Pattern pattern = Pattern.compile(strPattern);
+	    Matcher matcher = pattern.matcher(sceneName);
+	    return matcher.matches();
 	}
 
 	@Override
@@ -214,45 +214,45 @@ public class EditSceneInfoDialog extends Dialog implements View.OnClickListener 
 	 * Its keys must stay in step with getResId.
 	 */
 	public String switchIcon(String icon) {
-		String resId;
+		String iconName;
 		switch (icon.toLowerCase()) {
 		case "scene_huijia_icon":
-			resId = "Scene_HuiJia_Icon";
+			iconName = "Scene_HuiJia_Icon";
 			break;
 		case "scene_huike_icon":
-			resId = "Scene_HuiKe_Icon";
+			iconName = "Scene_HuiKe_Icon";
 			break;
 		case "scene_jiucan_icon":
-			resId = "Scene_JiuCan_Icon";
+			iconName = "Scene_JiuCan_Icon";
 			break;
 		case "scene_dianying_icon":
-			resId = "Scene_DianYing_Icon";
+			iconName = "Scene_DianYing_Icon";
 			break;
 		case "scene_juhui_icon":
-			resId = "Scene_JuHui_Icon";
+			iconName = "Scene_JuHui_Icon";
 			break;
 		case "scene_shuimian_icon":
-			resId = "Scene_ShuiMian_Icon";
+			iconName = "Scene_ShuiMian_Icon";
 			break;
 		case "scene_qichuang_icon":
-			resId = "Scene_QiChuang_Icon";
+			iconName = "Scene_QiChuang_Icon";
 			break;
 		case "scene_waichu_icon":
-			resId = "Scene_WaiChu_Icon";
+			iconName = "Scene_WaiChu_Icon";
 			break;
 		case "scene_zidingyi_icon":
-			resId = "Scene_ZiDingYi_Icon";
+			iconName = "Scene_ZiDingYi_Icon";
 			break;
 		case "scene_duanlian_icon":
-			resId = "Scene_DuanLian_Icon";
+			iconName = "Scene_DuanLian_Icon";
 			break;
 		case "scene_quanguan_icon":
-			resId = "Scene_QuanGuan_Icon";
+			iconName = "Scene_QuanGuan_Icon";
 			break;
 		default:
-			resId = "Scene_ZiDingYi_Icon";
+			iconName = "Scene_ZiDingYi_Icon";
 			break;
 		}
-		return resId;
+		return iconName;
 	}
 }

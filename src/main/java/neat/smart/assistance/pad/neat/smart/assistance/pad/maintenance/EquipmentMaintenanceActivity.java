@@ -23,7 +23,7 @@ import neat.smart.assistance.pad.R;
  */
 public class EquipmentMaintenanceActivity extends SlidingFragmentActivity implements View.OnClickListener{
 	
-	private SlidingMenu sm;
+	private SlidingMenu slidingMenu;
 	private TextView area;
 	private TextView scene;
 	private TextView security;
@@ -134,18 +134,18 @@ public class EquipmentMaintenanceActivity extends SlidingFragmentActivity implem
 	      .commit();
 	
 	  // customize the SlidingMenu
-	  sm = getSlidingMenu();
-	  sm.setMode(SlidingMenu.LEFT);
-	  sm.setShadowWidthRes(R.dimen.shadow_width);
-	  sm.setShadowDrawable(null);
-	  WindowManager m = getWindowManager();
-      Display d = m.getDefaultDisplay(); 
+	  slidingMenu = getSlidingMenu();
+	  slidingMenu.setMode(SlidingMenu.LEFT);
+	  slidingMenu.setShadowWidthRes(R.dimen.shadow_width);
+	  slidingMenu.setShadowDrawable(null);
+	  WindowManager windowManager = getWindowManager();
+      Display display = windowManager.getDefaultDisplay(); 
 	  // The content keeps four fifths of the screen width while the menu is open. On a 1280 px
 	  // display that leaves 1024 px, and the menu gets 256 px.
-	  sm.setBehindOffset(d.getWidth()*4/5);
-	  sm.setFadeDegree(0.35f);
-	  sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
-	  sm.setBehindScrollScale(0.0f);
+	  slidingMenu.setBehindOffset(display.getWidth()*4/5);
+	  slidingMenu.setFadeDegree(0.35f);
+	  slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
+	  slidingMenu.setBehindScrollScale(0.0f);
 	}
 	   
 	/**

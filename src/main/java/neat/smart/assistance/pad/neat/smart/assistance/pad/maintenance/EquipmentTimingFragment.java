@@ -37,8 +37,8 @@ public class EquipmentTimingFragment extends Fragment {
 		m_view = inflater.inflate(R.layout.equipment_timing_fragment_layout, container, false);
 		
 		// The config file is <files dir>/<gwid>.xml, so each gateway id has its own file.
-		String eqid = ServiceUtil.getService().getZytCore().getAppInfo().getGwid();
-		String filePath = ServiceUtil.getService().getFilesDir().getAbsolutePath()+"/"+eqid+".xml";	
+		String gatewayId = ServiceUtil.getService().getZytCore().getAppInfo().getGwid();
+		String filePath = ServiceUtil.getService().getFilesDir().getAbsolutePath()+"/"+gatewayId+".xml";	
 		String xml = "";
 		// A read failure is only printed, and parsing below still runs.
 		try {
@@ -164,12 +164,12 @@ public class EquipmentTimingFragment extends Fragment {
 				// id. Hex 0x12, 0x13, 0x1a, 0x1e and 0x21 are raw types 18, 19, 26, 30 and 33. The
 				// values -1, -3, -101 and -999 come only from the sub_type and type remaps above.
 				boolean isKey=false;
-				String ce = equipment.getControlequipmentname();
+				String controlType = equipment.getControlequipmentname();
 				String haid=equipment.getHaid();
-				if(ce.equalsIgnoreCase("11")&&haid.equalsIgnoreCase("01040103")){
+				if(controlType.equalsIgnoreCase("11")&&haid.equalsIgnoreCase("01040103")){
 					isKey=true;
 				}
-				if(ce.equalsIgnoreCase("60")&&haid.equalsIgnoreCase("010400E0")){
+				if(controlType.equalsIgnoreCase("60")&&haid.equalsIgnoreCase("010400E0")){
 					isKey=true;
 				}
 				// 以下类型的设备不加入定时列表

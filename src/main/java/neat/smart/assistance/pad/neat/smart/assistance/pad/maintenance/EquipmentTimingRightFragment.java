@@ -188,14 +188,14 @@ public class EquipmentTimingRightFragment extends Fragment implements View.OnCli
 							dcClockEquipment.getName());
 				}
 				for (int i = 0; i < equipments.size();i++) {
-					EquipmentInfo temp = equipments.get(i);
+					EquipmentInfo equipment = equipments.get(i);
 					// Each entry is reset to false first so a flag left from an earlier load does
 					// not survive.
-					temp.setIsTiming(false);
-					if(equipmentMap.containsKey(temp.getName())){
-						temp.setIsTiming(true);
+					equipment.setIsTiming(false);
+					if(equipmentMap.containsKey(equipment.getName())){
+						equipment.setIsTiming(true);
 					}
-					equipmentInfos.add(temp);				
+					equipmentInfos.add(equipment);				
 				}
 				equipmentMap.clear();
 				mHandler.obtainMessage(MSG_UPDATE_ADAPTER,title).sendToTarget();

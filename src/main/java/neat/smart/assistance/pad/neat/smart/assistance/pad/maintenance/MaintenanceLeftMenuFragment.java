@@ -57,24 +57,24 @@ public class MaintenanceLeftMenuFragment extends Fragment {
 
         message.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent intentnetset = new Intent(MaintenanceLeftMenuFragment.this.getActivity(), NewsActivity.class);
-                startActivity(intentnetset);
+                Intent intent = new Intent(MaintenanceLeftMenuFragment.this.getActivity(), NewsActivity.class);
+                startActivity(intent);
 
             }
         });
         setting.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent intentnetset = new Intent(MaintenanceLeftMenuFragment.this.getActivity(), SettingActivity.class);
-                startActivity(intentnetset);
+                Intent intent = new Intent(MaintenanceLeftMenuFragment.this.getActivity(), SettingActivity.class);
+                startActivity(intent);
             }
         });
 
         // Opens MainActivity and finishes this activity, so it is not kept on the back stack.
         main.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent intentnetset = new Intent(MaintenanceLeftMenuFragment.this.getActivity(), MainActivity.class);
+                Intent intent = new Intent(MaintenanceLeftMenuFragment.this.getActivity(), MainActivity.class);
 
-                startActivity(intentnetset);
+                startActivity(intent);
                 getActivity().finish();
             }
         });
@@ -82,9 +82,9 @@ public class MaintenanceLeftMenuFragment extends Fragment {
         // Same action as the main icon, for taps on its label.
         mainText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent intentnetset = new Intent(MaintenanceLeftMenuFragment.this.getActivity(), MainActivity.class);
+                Intent intent = new Intent(MaintenanceLeftMenuFragment.this.getActivity(), MainActivity.class);
 
-                startActivity(intentnetset);
+                startActivity(intent);
                 getActivity().finish();
             }
         });
@@ -96,8 +96,8 @@ public class MaintenanceLeftMenuFragment extends Fragment {
             public void onClick(View v) {
                 // The host activity must be a SlidingFragmentActivity, or this cast throws. toggle
                 // opens or closes the sliding menu.
-                SlidingFragmentActivity sl = (SlidingFragmentActivity) getActivity();
-                sl.toggle();
+                SlidingFragmentActivity slidingActivity = (SlidingFragmentActivity) getActivity();
+                slidingActivity.toggle();
             }
         });
 

@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class MyControlListViewAdapter extends SceneEquipmentSetDialog.MyListViewAdapter {
 
-    public MyControlListViewAdapter(Context context, List<Integer> l) {
-        super(context, l);
+    public MyControlListViewAdapter(Context context, List<Integer> delays) {
+        super(context, delays);
     }
 }

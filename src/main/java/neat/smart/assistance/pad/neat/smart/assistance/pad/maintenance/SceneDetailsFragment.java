@@ -130,16 +130,16 @@ public class SceneDetailsFragment extends Fragment implements View.OnClickListen
         currentScene = scene;
         // Maps fname to delay from the getScenesEquipment2 records. If the same fname repeats, the
         // later record wins.
-        final HashMap<String, String> NewMap = new HashMap<>();
+        final HashMap<String, String> delayByFname = new HashMap<>();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 mHandler.obtainMessage(MSG_SEND_MESSAGE_START, "开启进度条").sendToTarget();
                 //fname 延时
-                List<DCEquipment> dcEquipments1 = SceneAction.Instance.getScenesEquipment2(scene.getName());
-                for (int i = 0; i < dcEquipments1.size(); i++) {
-                    NewMap.put(dcEquipments1.get(i).get_attr("fname"), dcEquipments1.get(i).get_attr("delay"));
-                    Logger.e(dcEquipments1.get(i).get_attr("fname"), dcEquipments1.get(i).toXml());
+                List<DCEquipment> delayRecords = SceneAction.Instance.getScenesEquipment2(scene.getName());
+                for (int i = 0; i < delayRecords.size(); i++) {
+                    delayByFname.put(delayRecords.get(i).get_attr("fname"), delayRecords.get(i).get_attr("delay"));
+                    Logger.e(delayRecords.get(i).get_attr("fname"), delayRecords.get(i).toXml());
                 }
                 //情景下的设备
                 List<DCEquipment> dcEquipments = SceneAction.Instance.getScenesEquipment(scene.getName());
@@ -148,8 +148,8 @@ public class SceneDetailsFragment extends Fragment implements View.OnClickListen
                     // An equipment with no matching fname, or one whose delay is empty, gets delay
                     // "0". Grouping and the dialogs' parseInt then always see a number for items
                     // loaded here.
-                    if (NewMap.get(dcEquipments.get(j).getName()) != null) {
-                        String delaystr = NewMap.get(dcEquipments.get(j).getName());
+                    if (delayByFname.get(dcEquipments.get(j).getName()) != null) {
+                        String delaystr = delayByFname.get(dcEquipments.get(j).getName());
                         if (delaystr == null || delaystr.isEmpty()) {
                             delaystr = "0";
                         }
@@ -408,13 +408,13 @@ public class SceneDetailsFragment extends Fragment implements View.OnClickListen
                                         @Override
                                         public void run() {
                                             mHandler.obtainMessage(MSG_SEND_MESSAGE_START, "开启进度条").sendToTarget();
-                                            Boolean hme = SceneAction.Instance
+                                            Boolean isSuccess = SceneAction.Instance
                                                     .editEquipmentToScenes(currentScene.getName(), eqName, strDelay, xmlData);
                                             // Success and failure both go through
                                             // MSG_SEND_MESSAGE_FAILED, which shows the text. Only
                                             // the exact text "编辑成功" triggers a reload of the
                                             // scene.
-                                            if (hme) {
+                                            if (isSuccess) {
                                                 mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED, "编辑成功").sendToTarget();
                                             } else {
                                                 mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED, "编辑失败").sendToTarget();
@@ -428,8 +428,8 @@ public class SceneDetailsFragment extends Fragment implements View.OnClickListen
                             Window win = dialogFeng56.getWindow();
                             win.getDecorView().setPadding(0, 0, 0, 0);
                             WindowManager.LayoutParams lp56 = win.getAttributes();
-                            lp56.width = (int) WindowManager.LayoutParams.MATCH_PARENT; //设置宽度
-                            lp56.height = (int) WindowManager.LayoutParams.MATCH_PARENT; //设置高度
+                            lp56.width = WindowManager.LayoutParams.MATCH_PARENT; //设置宽度
+                            lp56.height = WindowManager.LayoutParams.MATCH_PARENT; //设置高度
                             win.setAttributes(lp56);
                             dialogFeng56.show();
                         }
@@ -462,9 +462,9 @@ public class SceneDetailsFragment extends Fragment implements View.OnClickListen
                                         @Override
                                         public void run() {
                                             mHandler.obtainMessage(MSG_SEND_MESSAGE_START, "开启进度条").sendToTarget();
-                                            Boolean hme = SceneAction.Instance
+                                            Boolean isSuccess = SceneAction.Instance
                                                     .editEquipmentToScenes(currentScene.getName(), eqName, strDelay, xmlData);
-                                            if (hme) {
+                                            if (isSuccess) {
                                                 mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED, "编辑成功").sendToTarget();
                                             } else {
                                                 mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED, "编辑失败").sendToTarget();
@@ -476,8 +476,8 @@ public class SceneDetailsFragment extends Fragment implements View.OnClickListen
                             Window win = dialog.getWindow();
                             win.getDecorView().setPadding(0, 0, 0, 0);
                             WindowManager.LayoutParams lp = win.getAttributes();
-                            lp.width = (int) WindowManager.LayoutParams.MATCH_PARENT; //设置宽度
-                            lp.height = (int) WindowManager.LayoutParams.MATCH_PARENT; //设置高度
+                            lp.width = WindowManager.LayoutParams.MATCH_PARENT; //设置宽度
+                            lp.height = WindowManager.LayoutParams.MATCH_PARENT; //设置高度
                             win.setAttributes(lp);
                             dialog.show();
                         }
@@ -506,9 +506,9 @@ public class SceneDetailsFragment extends Fragment implements View.OnClickListen
                                         @Override
                                         public void run() {
                                             mHandler.obtainMessage(MSG_SEND_MESSAGE_START, "开启进度条").sendToTarget();
-                                            Boolean hme = SceneAction.Instance
+                                            Boolean isSuccess = SceneAction.Instance
                                                     .editEquipmentToScenes(currentScene.getName(), eqName, strDelay, xmlData);
-                                            if (hme) {
+                                            if (isSuccess) {
                                                 mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED, "编辑成功").sendToTarget();
                                             } else {
                                                 mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED, "编辑失败").sendToTarget();
@@ -520,8 +520,8 @@ public class SceneDetailsFragment extends Fragment implements View.OnClickListen
                             Window win = dialog24.getWindow();
                             win.getDecorView().setPadding(0, 0, 0, 0);
                             WindowManager.LayoutParams lp24 = win.getAttributes();
-                            lp24.width = (int) WindowManager.LayoutParams.MATCH_PARENT; //设置宽度
-                            lp24.height = (int) WindowManager.LayoutParams.MATCH_PARENT; //设置高度
+                            lp24.width = WindowManager.LayoutParams.MATCH_PARENT; //设置宽度
+                            lp24.height = WindowManager.LayoutParams.MATCH_PARENT; //设置高度
                             win.setAttributes(lp24);
                             dialog24.show();
                         }
@@ -550,9 +550,9 @@ public class SceneDetailsFragment extends Fragment implements View.OnClickListen
                                         @Override
                                         public void run() {
                                             mHandler.obtainMessage(MSG_SEND_MESSAGE_START, "开启进度条").sendToTarget();
-                                            Boolean hme = SceneAction.Instance
+                                            Boolean isSuccess = SceneAction.Instance
                                                     .editEquipmentToScenes(currentScene.getName(), eqName, strDelay, xmlData);
-                                            if (hme) {
+                                            if (isSuccess) {
                                                 mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED, "编辑成功").sendToTarget();
                                             } else {
                                                 mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED, "编辑失败").sendToTarget();
@@ -564,8 +564,8 @@ public class SceneDetailsFragment extends Fragment implements View.OnClickListen
                             Window win = dialog54.getWindow();
                             win.getDecorView().setPadding(0, 0, 0, 0);
                             WindowManager.LayoutParams lp54 = win.getAttributes();
-                            lp54.width = (int) WindowManager.LayoutParams.MATCH_PARENT; //设置宽度
-                            lp54.height = (int) WindowManager.LayoutParams.MATCH_PARENT; //设置高度
+                            lp54.width = WindowManager.LayoutParams.MATCH_PARENT; //设置宽度
+                            lp54.height = WindowManager.LayoutParams.MATCH_PARENT; //设置高度
                             win.setAttributes(lp54);
                             dialog54.show();
                         }
@@ -585,9 +585,9 @@ public class SceneDetailsFragment extends Fragment implements View.OnClickListen
                                         @Override
                                         public void run() {
                                             mHandler.obtainMessage(MSG_SEND_MESSAGE_START, "开启进度条").sendToTarget();
-                                            Boolean hme = SceneAction.Instance
+                                            Boolean isSuccess = SceneAction.Instance
                                                     .editEquipmentToScenes(currentScene.getName(), eqName, strDelay, xmlData);
-                                            if (hme) {
+                                            if (isSuccess) {
                                                 mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED, "编辑成功").sendToTarget();
                                             } else {
                                                 mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED, "编辑失败").sendToTarget();
@@ -599,8 +599,8 @@ public class SceneDetailsFragment extends Fragment implements View.OnClickListen
                             Window win = dialogTV.getWindow();
                             win.getDecorView().setPadding(0, 0, 0, 0);
                             WindowManager.LayoutParams lpTV = win.getAttributes();
-                            lpTV.width = (int) WindowManager.LayoutParams.MATCH_PARENT; //设置宽度
-                            lpTV.height = (int) WindowManager.LayoutParams.MATCH_PARENT; //设置高度
+                            lpTV.width = WindowManager.LayoutParams.MATCH_PARENT; //设置宽度
+                            lpTV.height = WindowManager.LayoutParams.MATCH_PARENT; //设置高度
                             win.setAttributes(lpTV);
                             dialogTV.show();
                         }
@@ -630,9 +630,9 @@ public class SceneDetailsFragment extends Fragment implements View.OnClickListen
                                         @Override
                                         public void run() {
                                             mHandler.obtainMessage(MSG_SEND_MESSAGE_START, "开启进度条").sendToTarget();
-                                            Boolean hme = SceneAction.Instance
+                                            Boolean isSuccess = SceneAction.Instance
                                                     .editEquipmentToScenes(currentScene.getName(), eqName, strDelay, xmlData);
-                                            if (hme) {
+                                            if (isSuccess) {
                                                 mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED, "编辑成功").sendToTarget();
                                             } else {
                                                 mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED, "编辑失败").sendToTarget();
@@ -644,8 +644,8 @@ public class SceneDetailsFragment extends Fragment implements View.OnClickListen
                             Window win = dialog20.getWindow();
                             win.getDecorView().setPadding(0, 0, 0, 0);
                             WindowManager.LayoutParams lp20 = win.getAttributes();
-                            lp20.width = (int) WindowManager.LayoutParams.MATCH_PARENT; //设置宽度
-                            lp20.height = (int) WindowManager.LayoutParams.MATCH_PARENT; //设置高度
+                            lp20.width = WindowManager.LayoutParams.MATCH_PARENT; //设置宽度
+                            lp20.height = WindowManager.LayoutParams.MATCH_PARENT; //设置高度
                             win.setAttributes(lp20);
                             dialog20.show();
                         }
@@ -721,9 +721,9 @@ public class SceneDetailsFragment extends Fragment implements View.OnClickListen
                                         @Override
                                         public void run() {
                                             mHandler.obtainMessage(MSG_SEND_MESSAGE_START, "开启进度条").sendToTarget();
-                                            Boolean hme = SceneAction.Instance
+                                            Boolean isSuccess = SceneAction.Instance
                                                     .editEquipmentToScenes(currentScene.getName(), eqName, strDelay, xmlData);
-                                            if (hme) {
+                                            if (isSuccess) {
                                                 mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED, "编辑成功").sendToTarget();
                                             } else {
                                                 mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED, "编辑失败").sendToTarget();
@@ -735,8 +735,8 @@ public class SceneDetailsFragment extends Fragment implements View.OnClickListen
                             Window win = dialog29.getWindow();
                             win.getDecorView().setPadding(0, 0, 0, 0);
                             WindowManager.LayoutParams lp29 = win.getAttributes();
-                            lp29.width = (int) WindowManager.LayoutParams.MATCH_PARENT; //设置宽度
-                            lp29.height = (int) WindowManager.LayoutParams.MATCH_PARENT; //设置高度
+                            lp29.width = WindowManager.LayoutParams.MATCH_PARENT; //设置宽度
+                            lp29.height = WindowManager.LayoutParams.MATCH_PARENT; //设置高度
                             win.setAttributes(lp29);
                             dialog29.show();
                         }
@@ -764,9 +764,9 @@ public class SceneDetailsFragment extends Fragment implements View.OnClickListen
                                         @Override
                                         public void run() {
                                             mHandler.obtainMessage(MSG_SEND_MESSAGE_START, "开启进度条").sendToTarget();
-                                            Boolean hme = SceneAction.Instance
+                                            Boolean isSuccess = SceneAction.Instance
                                                     .editEquipmentToScenes(currentScene.getName(), eqName, strDelay, xmlData);
-                                            if (hme) {
+                                            if (isSuccess) {
                                                 mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED, "编辑成功").sendToTarget();
                                             } else {
                                                 mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED, "编辑失败").sendToTarget();
@@ -778,8 +778,8 @@ public class SceneDetailsFragment extends Fragment implements View.OnClickListen
                             Window win = dialogCL.getWindow();
                             win.getDecorView().setPadding(0, 0, 0, 0);
                             WindowManager.LayoutParams lp40 = win.getAttributes();
-                            lp40.width = (int) WindowManager.LayoutParams.MATCH_PARENT; //设置宽度
-                            lp40.height = (int) WindowManager.LayoutParams.MATCH_PARENT; //设置高度
+                            lp40.width = WindowManager.LayoutParams.MATCH_PARENT; //设置宽度
+                            lp40.height = WindowManager.LayoutParams.MATCH_PARENT; //设置高度
                             win.setAttributes(lp40);
                             dialogCL.show();
                         }
@@ -805,9 +805,9 @@ public class SceneDetailsFragment extends Fragment implements View.OnClickListen
                                         @Override
                                         public void run() {
                                             mHandler.obtainMessage(MSG_SEND_MESSAGE_START, "开启进度条").sendToTarget();
-                                            Boolean hme = SceneAction.Instance
+                                            Boolean isSuccess = SceneAction.Instance
                                                     .editEquipmentToScenes(currentScene.getName(), eqName, strDelay, xmlData);
-                                            if (hme) {
+                                            if (isSuccess) {
                                                 mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED, "编辑成功").sendToTarget();
                                             } else {
                                                 mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED, "编辑失败").sendToTarget();
@@ -819,8 +819,8 @@ public class SceneDetailsFragment extends Fragment implements View.OnClickListen
                             Window win = dialog.getWindow();
                             win.getDecorView().setPadding(0, 0, 0, 0);
                             WindowManager.LayoutParams lp = win.getAttributes();
-                            lp.width = (int) WindowManager.LayoutParams.MATCH_PARENT; //设置宽度
-                            lp.height = (int) WindowManager.LayoutParams.MATCH_PARENT; //设置高度
+                            lp.width = WindowManager.LayoutParams.MATCH_PARENT; //设置宽度
+                            lp.height = WindowManager.LayoutParams.MATCH_PARENT; //设置高度
                             win.setAttributes(lp);
                             dialog.show();
                         }
@@ -845,9 +845,9 @@ public class SceneDetailsFragment extends Fragment implements View.OnClickListen
                                         @Override
                                         public void run() {
                                             mHandler.obtainMessage(MSG_SEND_MESSAGE_START, "开启进度条").sendToTarget();
-                                            Boolean hme = SceneAction.Instance
+                                            Boolean isSuccess = SceneAction.Instance
                                                     .editEquipmentToScenes(currentScene.getName(), eqName, strDelay, xmlData);
-                                            if (hme) {
+                                            if (isSuccess) {
                                                 mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED, "编辑成功").sendToTarget();
                                             } else {
                                                 mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED, "编辑失败").sendToTarget();
@@ -859,8 +859,8 @@ public class SceneDetailsFragment extends Fragment implements View.OnClickListen
                             Window win = dialogFeng.getWindow();
                             win.getDecorView().setPadding(0, 0, 0, 0);
                             WindowManager.LayoutParams lp47 = win.getAttributes();
-                            lp47.width = (int) WindowManager.LayoutParams.MATCH_PARENT; //设置宽度
-                            lp47.height = (int) WindowManager.LayoutParams.MATCH_PARENT; //设置高度
+                            lp47.width = WindowManager.LayoutParams.MATCH_PARENT; //设置宽度
+                            lp47.height = WindowManager.LayoutParams.MATCH_PARENT; //设置高度
                             win.setAttributes(lp47);
                             dialogFeng.show();
                         }
@@ -877,7 +877,7 @@ public class SceneDetailsFragment extends Fragment implements View.OnClickListen
                     sceneInfoListGroups.clear();
                     for (int i = 0; i < MyDcEquipments.size(); i++) {
                         DCEquipment dcEquipment = MyDcEquipments.get(i);
-                        boolean SeeDidIt = false;
+                        boolean addedToGroup = false;
                         for (int j = 0; j < sceneInfoListGroups.size(); j++) {//循环所有已有的时间片，查询哪一个时间片中有这个设备
                             // An empty delay is set to "0" only inside this loop, which runs only
                             // once a group exists. The first item keeps an empty delay as its
@@ -891,10 +891,10 @@ public class SceneDetailsFragment extends Fragment implements View.OnClickListen
                             // only when no group matched, so an item joins at most one group.
                             if (dcEquipment.get_attr("delay").equals(sceneInfoListGroups.get(j).getTimeDelay())) {//找到后直接加到对应的时间片下
                                 sceneInfoListGroups.get(j).getEquipmentInfos().add(dcEquipment);
-                                SeeDidIt = true;
+                                addedToGroup = true;
                             }
                         }
-                        if (!SeeDidIt) {//没有对应的 时间片，那么直接新建
+                        if (!addedToGroup) {//没有对应的 时间片，那么直接新建
                             SceneInfoListGroup sceneInfoListGroup = new SceneInfoListGroup();
                             sceneInfoListGroup.setTimeDelay(dcEquipment.get_attr("delay"));
                             sceneInfoListGroup.getEquipmentInfos().add(dcEquipment);
@@ -1070,9 +1070,9 @@ public class SceneDetailsFragment extends Fragment implements View.OnClickListen
                             @Override
                             public void run() {
                                 mHandler.obtainMessage(MSG_SEND_MESSAGE_START, "开启进度条").sendToTarget();
-                                Boolean bl = SceneAction.Instance
+                                Boolean isSuccess = SceneAction.Instance
                                         .removeSceneEquipment(SceneName, eqName);
-                                if (bl) {
+                                if (isSuccess) {
                                     // On success the item is removed locally and the groups are
                                     // rebuilt, with no second request to the server.
                                     MyDcEquipments.remove(equipment);

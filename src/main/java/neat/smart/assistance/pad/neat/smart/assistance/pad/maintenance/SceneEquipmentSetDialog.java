@@ -136,9 +136,9 @@ public class SceneEquipmentSetDialog extends Dialog {
         private List<Integer> list = new ArrayList<Integer>();
         private Context context;
 
-        public MyListViewAdapter(Context context, List<Integer> l) {
+        public MyListViewAdapter(Context context, List<Integer> delays) {
             this.context = context;
-            this.list = l;
+            this.list = delays;
         }
 
         @Override

@@ -32,9 +32,9 @@ public class SceneExpandableAdapter extends BaseExpandableListAdapter {
 
     private SceneDetailsFragment.OnChildGridviewItemClick onChildGridviewItemClick;
 
-    public SceneExpandableAdapter(Context context, List<SceneInfoListGroup> sg) {
+    public SceneExpandableAdapter(Context context, List<SceneInfoListGroup> sceneInfoListGroups) {
         this.context = context;
-        this.sceneInfoListGroups = sg;
+        this.sceneInfoListGroups = sceneInfoListGroups;
     }
 
     class ViewHolder {

@@ -71,9 +71,9 @@ public class SceneTimingFragment extends Fragment implements View.OnClickListene
 	public SceneTimingFragment() {}
 
     //指定情景的构造函数
-	public SceneTimingFragment(DCScene c) 
+	public SceneTimingFragment(DCScene scene) 
 	{
-		currentScene = c;
+		currentScene = scene;
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState)
@@ -112,8 +112,8 @@ public class SceneTimingFragment extends Fragment implements View.OnClickListene
 								public void run() 
 								{
 									mHandler.obtainMessage(MSG_SEND_MESSAGE_START,"开启进度条").sendToTarget();
-									Boolean bl = EquipmentClockAction.Instance.EditClockEquipment(currentClockEquipment);
-									if(bl)
+									Boolean isSuccess = EquipmentClockAction.Instance.EditClockEquipment(currentClockEquipment);
+									if(isSuccess)
 									{
 										mHandler.obtainMessage(MSG_UPDATE_ADAPTER,"编辑成功").sendToTarget();
 									}
@@ -167,8 +167,8 @@ public class SceneTimingFragment extends Fragment implements View.OnClickListene
 											// failed.
 											if(!name.equals(""))
 											{
-												Boolean bl = EquipmentClockAction.Instance.deleteClockEquipment(currentClockEquipment.getName());
-												if(bl)//服务器删除当前情景时间配置
+												Boolean isSuccess = EquipmentClockAction.Instance.deleteClockEquipment(currentClockEquipment.getName());
+												if(isSuccess)//服务器删除当前情景时间配置
 												{
 													newClockEquipments.setName(name);//保存删除后的各个定时时间同一指令名称
 													// The re-added entry has a new server name, so later
@@ -198,8 +198,8 @@ public class SceneTimingFragment extends Fragment implements View.OnClickListene
 									public void run() 
 									{
 										mHandler.obtainMessage(MSG_SEND_MESSAGE_START,"开启进度条").sendToTarget();
-										Boolean bl = EquipmentClockAction.Instance.deleteClockEquipment(currentClockEquipment.getName());
-										if(bl)
+										Boolean isSuccess = EquipmentClockAction.Instance.deleteClockEquipment(currentClockEquipment.getName());
+										if(isSuccess)
 										{
 											// A blank entry with the scene name, type "2" and
 											// loops "1" is kept. Its empty chain sends the next
@@ -236,16 +236,16 @@ public class SceneTimingFragment extends Fragment implements View.OnClickListene
     }
 
     //更新当前情景并重新获取其定时数据
-	public void UpdateSceneTimeDate(DCScene s)
+	public void UpdateSceneTimeDate(DCScene scene)
 	{
 		// Reset before fetching, so a scene without timings does not show the previous scene's
 		// items.
 		synchronized (this)
 		{
-			currentScene = s;
+			currentScene = scene;
 			currentClockEquipment = new DCClockEquipment();
 		}
-		loadSceneClocks(s);
+		loadSceneClocks(scene);
 	}
 
 	//从服务器获取所有情景定时信息
@@ -313,7 +313,7 @@ public class SceneTimingFragment extends Fragment implements View.OnClickListene
 			timeSettingDialog.setOnDialogCompleteListener(new  TimeSettingDialog.DialogListener() 
 			{
 				@Override
-				public void onComplete(final DCClockItem lockItem) 
+				public void onComplete(final DCClockItem clockItem) 
 				{
 					new Thread(new Runnable()
 					{
@@ -326,7 +326,7 @@ public class SceneTimingFragment extends Fragment implements View.OnClickListene
 							if(currentClockEquipment.getFirstTimeaction().empty())//情景未设置过定时
 							{
 								currentClockEquipment = new DCClockEquipment();
-								currentClockEquipment.addTimeaction(lockItem);
+								currentClockEquipment.addTimeaction(clockItem);
 								currentClockEquipment.setLabel(currentScene.getLabel());   //情景标签
 								currentClockEquipment.setFname(currentScene.getName());   //情景名称
 								currentClockEquipment.setType("2");  //type为2
@@ -348,10 +348,10 @@ public class SceneTimingFragment extends Fragment implements View.OnClickListene
 							else//情景设置过定时进行编辑
 							{
 								DCClockEquipment editedClockEquipment = currentClockEquipment.copy();
-								editedClockEquipment.addTimeaction(lockItem);
+								editedClockEquipment.addTimeaction(clockItem);
 								mHandler.obtainMessage(MSG_SEND_MESSAGE_START,"开启进度条").sendToTarget();
-								Boolean bl = EquipmentClockAction.Instance.EditClockEquipment(editedClockEquipment);
-								if(bl)
+								Boolean isSuccess = EquipmentClockAction.Instance.EditClockEquipment(editedClockEquipment);
+								if(isSuccess)
 								{
 									currentClockEquipment = editedClockEquipment;
 									mHandler.obtainMessage(MSG_UPDATE_ADAPTER,"添加成功").sendToTarget();

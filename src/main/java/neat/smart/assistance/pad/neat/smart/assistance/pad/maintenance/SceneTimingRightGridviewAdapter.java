@@ -141,17 +141,17 @@ public class SceneTimingRightGridviewAdapter extends BaseAdapter
 		//设置时间
 		holder.time.setText(dcClockItems.get(position).getTime());
 		//设置状态
-		String s ="";
+		String stateText ="";
 		// Only the exact string "true" shows 启用. Any other value shows 不启用.
 		if(dcClockItems.get(position).get_attr("enable").equals("true"))
 		{
-			s ="启用";
+			stateText ="启用";
 		}
 		else
 		{
-			s ="不启用";
+			stateText ="不启用";
 		}
-        holder.state.setText(s);
+        holder.state.setText(stateText);
 		//设置图标
 		holder.iv.setImageResource(getResId(strIcon));
 		return convertView;

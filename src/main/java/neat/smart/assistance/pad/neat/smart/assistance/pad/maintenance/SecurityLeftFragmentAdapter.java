@@ -29,10 +29,10 @@ public class SecurityLeftFragmentAdapter extends BaseAdapter
 	 * needed after a change.
 	 */
 	public int selectPosition = 0;
-	public  SecurityLeftFragmentAdapter(Context c,List<SCSecurity> s)
+	public  SecurityLeftFragmentAdapter(Context c,List<SCSecurity> securities)
 	{
 		context = c;
-		MySecurity = s;
+		MySecurity = securities;
 	}
 	public Boolean getDelState() 
 	{

@@ -258,8 +258,7 @@ public class SecurityTimingRightFragment extends Fragment implements android.vie
 				dialog.setOnDialogCompleteListener(new TimeSettingDialog.DialogListener() {
 					
 					@Override
-					public void onComplete(final DCClockItem lockItem) {
-						final DCClockItem clockItem = lockItem;
+					public void onComplete(final DCClockItem clockItem) {
 						new Thread(new Runnable() {
 							@Override
 							public void run() {

@@ -147,15 +147,15 @@ public class SecurityTimingRightGridviewAdapter extends BaseAdapter {
         }
         holder.date.setText(strDate);
         holder.time.setText(dcClockItems.get(position).getTime());
-        String s="";
+        String stateText="";
         // Only the exact, case-sensitive string "true" counts as enabled. "True" or an empty value
         // shows as disabled.
         if (dcClockItems.get(position).get_attr("enable").equals("true")){
-            s="启用";
+            stateText="启用";
         }else{
-            s="不启用";
+            stateText="不启用";
         }
-        holder.state.setText(s);
+        holder.state.setText(stateText);
         holder.iv.setImageResource(getResId(strIcon));
         return convertView;
     }

@@ -26,7 +26,7 @@ public class SelectSceneIcoDialog extends Dialog implements View.OnClickListener
     /**
      * Holds a drawable resource name, not an int id. This is what the listener receives on submit.
      */
-    private String resId="";
+    private String iconName="";
 
     public SelectSceneIcoDialog(Context context, int theme) {
         super(context, theme);
@@ -50,7 +50,7 @@ public class SelectSceneIcoDialog extends Dialog implements View.OnClickListener
             break;
             case R.id.select_submit: {
                 if (listener != null) {
-                    listener.onCompleteSetting(resId);
+                    listener.onCompleteSetting(iconName);
                 }
                 dismiss();
             }
@@ -62,8 +62,8 @@ public class SelectSceneIcoDialog extends Dialog implements View.OnClickListener
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.select_scene_ico_dialog_layout);
         // Reset on every creation so the reported name matches the highlighted first cell, because
-        // the adapter's tag starts at 0.
-        resId="scene_huijia_icon";
+        // the adapter's selectedPosition starts at 0.
+        iconName="scene_huijia_icon";
         submit = (TextView) findViewById(R.id.select_submit);
         cancel = (TextView) findViewById(R.id.select_cancel);
         submit.setOnClickListener(this);
@@ -81,58 +81,58 @@ public class SelectSceneIcoDialog extends Dialog implements View.OnClickListener
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The tapped position is stored, and the grid is redrawn so only that cell carries
                 // the highlight.
-                adapter.tag = position;
+                adapter.selectedPosition = position;
                 adapter.notifyDataSetChanged();
                 // The grid position is 0-based and the cases are 1-based. For example, tapping the
                 // third cell gives position 2, which is case 3. With count at 11 the default case
                 // is never reached.
                 switch (position + 1) {
                     case 1: {
-                        resId = "scene_huijia_icon";
+                        iconName = "scene_huijia_icon";
                     }
                     break;
                     case 2: {
-                        resId = "scene_huike_icon";
+                        iconName = "scene_huike_icon";
                     }
                     break;
                     case 3: {
-                        resId = "scene_jiucan_icon";
+                        iconName = "scene_jiucan_icon";
                     }
                     break;
                     case 4: {
-                        resId = "scene_dianying_icon";
+                        iconName = "scene_dianying_icon";
                     }
                     break;
                     case 5: {
-                        resId = "scene_juhui_icon";
+                        iconName = "scene_juhui_icon";
                     }
                     break;
                     case 6: {
-                        resId = "scene_shuimian_icon";
+                        iconName = "scene_shuimian_icon";
                     }
                     break;
                     case 7: {
-                        resId = "scene_qichuang_icon";
+                        iconName = "scene_qichuang_icon";
                     }
                     break;
                     case 8: {
-                        resId = "scene_waichu_icon";
+                        iconName = "scene_waichu_icon";
                     }
                     break;
                     case 9: {
-                        resId = "scene_duanlian_icon";
+                        iconName = "scene_duanlian_icon";
                     }
                     break;
                     case 10: {
-                        resId = "scene_zidingyi_icon";
+                        iconName = "scene_zidingyi_icon";
                     }
                     break;
                     case 11: {
-                        resId = "scene_quanguan_icon";
+                        iconName = "scene_quanguan_icon";
                     }
                     break;
                     default: {
-                        resId = "scene_huijia_icon";
+                        iconName = "scene_huijia_icon";
                     }
                     break;
                 }
@@ -151,7 +151,7 @@ public class SelectSceneIcoDialog extends Dialog implements View.OnClickListener
          * Index of the highlighted cell. It starts at 0 to agree with the default name chosen in
          * onCreate.
          */
-        private int tag = 0;
+        private int selectedPosition = 0;
 
         public SelectSceneIcoGridviewAdapter(Context context) {
 
@@ -188,7 +188,7 @@ public class SelectSceneIcoDialog extends Dialog implements View.OnClickListener
             }
             // The background is set on every bind because recycled cells keep the previous colour.
             // "#00000000" is fully transparent ARGB.
-            if (tag == position) {
+            if (selectedPosition == position) {
                 holder.iv.setBackgroundColor(Color.parseColor("#C5E8F1"));
             } else {
                 holder.iv.setBackgroundColor(Color.parseColor("#00000000"));

@@ -29,15 +29,15 @@ import neat.smart.assistance.pad.R;
 public class TimeSettingDialog extends Dialog implements View.OnClickListener {
     private Context context;
     private DialogListener listener;
-    private DialogCancelListener listener2;
+    private DialogCancelListener cancelListener;
     private TextView BtnCancel, BtnSubmit;
     private ImageView startUse;
     private TextView TimeStateText;
     private TextView sunday,monday,tuesday,
             wednesday,thursday,friday,saturday;                             //重复
     private TimePicker timePicker;
-    private ImageView minute_add, minute_subtract;
-    private ImageView second_add, second_subtract;
+    private ImageView hourUp, hourDown;
+    private ImageView minuteUp, minuteDown;
     private TextView Texthour,Textminute;
     private String strHour="00", strMinute="00";
     /**
@@ -204,7 +204,7 @@ public class TimeSettingDialog extends Dialog implements View.OnClickListener {
     }
 
     public void setOnDialogCancelListener(DialogCancelListener listener) {
-        this.listener2 = listener;
+        this.cancelListener = listener;
     }
 
     /**
@@ -263,10 +263,10 @@ public class TimeSettingDialog extends Dialog implements View.OnClickListener {
         if(enable)
         {
             Calendar calendar= Calendar.getInstance();
-            int h=calendar.get(Calendar.HOUR_OF_DAY);
-            int m=calendar.get(Calendar.MINUTE);
-            timePicker.setCurrentHour(h);
-            timePicker.setCurrentMinute(m);
+            int hour=calendar.get(Calendar.HOUR_OF_DAY);
+            int minute=calendar.get(Calendar.MINUTE);
+            timePicker.setCurrentHour(hour);
+            timePicker.setCurrentMinute(minute);
         }
         timePicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
             @Override
@@ -279,15 +279,15 @@ public class TimeSettingDialog extends Dialog implements View.OnClickListener {
             }
         });
 
-        minute_add = (ImageView) findViewById(R.id.time_minute_up);
-        minute_subtract = (ImageView) findViewById(R.id.time_minute_down);
-        second_add = (ImageView) findViewById(R.id.time_second_up);
-        second_subtract = (ImageView) findViewById(R.id.time_second_down);
+        hourUp = (ImageView) findViewById(R.id.time_minute_up);
+        hourDown = (ImageView) findViewById(R.id.time_minute_down);
+        minuteUp = (ImageView) findViewById(R.id.time_second_up);
+        minuteDown = (ImageView) findViewById(R.id.time_second_down);
 
-        minute_add.setOnClickListener(this);
-        minute_subtract.setOnClickListener(this);
-        second_add.setOnClickListener(this);
-        second_subtract.setOnClickListener(this);
+        hourUp.setOnClickListener(this);
+        hourDown.setOnClickListener(this);
+        minuteUp.setOnClickListener(this);
+        minuteDown.setOnClickListener(this);
 
         Texthour=(TextView) findViewById(R.id.text_hour);
         Texthour.setText(strHour);
@@ -363,8 +363,8 @@ public class TimeSettingDialog extends Dialog implements View.OnClickListener {
             case R.id.time_cancel:
                 // The cancel listener is told first, then the dialog closes. The item keeps
                 // whatever it held before.
-                if (listener2 != null) {
-                    listener2.onComplete();
+                if (cancelListener != null) {
+                    cancelListener.onComplete();
                 }
                 dismiss();
                 break;
@@ -428,8 +428,8 @@ public class TimeSettingDialog extends Dialog implements View.OnClickListener {
                             dialogTV.setOnDialogCancelListenerListener(new ControlTelecontrolDialog.DialogCancelListener() {
                                 @Override
                                 public void onCancelResult() {
-                                    if (listener2 != null) {
-                                        listener2.onComplete();
+                                    if (cancelListener != null) {
+                                        cancelListener.onComplete();
                                     }
                                     dismiss();
                                 }
@@ -488,8 +488,8 @@ public class TimeSettingDialog extends Dialog implements View.OnClickListener {
                             dialog20.setOnDialogCancelListenerListener(new ControlAirConditionDialog.DialogCancelListener() {
                                 @Override
                                 public void onCancelResult() {
-                                    if (listener2 != null) {
-                                        listener2.onComplete();
+                                    if (cancelListener != null) {
+                                        cancelListener.onComplete();
                                     }
                                     dismiss();
                                 }
@@ -528,8 +528,8 @@ public class TimeSettingDialog extends Dialog implements View.OnClickListener {
                             dialog.setOnDialogCancelListenerListener(new ControlApplianceDialog.DialogCancelListener() {
                                 @Override
                                 public void onCancelResult() {
-                                    if (listener2 != null) {
-                                        listener2.onComplete();
+                                    if (cancelListener != null) {
+                                        cancelListener.onComplete();
                                     }
                                     dismiss();
                                 }
@@ -566,8 +566,8 @@ public class TimeSettingDialog extends Dialog implements View.OnClickListener {
                             dialogCL.setOnDialogCancelListenerListener(new ControlXinFengDialog.DialogCancelListener() {
                                 @Override
                                 public void onCancelResult() {
-                                    if (listener2 != null) {
-                                        listener2.onComplete();
+                                    if (cancelListener != null) {
+                                        cancelListener.onComplete();
                                     }
                                     dismiss();
                                 }
@@ -604,8 +604,8 @@ public class TimeSettingDialog extends Dialog implements View.OnClickListener {
                             dialogFeng.setOnDialogCancelListenerListener(new ControlXinFengDialog.DialogCancelListener() {
                                 @Override
                                 public void onCancelResult() {
-                                    if (listener2 != null) {
-                                        listener2.onComplete();
+                                    if (cancelListener != null) {
+                                        cancelListener.onComplete();
                                     }
                                     dismiss();
                                 }
@@ -647,8 +647,8 @@ public class TimeSettingDialog extends Dialog implements View.OnClickListener {
                             dialogFeng56.setOnDialogCancelListenerListener(new ControlXinFeng56Dialog.DialogCancelListener() {
                                 @Override
                                 public void onCancelResult() {
-                                    if (listener2 != null) {
-                                        listener2.onComplete();
+                                    if (cancelListener != null) {
+                                        cancelListener.onComplete();
                                     }
                                     dismiss();
                                 }
@@ -690,8 +690,8 @@ public class TimeSettingDialog extends Dialog implements View.OnClickListener {
                             dialog24.setOnDialogCancelListenerListener(new ControlMusicDialog.DialogCancelListener() {
                                 @Override
                                 public void onCancelResult() {
-                                    if (listener2 != null) {
-                                        listener2.onComplete();
+                                    if (cancelListener != null) {
+                                        cancelListener.onComplete();
                                     }
                                     dismiss();
                                 }
@@ -731,8 +731,8 @@ public class TimeSettingDialog extends Dialog implements View.OnClickListener {
                             dialog54.setOnDialogCancelListenerListener(new ControlMusic54Dialog.DialogCancelListener() {
                                 @Override
                                 public void onCancelResult() {
-                                    if (listener2 != null) {
-                                        listener2.onComplete();
+                                    if (cancelListener != null) {
+                                        cancelListener.onComplete();
                                     }
                                     dismiss();
                                 }
@@ -779,8 +779,8 @@ public class TimeSettingDialog extends Dialog implements View.OnClickListener {
                             dialog25.setOnDialogCancelListenerListener(new ControlSmartLightDialog.DialogCancelListener() {
                                 @Override
                                 public void onCancelResult() {
-                                    if (listener2 != null) {
-                                        listener2.onComplete();
+                                    if (cancelListener != null) {
+                                        cancelListener.onComplete();
                                     }
                                     dismiss();
                                 }
@@ -843,8 +843,8 @@ public class TimeSettingDialog extends Dialog implements View.OnClickListener {
                             dialog29.setOnDialogCancelListenerListener(new ControlCenterAirDialog.DialogCancelListener() {
                                 @Override
                                 public void onCancelResult() {
-                                    if (listener2 != null) {
-                                        listener2.onComplete();
+                                    if (cancelListener != null) {
+                                        cancelListener.onComplete();
                                     }
                                     dismiss();
                                 }
@@ -876,52 +876,52 @@ public class TimeSettingDialog extends Dialog implements View.OnClickListener {
             // This id adjusts the hour. It clamps at 23 with no wrap to 0 and zero-pads single
             // digits. Example: "9" becomes "10", and "23" stays "23".
             case R.id.time_minute_up:
-                int nowU=Integer.parseInt(strHour);
-                nowU++;
-                if(nowU>23)
-                    nowU=23;
-                if(nowU<10)
-                    strHour="0"+String.valueOf(nowU);
+                int raisedHour=Integer.parseInt(strHour);
+                raisedHour++;
+                if(raisedHour>23)
+                    raisedHour=23;
+                if(raisedHour<10)
+                    strHour="0"+String.valueOf(raisedHour);
                 else
-                    strHour=String.valueOf(nowU);
+                    strHour=String.valueOf(raisedHour);
                 Texthour.setText(strHour);
                 break;
             // Decrements the hour, clamped at 0 with no wrap to 23. Single digits are zero-padded,
             // so "10" becomes "09".
             case R.id.time_minute_down:
-                int nowD=Integer.parseInt(strHour);
-                nowD--;
-                if(nowD<0)
-                    nowD=0;
-                if(nowD<10)
-                    strHour="0"+String.valueOf(nowD);
+                int loweredHour=Integer.parseInt(strHour);
+                loweredHour--;
+                if(loweredHour<0)
+                    loweredHour=0;
+                if(loweredHour<10)
+                    strHour="0"+String.valueOf(loweredHour);
                 else
-                    strHour=String.valueOf(nowD);
+                    strHour=String.valueOf(loweredHour);
                 Texthour.setText(strHour);
                 break;
             // This id adjusts the minute. It is clamped at 59 and zero-padded, so "08" becomes
             // "09".
             case R.id.time_second_up:
-                int secU=Integer.parseInt(strMinute);
-                secU++;
-                if(secU>59)
-                    secU=59;
-                if(secU<10)
-                    strMinute="0"+String.valueOf(secU);
+                int raisedMinute=Integer.parseInt(strMinute);
+                raisedMinute++;
+                if(raisedMinute>59)
+                    raisedMinute=59;
+                if(raisedMinute<10)
+                    strMinute="0"+String.valueOf(raisedMinute);
                 else
-                    strMinute=String.valueOf(secU);
+                    strMinute=String.valueOf(raisedMinute);
                 Textminute.setText(strMinute);
                 break;
             // Decrements the minute, clamped at 0 and zero-padded.
             case R.id.time_second_down:
-                int secD=Integer.parseInt(strMinute);
-                secD--;
-                if(secD<0)
-                    secD=0;
-                if(secD<10)
-                    strMinute="0"+String.valueOf(secD);
+                int loweredMinute=Integer.parseInt(strMinute);
+                loweredMinute--;
+                if(loweredMinute<0)
+                    loweredMinute=0;
+                if(loweredMinute<10)
+                    strMinute="0"+String.valueOf(loweredMinute);
                 else
-                    strMinute=String.valueOf(secD);
+                    strMinute=String.valueOf(loweredMinute);
                 Textminute.setText(strMinute);
                 break;
             // Sunday is index 6, the last slot, although its button is laid out among the others.
@@ -997,7 +997,7 @@ public class TimeSettingDialog extends Dialog implements View.OnClickListener {
      * Receives the edited clock item after submit, or after a device dialog completes.
      */
     public interface DialogListener {
-        void onComplete(DCClockItem mapBean);
+        void onComplete(DCClockItem clockItem);
     }
 
     /**

@@ -79,12 +79,12 @@ public class TimingListDialog extends Dialog{
         this.context = context;
     }
 
-    public TimingListDialog(final Context context, int theme, final String equipmentName, String title, EquipmentInfo eq) {
+    public TimingListDialog(final Context context, int theme, final String equipmentName, String title, EquipmentInfo equipmentInfo) {
         super(context, theme);
         this.context = context;
         fName = equipmentName;
         this.title = title;
-        this.equipment = eq;
+        this.equipment = equipmentInfo;
         currentClockEquipments = new DCClockEquipment();
         currentClockEquipments.setFname(equipmentName);
         currentClockEquipments.setType("0");
@@ -179,9 +179,9 @@ public class TimingListDialog extends Dialog{
                                         DCClockEquipment newClockEquipments = currentClockEquipments.copy();
                                         newClockEquipments.addTimeaction(dcClockItem);
                                         mHandler.obtainMessage(MSG_SEND_MESSAGE_START, "开启进度条").sendToTarget();
-                                        Boolean bl = equipmentClockAction.Instance.EditClockEquipment(newClockEquipments);
-                                        if(bl) {
-                                            Log.e("定时编辑",String.valueOf(bl));
+                                        Boolean isSuccess = equipmentClockAction.Instance.EditClockEquipment(newClockEquipments);
+                                        if(isSuccess) {
+                                            Log.e("定时编辑",String.valueOf(isSuccess));
                                             currentClockEquipments = newClockEquipments;
                                             mHandler.obtainMessage(MSG_UPDATE_ADAPTER, "编辑成功").sendToTarget();
                                         } else {
@@ -312,32 +312,32 @@ public class TimingListDialog extends Dialog{
             }
             // "weeks" is a comma-separated list of day numbers 1 to 7, shown as Monday to Sunday;
             // unknown entries are skipped. With weeks "1,3,7" this gives "每周 一三日".
-            String str = "每周 ";
+            String rowText = "每周 ";
             String[] arr_week = dcClockItems.get(position).get_attr("weeks").split(",");
             for(int i = 0;i < arr_week.length;i++)
             {
                 switch (arr_week[i])
                 {
                     case "1":
-                        str += "一";
+                        rowText += "一";
                         break;
                     case "2":
-                        str += "二";
+                        rowText += "二";
                         break;
                     case "3":
-                        str += "三";
+                        rowText += "三";
                         break;
                     case "4":
-                        str += "四";
+                        rowText += "四";
                         break;
                     case "5":
-                        str += "五";
+                        rowText += "五";
                         break;
                     case "6":
-                        str += "六";
+                        rowText += "六";
                         break;
                     case "7":
-                        str += "日";
+                        rowText += "日";
                         break;
                     default:
                         break;
@@ -345,15 +345,15 @@ public class TimingListDialog extends Dialog{
             }
             // No recognised day means the action is not weekly, so it is labelled as running only
             // once.
-            if(str.equals("每周 "))
+            if(rowText.equals("每周 "))
             {
-                str = "仅一次 ";
+                rowText = "仅一次 ";
             }
             // Full text is days, time, then state, for example "每周 一三日,<time>,启用". Only the exact
             // string "true" counts as enabled.
-            str += ","+ dcClockItems.get(position).getTime() + ",";
-            str += dcClockItems.get(position).get_attr("enable").equals("true")?"启用":"不启用";
-            holder.tv.setText(str);
+            rowText += ","+ dcClockItems.get(position).getTime() + ",";
+            rowText += dcClockItems.get(position).get_attr("enable").equals("true")?"启用":"不启用";
+            holder.tv.setText(rowText);
             // The row position rides on the button tags; DelClickListener reads it back to find
             // the item, so tags must be set again on every reuse of convertView.
             holder.del.setTag(position);
@@ -407,8 +407,8 @@ public class TimingListDialog extends Dialog{
                                 if (!newClockEquipments.getFirstTimeaction().empty()) {
                                     String name = equipmentClockAction.Instance.addClockEquipment(BindingUtils.builderClockEquipmentToXML(newClockEquipments));
                                     if (!name.equals("")) {
-                                        Boolean bl = equipmentClockAction.Instance.deleteClockEquipment(currentClockEquipments.getName());
-                                        if(bl) {
+                                        Boolean isSuccess = equipmentClockAction.Instance.deleteClockEquipment(currentClockEquipments.getName());
+                                        if(isSuccess) {
                                             newClockEquipments.setName(name);
                                             // The new record carries the name the server returned,
                                             // which later edits and deletes need.
@@ -431,8 +431,8 @@ public class TimingListDialog extends Dialog{
                             @Override
                             public void run() {
                                 mHandler.obtainMessage(MSG_SEND_MESSAGE_START, "开启进度条").sendToTarget();
-                                Boolean bl = equipmentClockAction.Instance.deleteClockEquipment(currentClockEquipments.getName());
-                                if(bl)
+                                Boolean isSuccess = equipmentClockAction.Instance.deleteClockEquipment(currentClockEquipments.getName());
+                                if(isSuccess)
                                 {
                                     // After deleting the only action nothing exists on the server,
                                     // so the record goes back to the same initial state as in the
@@ -482,9 +482,9 @@ public class TimingListDialog extends Dialog{
                                         for (int i = 0; i < editedItems.size(); i++) {
                                             currentClockEquipments.addTimeaction(editedItems.get(i));
                                         }
-                                        Boolean bl = equipmentClockAction.Instance.EditClockEquipment(currentClockEquipments);
+                                        Boolean isSuccess = equipmentClockAction.Instance.EditClockEquipment(currentClockEquipments);
                                     Logger.ErrorLog("", "TimingListDlg", BindingUtils.builderClockEquipmentToXML(currentClockEquipments), "311");
-                                        if (bl) {
+                                        if (isSuccess) {
                                             Log.e("BindingUtils.builderClockEquipmentToXML(clockEquipment)", BindingUtils.builderClockEquipmentToXML(currentClockEquipments));
                                             mHandler.obtainMessage(MSG_UPDATE_ADAPTER, "编辑成功").sendToTarget();
                                         } else {
