@@ -212,10 +212,10 @@ public class AreaDetailsDialog extends Dialog {
 					break;
 				case -100:
 				case 24: {
-					Intent intent1 = new Intent(context,
+					Intent musicIntent = new Intent(context,
 							DeviceControlMusicActivity.class);
-					intent1.putExtras(bundle);
-					context.startActivity(intent1);
+					musicIntent.putExtras(bundle);
+					context.startActivity(musicIntent);
 				}
 					break;
 
@@ -379,10 +379,10 @@ public class AreaDetailsDialog extends Dialog {
 
 				case -107:
 				case 54:{
-					Intent intent3 = new Intent(context,
+					Intent music54Intent = new Intent(context,
 							DeviceControlMusic54Activity.class);
-					intent3.putExtras(bundle);
-					context.startActivity(intent3);
+					music54Intent.putExtras(bundle);
+					context.startActivity(music54Intent);
 					break;
 				}
 				// CLEAR_TOP with SINGLE_TOP reuses an existing ActivitySingleEquipment instead of
@@ -439,10 +439,10 @@ public class AreaDetailsDialog extends Dialog {
 							.get(position).getUsername());
 					bundle.putString("password", m_areaInfo.getEquipmentInfos()
 							.get(position).getPassword());
-					Intent intent1 = new Intent(context,
+					Intent cameraIntent = new Intent(context,
 							ControlCameraActivity.class);
-					intent1.putExtras(bundle);
-					context.startActivity(intent1);
+					cameraIntent.putExtras(bundle);
+					context.startActivity(cameraIntent);
 				}
 					break;
 				// 1 means on and 0 means off. Any other value shows "!" and counts as off.
@@ -520,9 +520,9 @@ public class AreaDetailsDialog extends Dialog {
 					// the user to operate on the LAN. A null IP would throw here.
 					if(ip.isEmpty()||ip.length()==0){
 						if(m_areaInfo.getEquipmentInfos().get(position).getAllowremote()){
-							Intent intent4 = new Intent(context, GestureLockActivity.class);
-							intent4.putExtras(bundle);
-							context.startActivity(intent4);
+							Intent lockIntent = new Intent(context, GestureLockActivity.class);
+							lockIntent.putExtras(bundle);
+							context.startActivity(lockIntent);
 						}else{
 							Toast.makeText(context, "请在局域网操作", Toast.LENGTH_SHORT)
 									.show();
@@ -530,9 +530,9 @@ public class AreaDetailsDialog extends Dialog {
 
 					}else{
 
-						Intent intent4 = new Intent(context, GestureLockActivity.class);
-						intent4.putExtras(bundle);
-						context.startActivity(intent4);
+						Intent lockIntent = new Intent(context, GestureLockActivity.class);
+						lockIntent.putExtras(bundle);
+						context.startActivity(lockIntent);
 					}
 
 				}

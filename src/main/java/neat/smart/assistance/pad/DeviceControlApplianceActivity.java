@@ -212,10 +212,10 @@ public class DeviceControlApplianceActivity extends Dialog implements IMessageSe
     				} else {// 命令发送成功
     					// The wait ends early when a reply or dismiss calls notifyAll. Only a full
     					// wait counts as a timeout. For example, with EquipmentTaskTime at 5000 ms
-    					// and a reply after 1200 ms, temp is 1200 and no failure is posted.
+    					// and a reply after 1200 ms, waitTime is 1200 and no failure is posted.
     					IsTimeOut = false;
-    					long ent;
-    					long st = System.currentTimeMillis();
+    					long end;
+    					long start = System.currentTimeMillis();
     					synchronized (mLockedObject) {
     						try {
     							if (!mReplied)
@@ -225,9 +225,9 @@ public class DeviceControlApplianceActivity extends Dialog implements IMessageSe
     							e.printStackTrace();
     						}
     					}
-    					ent = System.currentTimeMillis();
-    					long temp = ent - st;
-    					if (temp >= WorkConfig.EquipmentTaskTime) {
+    					end = System.currentTimeMillis();
+    					long waitTime = end - start;
+    					if (waitTime >= WorkConfig.EquipmentTaskTime) {
     						IsTimeOut = true;
     						mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED, "查询命令发送超时").sendToTarget();
     					}
@@ -335,8 +335,8 @@ public class DeviceControlApplianceActivity extends Dialog implements IMessageSe
 						mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED, "命令发送失败")
 								.sendToTarget();
 					} else {// 命令发送成功
-						long ent;
-						long st = System.currentTimeMillis();
+						long end;
+						long start = System.currentTimeMillis();
 						synchronized (mLockedObject) {
 							try {
 								if (!mReplied)
@@ -346,9 +346,9 @@ public class DeviceControlApplianceActivity extends Dialog implements IMessageSe
 								e.printStackTrace();
 							}
 						}
-						ent = System.currentTimeMillis();
-						long temp = ent - st;
-						if (temp >= WorkConfig.EquipmentTaskTime) {
+						end = System.currentTimeMillis();
+						long waitTime = end - start;
+						if (waitTime >= WorkConfig.EquipmentTaskTime) {
 							IsTimeOut = true;
 							mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED,
 									"命令发送超时").sendToTarget();
@@ -392,8 +392,8 @@ public class DeviceControlApplianceActivity extends Dialog implements IMessageSe
 						mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED, "命令发送失败")
 								.sendToTarget();
 					} else {// 命令发送成功
-						long ent;
-						long st = System.currentTimeMillis();
+						long end;
+						long start = System.currentTimeMillis();
 						synchronized (mLockedObject) {
 							try {
 								if (!mReplied)
@@ -403,9 +403,9 @@ public class DeviceControlApplianceActivity extends Dialog implements IMessageSe
 								e.printStackTrace();
 							}
 						}
-						ent = System.currentTimeMillis();
-						long temp = ent - st;
-						if (temp >= WorkConfig.EquipmentTaskTime) {
+						end = System.currentTimeMillis();
+						long waitTime = end - start;
+						if (waitTime >= WorkConfig.EquipmentTaskTime) {
 							IsTimeOut = true;
 							mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED,
 									"命令发送超时").sendToTarget();

@@ -200,7 +200,7 @@ public class DeviceControlMusic54Activity extends Activity implements IMessageSe
         mEquipment = deviceConfig.getEquipmentByName(name);
         LogUtil.getInstance().Log_Error("" + mEquipment.toXml());
 
-        String areaid = mEquipment.getEquipmentid();
+        String equipmentId = mEquipment.getEquipmentid();
 
         // Without valid ranges the seek bars cannot be mapped. On error only a toast is shown: no
         // views are bound and no state is read.

@@ -533,8 +533,7 @@ public class DeviceControlSmartLightActivity extends Dialog implements View.OnCl
                                     .sendToTarget();
                         }
                     } else {
-                        String temp = "命令发送成功";
-                        mHandler.obtainMessage(MSG_SEND_MESSAGE_SUCCESS, temp)
+                        mHandler.obtainMessage(MSG_SEND_MESSAGE_SUCCESS, "命令发送成功")
                                 .sendToTarget();
                     }
                 } else {

@@ -224,21 +224,21 @@ public class DeviceControlXinFeng56Activity extends Dialog implements
 			mModeItem14 = (TextView) findViewById(R.id.xinfeng56_mode_item14);
 			mModeItem15 = (TextView) findViewById(R.id.xinfeng56_mode_item15);
 
-			mModeDivider0 = (View) findViewById(R.id.xinfeng56_mode_divider0);
-			mModeDivider1 = (View) findViewById(R.id.xinfeng56_mode_divider1);
-			mModeDivider2 = (View) findViewById(R.id.xinfeng56_mode_divider2);
-			mModeDivider3 = (View) findViewById(R.id.xinfeng56_mode_divider3);
-			mModeDivider4 = (View) findViewById(R.id.xinfeng56_mode_divider4);
-			mModeDivider5 = (View) findViewById(R.id.xinfeng56_mode_divider5);
-			mModeDivider6 = (View) findViewById(R.id.xinfeng56_mode_divider6);
-			mModeDivider7 = (View) findViewById(R.id.xinfeng56_mode_divider7);
-			mModeDivider8 = (View) findViewById(R.id.xinfeng56_mode_divider8);
-			mModeDivider9 = (View) findViewById(R.id.xinfeng56_mode_divider9);
-			mModeDivider10 = (View) findViewById(R.id.xinfeng56_mode_divider10);
-			mModeDivider11 = (View) findViewById(R.id.xinfeng56_mode_divider11);
-			mModeDivider12 = (View) findViewById(R.id.xinfeng56_mode_divider12);
-			mModeDivider13 = (View) findViewById(R.id.xinfeng56_mode_divider13);
-			mModeDivider14 = (View) findViewById(R.id.xinfeng56_mode_divider14);
+			mModeDivider0 = findViewById(R.id.xinfeng56_mode_divider0);
+			mModeDivider1 = findViewById(R.id.xinfeng56_mode_divider1);
+			mModeDivider2 = findViewById(R.id.xinfeng56_mode_divider2);
+			mModeDivider3 = findViewById(R.id.xinfeng56_mode_divider3);
+			mModeDivider4 = findViewById(R.id.xinfeng56_mode_divider4);
+			mModeDivider5 = findViewById(R.id.xinfeng56_mode_divider5);
+			mModeDivider6 = findViewById(R.id.xinfeng56_mode_divider6);
+			mModeDivider7 = findViewById(R.id.xinfeng56_mode_divider7);
+			mModeDivider8 = findViewById(R.id.xinfeng56_mode_divider8);
+			mModeDivider9 = findViewById(R.id.xinfeng56_mode_divider9);
+			mModeDivider10 = findViewById(R.id.xinfeng56_mode_divider10);
+			mModeDivider11 = findViewById(R.id.xinfeng56_mode_divider11);
+			mModeDivider12 = findViewById(R.id.xinfeng56_mode_divider12);
+			mModeDivider13 = findViewById(R.id.xinfeng56_mode_divider13);
+			mModeDivider14 = findViewById(R.id.xinfeng56_mode_divider14);
 
 			mWindModeIn = (TextView) findViewById(R.id.xinfeng56_windmode_in);
 			mWindModeOut = (TextView) findViewById(R.id.xinfeng56_windmode_out);
@@ -267,11 +267,11 @@ public class DeviceControlXinFeng56Activity extends Dialog implements
 			mInWindLow.setTag(HA_ATTR_E.HA_ATTR_LOW);
 			mInWindNo.setTag(HA_ATTR_E.HA_ATTR_AUTO);
 
-			mInWindDivider0 = (View) findViewById(R.id.xinfeng56_inWind_divider0);
-			mInWindDivider1 = (View) findViewById(R.id.xinfeng56_inWind_divider1);
-			mInWindDivider2 = (View) findViewById(R.id.xinfeng56_inWind_divider2);
-			mInWindDivider3 = (View) findViewById(R.id.xinfeng56_inWind_divider3);
-			mInWindDivider4 = (View) findViewById(R.id.xinfeng56_inWind_divider4);
+			mInWindDivider0 = findViewById(R.id.xinfeng56_inWind_divider0);
+			mInWindDivider1 = findViewById(R.id.xinfeng56_inWind_divider1);
+			mInWindDivider2 = findViewById(R.id.xinfeng56_inWind_divider2);
+			mInWindDivider3 = findViewById(R.id.xinfeng56_inWind_divider3);
+			mInWindDivider4 = findViewById(R.id.xinfeng56_inWind_divider4);
 
 			mOutWindHigh = (TextView) findViewById(R.id.xinfeng56_outWind_high);
 			mOutWindMidHigh = (TextView) findViewById(R.id.xinfeng56_outWind_midhigh);
@@ -288,11 +288,11 @@ public class DeviceControlXinFeng56Activity extends Dialog implements
 			mOutWindLow.setTag(HA_ATTR_E.HA_ATTR_LOW);
 			mOutWindNo.setTag(HA_ATTR_E.HA_ATTR_AUTO);
 
-			mOutWindDivider0 = (View) findViewById(R.id.xinfeng56_outWind_divider0);
-			mOutWindDivider1 = (View) findViewById(R.id.xinfeng56_outWind_divider1);
-			mOutWindDivider2 = (View) findViewById(R.id.xinfeng56_outWind_divider2);
-			mOutWindDivider3 = (View) findViewById(R.id.xinfeng56_outWind_divider3);
-			mOutWindDivider4 = (View) findViewById(R.id.xinfeng56_outWind_divider4);
+			mOutWindDivider0 = findViewById(R.id.xinfeng56_outWind_divider0);
+			mOutWindDivider1 = findViewById(R.id.xinfeng56_outWind_divider1);
+			mOutWindDivider2 = findViewById(R.id.xinfeng56_outWind_divider2);
+			mOutWindDivider3 = findViewById(R.id.xinfeng56_outWind_divider3);
+			mOutWindDivider4 = findViewById(R.id.xinfeng56_outWind_divider4);
 
 			// The "no" option and the divider before it are hidden by default and shown below only
 			// for wind modes 3, 4 and 5.
@@ -641,7 +641,7 @@ public class DeviceControlXinFeng56Activity extends Dialog implements
 					public void run() {
 						int modeScrollWidth = mModeLayout.getWidth();
 						int modeCount = modeList.size();
-						int dividerWidth = (int) ScreenUtil.dip2px(getContext(), 1.0f) * (modeCount - 1);
+						int dividerWidth = ScreenUtil.dip2px(getContext(), 1.0f) * (modeCount - 1);
 						int itemWidth = (modeScrollWidth - dividerWidth) / modeCount;
 						LogUtil.getInstance().Log_Error("modeScrollWidth: " + modeScrollWidth);
 						LogUtil.getInstance().Log_Error("modeCount: " + modeCount);

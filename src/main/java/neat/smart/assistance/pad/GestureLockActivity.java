@@ -46,7 +46,7 @@ public class GestureLockActivity extends Activity
         leftLayout.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				GestureLockActivity.this.finish();
 			}
 		});

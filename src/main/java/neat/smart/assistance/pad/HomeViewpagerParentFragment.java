@@ -44,7 +44,7 @@ public class HomeViewpagerParentFragment extends Fragment{
      * True until the page is first shown. That first showing loads data; later showings only
      * update.
      */
-    private Boolean bl = true;
+    private Boolean isFirstShow = true;
     
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -52,10 +52,10 @@ public class HomeViewpagerParentFragment extends Fragment{
         if (isVisibleToUser)
         {
             //viewpager显示改fragment的时候，就更新UI
-        	if (bl)
+        	if (isFirstShow)
         	{
         		// Cleared before the loop, so SetData runs at most once per instance.
-        		bl = false;
+        		isFirstShow = false;
         		for(int i=0;i<fragments.size();i++){
         			// Each element must be a HomeViewpagetFragment, or this cast throws
         			// ClassCastException.

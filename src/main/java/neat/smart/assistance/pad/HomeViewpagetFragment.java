@@ -199,9 +199,9 @@ public class HomeViewpagetFragment extends Fragment{
 					String ip = ServiceUtil.getService().getZytCore().getAppInfo().getGwLocalhostIP();
 					if(ip.isEmpty() || ip.length() == 0){   // no local gateway IP: only remote-enabled locks may be opened
 						if(m_areaInfo.getEquipmentInfos().get(position).getAllowremote()){
-							Intent intent3 = new Intent(m_context, GestureLockActivity.class);
-							intent3.putExtras(bundle);
-							startActivity(intent3);
+							Intent remoteLockIntent = new Intent(m_context, GestureLockActivity.class);
+							remoteLockIntent.putExtras(bundle);
+							startActivity(remoteLockIntent);
 						}else{
 							Toast.makeText(getActivity(), "请在局域网操作", Toast.LENGTH_SHORT).show();
 						}
@@ -316,15 +316,15 @@ public class HomeViewpagetFragment extends Fragment{
 					break;    
 				case -100:
 				case 24:
-					Intent intent1 = new Intent(m_context, DeviceControlMusicActivity.class);
-					intent1.putExtras(bundle);
-					startActivity(intent1);
+					Intent musicIntent = new Intent(m_context, DeviceControlMusicActivity.class);
+					musicIntent.putExtras(bundle);
+					startActivity(musicIntent);
 					break;
 				case -107:
 				case 54:
-					Intent intent4 = new Intent(m_context, DeviceControlMusic54Activity.class);
-					intent4.putExtras(bundle);
-					startActivity(intent4);
+					Intent music54Intent = new Intent(m_context, DeviceControlMusic54Activity.class);
+					music54Intent.putExtras(bundle);
+					startActivity(music54Intent);
 					break;   
 				// Only state 1 marks the device on. 2 and 3 show opening and closing text but
 				// still count as off, and unlisted values show off.
@@ -423,9 +423,9 @@ public class HomeViewpagetFragment extends Fragment{
 					bundle.putString("deviceid", m_areaInfo.getEquipmentInfos().get(position).getDeviceId());
 					bundle.putString("username", m_areaInfo.getEquipmentInfos().get(position).getUsername());
 					bundle.putString("password", m_areaInfo.getEquipmentInfos().get(position).getPassword());
-					Intent intent2 = new Intent(m_context, ControlCameraActivity.class);
-					intent2.putExtras(bundle);
-					m_context.startActivity(intent2);
+					Intent cameraIntent = new Intent(m_context, ControlCameraActivity.class);
+					cameraIntent.putExtras(bundle);
+					m_context.startActivity(cameraIntent);
 					break;
 				default:
 					Toast.makeText(m_context, "无效设备！", Toast.LENGTH_SHORT).show();

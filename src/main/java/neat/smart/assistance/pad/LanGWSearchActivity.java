@@ -142,8 +142,8 @@ public class LanGWSearchActivity extends AppCompatActivity implements GWSearcher
 
         // 设置对话框的高度、宽度
         DisplayMetrics dm = new DisplayMetrics();
-        WindowManager m = getWindowManager();
-        m.getDefaultDisplay().getMetrics(dm);
+        WindowManager windowManager = getWindowManager();
+        windowManager.getDefaultDisplay().getMetrics(dm);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // Each dimension takes the full screen when it is under 400dp, otherwise a fixed 400dp.
         // For example, a 360dp-wide screen gets full width and an 800dp one gets 400dp.

@@ -96,8 +96,8 @@ public class LanIPLoginActivity extends AppCompatActivity implements View.OnClic
 
         // 设置对话框的高度、宽度
         DisplayMetrics dm = new DisplayMetrics();
-        WindowManager m = getWindowManager();
-        m.getDefaultDisplay().getMetrics(dm);
+        WindowManager windowManager = getWindowManager();
+        windowManager.getDefaultDisplay().getMetrics(dm);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         if (ScreenUtil.getWidthDip(this) < 400) {
             lp.width = dm.widthPixels;
@@ -255,16 +255,16 @@ public class LanIPLoginActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean b = false;
+        boolean result = false;
         // A touch that reaches the activity while a view has focus only hides the keyboard and
         // returns whether it was hidden. Without focus, default handling applies.
         if (getCurrentFocus() != null) {
             InputMethodManager mInputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            b = mInputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+            result = mInputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
         } else {
-            b = super.onTouchEvent(event);
+            result = super.onTouchEvent(event);
         }
-        return b;
+        return result;
     }
 
     /**

@@ -66,8 +66,8 @@ public class LanLoginActivity extends AppCompatActivity implements View.OnClickL
         setContentView(R.layout.activity_lan_login);
 
         DisplayMetrics dm = new DisplayMetrics();
-        WindowManager m = getWindowManager();
-        m.getDefaultDisplay().getMetrics(dm);
+        WindowManager windowManager = getWindowManager();
+        windowManager.getDefaultDisplay().getMetrics(dm);
 
         WindowManager.LayoutParams params = getWindow().getAttributes(); //获取对话框当前的参数值
         if (ScreenUtil.getWidthDip(LanLoginActivity.this) < 400)

@@ -73,8 +73,8 @@ public class LeftFragment extends Fragment implements View.OnClickListener {
 		up_up= (LinearLayout) view.findViewById(R.id.up_up);
         up_up.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				SlidingFragmentActivity ma=(SlidingFragmentActivity) getActivity();
-				ma.toggle();
+				SlidingFragmentActivity activity=(SlidingFragmentActivity) getActivity();
+				activity.toggle();
 			}
 		});
 		up_up.setOnTouchListener(new View.OnTouchListener() {

@@ -302,8 +302,8 @@ public class LoginActivity extends Activity implements OnClickListener {
 				if (networkState == 0) {
 					Toast.makeText(LoginActivity.this.context, "当前网络不可用", Toast.LENGTH_SHORT).show();
 				} else {
-					Intent i = new Intent(LoginActivity.this, RegisterActivity.class);
-					startActivity(i);
+					Intent intent = new Intent(LoginActivity.this, RegisterActivity.class);
+					startActivity(intent);
 				}
 
 			}
@@ -317,8 +317,8 @@ public class LoginActivity extends Activity implements OnClickListener {
 				if (networkState == 0) {
 					Toast.makeText(LoginActivity.this.context, "当前网络不可用", Toast.LENGTH_SHORT).show();
 				} else {
-					Intent i = new Intent(LoginActivity.this, FindPasswordActivity.class);
-					startActivity(i);
+					Intent intent = new Intent(LoginActivity.this, FindPasswordActivity.class);
+					startActivity(intent);
 				}
 			}
 		});

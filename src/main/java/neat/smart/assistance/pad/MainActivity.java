@@ -1020,8 +1020,8 @@ public class MainActivity extends SlidingFragmentActivity implements
 									mReplied = false;
 									IsTimeOut = false;
 								}
-								Boolean bl = zytCore.getMessageManager().sendMessage(pm);
-								if (!bl) {
+								Boolean sent = zytCore.getMessageManager().sendMessage(pm);
+								if (!sent) {
 											mHandler.obtainMessage(
 													MSG_SEND_SEARCH_FAILED,
 													areaInfos.get(space).getEquipmentInfos()
@@ -1074,10 +1074,10 @@ public class MainActivity extends SlidingFragmentActivity implements
 		List<DCEquipment> eqs = dbmanager.queryEquipments(gateway);
 		for (int i = 0; i < eqs.size(); i++) {
 			DCEquipment dcEquipment = eqs.get(i);
-			DCEquipment temp = deviceConfig.getEquipmentByName(dcEquipment
+			DCEquipment configEquipment = deviceConfig.getEquipmentByName(dcEquipment
 					.getName());
-			String s = temp.empty() ? "" : temp.getUUID();
-			if (!dcEquipment.getUUID().equals(s)) {
+			String configUuid = configEquipment.empty() ? "" : configEquipment.getUUID();
+			if (!dcEquipment.getUUID().equals(configUuid)) {
 				dbmanager.DeleteAssignEq(dcEquipment.getName(), gateway);
 			}
 		}
@@ -1256,8 +1256,8 @@ public class MainActivity extends SlidingFragmentActivity implements
 										mReplied = false;
 										IsTimeOut = false;
 									}
-									Boolean bl = zytCore.getMessageManager().sendMessage(pm);
-									if (!bl) {
+									Boolean sent = zytCore.getMessageManager().sendMessage(pm);
+									if (!sent) {
 												mHandler.obtainMessage(
 														MSG_SEND_SEARCH_FAILED,
 														areaInfos.get(space).getEquipmentInfos()
@@ -1327,10 +1327,10 @@ public class MainActivity extends SlidingFragmentActivity implements
 					mReplied = false;
 					IsTimeOut = false;
 				}
-				Boolean bl = zytCore.getMessageManager().sendMessage(pm);
+				Boolean sent = zytCore.getMessageManager().sendMessage(pm);
 
 				// 如果未执行请求，立即结束线程
-				if (!bl) {
+				if (!sent) {
 					mHandler.obtainMessage(MSG_SEARCH_FAILED, "查询失败")
 							.sendToTarget();
 				} else {
@@ -1378,10 +1378,9 @@ public class MainActivity extends SlidingFragmentActivity implements
 	};
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean ret = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			moveTaskToBack(false);
-			return ret;
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -1442,26 +1441,26 @@ public class MainActivity extends SlidingFragmentActivity implements
 		int NumSpatialInfos = 6;
 		count = 0;
 		num = 0;
-		HashMap<Integer, List<AreaInfo>> AreaInfos_h = new HashMap<Integer, List<AreaInfo>>();
+		HashMap<Integer, List<AreaInfo>> areaInfoPages = new HashMap<Integer, List<AreaInfo>>();
 		int key = 0;
-		List<AreaInfo> AreaInfos_1 = new ArrayList<AreaInfo>();
+		List<AreaInfo> pageAreaInfos = new ArrayList<AreaInfo>();
 		for (int y = 0; y < areaInfos.size(); y++) {
 			num++;
 			count++;
-			AreaInfos_1.add(areaInfos.get(y));
+			pageAreaInfos.add(areaInfos.get(y));
 			if (count == areaInfos.size()) {
-				AreaInfos_h.put(key, AreaInfos_1);
+				areaInfoPages.put(key, pageAreaInfos);
 				key++;
 			} else if (count < areaInfos.size() && num == NumSpatialInfos) {
-				AreaInfos_h.put(key, AreaInfos_1);
+				areaInfoPages.put(key, pageAreaInfos);
 				key++;
-				AreaInfos_1 = new ArrayList<AreaInfo>();
+				pageAreaInfos = new ArrayList<AreaInfo>();
 				num = 0;
 			}
 		}
-		for (int y = 0; y < AreaInfos_h.size(); y++) {
+		for (int y = 0; y < areaInfoPages.size(); y++) {
 			fragmentList2.add(new HomeViewpagetFragmentStyle2(m_context,
-					AreaInfos_h.get(y)));
+					areaInfoPages.get(y)));
 		}
 		mViewPager2.setAdapter(new HomeFragmentPagerAdapter2(this
 				.getSupportFragmentManager(), fragmentList2));
@@ -1528,7 +1527,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 				.findViewById(R.id.scrollView);
 		horizontalScrollView.setHorizontalScrollBarEnabled(false);
 
-		podownWindow = new PopupWindow((View) popDownView,
+		podownWindow = new PopupWindow(popDownView,
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		podownWindow.setFocusable(true);
 		podownWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -1578,9 +1577,9 @@ public class MainActivity extends SlidingFragmentActivity implements
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						Boolean bl = zytCore.getMessageManager().sendMessage(pm);
+						Boolean sent = zytCore.getMessageManager().sendMessage(pm);
 
-						if (!bl) {
+						if (!sent) {
 							mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED,
 									"激活命令发送失败").sendToTarget();
 						} else {
@@ -1621,9 +1620,9 @@ public class MainActivity extends SlidingFragmentActivity implements
 	private void openPopupWindow() {
 	}
 
-	private void closePopupWindow(PopupWindow p) {
-		if (p != null && p.isShowing()) {
-			p.dismiss();
+	private void closePopupWindow(PopupWindow popup) {
+		if (popup != null && popup.isShowing()) {
+			popup.dismiss();
 
 			WindowManager.LayoutParams params = getWindow().getAttributes();
 			params.alpha = 1f;
@@ -1699,9 +1698,9 @@ public class MainActivity extends SlidingFragmentActivity implements
 		sm.setMode(SlidingMenu.LEFT); // 设置是左滑还是右滑，还是左右都可以滑
 		sm.setShadowWidthRes(R.dimen.shadow_width); // 设置阴影宽度
 		sm.setShadowDrawable(null); // 设置左菜单阴影图片
-		WindowManager m = getWindowManager(); // 为获取屏幕宽、高
-		Display d = m.getDefaultDisplay();
-		sm.setBehindOffset(d.getWidth() * 5 / 6); // 设置左菜单离右屏边缘的偏移量
+		WindowManager windowManager = getWindowManager(); // 为获取屏幕宽、高
+		Display display = windowManager.getDefaultDisplay();
+		sm.setBehindOffset(display.getWidth() * 5 / 6); // 设置左菜单离右屏边缘的偏移量
 		sm.setFadeDegree(0.35f); // 设置滑动的渐变度
 		sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE); // 设置其触摸模式
 		sm.setBehindScrollScale(0.0f);

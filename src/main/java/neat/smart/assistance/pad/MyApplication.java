@@ -179,9 +179,9 @@ public class MyApplication extends Application implements
 	 * Refills the existing list in place, so a list obtained earlier from getSpatialInfoListGroups
 	 * sees the new contents. A null argument throws after the list has already been cleared.
 	 */
-	public void setSpatialInfoListGroups(List<SpatialInfoListGroup> sp) {
+	public void setSpatialInfoListGroups(List<SpatialInfoListGroup> groups) {
 		spatialInfoListGroups.clear();
-		spatialInfoListGroups.addAll(sp);
+		spatialInfoListGroups.addAll(groups);
 	}
 
 	public HashMap<String, String> getSpatialMap() {
@@ -1272,7 +1272,7 @@ public class MyApplication extends Application implements
 				}
 			};
 			MessageManager.register(HA_CMDID_E.HA_CMDID_IAS.toString(),
-					(IMessageSendListener) this);
+					this);
 			// 注册
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("dalravex.security.alerm.msg");// 只有持有相同的action的接受者才能接收此广播
@@ -1299,7 +1299,7 @@ public class MyApplication extends Application implements
 		if (securityAlarmReciver != null) {
 			getApplicationContext().unregisterReceiver(securityAlarmReciver);
 			MessageManager.remove(HA_CMDID_E.HA_CMDID_IAS.toString(),
-					(IMessageSendListener)this);
+					this);
 			try {
 				ServiceUtil.getService().getZytCore().getAppInfo()
 						.setIsUIReady(false);
@@ -1343,8 +1343,8 @@ public class MyApplication extends Application implements
 					mReplied = false;
 					IsTimeOut = false;
 				}
-				Boolean bl = zytCore.getMessageManager().sendMessage(pm);
-				if (!bl) {
+				Boolean sent = zytCore.getMessageManager().sendMessage(pm);
+				if (!sent) {
 					Log.i("NEAT", "消警发送失败");
 					mHandler.obtainMessage(MSG_SEARCH_FAILED, "消警命令发送失败")
 							.sendToTarget();

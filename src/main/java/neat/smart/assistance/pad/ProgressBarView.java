@@ -157,8 +157,8 @@ public class ProgressBarView extends View {
 		this.height = h;
 	}
 
-	public void setHasHalfInt(boolean hh) {
-		this.hasHalfInt = hh;
+	public void setHasHalfInt(boolean hasHalfInt) {
+		this.hasHalfInt = hasHalfInt;
 	}
 
 	private int circleRadius; // 圆的半径
@@ -184,10 +184,10 @@ public class ProgressBarView extends View {
 		// Filled circles one stroke wide act as round caps at both arc ends, 30 degrees either
 		// side of the bottom. This cap uses the gradient; the end cap below uses the grey shader
 		// still set from the background arc.
-		float _x1 = (float) ((360 - ARC_FULL_DEGREE) / 2f / 180 * Math.PI);
-		float _tx1 = centerX - (float) circleRadius * (float) (Math.sin(_x1));
-		float _ty1 = centerY + (float) circleRadius * (float) (Math.cos(_x1));
-		canvas.drawCircle(_tx1, _ty1, STROKE_WIDTH / 2, progressPaint);
+		float startCapAngle = (float) ((360 - ARC_FULL_DEGREE) / 2f / 180 * Math.PI);
+		float startCapX = centerX - (float) circleRadius * (float) (Math.sin(startCapAngle));
+		float startCapY = centerY + (float) circleRadius * (float) (Math.cos(startCapAngle));
+		canvas.drawCircle(startCapX, startCapY, STROKE_WIDTH / 2, progressPaint);
 
 		progressPaint.setStrokeWidth(STROKE_WIDTH);
 		progressPaint.setStyle(Paint.Style.STROKE);
@@ -201,10 +201,10 @@ public class ProgressBarView extends View {
 
 		progressPaint.setStrokeWidth(0);
 		progressPaint.setStyle(Paint.Style.FILL);
-		float _x2 = (float) ((360 - ARC_FULL_DEGREE) / 2f / 180 * Math.PI);
-		float _tx2 = centerX + (float) circleRadius * (float) (Math.sin(_x2));
-		float _ty2 = centerY + (float) circleRadius * (float) (Math.cos(_x2));
-		canvas.drawCircle(_tx2, _ty2, STROKE_WIDTH / 2, progressPaint);
+		float endCapAngle = (float) ((360 - ARC_FULL_DEGREE) / 2f / 180 * Math.PI);
+		float endCapX = centerX + (float) circleRadius * (float) (Math.sin(endCapAngle));
+		float endCapY = centerY + (float) circleRadius * (float) (Math.cos(endCapAngle));
+		canvas.drawCircle(endCapX, endCapY, STROKE_WIDTH / 2, progressPaint);
 
 		if (mIsShowProgressText) {
 			textPaint.setTextSize(circleRadius >> 1);
@@ -310,18 +310,18 @@ public class ProgressBarView extends View {
 		float y = centerY;
 
 		// 计算点之间的角度和方位
-		float a1 = (float) (Math.atan(1f * (x - currentX) / (currentY - y)) / Math.PI * 180);
+		float angle = (float) (Math.atan(1f * (x - currentX) / (currentY - y)) / Math.PI * 180);
 		if (currentY < y) {
-			a1 = 180 + a1;
+			angle = 180 + angle;
 		} else {
 			if (currentY >= y && currentX > x) {
-				a1 = 360 + a1;
+				angle = 360 + angle;
 			}
 		}
 
-		a1 -= (360 - ARC_FULL_DEGREE) / 2;
+		angle -= (360 - ARC_FULL_DEGREE) / 2;
 
-		return a1;
+		return angle;
 	}
 
 	/**
@@ -391,7 +391,7 @@ public class ProgressBarView extends View {
 		String showStr = "";
 		if (hasHalfInt) {
 			float f = progress;
-			int r = Math.round(progress), count = (int) Math.floor(r / 10.0), i = r % 10;
+			int rounded = Math.round(progress), count = (int) Math.floor(rounded / 10.0), i = rounded % 10;
 			// Progress is read as tenths. The ternary promotes count to float, so 47 shows "4.5"
 			// and 52 shows "5.0".
 			showStr = (i >= 3 && i <= 7 ? count + 0.5f : count) + "";
@@ -399,8 +399,8 @@ public class ProgressBarView extends View {
 			// This is an exact float compare, so it matches only the literal 0.1f. For example,
 			// 247 shows "25".
 			if (mPrecision == 0.1f) {
-				int r = Math.round(progress);
-				float f = r * 0.1f;
+				int rounded = Math.round(progress);
+				float f = rounded * 0.1f;
 				showStr = "" + Math.round(f);
 			} else {
 				showStr = "" + Math.round(progress);
@@ -410,26 +410,26 @@ public class ProgressBarView extends View {
 	}
 
 	public int getProgress() {
-		int r = Math.round(progress);
+		int rounded = Math.round(progress);
 		if (hasHalfInt) {
-			int count = (int) Math.floor(r / 10.0), i = r % 10;
+			int count = (int) Math.floor(rounded / 10.0), i = rounded % 10;
 			// Same bucketing as the display: 47 returns 45, 52 returns 50.
 			return i >= 3 && i <= 7 ? count * 10 + 5 : count * 10;
 		} else {
 			if (mPrecision == 0.1f) {
-				float f = r * 0.1f;
+				float f = rounded * 0.1f;
 				return Math.round(f) * 10;
 			}
 		}
-		return r;
+		return rounded;
 	}
 
-	private float checkProgress(float p) {
-		if (p < min)
-			p = min;
-		else if (p > max)
-			p = max;
-		return p;
+	private float checkProgress(float value) {
+		if (value < min)
+			value = min;
+		else if (value > max)
+			value = max;
+		return value;
 	}
 
 	/**

@@ -230,11 +230,11 @@ public class SecurityActivity extends Activity implements  View.OnClickListener,
 					}
 
 					long endTimeStamp = System.currentTimeMillis();
-					long timeoutValue = endTimeStamp - startTimeStamp;
+					long waitTime = endTimeStamp - startTimeStamp;
 					// The wait is skipped or returns early only after a report or onDestroy. A
 					// full wait counts as a timeout, and later reports are then dropped by
 					// OnReportReceived.
-					if (timeoutValue >= WorkConfig.EquipmentTaskTime) {
+					if (waitTime >= WorkConfig.EquipmentTaskTime) {
 						IsTimeOut=true;
 						mHandler.obtainMessage(MSG_SEND_MESSAGE_FAILED, "命令发送超时").sendToTarget();
 					}

@@ -61,7 +61,7 @@ public class SettingFragmentCloudAccount extends Fragment
 		if (context == null) {
 			context = getActivity();
 		}
-		MyApplication apn = (MyApplication)context.getApplicationContext();
+		MyApplication application = (MyApplication)context.getApplicationContext();
 		adapter = new cloudAdapter(context, new CloudClicklistener(), lists);
 		swipeListView.setAdapter(adapter);
 		swipeListView.setSwipeMode(3);
@@ -93,11 +93,11 @@ public class SettingFragmentCloudAccount extends Fragment
 	private static final int MSG_DELETE = 0x1004;
 	
 	private void sendDeleteResult(DeleteUserEntity result, String user) {
-		Message m = mHandler.obtainMessage(MSG_DELETE, result);
+		Message message = mHandler.obtainMessage(MSG_DELETE, result);
 		Bundle data = new Bundle();
 		data.putString("user", user);
-		m.setData(data);
-		m.sendToTarget();
+		message.setData(data);
+		message.sendToTarget();
 	}
 	
 	@SuppressWarnings("unchecked")

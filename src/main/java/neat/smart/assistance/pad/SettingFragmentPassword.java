@@ -25,8 +25,8 @@ public class SettingFragmentPassword extends Fragment{
     public SettingFragmentPassword(){}
     
     @SuppressLint("ValidFragment")
-    public SettingFragmentPassword(Context con,SettingActivity.LocalClickListener listener){
-    	context = con;
+    public SettingFragmentPassword(Context context,SettingActivity.LocalClickListener listener){
+    	this.context = context;
     	localClickListener = listener;
     }
     private TextView closeText,hintText;
@@ -69,12 +69,12 @@ public class SettingFragmentPassword extends Fragment{
         hintText=(TextView)view.findViewById(R.id.gesture_hint);
         int screenSize[] = SystemUtils.getScreenDispaly(context);
         int width = screenSize[0] * 2/5;
-        int width2 = width * 3/5;
+        int padWidth = width * 3/5;
         
         containerold = (FrameLayout)view.findViewById(R.id.password_gesture_old);
         
         // 初始化一个显示各个点的viewGroup
-        contentViewold = new GestureContentView(context,width2,false,oldPassword, new GestureDrawline.GestureCallBack() {
+        contentViewold = new GestureContentView(context,padWidth,false,oldPassword, new GestureDrawline.GestureCallBack() {
 			@Override
 			public void onGestureCodeInput(String inputCode) {
 				if(oldPassword.equals(zyt.md5(inputCode))){
@@ -102,7 +102,7 @@ public class SettingFragmentPassword extends Fragment{
 
 		containerframe = (FrameLayout)view.findViewById(R.id.password_gesture_container);
 		containerframe.setVisibility(View.GONE);
-		contentView = new GestureContentView(context, width2, false,"", new GestureDrawline.GestureCallBack() {
+		contentView = new GestureContentView(context, padWidth, false,"", new GestureDrawline.GestureCallBack() {
 
 						@Override
 						public void onGestureCodeInput(String inputCode) {

@@ -73,7 +73,7 @@ public class ShortCutActivity extends Activity {
         m_context = this;       
         ZytCore zytCore = ServiceUtil.getService().getZytCore();
         deviceConfig = zytCore.getConfigManager().getDeviceConfig();
-        parent = (View)findViewById(R.id.main);
+        parent = findViewById(R.id.main);
         upGridView = (GridView)findViewById(R.id.gv);
         String gateway = ServiceUtil.getService().getZytCore().getAppInfo().getGwid();
         equipmentInfos = MainActivity.dbmanager.queryEquipments(gateway);
@@ -291,9 +291,9 @@ public class ShortCutActivity extends Activity {
                    case -101:
                    case 30:
                    bundle.putString("type", "lock");
-                   String ip1 =ServiceUtil.getService().getZytCore().getAppInfo().getGwLocalhostIP();
+                   String ip =ServiceUtil.getService().getZytCore().getAppInfo().getGwLocalhostIP();
                    // 局域网内或允许远程时才打开门锁控制
-                   if (!ip1.isEmpty() && ip1.length() != 0) {
+                   if (!ip.isEmpty() && ip.length() != 0) {
       			   Intent intent_lock = new Intent(m_context,GestureLockActivity.class);
                       intent_lock.putExtras(bundle);
                       m_context.startActivity(intent_lock);
@@ -368,7 +368,7 @@ public class ShortCutActivity extends Activity {
             
             holder.iv.setImageResource(application.getEquipmentResId(areaid, controlId, true));  
             holder.tv.setText(equipmentInfos.get(position).getLabel());
-            holder.location.setText(((String) equipmentInfos.get(position).get_attr("SpatialLabel")).substring(0, 1));
+            holder.location.setText(equipmentInfos.get(position).get_attr("SpatialLabel").substring(0, 1));
             holder.location.setBackgroundResource(getAngleResId(areaid));
 			switch (areaid) {
 			case 1:
@@ -397,31 +397,31 @@ public class ShortCutActivity extends Activity {
         }
 
         public int getAngleResId(int areaId){
-        	int  a=0;
+        	int  resId=0;
 			switch (areaId) {
 			case 1:
-				a=R.drawable.green_short_cut;
+				resId=R.drawable.green_short_cut;
 				break;
 			case 2:
-				a=R.drawable.blue_short_cut;
+				resId=R.drawable.blue_short_cut;
 				break;
 			case 3:
-				a=R.drawable.orange_short_cut;
+				resId=R.drawable.orange_short_cut;
 				break;
 			case 4:
-				a=R.drawable.lightgreen_short_cut;
+				resId=R.drawable.lightgreen_short_cut;
 				break;
 			case 5:
-				a=R.drawable.darkblue_short_cut;
+				resId=R.drawable.darkblue_short_cut;
 				break;
 			case 6:
-				a=R.drawable.red_short_cut;
+				resId=R.drawable.red_short_cut;
 				break;
 			default:
-				a=R.drawable.lightgreen_short_cut;
+				resId=R.drawable.lightgreen_short_cut;
 				break;
 			}
-        	return a;
+        	return resId;
             
         }
 

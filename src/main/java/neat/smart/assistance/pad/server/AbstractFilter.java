@@ -12,9 +12,9 @@ public abstract class AbstractFilter {
 	AbstractFilter next;
 	protected UIBaseService service;
 
-	public AbstractFilter(AbstractFilter n, UIBaseService s) {
-		this.service = s;
-		next = n;
+	public AbstractFilter(AbstractFilter next, UIBaseService service) {
+		this.service = service;
+		this.next = next;
 	}
 
 	public void process(Bundle arguments) {

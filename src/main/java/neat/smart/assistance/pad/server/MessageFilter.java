@@ -17,8 +17,8 @@ import java.util.Map;
 
 public class MessageFilter extends AbstractFilter {
 
-	public MessageFilter(AbstractFilter n, UIBaseService s) {
-		super(n, s);
+	public MessageFilter(AbstractFilter next, UIBaseService service) {
+		super(next, service);
 	}
 
 	/**
@@ -26,14 +26,14 @@ public class MessageFilter extends AbstractFilter {
 	 * on ',' and '='. "{}" gives an empty map. Input shorter than two characters, or a pair
 	 * without '=', throws. Values containing ',' or '=' are cut off.
 	 */
-	Map<String, String> values(String s) {
+	Map<String, String> values(String text) {
 		Map<String, String> map = new HashMap<String, String>();
 		String key, value;
-		String ss = s.substring(1, s.length() - 1);
-		if (!ss.equals("")) {
-			String[] array = ss.split(",");
-			for (String m : array) {
-				String[] keyvalue = m.split("=");
+		String body = text.substring(1, text.length() - 1);
+		if (!body.equals("")) {
+			String[] array = body.split(",");
+			for (String pair : array) {
+				String[] keyvalue = pair.split("=");
 				key = keyvalue[0].trim();
 				value = keyvalue[1].trim();
 				map.put(key, value);

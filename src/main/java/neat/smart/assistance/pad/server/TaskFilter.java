@@ -8,8 +8,8 @@ import com.dalravex.assistance.client.UIBaseService;
 
 public class TaskFilter extends AbstractFilter {
 
-	public TaskFilter(AbstractFilter n, UIBaseService s) {
-		super(n, s);
+	public TaskFilter(AbstractFilter next, UIBaseService service) {
+		super(next, service);
 	}
 
 	@Override
