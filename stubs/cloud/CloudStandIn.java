@@ -149,23 +149,23 @@ public final class CloudStandIn {
             String raw = ex.getRequestURI().toString();
             int q = raw.indexOf('?');
             String path = (q < 0 ? raw : raw.substring(0, q)).replaceAll("/+", "/");
-            Map<String, String> p = new HashMap<>();
-            form(q < 0 ? null : raw.substring(q + 1), true, p);
-            form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), false, p);
-            System.out.println("cloud: " + path + " " + p.keySet());
+            Map<String, String> fields = new HashMap<>();
+            form(q < 0 ? null : raw.substring(q + 1), true, fields);
+            form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), false, fields);
+            System.out.println("cloud: " + path + " " + fields.keySet());
             String base = "http://" + ex.getRequestHeaders().getFirst("Host");
             String ads = System.getProperty("zyt.cloud.ads", "");
             if (path.startsWith("/AssistanceWeb/service/mobileAuthorize/")) {
-                json(ex, service(path.substring(path.lastIndexOf('/') + 1), p, base));
+                json(ex, service(path.substring(path.lastIndexOf('/') + 1), fields, base));
             } else if (path.equals("/AssistanceWeb/service/equipment/download")) {
-                byte[] cfg = mayDownload(v(p, "user"), v(p, "pass"), v(p, "eqid")) ? gateway("system/downconfig", "key=" + v(p, "user")) : null;
+                byte[] cfg = mayDownload(field(fields, "user"), field(fields, "pass"), field(fields, "eqid")) ? gateway("system/downconfig", "key=" + field(fields, "user")) : null;
                 reply(ex, cfg == null ? 403 : 200, "application/octet-stream", cfg == null ? new byte[0] : cfg);
             } else if (path.equals("/AssistanceWeb/service/equipment/downloaddevices")) {
-                reply(ex, 200, "text/xml;charset=utf-8", devices(v(p, "user"), v(p, "pass")).getBytes(StandardCharsets.UTF_8));
+                reply(ex, 200, "text/xml;charset=utf-8", devices(field(fields, "user"), field(fields, "pass")).getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/icos/push/msg/toList.html")) {
-                html(ex, messages(v(p, "gwid"), v(p, "type")));
+                html(ex, messages(field(fields, "gwid"), field(fields, "type")));
             } else if (path.equals("/AssistanceWeb/application/manager/AreaTree.jsp")) {
-                html(ex, areas(v(p, "gwid"), v(p, "area")));
+                html(ex, areas(field(fields, "gwid"), field(fields, "area")));
             } else if (path.equals("/icos/ad/getInfo.html")) {
                 json(ex, ads(ads, base));
             } else if (path.startsWith("/icos/ad/file/") && !ads.isEmpty()) {
@@ -173,11 +173,11 @@ public final class CloudStandIn {
             } else if (path.startsWith("/AssistanceWeb/download/")) {
                 file(ex, new File(System.getProperty("zyt.cloud.apk", "target/app.ap_")));
             } else if (path.equals("/IpkWebMgt/GetInstruction")) {
-                File f = manual(v(p, "producttype"));
-                json(ex, f == null ? r(0, "暂无该型号的网关说明书") : instruction(f, v(p, "producttype")));
+                File f = manual(field(fields, "producttype"));
+                json(ex, f == null ? result(0, "暂无该型号的网关说明书") : instruction(f, field(fields, "producttype")));
             } else if (path.equals("/IpkWebMgt/DownloadInstruction")) {
-                File f = manual(v(p, "producttype"));
-                file(ex, f != null && version(f).equals(v(p, "version")) ? f : new File(""));
+                File f = manual(field(fields, "producttype"));
+                file(ex, f != null && version(f).equals(field(fields, "version")) ? f : new File(""));
             } else if (path.equals("/")) {
                 html(ex, "<p>cloud stand-in</p>");
             } else {
@@ -189,18 +189,18 @@ public final class CloudStandIn {
         }
     }
 
-    private static Map<String, Object> service(String name, Map<String, String> p, String base) {
-        String user = p.containsKey("userName") ? v(p, "userName") : v(p, "username");
-        String gwid = v(p, "gwid").toUpperCase();
+    private static Map<String, Object> service(String name, Map<String, String> fields, String base) {
+        String user = fields.containsKey("userName") ? field(fields, "userName") : field(fields, "username");
+        String gwid = field(fields, "gwid").toUpperCase();
         switch (name) {
             case "userRegister":
-                return register(user, v(p, "password"));
+                return register(user, field(fields, "password"));
             case "codeAuthorize":
-                return activate(user, v(p, "code"));
+                return activate(user, field(fields, "code"));
             case "userLogin":
-                return login(user, v(p, "password"), v(p, "curVersion"), v(p, "compile"));
+                return login(user, field(fields, "password"), field(fields, "curVersion"), field(fields, "compile"));
             case "bindGateway":
-                return bind(user, v(p, "code"));
+                return bind(user, field(fields, "code"));
             case "getUserListName":
                 return users(gwid);
             case "deleteUserAndDevice":
@@ -208,23 +208,23 @@ public final class CloudStandIn {
             case "getSecurityPhone":
                 return phones(gwid);
             case "saveOrUpdateSecurityPhone":
-                return savePhone(gwid, URLDecoder.decode(user, StandardCharsets.UTF_8), v(p, "phone"), v(p, "isSend"));
+                return savePhone(gwid, URLDecoder.decode(user, StandardCharsets.UTF_8), field(fields, "phone"), field(fields, "isSend"));
             case "deleteSecurityPhone":
-                return deletePhone(gwid, v(p, "phone"));
+                return deletePhone(gwid, field(fields, "phone"));
             case "resetPassword":
                 return sendResetCode(user);
             case "resetPasswordChecked":
-                return p.containsKey("code") ? checkResetCode(user, v(p, "code")) : resetPassword(user, v(p, "password"));
+                return fields.containsKey("code") ? checkResetCode(user, field(fields, "code")) : resetPassword(user, field(fields, "password"));
             case "feedback":
-                return feedback(gwid, URLDecoder.decode(v(p, "content"), StandardCharsets.UTF_8));
+                return feedback(gwid, URLDecoder.decode(field(fields, "content"), StandardCharsets.UTF_8));
             case "getUpdate":
                 Map<String, Object> ext = new LinkedHashMap<>();
                 ext.put("version", System.getProperty("zyt.cloud.appVersion", "5.11.2316"));
                 ext.put("changeLog", System.getProperty("zyt.cloud.appChangeLog", ""));
-                ext.put("url", base + "/AssistanceWeb/download/app-" + v(p, "packagetype") + ".apk");
-                return r(1, "", ext);
+                ext.put("url", base + "/AssistanceWeb/download/app-" + field(fields, "packagetype") + ".apk");
+                return result(1, "", ext);
             default:
-                return r(0, "未知的服务: " + name);
+                return result(0, "未知的服务: " + name);
         }
     }
 
@@ -234,36 +234,36 @@ public final class CloudStandIn {
         try {
             pwd = new String(Base64.getDecoder().decode(password64), StandardCharsets.UTF_8);
         } catch (IllegalArgumentException e) {
-            return r(0, "密码格式错误");
+            return result(0, "密码格式错误");
         }
-        if (user.isEmpty() || pwd.isEmpty()) return r(0, "用户名和密码不能为空");
+        if (user.isEmpty() || pwd.isEmpty()) return result(0, "用户名和密码不能为空");
         User u = store.users.get(user);
-        if (u != null && u.active) return r(0, "该账号已注册");
+        if (u != null && u.active) return result(0, "该账号已注册");
         u = new User();
         u.password = pwd;
         store.users.put(user, u);
         save();
         issue("register", user);
-        return r(1, "验证码已发送");
+        return result(1, "验证码已发送");
     }
 
     private static synchronized Map<String, Object> activate(String user, String code) {
         User u = store.users.get(user);
-        if (u == null || u.active || !check("register", user, code)) return r(0, "验证码错误");
+        if (u == null || u.active || !check("register", user, code)) return result(0, "验证码错误");
         u.active = true;
         save();
-        return r(1, "激活成功");
+        return result(1, "激活成功");
     }
 
     private static Map<String, Object> login(String user, String password, String version, String compile) {
         String gwid;
         synchronized (CloudStandIn.class) {
             User u = store.users.get(user);
-            if (u == null || !u.active) return r(3, "用户不存在");
-            if (!u.password.equals(password)) return r(0, "密码错误");
-            if (compareVersion(version, System.getProperty("zyt.cloud.minAppVersion", "5.0")) < 0) return r(2, "APP版本过低");
-            if (!compile.equals(System.getProperty("zyt.cloud.compile", "0"))) return r(7, "App与网关编译类型不匹配");
-            if (u.gwid.isEmpty()) return r(4, "当前用户未绑定网关");
+            if (u == null || !u.active) return result(3, "用户不存在");
+            if (!u.password.equals(password)) return result(0, "密码错误");
+            if (compareVersion(version, System.getProperty("zyt.cloud.minAppVersion", "5.0")) < 0) return result(2, "APP版本过低");
+            if (!compile.equals(System.getProperty("zyt.cloud.compile", "0"))) return result(7, "App与网关编译类型不匹配");
+            if (u.gwid.isEmpty()) return result(4, "当前用户未绑定网关");
             gwid = u.gwid;
         }
         Map<String, Object> ext = new LinkedHashMap<>();
@@ -271,7 +271,7 @@ public final class CloudStandIn {
         ext.put("gwName", gatewayName(gwid));
         ext.put("xmlVersion", configVersion(gateway("system/downconfig", "key=" + user)));
         boolean online = relay.online(gwid);
-        return r(online ? 1 : 5, online ? "登录成功" : "网关当前不在线", ext);
+        return result(online ? 1 : 5, online ? "登录成功" : "网关当前不在线", ext);
     }
 
     private static synchronized boolean mayDownload(String user, String password, String gwid) {
@@ -295,15 +295,15 @@ public final class CloudStandIn {
     private static Map<String, Object> bind(String user, String code) {
         synchronized (CloudStandIn.class) {
             User u = store.users.get(user);
-            if (u == null || !u.active) return r(0, "用户不存在");
+            if (u == null || !u.active) return result(0, "用户不存在");
         }
-        if (code.isEmpty()) return r(0, "请输入网关标识码");
+        if (code.isEmpty()) return result(0, "请输入网关标识码");
         El auth = xml(gateway("system/bind_auth", "user=" + user + "&no=" + code));
-        if (auth == null) return r(0, "无法连接网关，不能验证标识码");
-        if (!auth.a("code").equals("1")) return r(0, auth.a("message").isEmpty() ? "网关标识码错误" : auth.a("message"));
+        if (auth == null) return result(0, "无法连接网关，不能验证标识码");
+        if (!auth.attribute("code").equals("1")) return result(0, auth.attribute("message").isEmpty() ? "网关标识码错误" : auth.attribute("message"));
         El cfg = xml(gateway("system/config", null));
         String gwid = cfg == null || cfg.child("gwid") == null ? "" : cfg.child("gwid").text.trim().toUpperCase();
-        if (gwid.isEmpty()) return r(0, "无法读取网关信息");
+        if (gwid.isEmpty()) return result(0, "无法读取网关信息");
         String name = cfg.child("useralias") == null || cfg.child("useralias").text.trim().isEmpty() ? gwid : cfg.child("useralias").text.trim();
         synchronized (CloudStandIn.class) {
             store.users.get(user).gwid = gwid;
@@ -313,7 +313,7 @@ public final class CloudStandIn {
         Map<String, Object> ext = new LinkedHashMap<>();
         ext.put("gwId", gwid);
         ext.put("gwName", name);
-        return r(1, "绑定成功", ext);
+        return result(1, "绑定成功", ext);
     }
 
     private static synchronized Map<String, Object> users(String gwid) {
@@ -323,26 +323,26 @@ public final class CloudStandIn {
                 list.add(Map.of("username", e.getKey()));
             }
         }
-        return r(1, "", list);
+        return result(1, "", list);
     }
 
     private static synchronized Map<String, Object> unbind(String user, String gwid) {
         User u = store.users.get(user);
-        if (u == null || gwid.isEmpty() || !u.gwid.equals(gwid)) return r(0, "该账号未绑定此网关");
+        if (u == null || gwid.isEmpty() || !u.gwid.equals(gwid)) return result(0, "该账号未绑定此网关");
         u.gwid = "";
         save();
-        return r(1, "解绑成功");
+        return result(1, "解绑成功");
     }
 
     private static synchronized Map<String, Object> phones(String gwid) {
         Gateway g = store.gateways.get(gwid);
-        return g == null ? r(0, "网关未注册") : r(1, "", g.phones);
+        return g == null ? result(0, "网关未注册") : result(1, "", g.phones);
     }
 
     private static synchronized Map<String, Object> savePhone(String gwid, String user, String phone, String isSend) {
         Gateway g = store.gateways.get(gwid);
-        if (g == null) return r(0, "网关未注册");
-        if (!phone.matches("[0-9+]{3,20}")) return r(0, "电话号码格式错误");
+        if (g == null) return result(0, "网关未注册");
+        if (!phone.matches("[0-9+]{3,20}")) return result(0, "电话号码格式错误");
         Phone ph = null;
         for (Phone x : g.phones) if (x.phone.equals(phone)) ph = x;
         if (ph == null) g.phones.add(ph = new Phone());
@@ -350,50 +350,50 @@ public final class CloudStandIn {
         ph.username = user;
         ph.isSend = isSend.equals("1") ? "1" : "0";
         save();
-        return r(1, "保存成功");
+        return result(1, "保存成功");
     }
 
     private static synchronized Map<String, Object> deletePhone(String gwid, String phone) {
         Gateway g = store.gateways.get(gwid);
-        if (g == null || !g.phones.removeIf(x -> x.phone.equals(phone))) return r(0, "号码不存在");
+        if (g == null || !g.phones.removeIf(x -> x.phone.equals(phone))) return result(0, "号码不存在");
         save();
-        return r(1, "删除成功");
+        return result(1, "删除成功");
     }
 
     /** An app's advice (意见反馈), kept with its gateway and printed on the console. */
     private static synchronized Map<String, Object> feedback(String gwid, String content) {
-        if (content.trim().isEmpty()) return r(0, "反馈内容不能为空");
-        Advice a = new Advice();
-        a.content = content;
-        a.date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-        store.gateways.computeIfAbsent(gwid, k -> new Gateway()).feedback.add(a);
+        if (content.trim().isEmpty()) return result(0, "反馈内容不能为空");
+        Advice advice = new Advice();
+        advice.content = content;
+        advice.date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        store.gateways.computeIfAbsent(gwid, k -> new Gateway()).feedback.add(advice);
         save();
         System.out.println("feedback from " + (gwid.isEmpty() ? "-" : gwid) + ": " + content);
-        return r(1, "感谢您的反馈");
+        return result(1, "感谢您的反馈");
     }
 
     private static synchronized Map<String, Object> sendResetCode(String user) {
         User u = store.users.get(user);
-        if (u == null || !u.active) return r(0, "用户不存在");
+        if (u == null || !u.active) return result(0, "用户不存在");
         resetChecked.remove(user);
         issue("reset", user);
-        return r(1, "验证码已发送");
+        return result(1, "验证码已发送");
     }
 
     private static synchronized Map<String, Object> checkResetCode(String user, String code) {
-        if (!check("reset", user, code)) return r(0, "验证码错误");
+        if (!check("reset", user, code)) return result(0, "验证码错误");
         resetChecked.add(user);
-        return r(1, "验证成功");
+        return result(1, "验证成功");
     }
 
     private static synchronized Map<String, Object> resetPassword(String user, String password) {
         User u = store.users.get(user);
-        if (u == null || !resetChecked.contains(user)) return r(0, "请先验证手机验证码");
-        if (password.isEmpty()) return r(0, "密码不能为空");
+        if (u == null || !resetChecked.contains(user)) return result(0, "请先验证手机验证码");
+        if (password.isEmpty()) return result(0, "密码不能为空");
         resetChecked.remove(user);
         u.password = password;
         save();
-        return r(1, "密码已重置");
+        return result(1, "密码已重置");
     }
 
     private static void issue(String purpose, String phone) {
@@ -426,11 +426,11 @@ public final class CloudStandIn {
         for (String line : content.split("\r?\n")) {
             El m = line.isBlank() ? null : Msg.parse(line.trim());
             El a = m == null ? null : Msg.attr(m, false);
-            if (a == null || !m.a("type").equals("1")) continue;
-            int cmd = Integer.parseInt("0" + a.a("cmd").replaceAll("[^0-9]", ""));
+            if (a == null || !m.attribute("type").equals("1")) continue;
+            int cmd = Integer.parseInt("0" + a.attribute("cmd").replaceAll("[^0-9]", ""));
             if (cmd != IAS_ALERM && cmd != GW_INFO_PUSH) continue;
-            String id = from.isEmpty() ? m.a("from").replaceFirst("@.*", "") : from;
-            String uuid = Msg.value(a, INFO_UUID).isEmpty() ? m.a("uuid") : Msg.value(a, INFO_UUID);
+            String id = from.isEmpty() ? m.attribute("from").replaceFirst("@.*", "") : from;
+            String uuid = Msg.value(a, INFO_UUID).isEmpty() ? m.attribute("uuid") : Msg.value(a, INFO_UUID);
             String type = Msg.value(a, INFO_TYPE).isEmpty() ? (cmd == IAS_ALERM ? "1" : "0") : Msg.value(a, INFO_TYPE);
             note(id, uuid, type, Msg.value(a, INFO_TITLE), Msg.value(a, INFO_SUMMARY), Msg.value(a, INFO_DATE));
         }
@@ -509,7 +509,7 @@ public final class CloudStandIn {
 
     /** GetInstruction's reply: the manual's version (the start of its md5) and size. */
     private static Map<String, Object> instruction(File f, String model) throws IOException {
-        Map<String, Object> m = r(1, "");
+        Map<String, Object> m = result(1, "");
         m.put("instructionversion", version(f));
         m.put("instructionsize", String.valueOf(f.length()));
         m.put("producttype", model);
@@ -556,7 +556,7 @@ public final class CloudStandIn {
     private static int configVersion(byte[] zipped) {
         try (InputStream in = new InflaterInputStream(new ByteArrayInputStream(zipped))) {
             El root = El.parse(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            return root == null ? 0 : Integer.parseInt(root.a("version").trim());
+            return root == null ? 0 : Integer.parseInt(root.attribute("version").trim());
         } catch (IOException | RuntimeException e) {
             return 0;
         }
@@ -579,35 +579,35 @@ public final class CloudStandIn {
         }
     }
 
-    private static Map<String, Object> r(int result, String msg) {
+    private static Map<String, Object> result(int result, String msg) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("result", result);
         m.put("msg", msg);
         return m;
     }
 
-    private static Map<String, Object> r(int result, String msg, Object extdata) {
-        Map<String, Object> m = r(result, msg);
+    private static Map<String, Object> result(int result, String msg, Object extdata) {
+        Map<String, Object> m = result(result, msg);
         m.put("extdata", extdata);
         return m;
     }
 
-    private static String v(Map<String, String> p, String key) {
-        String s = p.get(key);
-        return s == null ? "" : s;
+    private static String field(Map<String, String> fields, String key) {
+        String value = fields.get(key);
+        return value == null ? "" : value;
     }
 
     /** Adds the fields of a=b&c=d; query strings are URL-decoded, bodies are taken as HttpRest writes them. */
     private static void form(String s, boolean decode, Map<String, String> out) {
         if (s == null) return;
         for (String part : s.split("&")) {
-            int e = part.indexOf('=');
-            if (e <= 0) continue;
-            String val = part.substring(e + 1).trim();
+            int equalsSign = part.indexOf('=');
+            if (equalsSign <= 0) continue;
+            String val = part.substring(equalsSign + 1).trim();
             try {
-                out.put(part.substring(0, e).trim(), decode ? URLDecoder.decode(val, StandardCharsets.UTF_8) : val);
+                out.put(part.substring(0, equalsSign).trim(), decode ? URLDecoder.decode(val, StandardCharsets.UTF_8) : val);
             } catch (IllegalArgumentException bad) {
-                out.put(part.substring(0, e).trim(), val);
+                out.put(part.substring(0, equalsSign).trim(), val);
             }
         }
     }

@@ -116,39 +116,39 @@ final class RelayServer {
         }
     }
 
-    private void handle(Conn c, String[] f) {
-        switch (f[0]) {
+    private void handle(Conn c, String[] fields) {
+        switch (fields[0]) {
             case "DESC":
                 String old = c.id;
-                c.id = dec(f[2]);
-                System.out.println("relay: " + c.id + " described (" + dec(f[1]) + ")");
+                c.id = dec(fields[2]);
+                System.out.println("relay: " + c.id + " described (" + dec(fields[1]) + ")");
                 if (!old.equalsIgnoreCase(c.id)) {
                     changed(old);
                     changed(c.id);
                 }
                 break;
             case "PUB":
-                String content = dec(f[2]);
-                int n = 0;
+                String content = dec(fields[2]);
+                int delivered = 0;
                 for (Conn to : conns) {
-                    if (to.id.equalsIgnoreCase(f[1])) {
-                        to.send("MSG " + c.id + " " + f[2]);
-                        n++;
+                    if (to.id.equalsIgnoreCase(fields[1])) {
+                        to.send("MSG " + c.id + " " + fields[2]);
+                        delivered++;
                     }
                 }
-                if (n == 0) System.out.println("relay: " + f[1] + " is offline, dropped a message from " + c.id);
+                if (delivered == 0) System.out.println("relay: " + fields[1] + " is offline, dropped a message from " + c.id);
                 observer.accept(c.id, content);
                 break;
             case "FIND":
-                String state = online(f[1]) ? "1" : "0";
+                String state = online(fields[1]) ? "1" : "0";
                 synchronized (c.watching) {
-                    c.watching.add(f[1].toUpperCase());
+                    c.watching.add(fields[1].toUpperCase());
                 }
-                c.send("STATE " + f[1] + " " + state);
-                c.send("STATUS " + c.id + " " + f[1] + " " + state);
+                c.send("STATE " + fields[1] + " " + state);
+                c.send("STATUS " + c.id + " " + fields[1] + " " + state);
                 break;
             default:
-                throw new IllegalArgumentException(f[0]);
+                throw new IllegalArgumentException(fields[0]);
         }
     }
 

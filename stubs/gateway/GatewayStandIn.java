@@ -75,7 +75,7 @@ public final class GatewayStandIn {
     private static final String NO_EQUIPMENT = "设备不存在";
     /** MSG_TYPE_E codes of a message's type. */
     private static final int MSG_REQUEST = 1, MSG_REPORT = 2;
-    private static GatewayStandIn on;
+    private static GatewayStandIn running;
 
     final File file;
     final String gwid;
@@ -134,28 +134,28 @@ public final class GatewayStandIn {
 
     // ------------------------------------------------------------------------------------------ start, stop
     public static synchronized void start(int httpPort, int tcpPort, int ssdpPort) throws IOException {
-        if (on != null) return;
+        if (running != null) return;
         GatewayStandIn g = new GatewayStandIn(dataFile());
         g.open(httpPort, tcpPort, ssdpPort);
-        on = g;
+        running = g;
     }
 
     public static synchronized void stop() {
-        if (on == null) return;
-        on.close();
-        on = null;
+        if (running == null) return;
+        running.close();
+        running = null;
     }
 
     /** Raises an IAS_ALERM push to the connected apps; the number of clients reached. */
     public static int alarm(String title) {
-        GatewayStandIn g = on;
+        GatewayStandIn g = running;
         return g == null ? 0 : g.raise(title);
     }
 
     public static void main(String[] args) throws Exception {
         start(Integer.getInteger("gateway.http.port", Zyt.SERVER_PORT), Integer.getInteger("gateway.tcp.port", Zyt.TCP_SRV_PORT),
                 Integer.getInteger("gateway.ssdp.port", Zyt.MULTICAST_PORT));
-        GatewayStandIn g = on;
+        GatewayStandIn g = running;
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null; ) {
             line = line.trim();
@@ -177,12 +177,12 @@ public final class GatewayStandIn {
     }
 
     private static File dataFile() throws IOException {
-        String p = System.getProperty("gateway.config");
-        if (p != null) return new File(p);
-        File[] xs = new File("stubs/gateway").listFiles((d, n) -> n.endsWith(".xml"));
-        if (xs == null || xs.length == 0) throw new IOException("no stubs/gateway/<gwid>.xml here; set gateway.config");
-        Arrays.sort(xs);
-        return xs[0];
+        String configured = System.getProperty("gateway.config");
+        if (configured != null) return new File(configured);
+        File[] files = new File("stubs/gateway").listFiles((d, n) -> n.endsWith(".xml"));
+        if (files == null || files.length == 0) throw new IOException("no stubs/gateway/<gwid>.xml here; set gateway.config");
+        Arrays.sort(files);
+        return files[0];
     }
 
     private void open(int httpPort, int tcpPort, int ssdpPort) throws IOException {
@@ -270,7 +270,7 @@ public final class GatewayStandIn {
 
     static HA_CMDID_E cmd(El attr) {
         try {
-            return HA_CMDID_E.swigToEnum(Integer.parseInt(attr == null ? "0" : attr.a("cmd").trim()));
+            return HA_CMDID_E.swigToEnum(Integer.parseInt(attr == null ? "0" : attr.attribute("cmd").trim()));
         } catch (IllegalArgumentException e) {
             return HA_CMDID_E.HA_CMDID_INVALID;
         }
@@ -281,8 +281,8 @@ public final class GatewayStandIn {
     void receive(El m, Link back) {
         El a = Msg.attr(m, false);
         HA_CMDID_E c = cmd(a);
-        System.out.println("gateway: <- " + m.a("from") + " " + c + " " + (a == null ? "" : a.a("eqname")));
-        if (!m.a("type").equals("1") || a == null) return;
+        System.out.println("gateway: <- " + m.attribute("from") + " " + c + " " + (a == null ? "" : a.attribute("eqname")));
+        if (!m.attribute("type").equals("1") || a == null) return;
         El r = Msg.reply(m);
         String error;
         synchronized (this) {
@@ -295,7 +295,7 @@ public final class GatewayStandIn {
     private String command(HA_CMDID_E c, El a, El r) {
         switch (c) {
             case HA_CMDID_DEV_READ: {
-                El s = state(a.a("eqname"));
+                El s = state(a.attribute("eqname"));
                 if (s == null) return NO_EQUIPMENT;
                 for (El k : s.kids) r.add(k.copy());
                 return "";
@@ -353,16 +353,16 @@ public final class GatewayStandIn {
         if (s == null) {
             states.put(name, s = new El("attr"));
             Msg.value(s, HA_ATTRID_E.HA_ATTRID_ON_OFF_STATUS.swigValue(), attr(HA_ATTR_E.HA_ATTR_OFF));
-            if (e.a("typename").equals("4")) {
+            if (e.attribute("typename").equals("4")) {
                 Msg.value(s, HA_ATTRID_E.HA_ATTRID_AIR_MODE.swigValue(), attr(HA_ATTR_E.HA_ATTR_AUTO));
                 Msg.value(s, HA_ATTRID_E.HA_ATTRID_FAN_SPEED.swigValue(), attr(HA_ATTR_E.HA_ATTR_AUTO));
                 Msg.value(s, HA_ATTRID_E.HA_ATTRID_SET_TEMP.swigValue(), "26");
             }
             // a window covering (device id 0202) reports its level, audio/video its volume and pitches
-            int dt = Zyt.hex(e.a("haid"), 4);
+            int dt = Zyt.hex(e.attribute("haid"), 4);
             HA_ATTRID_E[] levels = dt == 0x0202 || dt == 0x0101 ? new HA_ATTRID_E[] {HA_ATTRID_E.HA_ATTRID_LEVEL}
                     : dt == 0x0102 ? new HA_ATTRID_E[] {HA_ATTRID_E.HA_ATTRID_LEVEL, HA_ATTRID_E.HA_ATTRID_LED_H, HA_ATTRID_E.HA_ATTRID_LED_S}
-                    : dt == Zyt.DT_MEDIA_AUDIO || e.a("typename").equals("5")
+                    : dt == Zyt.DT_MEDIA_AUDIO || e.attribute("typename").equals("5")
                     ? new HA_ATTRID_E[] {HA_ATTRID_E.HA_ATTRID_VOLUME, HA_ATTRID_E.HA_ATTRID_LOW_PITCH, HA_ATTRID_E.HA_ATTRID_HIGH_PITCH}
                     : new HA_ATTRID_E[0];
             for (HA_ATTRID_E id : levels) Msg.value(s, id.swigValue(), "0");
@@ -375,7 +375,7 @@ public final class GatewayStandIn {
 
     /** A device command: its values become the state of the named equipment (a set temperature's step moves it), which goes into r. */
     private String control(El a, El r) {
-        El s = state(a.a("eqname"));
+        El s = state(a.attribute("eqname"));
         if (s == null) return NO_EQUIPMENT;
         if (cmd(a) == HA_CMDID_E.HA_CMDID_DEV_INFRARED_CMD && !infrared(a, s)) return "红外码为空";
         int temp = HA_ATTRID_E.HA_ATTRID_SET_TEMP.swigValue();
@@ -399,8 +399,8 @@ public final class GatewayStandIn {
     private boolean infrared(El a, El s) {
         String code = Msg.value(a, HA_ATTRID_E.HA_ATTRID_INFRARED_CMD.swigValue());
         if (code.trim().isEmpty()) return false;
-        El key = equipment(a.a("eqname")).find("params/parm", "value", code);
-        String k = key == null ? "" : key.a("content");
+        El key = equipment(a.attribute("eqname")).find("params/parm", "value", code);
+        String k = key == null ? "" : key.attribute("content");
         if (k.equals("command_on") || k.equals("command_off") || k.matches("command_(heat|cool)_\\d+")) {
             Msg.value(s, HA_ATTRID_E.HA_ATTRID_ON_OFF_STATUS.swigValue(), attr(k.equals("command_off") ? HA_ATTR_E.HA_ATTR_OFF : HA_ATTR_E.HA_ATTR_ON));
         }
@@ -418,7 +418,7 @@ public final class GatewayStandIn {
         El scene = cfg.find("scenes/scene", "name", name);
         if (scene == null) return false;
         active.add(name);
-        for (El step : scene.all("attr")) run(step.copy(), Math.max(0, num(step.a("delay"))));
+        for (El step : scene.all("attr")) run(step.copy(), Math.max(0, num(step.attribute("delay"))));
         return true;
     }
 
@@ -426,7 +426,7 @@ public final class GatewayStandIn {
     private void run(El step, long delay) {
         timer.schedule(() -> {
             El m = Msg.create(MSG_REPORT).set("from", gwid + "@" + HOST);
-            El r = Msg.attr(m, true).set("cmd", step.a("cmd")).set("eqname", step.a("eqname"));
+            El r = Msg.attr(m, true).set("cmd", step.attribute("cmd")).set("eqname", step.attribute("eqname"));
             synchronized (this) {
                 m.set("error", command(cmd(step), step, r));
             }
@@ -462,10 +462,10 @@ public final class GatewayStandIn {
      * A device switched on in the gateway's networks, waiting to be found by a search or paired (matchcode):
      * "join haid equipmentid label content=value ...", the values being its params.
      */
-    synchronized El join(String[] w) {
-        El d = new El("equipment").set("name", "").set("label", w[3]).set("haid", w[1]).set("equipmentid", w[2]);
-        for (int i = 4; i < w.length; i++) {
-            String[] kv = w[i].split("=", 2);
+    synchronized El join(String[] words) {
+        El d = new El("equipment").set("name", "").set("label", words[3]).set("haid", words[1]).set("equipmentid", words[2]);
+        for (int i = 4; i < words.length; i++) {
+            String[] kv = words[i].split("=", 2);
             d.need("params").add(new El("parm").set("name", String.valueOf(i - 3)).set("label", kv[0]).set("edit", "0")
                     .set("content", kv[0]).set("value", kv.length > 1 ? kv[1] : ""));
         }
@@ -476,7 +476,7 @@ public final class GatewayStandIn {
     /** The joined devices no equipment has taken (by equipmentid) yet. */
     synchronized List<El> unpaired() {
         List<El> l = new ArrayList<>();
-        for (El d : joined) if (cfg.find("equipments/equipment", "equipmentid", d.a("equipmentid")) == null) l.add(d);
+        for (El d : joined) if (cfg.find("equipments/equipment", "equipmentid", d.attribute("equipmentid")) == null) l.add(d);
         return l;
     }
 
@@ -515,7 +515,7 @@ public final class GatewayStandIn {
         Relay r = relay;
         if (r != null && r.isConnected()) {
             // with no app known there, the alarm still goes to the relay, whose cloud keeps it for the message pages
-            Set<String> to = remotes.isEmpty() && m.a("type").equals("1") ? Set.of("*") : remotes;
+            Set<String> to = remotes.isEmpty() && m.attribute("type").equals("1") ? Set.of("*") : remotes;
             for (String id : to) if (r.publish(m.copy().set("to", id).toString(), id) && !id.equals("*")) n++;
         }
         return n;
@@ -529,11 +529,11 @@ public final class GatewayStandIn {
         String date = String.format("%04d-%02d-%02d", t.getYear(), t.getMonthValue(), t.getDayOfMonth());
         synchronized (this) {
             for (El c : cfg.all("clockequipments/clockequipment")) {
-                if (c.a("enable").equals("false")) continue;
+                if (c.attribute("enable").equals("false")) continue;
                 for (El act : c.all("timeaction")) {
-                    boolean due = act.a("date").isEmpty() ? Arrays.asList(act.a("weeks").split(",")).contains(day)
-                            : act.a("date").startsWith(date);
-                    if (!act.a("enable").equals("false") && act.a("time").equals(hm) && due) {
+                    boolean due = act.attribute("date").isEmpty() ? Arrays.asList(act.attribute("weeks").split(",")).contains(day)
+                            : act.attribute("date").startsWith(date);
+                    if (!act.attribute("enable").equals("false") && act.attribute("time").equals(hm) && due) {
                         for (El step : act.all("attr")) run(step.copy(), 0);
                     }
                 }
@@ -608,7 +608,7 @@ public final class GatewayStandIn {
         for (String x : content.split(Zyt.NEWLINE)) {
             El m = Msg.parse(x.trim());
             if (m == null) continue;
-            String id = m.a("from").replaceFirst("@.*", "");
+            String id = m.attribute("from").replaceFirst("@.*", "");
             if (!id.isEmpty() && !id.equalsIgnoreCase(gwid)) remotes.add(id);
             receive(m, r -> relay.publish(r.toString(), id));
         }
@@ -668,7 +668,7 @@ public final class GatewayStandIn {
         private void take(String xml) {
             El m = xml == null ? null : Msg.parse(xml);
             if (m == null) return;
-            if (!m.a("from").isEmpty()) peer = m.a("from");
+            if (!m.attribute("from").isEmpty()) peer = m.attribute("from");
             receive(m, this);
         }
 
@@ -679,34 +679,34 @@ public final class GatewayStandIn {
     }
 
     static byte[] deflate(String s) {
-        Deflater d = new Deflater();
-        d.setInput(s.getBytes(StandardCharsets.UTF_8));
-        d.finish();
+        Deflater deflater = new Deflater();
+        deflater.setInput(s.getBytes(StandardCharsets.UTF_8));
+        deflater.finish();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] b = new byte[4096];
-        while (!d.finished()) out.write(b, 0, d.deflate(b));
-        d.end();
+        while (!deflater.finished()) out.write(b, 0, deflater.deflate(b));
+        deflater.end();
         return out.toByteArray();
     }
 
     /** The text of one Base64 zlib stream, null when line is not a complete one. */
     static String inflate(String line) {
         if (line.trim().isEmpty()) return null;
-        Inflater f = new Inflater();
+        Inflater inflater = new Inflater();
         try {
-            f.setInput(Base64.getDecoder().decode(line.trim()));
+            inflater.setInput(Base64.getDecoder().decode(line.trim()));
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] b = new byte[4096];
-            while (!f.finished()) {
-                int n = f.inflate(b);
-                if (n == 0 && (f.needsInput() || f.needsDictionary())) return null;
+            while (!inflater.finished()) {
+                int n = inflater.inflate(b);
+                if (n == 0 && (inflater.needsInput() || inflater.needsDictionary())) return null;
                 out.write(b, 0, n);
             }
             return out.toString(StandardCharsets.UTF_8);
         } catch (IllegalArgumentException | DataFormatException e) {
             return null;
         } finally {
-            f.end();
+            inflater.end();
         }
     }
 
@@ -715,9 +715,9 @@ public final class GatewayStandIn {
         byte[] b = new byte[2048];
         while (!ssdp.isClosed()) {
             try {
-                DatagramPacket p = new DatagramPacket(b, b.length);
-                ssdp.receive(p);
-                String req = new String(p.getData(), 0, p.getLength(), StandardCharsets.UTF_8);
+                DatagramPacket packet = new DatagramPacket(b, b.length);
+                ssdp.receive(packet);
+                String req = new String(packet.getData(), 0, packet.getLength(), StandardCharsets.UTF_8);
                 String st = header(req, "ST");
                 if (!req.startsWith("M-SEARCH") || !st.equals(Zyt.SSDP_URN) && !st.equals("ssdp:all")) continue;
                 String nl = Zyt.NEWLINE, version;
@@ -726,11 +726,11 @@ public final class GatewayStandIn {
                     name = label().replace(':', ' ');
                     version = firmware();
                 }
-                byte[] r = ("HTTP/1.1 200 OK" + nl + "CACHE-CONTROL: max-age=" + Zyt.BROADCAST_TIME / 1000 + nl + "EXT:" + nl
+                byte[] response = ("HTTP/1.1 200 OK" + nl + "CACHE-CONTROL: max-age=" + Zyt.BROADCAST_TIME / 1000 + nl + "EXT:" + nl
                         + "LOCATION: http://" + HOST + ":" + httpPort + "/" + nl + "SERVER: " + version + ",Java/"
                         + System.getProperty("java.specification.version") + nl + "ST: " + Zyt.SSDP_URN + nl + "USN: uuid:" + gwid
                         + "::name:" + name + "::type:" + Zyt.COMPILE + "::" + Zyt.SSDP_URN + nl + nl).getBytes(StandardCharsets.UTF_8);
-                ssdp.send(new DatagramPacket(r, r.length, p.getSocketAddress()));
+                ssdp.send(new DatagramPacket(response, response.length, packet.getSocketAddress()));
             } catch (IOException e) {
                 if (ssdp.isClosed()) return;
             }
@@ -739,8 +739,8 @@ public final class GatewayStandIn {
 
     private static String header(String msg, String key) {
         for (String line : msg.split("\r?\n")) {
-            int c = line.indexOf(':');
-            if (c > 0 && line.substring(0, c).trim().equalsIgnoreCase(key)) return line.substring(c + 1).trim();
+            int colon = line.indexOf(':');
+            if (colon > 0 && line.substring(0, colon).trim().equalsIgnoreCase(key)) return line.substring(colon + 1).trim();
         }
         return "";
     }

@@ -28,53 +28,53 @@ import zytdroid.Zyt;
 final class Service implements HttpHandler {
     private static final String[] EQUIPMENT_ATTRS = {"label", "equipmentid", "haid", "controlequipmentname", "typename",
             "spatialname", "customicon", "subtype", "securityname"};
-    private final GatewayStandIn g;
+    private final GatewayStandIn gateway;
 
-    Service(GatewayStandIn g) {
-        this.g = g;
+    Service(GatewayStandIn gateway) {
+        this.gateway = gateway;
     }
 
-    public void handle(HttpExchange x) throws IOException {
-        String path = x.getRequestURI().getPath();
-        Map<String, String> p = new LinkedHashMap<>();
-        form(x.getRequestURI().getRawQuery(), p);
-        form(new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
-        Object r;
+    public void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> fields = new LinkedHashMap<>();
+        form(exchange.getRequestURI().getRawQuery(), fields);
+        form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), fields);
+        Object reply;
         try {
             if (path.startsWith("/service/")) {
-                System.out.println("gateway: http " + path + " " + p.keySet());
-                synchronized (g) {
-                    String before = g.cfg.toString();
-                    r = call(path.substring(9), p);
+                System.out.println("gateway: http " + path + " " + fields.keySet());
+                synchronized (gateway) {
+                    String before = gateway.cfg.toString();
+                    reply = call(path.substring(9), fields);
                     // an edited config is a new revision, which the app sees in downloaded configs
-                    if (!g.cfg.toString().equals(before)) g.cfg.set("version", String.valueOf(GatewayStandIn.num(g.cfg.a("version")) + 1));
+                    if (!gateway.cfg.toString().equals(before)) gateway.cfg.set("version", String.valueOf(GatewayStandIn.num(gateway.cfg.attribute("version")) + 1));
                 }
             } else {
-                r = page(x);
+                reply = page(exchange);
             }
         } catch (RuntimeException | IOException e) {
             e.printStackTrace(System.out);
-            r = 500;
+            reply = 500;
         }
         byte[] body = new byte[0];
         int code = 200;
-        if (r instanceof Integer) {
-            code = (Integer) r;
-        } else if (r instanceof byte[]) {
-            body = (byte[]) r;
-            x.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        if (reply instanceof Integer) {
+            code = (Integer) reply;
+        } else if (reply instanceof byte[]) {
+            body = (byte[]) reply;
+            exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
         } else {
-            boolean html = ((El) r).name.equals("html");
-            body = ((html ? "" : "<?xml version=\"1.0\" encoding=\"UTF-8\"?>") + r).getBytes(StandardCharsets.UTF_8);
-            x.getResponseHeaders().set("Content-Type", (html ? "text/html" : "text/xml") + "; charset=UTF-8");
+            boolean html = ((El) reply).name.equals("html");
+            body = ((html ? "" : "<?xml version=\"1.0\" encoding=\"UTF-8\"?>") + reply).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", (html ? "text/html" : "text/xml") + "; charset=UTF-8");
         }
-        x.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
         if (body.length > 0) {
-            try (OutputStream o = x.getResponseBody()) {
+            try (OutputStream o = exchange.getResponseBody()) {
                 o.write(body);
             }
         }
-        x.close();
+        exchange.close();
     }
 
     /** Fields "k=v&..."; a value runs up to the next "&name=", as HttpRest does not encode most values. */
@@ -83,43 +83,43 @@ final class Service implements HttpHandler {
         for (String kv : s.split("&(?=[A-Za-z_][A-Za-z0-9_]*=)")) {
             int i = kv.indexOf('=');
             if (i <= 0) continue;
-            String v = kv.substring(i + 1);
+            String value = kv.substring(i + 1);
             try {
-                v = URLDecoder.decode(v, StandardCharsets.UTF_8);
+                value = URLDecoder.decode(value, StandardCharsets.UTF_8);
             } catch (IllegalArgumentException raw) {
                 // a raw value with a lone '%' stays as it came
             }
-            into.put(kv.substring(0, i), v.trim());
+            into.put(kv.substring(0, i), value.trim());
         }
     }
 
     /** The gateway's own web page: Basic auth against its users, 401 otherwise. */
-    private Object page(HttpExchange x) {
-        String h = x.getRequestHeaders().getFirst("Authorization"), user = "", pass = "";
-        if (h != null && h.regionMatches(true, 0, "Basic ", 0, 6)) {
+    private Object page(HttpExchange exchange) {
+        String authorization = exchange.getRequestHeaders().getFirst("Authorization"), user = "", pass = "";
+        if (authorization != null && authorization.regionMatches(true, 0, "Basic ", 0, 6)) {
             try {
-                String s = new String(Base64.getDecoder().decode(h.substring(6).trim()), StandardCharsets.UTF_8);
-                int c = s.indexOf(':');
-                user = c < 0 ? s : s.substring(0, c);
-                pass = c < 0 ? "" : s.substring(c + 1);
+                String credentials = new String(Base64.getDecoder().decode(authorization.substring(6).trim()), StandardCharsets.UTF_8);
+                int colon = credentials.indexOf(':');
+                user = colon < 0 ? credentials : credentials.substring(0, colon);
+                pass = colon < 0 ? "" : credentials.substring(colon + 1);
             } catch (IllegalArgumentException ignored) {
                 // not Base64: no user
             }
         }
         System.out.println("gateway: web page for '" + user + "'");
-        if (!g.user(user, pass)) {
-            x.getResponseHeaders().set("WWW-Authenticate", "Basic realm=\"" + g.gwid + "\"");
+        if (!gateway.user(user, pass)) {
+            exchange.getResponseHeaders().set("WWW-Authenticate", "Basic realm=\"" + gateway.gwid + "\"");
             return 401;
         }
         El html = new El("html");
-        html.need("body").text = g.label() + " " + g.gwid + " " + g.sys("version");
+        html.need("body").text = gateway.label() + " " + gateway.gwid + " " + gateway.sys("version");
         return html;
     }
 
     // ------------------------------------------------------------------------------------------ helpers
-    private static String v(Map<String, String> p, String k) {
-        String s = p.get(k);
-        return s == null ? "" : s;
+    private static String field(Map<String, String> fields, String name) {
+        String value = fields.get(name);
+        return value == null ? "" : value;
     }
 
     private static El ok() {
@@ -149,23 +149,23 @@ final class Service implements HttpHandler {
     }
 
     private List<El> all(String path) {
-        return g.cfg.all(path);
+        return gateway.cfg.all(path);
     }
 
     /** The item named name in container box ("spatials" holds "spatial" ...), null when none. */
     private El find(String box, String name) {
-        return name.isEmpty() ? null : g.cfg.find(box + "/" + box.substring(0, box.length() - 1), "name", name);
+        return name.isEmpty() ? null : gateway.cfg.find(box + "/" + box.substring(0, box.length() - 1), "name", name);
     }
 
     /** Adds item to container box under the next free number as its name (the first attribute). */
     private El add(String box, El item) {
         int max = 0;
-        for (El e : g.cfg.need(box).kids) max = Math.max(max, GatewayStandIn.num(e.a("name")));
+        for (El e : gateway.cfg.need(box).kids) max = Math.max(max, GatewayStandIn.num(e.attribute("name")));
         Map<String, String> rest = new LinkedHashMap<>(item.at);
         rest.remove("name");
         item.at.clear();
         item.set("name", String.valueOf(max + 1)).at.putAll(rest);
-        return g.cfg.need(box).add(item);
+        return gateway.cfg.need(box).add(item);
     }
 
     /** The command nodes in text: ControlXML serialisations, one or more, maybe joined by "*". */
@@ -177,31 +177,31 @@ final class Service implements HttpHandler {
     /** The equipment names a scene's steps control, in order. */
     private static Set<String> stepNames(El scene) {
         Set<String> names = new LinkedHashSet<>();
-        for (El s : scene.all("attr")) if (!s.a("eqname").isEmpty()) names.add(s.a("eqname"));
+        for (El s : scene.all("attr")) if (!s.attribute("eqname").isEmpty()) names.add(s.attribute("eqname"));
         return names;
     }
 
     // ------------------------------------------------------------------------------------------ the API
-    private Object call(String path, Map<String, String> p) throws IOException {
-        String name = v(p, "name");
-        El sys = g.cfg.need("system");
+    private Object call(String path, Map<String, String> fields) throws IOException {
+        String name = field(fields, "name");
+        El sys = gateway.cfg.need("system");
         switch (path) {
             case "system/config": {
                 El r = ok();
                 El users = sys.child("users");
                 r.add(users == null ? new El("users") : users.copy());
-                r.add(text("useralias", g.label()));
-                r.add(text("roomno", g.sys("roomno")));
-                r.add(text("version", g.sys("version")));
-                r.add(text("gwid", g.gwid));
+                r.add(text("useralias", gateway.label()));
+                r.add(text("roomno", gateway.sys("roomno")));
+                r.add(text("version", gateway.sys("version")));
+                r.add(text("gwid", gateway.gwid));
                 synchronized (GatewayStandIn.TIME) {
-                    r.add(text("last_start_time", GatewayStandIn.TIME.format(g.started)));
+                    r.add(text("last_start_time", GatewayStandIn.TIME.format(gateway.started)));
                 }
                 r.add(text("canupdate", "0"));
                 return r;
             }
             case "system/downconfig": {
-                El c = g.cfg.copy();
+                El c = gateway.cfg.copy();
                 El users = c.first("system/users");
                 if (users != null) users.remove();
                 return GatewayStandIn.deflate(c.pretty());
@@ -211,43 +211,43 @@ final class Service implements HttpHandler {
             case "system/synchronous":
                 return ok();
             case "system/save":
-                sys.need("label").text = v(p, "useralias");
-                sys.need("roomno").text = v(p, "roomno");
+                sys.need("label").text = field(fields, "useralias");
+                sys.need("roomno").text = field(fields, "roomno");
                 return 200;
             case "system/logs":
-                return logs(g.sysLog, p);
+                return logs(gateway.sysLog, fields);
             case "security/logs":
-                return logs(g.secLog, p);
+                return logs(gateway.secLog, fields);
             case "system/clearlogs":
-                g.sysLog.clear();
+                gateway.sysLog.clear();
                 return 200;
             case "system/adminverify":
-                return g.user(v(p, "username"), v(p, "password")) ? 200 : 401;
+                return gateway.user(field(fields, "username"), field(fields, "password")) ? 200 : 401;
             case "system/adminedit": {
-                if (v(p, "user").isEmpty() || v(p, "pass").isEmpty()) return 400;
+                if (field(fields, "user").isEmpty() || field(fields, "pass").isEmpty()) return 400;
                 El u = null;
-                for (El e : sys.all("users/user")) if (e.child("username") != null && e.child("username").text.equals(v(p, "user"))) u = e;
+                for (El e : sys.all("users/user")) if (e.child("username") != null && e.child("username").text.equals(field(fields, "user"))) u = e;
                 if (u == null) {
-                    u = sys.need("users").add(new El("user").set("name", v(p, "user")).set("isdefault", "false"));
-                    u.need("username").text = v(p, "user");
+                    u = sys.need("users").add(new El("user").set("name", field(fields, "user")).set("isdefault", "false"));
+                    u.need("username").text = field(fields, "user");
                 }
-                u.need("password").text = v(p, "pass");
+                u.need("password").text = field(fields, "pass");
                 return 200;
             }
             case "system/restart":
-                g.log(g.sysLog, "INFO", "网关重启");
-                g.disconnect();
+                gateway.log(gateway.sysLog, "INFO", "网关重启");
+                gateway.disconnect();
                 return 200;
             case "system/restore_default":
-                g.load();
-                g.log(g.sysLog, "INFO", "恢复出厂设置");
-                g.disconnect();
+                gateway.load();
+                gateway.log(gateway.sysLog, "INFO", "恢复出厂设置");
+                gateway.disconnect();
                 return 200;
             case "system/protocol_ls": {
                 // the bus protocols of the equipment on this gateway, from the profiles of their HAIDs
                 El r = ok();
                 Set<String> seen = new LinkedHashSet<>();
-                for (El e : all("equipments/equipment")) if (e.a("haid").length() >= 4) seen.add(e.a("haid").substring(0, 4).toUpperCase());
+                for (El e : all("equipments/equipment")) if (e.attribute("haid").length() >= 4) seen.add(e.attribute("haid").substring(0, 4).toUpperCase());
                 for (String pf : seen) {
                     int id = Zyt.hex(pf, 0);
                     String label = id == Zyt.PROFILE_ZIGBEE ? "ZigBee" : id == Zyt.PROFILE_NEAT ? "485" : id == Zyt.PROFILE_IP ? "IP"
@@ -258,35 +258,35 @@ final class Service implements HttpHandler {
             }
             case "system/get_config_properties": {
                 El r = ok();
-                r.add(g.settings.need("properties").copy());
+                r.add(gateway.settings.need("properties").copy());
                 return r;
             }
             case "system/set_config_properties": {
-                String[] names = v(p, "name").split(","), values = v(p, "value").split(",", -1);
+                String[] names = field(fields, "name").split(","), values = field(fields, "value").split(",", -1);
                 for (int i = 0; i < names.length && i < values.length; i++) {
-                    if (!names[i].trim().isEmpty()) g.settings.need("properties").set(names[i].trim(), values[i].trim());
+                    if (!names[i].trim().isEmpty()) gateway.settings.need("properties").set(names[i].trim(), values[i].trim());
                 }
                 return ok();
             }
             case "system/date":
-                return ok(g.now());
+                return ok(gateway.now());
             case "system/set_date":
                 try {
                     synchronized (GatewayStandIn.TIME) {
-                        g.offset = GatewayStandIn.TIME.parse(v(p, "date")).getTime() - System.currentTimeMillis();
+                        gateway.offset = GatewayStandIn.TIME.parse(field(fields, "date")).getTime() - System.currentTimeMillis();
                     }
-                    g.log(g.sysLog, "INFO", "设置时间 " + v(p, "date"));
+                    gateway.log(gateway.sysLog, "INFO", "设置时间 " + field(fields, "date"));
                     return ok();
                 } catch (ParseException e) {
                     return fail("时间格式错误");
                 }
             case "system/netcard":
-                return list(g.settings.need("netcard").kids);
+                return list(gateway.settings.need("netcard").kids);
             case "system/set_netcard": {
-                El n = El.parse(v(p, "netcard")), cur = g.settings.need("netcard");
+                El n = El.parse(field(fields, "netcard")), cur = gateway.settings.need("netcard");
                 if (n == null) return 400;
                 for (El card : n.all("card")) {
-                    El old = cur.find("card", "name", card.a("name"));
+                    El old = cur.find("card", "name", card.attribute("name"));
                     if (old != null) old.remove();
                     cur.add(card.copy());
                 }
@@ -294,17 +294,17 @@ final class Service implements HttpHandler {
                 return 200;
             }
             case "system/server_ls":
-                return list(g.settings.need("servers").kids);
+                return list(gateway.settings.need("servers").kids);
             case "system/save_server":
-                for (String k : new String[] {"service_ser", "manager_ser", "update_ser"}) g.settings.need("servers").need(k).text = v(p, k);
+                for (String k : new String[] {"service_ser", "manager_ser", "update_ser"}) gateway.settings.need("servers").need(k).text = field(fields, k);
                 return 200;
             case "system/test_cloud_server":
-                return g.relayConnected() ? 200 : 503;
+                return gateway.relayConnected() ? 200 : 503;
             case "system/ctr_eq_list": {
                 // the control equipment of the gateway's catalogue on the given profiles (HAID prefixes, comma-separated)
                 List<El> l = new ArrayList<>();
                 for (El c : all("controlequipments/controlequipment")) {
-                    for (String pf : v(p, "profile_id").split(",")) if (!pf.trim().isEmpty() && c.a("haid").toUpperCase().startsWith(pf.trim().toUpperCase())) l.add(c);
+                    for (String pf : field(fields, "profile_id").split(",")) if (!pf.trim().isEmpty() && c.attribute("haid").toUpperCase().startsWith(pf.trim().toUpperCase())) l.add(c);
                 }
                 return list(l);
             }
@@ -315,88 +315,88 @@ final class Service implements HttpHandler {
                 for (El e : all("equipments/equipment")) {
                     El ps = e.child("params"), sub = ps == null ? null : ps.find("parm", "content", "sub_type");
                     // of the sub type asked for (an infrared TV, an infrared air conditioner ...), when one is asked for
-                    if (!v(p, "subtype").isEmpty() && (sub == null || !sub.a("value").equalsIgnoreCase(v(p, "subtype")))) continue;
-                    if (ps == null || !e.a("haid").equalsIgnoreCase(v(p, "haid")) || !ids.add(ps.a("paramsid"))) continue;
-                    r.add(new El("model").set("name", ps.a("paramsid")).set("label", e.a("label")).set("icon", e.a("customicon"))
-                            .set("type", v(p, "subtype")).set("controlequipment", e.a("controlequipmentname"))).add(ps.copy());
+                    if (!field(fields, "subtype").isEmpty() && (sub == null || !sub.attribute("value").equalsIgnoreCase(field(fields, "subtype")))) continue;
+                    if (ps == null || !e.attribute("haid").equalsIgnoreCase(field(fields, "haid")) || !ids.add(ps.attribute("paramsid"))) continue;
+                    r.add(new El("model").set("name", ps.attribute("paramsid")).set("label", e.attribute("label")).set("icon", e.attribute("customicon"))
+                            .set("type", field(fields, "subtype")).set("controlequipment", e.attribute("controlequipmentname"))).add(ps.copy());
                 }
                 return r;
             }
             case "system/bind_auth":
                 // the code on the gateway is its id; the cloud binds the user to the id returned
-                if (!v(p, "no").equalsIgnoreCase(g.gwid)) return fail("网关标识码错误");
-                g.log(g.sysLog, "INFO", "绑定用户 " + v(p, "user"));
-                return ok(g.gwid);
+                if (!field(fields, "no").equalsIgnoreCase(gateway.gwid)) return fail("网关标识码错误");
+                gateway.log(gateway.sysLog, "INFO", "绑定用户 " + field(fields, "user"));
+                return ok(gateway.gwid);
             case "security/settingnewpassword":
-                if (v(p, "newpass").isEmpty() || !Zyt.md5(v(p, "oldpass")).equalsIgnoreCase(g.sys("security"))) return fail("原密码错误");
-                sys.need("security").text = Zyt.md5(v(p, "newpass"));
+                if (field(fields, "newpass").isEmpty() || !Zyt.md5(field(fields, "oldpass")).equalsIgnoreCase(gateway.sys("security"))) return fail("原密码错误");
+                sys.need("security").text = Zyt.md5(field(fields, "newpass"));
                 return ok();
             case "security/clearequipment":
                 for (El e : all("equipments/equipment")) {
-                    if (e.a("haid").length() >= 8 && Zyt.hex(e.a("haid"), 4) == Zyt.DT_IAS_ZONE) removeEquipment(e);
+                    if (e.attribute("haid").length() >= 8 && Zyt.hex(e.attribute("haid"), 4) == Zyt.DT_IAS_ZONE) removeEquipment(e);
                 }
                 return 200;
 
             case "spatial/list":
                 return list(all("spatials/spatial"));
             case "spatial/add":
-                if (v(p, "label").isEmpty()) return fail("请输入空间名称");
-                return ok(add("spatials", new El("spatial").set("label", v(p, "label")).set("icon", v(p, "icon"))).a("name"));
+                if (field(fields, "label").isEmpty()) return fail("请输入空间名称");
+                return ok(add("spatials", new El("spatial").set("label", field(fields, "label")).set("icon", field(fields, "icon"))).attribute("name"));
             case "spatial/update": {
                 El s = find("spatials", name);
                 if (s == null) return fail("空间不存在");
-                s.set("label", v(p, "label")).set("icon", v(p, "icon"));
+                s.set("label", field(fields, "label")).set("icon", field(fields, "icon"));
                 return ok();
             }
             case "spatial/remove": {
                 El s = find("spatials", name);
                 if (s == null) return fail("空间不存在");
                 if (name.equals(Zyt.SPATIAL_ID)) return fail("默认区域不能删除");
-                for (El e : all("equipments/equipment")) if (e.a("spatialname").equals(name)) e.set("spatialname", Zyt.SPATIAL_ID);
+                for (El e : all("equipments/equipment")) if (e.attribute("spatialname").equals(name)) e.set("spatialname", Zyt.SPATIAL_ID);
                 s.remove();
                 return ok();
             }
 
             case "equipment/list": {
                 // typename "-1" (or none) is every type
-                String t = v(p, "typename");
+                String t = field(fields, "typename");
                 List<El> l = new ArrayList<>();
-                for (El e : all("equipments/equipment")) if (t.isEmpty() || t.equals("-1") || e.a("typename").equals(t)) l.add(e);
+                for (El e : all("equipments/equipment")) if (t.isEmpty() || t.equals("-1") || e.attribute("typename").equals(t)) l.add(e);
                 return list(l);
             }
             case "equipment/get": {
-                El e = g.equipment(name);
+                El e = gateway.equipment(name);
                 return e == null ? fail("设备不存在") : e.copy().set("code", "1");
             }
             case "equipment/get2":
             case "equipment/get3": {
-                String k = path.endsWith("2") ? "haid" : "equipmentid", want = v(p, path.endsWith("2") ? "haid" : "eqid");
+                String k = path.endsWith("2") ? "haid" : "equipmentid", want = field(fields, path.endsWith("2") ? "haid" : "eqid");
                 List<El> l = new ArrayList<>();
-                for (El e : all("equipments/equipment")) if (!want.isEmpty() && e.a(k).equalsIgnoreCase(want)) l.add(e);
+                for (El e : all("equipments/equipment")) if (!want.isEmpty() && e.attribute(k).equalsIgnoreCase(want)) l.add(e);
                 return list(l);
             }
             case "equipment/save":
-                return saveEquipment(p);
+                return saveEquipment(fields);
             case "equipment/remove": {
-                El e = g.equipment(name);
+                El e = gateway.equipment(name);
                 if (e == null) return fail("设备不存在");
                 removeEquipment(e);
                 return ok();
             }
             case "commissioning/findnetworknewdevices":
-                g.log(g.sysLog, "INFO", "搜索新设备 " + v(p, "duration") + " 秒");
-                g.searchUntil = System.currentTimeMillis() + GatewayStandIn.num(v(p, "duration")) * 1000L;
+                gateway.log(gateway.sysLog, "INFO", "搜索新设备 " + field(fields, "duration") + " 秒");
+                gateway.searchUntil = System.currentTimeMillis() + GatewayStandIn.num(field(fields, "duration")) * 1000L;
                 return 200;
             case "commissioning/shownewdevices":
                 // while a search runs: the devices switched on (console "join") that are no equipment yet
-                return list(System.currentTimeMillis() < g.searchUntil ? g.unpaired() : new ArrayList<>());
+                return list(System.currentTimeMillis() < gateway.searchUntil ? gateway.unpaired() : new ArrayList<>());
             case "commissioning/matchcode": {
                 // pairs the equipment with a device of its HAID switched on and not yet paired: it takes the device's id
-                El e = g.equipment(name);
+                El e = gateway.equipment(name);
                 if (e == null) return 404;
-                for (El d : g.unpaired()) {
-                    if (d.a("haid").equalsIgnoreCase(e.a("haid"))) {
-                        e.set("equipmentid", d.a("equipmentid"));
+                for (El d : gateway.unpaired()) {
+                    if (d.attribute("haid").equalsIgnoreCase(e.attribute("haid"))) {
+                        e.set("equipmentid", d.attribute("equipmentid"));
                         return 200;
                     }
                 }
@@ -406,13 +406,13 @@ final class Service implements HttpHandler {
             case "scene/ls":
                 return list(all("scenes/scene"));
             case "scene/add":
-                if (v(p, "label").isEmpty()) return fail("请输入情景名称");
-                return ok(add("scenes", new El("scene").set("label", v(p, "label")).set("icon", v(p, "icon")).set("code", "")
-                        .set("deny", "").set("editable", "1")).a("name"));
+                if (field(fields, "label").isEmpty()) return fail("请输入情景名称");
+                return ok(add("scenes", new El("scene").set("label", field(fields, "label")).set("icon", field(fields, "icon")).set("code", "")
+                        .set("deny", "").set("editable", "1")).attribute("name"));
             case "scene/update": {
                 El s = find("scenes", name);
                 if (s == null) return fail("情景不存在");
-                s.set("label", v(p, "label")).set("icon", v(p, "icon"));
+                s.set("label", field(fields, "label")).set("icon", field(fields, "icon"));
                 return ok();
             }
             case "scene/remove": {
@@ -423,17 +423,17 @@ final class Service implements HttpHandler {
                 return ok();
             }
             case "scene/active_scene":
-                return g.activate(name) ? 200 : 404;
+                return gateway.activate(name) ? 200 : 404;
             case "scene/begine_scene":
-                g.recording = new ArrayList<>();
+                gateway.recording = new ArrayList<>();
                 return 200;
             case "scene/end_scene": {
-                El s = find("scenes", v(p, "scene_id"));
-                List<El> rec = g.recording;
-                g.recording = null;
+                El s = find("scenes", field(fields, "scene_id"));
+                List<El> rec = gateway.recording;
+                gateway.recording = null;
                 if (s == null || rec == null) return 404;
                 Set<String> names = new LinkedHashSet<>();
-                for (El c : rec) names.add(c.a("eqname"));
+                for (El c : rec) names.add(c.attribute("eqname"));
                 for (String n : names) removeSteps(s, n);
                 for (El c : rec) s.add(c);
                 return 200;
@@ -441,20 +441,20 @@ final class Service implements HttpHandler {
             case "scene/equipment_add":
             case "scene/equipment_edit": {
                 El s = find("scenes", name);
-                String eq = v(p, "eq_id");
-                List<El> cmds = commands(v(p, "xml_data"));
-                boolean good = s != null && g.equipment(eq) != null && !cmds.isEmpty();
+                String eq = field(fields, "eq_id");
+                List<El> cmds = commands(field(fields, "xml_data"));
+                boolean good = s != null && gateway.equipment(eq) != null && !cmds.isEmpty();
                 if (good) {
                     removeSteps(s, eq);
-                    for (El c : cmds) s.add(c.copy().set("eqname", eq).set("delay", String.valueOf(GatewayStandIn.num(v(p, "delay")))));
+                    for (El c : cmds) s.add(c.copy().set("eqname", eq).set("delay", String.valueOf(GatewayStandIn.num(field(fields, "delay")))));
                 }
                 if (path.endsWith("edit")) return good ? 200 : 404;
-                return good ? ok() : fail(s == null ? "情景不存在" : g.equipment(eq) == null ? "设备不存在" : "没有控制命令");
+                return good ? ok() : fail(s == null ? "情景不存在" : gateway.equipment(eq) == null ? "设备不存在" : "没有控制命令");
             }
             case "scene/remove_equipment": {
                 El s = find("scenes", name);
                 if (s == null) return 404;
-                removeSteps(s, v(p, "eq_id"));
+                removeSteps(s, field(fields, "eq_id"));
                 return 200;
             }
             case "scene/equipment_ls":
@@ -465,14 +465,14 @@ final class Service implements HttpHandler {
                 if (path.equals("scene/equipment_ls")) {
                     // each equipment with the scene's commands for it as its control
                     for (String n : in) {
-                        if (g.equipment(n) == null) continue;
-                        El e = g.equipment(n).copy();
+                        if (gateway.equipment(n) == null) continue;
+                        El e = gateway.equipment(n).copy();
                         for (El c : e.all("attr")) c.remove();
-                        for (El c : s.all("attr")) if (c.a("eqname").equals(n)) e.add(c.copy());
+                        for (El c : s.all("attr")) if (c.attribute("eqname").equals(n)) e.add(c.copy());
                         l.add(e);
                     }
                 } else {
-                    for (El e : all("equipments/equipment")) if (!in.contains(e.a("name"))) l.add(e);
+                    for (El e : all("equipments/equipment")) if (!in.contains(e.attribute("name"))) l.add(e);
                 }
                 return list(l);
             }
@@ -483,8 +483,8 @@ final class Service implements HttpHandler {
                 for (String n : stepNames(s)) {
                     El rec = r.add(new El("equipment").set("fname", n));
                     for (El c : s.all("attr")) {
-                        if (!c.a("eqname").equals(n)) continue;
-                        if (!rec.at.containsKey("delay")) rec.set("delay", c.a("delay"));
+                        if (!c.attribute("eqname").equals(n)) continue;
+                        if (!rec.at.containsKey("delay")) rec.set("delay", c.attribute("delay"));
                         rec.add(c.copy());
                     }
                 }
@@ -493,9 +493,9 @@ final class Service implements HttpHandler {
 
             case "equipmentclock/list": {
                 List<El> l = new ArrayList<>();
-                String type = v(p, "type");
+                String type = field(fields, "type");
                 for (El c : all("clockequipments/clockequipment")) {
-                    String t = c.a("type").isEmpty() ? "0" : c.a("type");
+                    String t = c.attribute("type").isEmpty() ? "0" : c.attribute("type");
                     if (type.isEmpty() || t.equals(type)) l.add(c);
                 }
                 return list(l);
@@ -516,12 +516,12 @@ final class Service implements HttpHandler {
                 return list(untimed("1", l));
             }
             case "equipmentclock/add": {
-                El c = El.parse(v(p, "xml_data"));
+                El c = El.parse(field(fields, "xml_data"));
                 if (c == null || !c.name.equals("clockequipment")) return fail("定时数据错误");
-                return ok(add("clockequipments", c).a("name"));
+                return ok(add("clockequipments", c).attribute("name"));
             }
             case "equipmentclock/edit": {
-                El c = find("clockequipments", name), n = El.parse(v(p, "xml_data"));
+                El c = find("clockequipments", name), n = El.parse(field(fields, "xml_data"));
                 if (c == null || n == null || !n.name.equals("clockequipment")) return 404;
                 c.at.clear();
                 c.at.putAll(n.at);
@@ -533,7 +533,7 @@ final class Service implements HttpHandler {
             case "equipmentclock/enable": {
                 El c = find("clockequipments", name);
                 if (c == null) return 404;
-                c.set("enable", String.valueOf(Boolean.parseBoolean(v(p, "enable"))));
+                c.set("enable", String.valueOf(Boolean.parseBoolean(field(fields, "enable"))));
                 return 200;
             }
             case "equipmentclock/remove": {
@@ -545,7 +545,7 @@ final class Service implements HttpHandler {
 
             case "community/ls": {
                 List<El> l = new ArrayList<>();
-                for (El m : g.msgs) if (v(p, "type").isEmpty() || m.a("type").equals(v(p, "type"))) l.add(m);
+                for (El m : gateway.msgs) if (field(fields, "type").isEmpty() || m.attribute("type").equals(field(fields, "type"))) l.add(m);
                 return list(l);
             }
             default:
@@ -553,11 +553,11 @@ final class Service implements HttpHandler {
         }
     }
 
-    private El logs(List<El> log, Map<String, String> p) {
-        int row = Math.max(1, GatewayStandIn.num(v(p, "row"))), size = 20;
+    private El logs(List<El> log, Map<String, String> fields) {
+        int row = Math.max(1, GatewayStandIn.num(field(fields, "row"))), size = 20;
         List<El> hit = new ArrayList<>();
         for (El e : log) {
-            if (e.a("datetime").startsWith(v(p, "date")) && (v(p, "level").isEmpty() || e.a("level").equalsIgnoreCase(v(p, "level")))) hit.add(e);
+            if (e.attribute("datetime").startsWith(field(fields, "date")) && (field(fields, "level").isEmpty() || e.attribute("level").equalsIgnoreCase(field(fields, "level")))) hit.add(e);
         }
         El r = ok().set("row_count", String.valueOf(hit.size())).set("row_list", String.valueOf(size));
         for (El e : hit.subList(Math.min(row - 1, hit.size()), Math.min(row - 1 + size, hit.size()))) r.add(e.copy());
@@ -565,59 +565,59 @@ final class Service implements HttpHandler {
     }
 
     /** Adds equipment (no name) or changes the one named; the reply holds its name. */
-    private El saveEquipment(Map<String, String> p) {
-        String name = v(p, "name");
-        El e = g.equipment(name);
+    private El saveEquipment(Map<String, String> fields) {
+        String name = field(fields, "name");
+        El e = gateway.equipment(name);
         if (e == null) {
             El n = new El("equipment");
-            e = name.isEmpty() ? add("equipments", n) : g.cfg.need("equipments").add(n.set("name", name));
+            e = name.isEmpty() ? add("equipments", n) : gateway.cfg.need("equipments").add(n.set("name", name));
         }
-        for (String k : EQUIPMENT_ATTRS) if (p.containsKey(k)) e.set(k, v(p, k));
-        if (p.containsKey("checked")) e.set("allowedremote", String.valueOf(v(p, "checked").equals("on")));
-        El x = El.parse("<x>" + v(p, "xml_data") + "</x>");
+        for (String k : EQUIPMENT_ATTRS) if (fields.containsKey(k)) e.set(k, field(fields, k));
+        if (fields.containsKey("checked")) e.set("allowedremote", String.valueOf(field(fields, "checked").equals("on")));
+        El x = El.parse("<x>" + field(fields, "xml_data") + "</x>");
         if (x != null) {
             List<El> cmds = x.all("attr");
             if (!cmds.isEmpty()) {
                 for (El c : e.all("attr")) c.remove();
-                for (El c : cmds) e.add(c.copy().set("eqname", e.a("name")));
+                for (El c : cmds) e.add(c.copy().set("eqname", e.attribute("name")));
             }
             El ps = x.child("params");
             if (ps != null) {
                 El old = e.child("params");
                 if (old != null) old.remove();
-                if (ps.a("paramsid").isEmpty() && !v(p, "paramsid").isEmpty()) ps.set("paramsid", v(p, "paramsid"));
+                if (ps.attribute("paramsid").isEmpty() && !field(fields, "paramsid").isEmpty()) ps.set("paramsid", field(fields, "paramsid"));
                 e.add(ps.copy());
             }
         }
-        return ok(e.a("name"));
+        return ok(e.attribute("name"));
     }
 
     /** Drops equipment e with its scene steps and equipment timers; its state goes too. */
     private void removeEquipment(El e) {
-        String name = e.a("name");
+        String name = e.attribute("name");
         e.remove();
         for (El s : all("scenes/scene")) removeSteps(s, name);
         removeClocks("0", name);
-        g.states.remove(name);
+        gateway.states.remove(name);
     }
 
     private static void removeSteps(El scene, String eqname) {
-        for (El c : scene.all("attr")) if (c.a("eqname").equals(eqname)) c.remove();
+        for (El c : scene.all("attr")) if (c.attribute("eqname").equals(eqname)) c.remove();
     }
 
     /** The items that no clock of that type (0 equipment, 1 security, 2 scene) is set for yet. */
     private List<El> untimed(String type, List<El> items) {
         Set<String> timed = new LinkedHashSet<>();
-        for (El c : all("clockequipments/clockequipment")) if ((c.a("type").isEmpty() ? "0" : c.a("type")).equals(type)) timed.add(c.a("fname"));
+        for (El c : all("clockequipments/clockequipment")) if ((c.attribute("type").isEmpty() ? "0" : c.attribute("type")).equals(type)) timed.add(c.attribute("fname"));
         List<El> l = new ArrayList<>();
-        for (El e : items) if (!timed.contains(e.a("name"))) l.add(e);
+        for (El e : items) if (!timed.contains(e.attribute("name"))) l.add(e);
         return l;
     }
 
     private void removeClocks(String type, String fname) {
         for (El c : all("clockequipments/clockequipment")) {
-            String t = c.a("type").isEmpty() ? "0" : c.a("type");
-            if (t.equals(type) && c.a("fname").equals(fname)) c.remove();
+            String t = c.attribute("type").isEmpty() ? "0" : c.attribute("type");
+            if (t.equals(type) && c.attribute("fname").equals(fname)) c.remove();
         }
     }
 }

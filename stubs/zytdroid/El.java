@@ -26,9 +26,9 @@ public final class El {
         this.name = name;
     }
 
-    public String a(String key) {
-        String v = at.get(key);
-        return v == null ? "" : v;
+    public String attribute(String key) {
+        String value = at.get(key);
+        return value == null ? "" : value;
     }
 
     public El set(String key, String value) {
@@ -36,11 +36,11 @@ public final class El {
         return this;
     }
 
-    public El add(El c) {
-        if (c.up != null) c.up.kids.remove(c);
-        c.up = this;
-        kids.add(c);
-        return c;
+    public El add(El child) {
+        if (child.up != null) child.up.kids.remove(child);
+        child.up = this;
+        kids.add(child);
+        return child;
     }
 
     public void remove() {
@@ -73,31 +73,31 @@ public final class El {
     }
 
     public El first(String path) {
-        List<El> l = all(path);
-        return l.isEmpty() ? null : l.get(0);
+        List<El> found = all(path);
+        return found.isEmpty() ? null : found.get(0);
     }
 
     /** The first element at path whose attribute key equals value, ignoring case. */
     public El find(String path, String key, String value) {
-        for (El e : all(path)) if (e.a(key).equalsIgnoreCase(value == null ? "" : value)) return e;
+        for (El e : all(path)) if (e.attribute(key).equalsIgnoreCase(value == null ? "" : value)) return e;
         return null;
     }
 
     /** The next sibling with the same name. */
     public El next() {
         if (up == null) return null;
-        List<El> s = up.kids;
-        for (int i = s.indexOf(this) + 1; i < s.size(); i++) if (s.get(i).name.equals(name)) return s.get(i);
+        List<El> siblings = up.kids;
+        for (int i = siblings.indexOf(this) + 1; i < siblings.size(); i++) if (siblings.get(i).name.equals(name)) return siblings.get(i);
         return null;
     }
 
     /** A detached deep copy. */
     public El copy() {
-        El c = new El(name);
-        c.at.putAll(at);
-        c.text = text;
-        for (El k : kids) c.add(k.copy());
-        return c;
+        El copy = new El(name);
+        copy.at.putAll(at);
+        copy.text = text;
+        for (El k : kids) copy.add(k.copy());
+        return copy;
     }
 
     @Override
@@ -114,17 +114,17 @@ public final class El {
         return b.append('\n').toString();
     }
 
-    private void write(StringBuilder b, int ind) {
+    private void write(StringBuilder b, int indent) {
         b.append('<').append(name);
         for (Map.Entry<String, String> e : at.entrySet()) {
             b.append(' ').append(e.getKey()).append("=\"").append(esc(e.getValue())).append('"');
         }
         b.append('>').append(esc(text));
         for (El k : kids) {
-            if (ind >= 0) b.append('\n').append("  ".repeat(ind + 1));
-            k.write(b, ind < 0 ? -1 : ind + 1);
+            if (indent >= 0) b.append('\n').append("  ".repeat(indent + 1));
+            k.write(b, indent < 0 ? -1 : indent + 1);
         }
-        if (ind >= 0 && !kids.isEmpty()) b.append('\n').append("  ".repeat(ind));
+        if (indent >= 0 && !kids.isEmpty()) b.append('\n').append("  ".repeat(indent));
         b.append("</").append(name).append('>');
     }
 
@@ -152,22 +152,22 @@ public final class El {
         if (text == null || text.trim().isEmpty()) return null;
         El root = null, cur = null;
         try {
-            XMLStreamReader r;
+            XMLStreamReader reader;
             synchronized (STAX) {
-                r = STAX.createXMLStreamReader(new StringReader(text.trim()));
+                reader = STAX.createXMLStreamReader(new StringReader(text.trim()));
             }
-            while (r.hasNext()) {
-                switch (r.next()) {
+            while (reader.hasNext()) {
+                switch (reader.next()) {
                     case XMLStreamConstants.START_ELEMENT:
-                        El e = new El(r.getLocalName());
-                        for (int i = 0; i < r.getAttributeCount(); i++) e.at.put(r.getAttributeLocalName(i), r.getAttributeValue(i));
+                        El e = new El(reader.getLocalName());
+                        for (int i = 0; i < reader.getAttributeCount(); i++) e.at.put(reader.getAttributeLocalName(i), reader.getAttributeValue(i));
                         if (cur != null) cur.add(e);
                         else root = e;
                         cur = e;
                         break;
                     case XMLStreamConstants.CHARACTERS:
                     case XMLStreamConstants.CDATA:
-                        cur.text += r.getText();
+                        cur.text += reader.getText();
                         break;
                     case XMLStreamConstants.END_ELEMENT:
                         if (cur.text.trim().isEmpty()) cur.text = "";

@@ -18,24 +18,24 @@ public final class Msg {
     }
 
     public static El create(int type) {
-        El m = new El("message").set("type", String.valueOf(type)).set("uuid", UUID.randomUUID().toString())
+        El message = new El("message").set("type", String.valueOf(type)).set("uuid", UUID.randomUUID().toString())
                 .set("from", "").set("to", "").set("error", "");
-        m.add(new El("attr").set("cmd", "0").set("eqname", ""));
-        return m;
+        message.add(new El("attr").set("cmd", "0").set("eqname", ""));
+        return message;
     }
 
     /** The message in xml, or null when xml is no message. */
     public static El parse(String xml) {
-        El m = El.parse(xml);
-        return m != null && m.name.equals("message") ? m : null;
+        El message = El.parse(xml);
+        return message != null && message.name.equals("message") ? message : null;
     }
 
     /** A report answering request: same uuid, cmd and eqname, from and to swapped. */
     public static El reply(El request) {
-        El r = create(2).set("uuid", request.a("uuid")).set("from", request.a("to")).set("to", request.a("from"));
-        El a = attr(request, false);
-        if (a != null) attr(r, true).set("cmd", a.a("cmd")).set("eqname", a.a("eqname"));
-        return r;
+        El report = create(2).set("uuid", request.attribute("uuid")).set("from", request.attribute("to")).set("to", request.attribute("from"));
+        El requestAttr = attr(request, false);
+        if (requestAttr != null) attr(report, true).set("cmd", requestAttr.attribute("cmd")).set("eqname", requestAttr.attribute("eqname"));
+        return report;
     }
 
     public static El attr(El message, boolean create) {
@@ -46,16 +46,16 @@ public final class Msg {
         return "X" + hex4(id);
     }
 
-    public static String hex4(int v) {
-        return String.format("%04X", v & 0xFFFF);
+    public static String hex4(int code) {
+        return String.format("%04X", code & 0xFFFF);
     }
 
     public static String value(El attr, int id) {
-        El c = attr == null ? null : attr.child(key(id));
-        return c == null ? "" : c.text;
+        El child = attr == null ? null : attr.child(key(id));
+        return child == null ? "" : child.text;
     }
 
-    public static void value(El attr, int id, String v) {
-        attr.need(key(id)).text = v == null ? "" : v;
+    public static void value(El attr, int id, String value) {
+        attr.need(key(id)).text = value == null ? "" : value;
     }
 }

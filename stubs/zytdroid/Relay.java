@@ -39,15 +39,15 @@ public final class Relay {
 
     /** broaddr is "host:port", "host" (relay port setting) or "" (both settings); a "scheme://" is ignored. */
     public Relay(String broaddr) {
-        String a = broaddr == null ? "" : broaddr.replaceFirst("^[a-z]+://", "").trim();
-        int c = a.lastIndexOf(':');
-        host = c > 0 ? a.substring(0, c) : a.isEmpty() ? Zyt.remoteHost() : a;
-        int p = Zyt.relayPort();
+        String address = broaddr == null ? "" : broaddr.replaceFirst("^[a-z]+://", "").trim();
+        int colon = address.lastIndexOf(':');
+        host = colon > 0 ? address.substring(0, colon) : address.isEmpty() ? Zyt.remoteHost() : address;
+        int relayPort = Zyt.relayPort();
         try {
-            if (c > 0) p = Integer.parseInt(a.substring(c + 1));
+            if (colon > 0) relayPort = Integer.parseInt(address.substring(colon + 1));
         } catch (NumberFormatException ignored) {
         }
-        port = p;
+        port = relayPort;
     }
 
     public void listener(Listener l) {
@@ -90,16 +90,16 @@ public final class Relay {
         }
     }
 
-    private void handle(String[] f) {
+    private void handle(String[] fields) {
         Listener l = listener;
-        if (f[0].equals("STATE")) {
+        if (fields[0].equals("STATE")) {
             synchronized (states) {
-                states.put(f[1], f[2]);
+                states.put(fields[1], fields[2]);
                 states.notifyAll();
             }
-        } else if (l != null && f[0].equals("MSG")) l.onMessage(dec(f[2]));
-        else if (l != null && f[0].equals("PUSH")) l.onPush(dec(f[1]));
-        else if (l != null && f[0].equals("STATUS")) l.onStatus(f[1], f[2], f[3].equals("1"));
+        } else if (l != null && fields[0].equals("MSG")) l.onMessage(dec(fields[2]));
+        else if (l != null && fields[0].equals("PUSH")) l.onPush(dec(fields[1]));
+        else if (l != null && fields[0].equals("STATUS")) l.onStatus(fields[1], fields[2], fields[3].equals("1"));
     }
 
     public boolean isConnected() {
@@ -143,8 +143,8 @@ public final class Relay {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-            String v = states.remove(clientId);
-            return v == null ? "" : v;
+            String state = states.remove(clientId);
+            return state == null ? "" : state;
         }
     }
 

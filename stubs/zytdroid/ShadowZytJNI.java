@@ -112,9 +112,9 @@ public class ShadowZytJNI {
     @Implementation protected static boolean ControlXML_empty(long a1, ControlXML o1) { return Zyt.empty(a1); }
     @Implementation protected static boolean ControlXML_existAttr(long a1, ControlXML o1, int a2) { return Zyt.has(a1, a2); }
     @Implementation protected static int ControlXML_getCmdId(long a1, ControlXML o1) { return cmd(Zyt.num(a1, "cmd")); }
-    @Implementation protected static String ControlXML_getEqName(long a1, ControlXML o1) { return Zyt.a(a1, "eqname"); }
+    @Implementation protected static String ControlXML_getEqName(long a1, ControlXML o1) { return Zyt.attribute(a1, "eqname"); }
     @Implementation protected static String ControlXML_getValue(long a1, ControlXML o1, int a2) { return Zyt.value(a1, a2); }
-    @Implementation protected static String ControlXML_get_attr(long a1, ControlXML o1, String a2) { return Zyt.a(a1, a2); }
+    @Implementation protected static String ControlXML_get_attr(long a1, ControlXML o1, String a2) { return Zyt.attribute(a1, a2); }
     @Implementation protected static long ControlXML_next(long a1, ControlXML o1) { return Zyt.next(a1); }
     @Implementation protected static boolean ControlXML_setCmdDelay(long a1, ControlXML o1, int a2) {
         return Zyt.set(a1, "delay", String.valueOf(a2));
@@ -148,14 +148,14 @@ public class ShadowZytJNI {
     @Implementation protected static long DCClockEquipment_getFirstTimeaction(long a1, DCClockEquipment o1) {
         return Zyt.at(a1, "timeaction");
     }
-    @Implementation protected static String DCClockEquipment_getFname(long a1, DCClockEquipment o1) { return Zyt.a(a1, "fname"); }
-    @Implementation protected static String DCClockEquipment_getLabel(long a1, DCClockEquipment o1) { return Zyt.a(a1, "label"); }
-    @Implementation protected static String DCClockEquipment_getLoops(long a1, DCClockEquipment o1) { return Zyt.a(a1, "loops"); }
-    @Implementation protected static String DCClockEquipment_getName(long a1, DCClockEquipment o1) { return Zyt.a(a1, "name"); }
-    @Implementation protected static String DCClockEquipment_getType(long a1, DCClockEquipment o1) { return Zyt.a(a1, "type"); }
-    @Implementation protected static String DCClockEquipment_getWeeks(long a1, DCClockEquipment o1) { return Zyt.a(a1, "weeks"); }
+    @Implementation protected static String DCClockEquipment_getFname(long a1, DCClockEquipment o1) { return Zyt.attribute(a1, "fname"); }
+    @Implementation protected static String DCClockEquipment_getLabel(long a1, DCClockEquipment o1) { return Zyt.attribute(a1, "label"); }
+    @Implementation protected static String DCClockEquipment_getLoops(long a1, DCClockEquipment o1) { return Zyt.attribute(a1, "loops"); }
+    @Implementation protected static String DCClockEquipment_getName(long a1, DCClockEquipment o1) { return Zyt.attribute(a1, "name"); }
+    @Implementation protected static String DCClockEquipment_getType(long a1, DCClockEquipment o1) { return Zyt.attribute(a1, "type"); }
+    @Implementation protected static String DCClockEquipment_getWeeks(long a1, DCClockEquipment o1) { return Zyt.attribute(a1, "weeks"); }
     @Implementation protected static String DCClockEquipment_get_attr(long a1, DCClockEquipment o1, String a2) {
-        return Zyt.a(a1, a2);
+        return Zyt.attribute(a1, a2);
     }
     @Implementation protected static boolean DCClockEquipment_removeTimeaction(long a1, DCClockEquipment o1, String a2) {
         return Zyt.remove(a1, "timeaction", "name", a2);
@@ -191,10 +191,10 @@ public class ShadowZytJNI {
     @Implementation protected static long DCClockItem_getControlNodeXML(long a1, DCClockItem o1) {
         return Zyt.control(a1, false);
     }
-    @Implementation protected static String DCClockItem_getDate(long a1, DCClockItem o1) { return Zyt.a(a1, "date"); }
-    @Implementation protected static String DCClockItem_getName(long a1, DCClockItem o1) { return Zyt.a(a1, "name"); }
-    @Implementation protected static String DCClockItem_getTime(long a1, DCClockItem o1) { return Zyt.a(a1, "time"); }
-    @Implementation protected static String DCClockItem_get_attr(long a1, DCClockItem o1, String a2) { return Zyt.a(a1, a2); }
+    @Implementation protected static String DCClockItem_getDate(long a1, DCClockItem o1) { return Zyt.attribute(a1, "date"); }
+    @Implementation protected static String DCClockItem_getName(long a1, DCClockItem o1) { return Zyt.attribute(a1, "name"); }
+    @Implementation protected static String DCClockItem_getTime(long a1, DCClockItem o1) { return Zyt.attribute(a1, "time"); }
+    @Implementation protected static String DCClockItem_get_attr(long a1, DCClockItem o1, String a2) { return Zyt.attribute(a1, a2); }
     @Implementation protected static long DCClockItem_next(long a1, DCClockItem o1) { return Zyt.next(a1); }
     @Implementation protected static boolean DCClockItem_setControlNodeXML(long a1, DCClockItem o1, long a2, ControlXML o2) {
         return Zyt.setControl(a1, a2);
@@ -232,33 +232,33 @@ public class ShadowZytJNI {
         return Zyt.control(a1, false);
     }
     @Implementation protected static String DCEquipment_getControlequipmentname(long a1, DCEquipment o1) {
-        return Zyt.a(a1, "controlequipmentname");
+        return Zyt.attribute(a1, "controlequipmentname");
     }
-    @Implementation protected static String DCEquipment_getCustomIcon(long a1, DCEquipment o1) { return Zyt.a(a1, "customicon"); }
+    @Implementation protected static String DCEquipment_getCustomIcon(long a1, DCEquipment o1) { return Zyt.attribute(a1, "customicon"); }
     @Implementation protected static String DCEquipment_getEquipmentid(long a1, DCEquipment o1) {
-        return Zyt.a(a1, "equipmentid");
+        return Zyt.attribute(a1, "equipmentid");
     }
     @Implementation protected static long DCEquipment_getFirstParam(long a1, DCEquipment o1) { return Zyt.at(a1, "params/parm"); }
-    @Implementation protected static String DCEquipment_getHaid(long a1, DCEquipment o1) { return Zyt.a(a1, "haid"); }
-    @Implementation protected static String DCEquipment_getLabel(long a1, DCEquipment o1) { return Zyt.a(a1, "label"); }
-    @Implementation protected static String DCEquipment_getName(long a1, DCEquipment o1) { return Zyt.a(a1, "name"); }
+    @Implementation protected static String DCEquipment_getHaid(long a1, DCEquipment o1) { return Zyt.attribute(a1, "haid"); }
+    @Implementation protected static String DCEquipment_getLabel(long a1, DCEquipment o1) { return Zyt.attribute(a1, "label"); }
+    @Implementation protected static String DCEquipment_getName(long a1, DCEquipment o1) { return Zyt.attribute(a1, "name"); }
     @Implementation protected static long DCEquipment_getParam(long a1, DCEquipment o1, String a2) { return Zyt.param(a1, a2); }
     @Implementation protected static String DCEquipment_getParamValue(long a1, DCEquipment o1, String a2) {
         return Zyt.paramValue(a1, a2);
     }
     @Implementation protected static String DCEquipment_getParamsID(long a1, DCEquipment o1) {
-        return Zyt.a(a1, "params@paramsid");
+        return Zyt.attribute(a1, "params@paramsid");
     }
     @Implementation protected static String DCEquipment_getSecurityname(long a1, DCEquipment o1) {
-        return Zyt.a(a1, "securityname");
+        return Zyt.attribute(a1, "securityname");
     }
     @Implementation protected static String DCEquipment_getSpatialname(long a1, DCEquipment o1) {
-        return Zyt.a(a1, "spatialname");
+        return Zyt.attribute(a1, "spatialname");
     }
-    @Implementation protected static String DCEquipment_getSubType(long a1, DCEquipment o1) { return Zyt.a(a1, "subtype"); }
-    @Implementation protected static String DCEquipment_getTypeName(long a1, DCEquipment o1) { return Zyt.a(a1, "typename"); }
-    @Implementation protected static String DCEquipment_getUUID(long a1, DCEquipment o1) { return Zyt.a(a1, "uuid"); }
-    @Implementation protected static String DCEquipment_get_attr(long a1, DCEquipment o1, String a2) { return Zyt.a(a1, a2); }
+    @Implementation protected static String DCEquipment_getSubType(long a1, DCEquipment o1) { return Zyt.attribute(a1, "subtype"); }
+    @Implementation protected static String DCEquipment_getTypeName(long a1, DCEquipment o1) { return Zyt.attribute(a1, "typename"); }
+    @Implementation protected static String DCEquipment_getUUID(long a1, DCEquipment o1) { return Zyt.attribute(a1, "uuid"); }
+    @Implementation protected static String DCEquipment_get_attr(long a1, DCEquipment o1, String a2) { return Zyt.attribute(a1, a2); }
     @Implementation protected static long DCEquipment_next(long a1, DCEquipment o1) { return Zyt.next(a1); }
     @Implementation protected static boolean DCEquipment_setAllowedremote(long a1, DCEquipment o1, boolean a2) {
         return Zyt.set(a1, "allowedremote", String.valueOf(a2));
@@ -316,22 +316,22 @@ public class ShadowZytJNI {
     @Implementation protected static long DCScene_copy(long a1, DCScene o1) { return Zyt.copy(a1); }
     @Implementation protected static boolean DCScene_empty(long a1, DCScene o1) { return Zyt.empty(a1); }
     @Implementation protected static long DCScene_fromNodeWrap(long a1, XmlNodeWrap o1) { return Zyt.same(a1); }
-    @Implementation protected static String DCScene_getCode(long a1, DCScene o1) { return Zyt.a(a1, "code"); }
-    @Implementation protected static String DCScene_getDeny(long a1, DCScene o1) { return Zyt.a(a1, "deny"); }
-    @Implementation protected static String DCScene_getIcon(long a1, DCScene o1) { return Zyt.a(a1, "icon"); }
-    @Implementation protected static String DCScene_getLabel(long a1, DCScene o1) { return Zyt.a(a1, "label"); }
-    @Implementation protected static String DCScene_getName(long a1, DCScene o1) { return Zyt.a(a1, "name"); }
-    @Implementation protected static String DCScene_get_attr(long a1, DCScene o1, String a2) { return Zyt.a(a1, a2); }
-    @Implementation protected static String DCScene_getsid(long a1, DCScene o1) { return Zyt.a(a1, "sid"); }
+    @Implementation protected static String DCScene_getCode(long a1, DCScene o1) { return Zyt.attribute(a1, "code"); }
+    @Implementation protected static String DCScene_getDeny(long a1, DCScene o1) { return Zyt.attribute(a1, "deny"); }
+    @Implementation protected static String DCScene_getIcon(long a1, DCScene o1) { return Zyt.attribute(a1, "icon"); }
+    @Implementation protected static String DCScene_getLabel(long a1, DCScene o1) { return Zyt.attribute(a1, "label"); }
+    @Implementation protected static String DCScene_getName(long a1, DCScene o1) { return Zyt.attribute(a1, "name"); }
+    @Implementation protected static String DCScene_get_attr(long a1, DCScene o1, String a2) { return Zyt.attribute(a1, a2); }
+    @Implementation protected static String DCScene_getsid(long a1, DCScene o1) { return Zyt.attribute(a1, "sid"); }
     @Implementation protected static boolean DCScene_setIcon(long a1, DCScene o1, String a2) { return Zyt.set(a1, "icon", a2); }
     @Implementation protected static boolean DCScene_setLabel(long a1, DCScene o1, String a2) { return Zyt.set(a1, "label", a2); }
     @Implementation protected static long DCSpatial_SWIGUpcast(long a1) { return a1; }
     @Implementation protected static long DCSpatial_copy(long a1, DCSpatial o1) { return Zyt.copy(a1); }
     @Implementation protected static boolean DCSpatial_empty(long a1, DCSpatial o1) { return Zyt.empty(a1); }
     @Implementation protected static long DCSpatial_fromNodeWrap(long a1, XmlNodeWrap o1) { return Zyt.same(a1); }
-    @Implementation protected static String DCSpatial_getIcon(long a1, DCSpatial o1) { return Zyt.a(a1, "icon"); }
-    @Implementation protected static String DCSpatial_getLabel(long a1, DCSpatial o1) { return Zyt.a(a1, "label"); }
-    @Implementation protected static String DCSpatial_getName(long a1, DCSpatial o1) { return Zyt.a(a1, "name"); }
+    @Implementation protected static String DCSpatial_getIcon(long a1, DCSpatial o1) { return Zyt.attribute(a1, "icon"); }
+    @Implementation protected static String DCSpatial_getLabel(long a1, DCSpatial o1) { return Zyt.attribute(a1, "label"); }
+    @Implementation protected static String DCSpatial_getName(long a1, DCSpatial o1) { return Zyt.attribute(a1, "name"); }
     @Implementation protected static long DCSpatial_next(long a1, DCSpatial o1) { return Zyt.next(a1); }
     @Implementation protected static long DeviceConfig_fromXml(String a1) { return Zyt.document(a1); }
     @Implementation protected static long DeviceConfig_getClockEquipments(long a1, DeviceConfig o1) {
@@ -361,7 +361,7 @@ public class ShadowZytJNI {
     @Implementation protected static String DeviceConfig_getSystemNodeValue(long a1, DeviceConfig o1, String a2) {
         return Zyt.text(a1, "system/" + a2);
     }
-    @Implementation protected static String DeviceConfig_getVersion(long a1, DeviceConfig o1) { return Zyt.a(a1, "version"); }
+    @Implementation protected static String DeviceConfig_getVersion(long a1, DeviceConfig o1) { return Zyt.attribute(a1, "version"); }
     @Implementation protected static long ECGateway_SWIGUpcast(long a1) { return a1; }
     @Implementation protected static boolean ECGateway_addMsg(long a1, ECGateway o1, long a2, ECMessage o2) {
         return Zyt.addMessage(a1, a2);
@@ -375,11 +375,11 @@ public class ShadowZytJNI {
     @Implementation protected static long ECMessage_SWIGUpcast(long a1) { return a1; }
     @Implementation protected static long ECMessage_copy(long a1, ECMessage o1) { return Zyt.copy(a1); }
     @Implementation protected static long ECMessage_fromNodeWrap(long a1, XmlNodeWrap o1) { return Zyt.same(a1); }
-    @Implementation protected static String ECMessage_getCreateTime(long a1, ECMessage o1) { return Zyt.a(a1, "createtime"); }
-    @Implementation protected static String ECMessage_getID(long a1, ECMessage o1) { return Zyt.a(a1, "id"); }
-    @Implementation protected static String ECMessage_getSummary(long a1, ECMessage o1) { return Zyt.a(a1, "summary"); }
-    @Implementation protected static String ECMessage_getTitle(long a1, ECMessage o1) { return Zyt.a(a1, "title"); }
-    @Implementation protected static String ECMessage_getUUID(long a1, ECMessage o1) { return Zyt.a(a1, "uuid"); }
+    @Implementation protected static String ECMessage_getCreateTime(long a1, ECMessage o1) { return Zyt.attribute(a1, "createtime"); }
+    @Implementation protected static String ECMessage_getID(long a1, ECMessage o1) { return Zyt.attribute(a1, "id"); }
+    @Implementation protected static String ECMessage_getSummary(long a1, ECMessage o1) { return Zyt.attribute(a1, "summary"); }
+    @Implementation protected static String ECMessage_getTitle(long a1, ECMessage o1) { return Zyt.attribute(a1, "title"); }
+    @Implementation protected static String ECMessage_getUUID(long a1, ECMessage o1) { return Zyt.attribute(a1, "uuid"); }
     @Implementation protected static boolean ECMessage_setCreateTime(long a1, ECMessage o1, String a2) {
         return Zyt.set(a1, "createtime", a2);
     }
@@ -395,7 +395,7 @@ public class ShadowZytJNI {
     }
     @Implementation protected static long ECShortcut_SWIGUpcast(long a1) { return a1; }
     @Implementation protected static boolean ECShortcut_empty(long a1, ECShortcut o1) { return Zyt.empty(a1); }
-    @Implementation protected static String ECShortcut_getFname(long a1, ECShortcut o1) { return Zyt.a(a1, "fname"); }
+    @Implementation protected static String ECShortcut_getFname(long a1, ECShortcut o1) { return Zyt.attribute(a1, "fname"); }
     @Implementation protected static long ECShortcut_next(long a1, ECShortcut o1) { return Zyt.next(a1); }
     @Implementation protected static boolean ECShortcut_setFname(long a1, ECShortcut o1, String a2) {
         return Zyt.set(a1, "fname", a2);
@@ -461,9 +461,9 @@ public class ShadowZytJNI {
     @Implementation protected static long ProtocolMessage_getAttrEditable(long a1, ProtocolMessage o1) {
         return Zyt.attr(a1, true);
     }
-    @Implementation protected static String ProtocolMessage_getError(long a1, ProtocolMessage o1) { return Zyt.a(a1, "error"); }
-    @Implementation protected static String ProtocolMessage_getFrom(long a1, ProtocolMessage o1) { return Zyt.a(a1, "from"); }
-    @Implementation protected static String ProtocolMessage_getTo(long a1, ProtocolMessage o1) { return Zyt.a(a1, "to"); }
+    @Implementation protected static String ProtocolMessage_getError(long a1, ProtocolMessage o1) { return Zyt.attribute(a1, "error"); }
+    @Implementation protected static String ProtocolMessage_getFrom(long a1, ProtocolMessage o1) { return Zyt.attribute(a1, "from"); }
+    @Implementation protected static String ProtocolMessage_getTo(long a1, ProtocolMessage o1) { return Zyt.attribute(a1, "to"); }
     @Implementation protected static boolean ProtocolMessage_setFrom(long a1, ProtocolMessage o1, String a2) {
         return Zyt.set(a1, "from", a2);
     }
@@ -472,28 +472,28 @@ public class ShadowZytJNI {
     }
     @Implementation protected static String ProtocolMessage_toXml(long a1, ProtocolMessage o1) { return Zyt.xml(a1); }
     @Implementation protected static int ProtocolMessage_type(long a1, ProtocolMessage o1) { return type(Zyt.num(a1, "type")); }
-    @Implementation protected static String ProtocolMessage_uuid(long a1, ProtocolMessage o1) { return Zyt.a(a1, "uuid"); }
+    @Implementation protected static String ProtocolMessage_uuid(long a1, ProtocolMessage o1) { return Zyt.attribute(a1, "uuid"); }
     @Implementation protected static long SCControlEquipment_SWIGUpcast(long a1) { return a1; }
     @Implementation protected static long SCControlEquipment_copy(long a1, SCControlEquipment o1) { return Zyt.copy(a1); }
     @Implementation protected static boolean SCControlEquipment_empty(long a1, SCControlEquipment o1) { return Zyt.empty(a1); }
     @Implementation protected static long SCControlEquipment_fromNodeWrap(long a1, XmlNodeWrap o1) { return Zyt.same(a1); }
     @Implementation protected static String SCControlEquipment_getClassName(long a1, SCControlEquipment o1) {
-        return Zyt.a(a1, "class");
+        return Zyt.attribute(a1, "class");
     }
     @Implementation protected static String SCControlEquipment_getHaid(long a1, SCControlEquipment o1) {
-        return Zyt.a(a1, "haid");
+        return Zyt.attribute(a1, "haid");
     }
     @Implementation protected static String SCControlEquipment_getIcon(long a1, SCControlEquipment o1) {
-        return Zyt.a(a1, "icon");
+        return Zyt.attribute(a1, "icon");
     }
     @Implementation protected static String SCControlEquipment_getLabel(long a1, SCControlEquipment o1) {
-        return Zyt.a(a1, "label");
+        return Zyt.attribute(a1, "label");
     }
     @Implementation protected static String SCControlEquipment_getName(long a1, SCControlEquipment o1) {
-        return Zyt.a(a1, "name");
+        return Zyt.attribute(a1, "name");
     }
     @Implementation protected static String SCControlEquipment_getSettingClass(long a1, SCControlEquipment o1) {
-        return Zyt.a(a1, "settingclass");
+        return Zyt.attribute(a1, "settingclass");
     }
     @Implementation protected static long SCEquipmentTemplateList_get(long a1, SCEquipmentTemplateList o1, int a2) {
         return Zyt.item(a1, a2);
@@ -509,19 +509,19 @@ public class ShadowZytJNI {
         return Zyt.empty(a1);
     }
     @Implementation protected static String SCEquipmentTemplateParam_getContent(long a1, SCEquipmentTemplateParam o1) {
-        return Zyt.a(a1, "content");
+        return Zyt.attribute(a1, "content");
     }
     @Implementation protected static String SCEquipmentTemplateParam_getEdit(long a1, SCEquipmentTemplateParam o1) {
-        return Zyt.a(a1, "edit");
+        return Zyt.attribute(a1, "edit");
     }
     @Implementation protected static String SCEquipmentTemplateParam_getLabel(long a1, SCEquipmentTemplateParam o1) {
-        return Zyt.a(a1, "label");
+        return Zyt.attribute(a1, "label");
     }
     @Implementation protected static String SCEquipmentTemplateParam_getName(long a1, SCEquipmentTemplateParam o1) {
-        return Zyt.a(a1, "name");
+        return Zyt.attribute(a1, "name");
     }
     @Implementation protected static String SCEquipmentTemplateParam_getValue(long a1, SCEquipmentTemplateParam o1) {
-        return Zyt.a(a1, "value");
+        return Zyt.attribute(a1, "value");
     }
     @Implementation protected static long SCEquipmentTemplateParam_next(long a1, SCEquipmentTemplateParam o1) {
         return Zyt.next(a1);
@@ -551,31 +551,31 @@ public class ShadowZytJNI {
     @Implementation protected static long SCEquipmentTemplate_fromNodeWrap(long a1, XmlNodeWrap o1) { return Zyt.same(a1); }
     @Implementation protected static long SCEquipmentTemplate_fromXml(String a1) { return Zyt.parse(a1, "model"); }
     @Implementation protected static String SCEquipmentTemplate_getClassName(long a1, SCEquipmentTemplate o1) {
-        return Zyt.a(a1, "class");
+        return Zyt.attribute(a1, "class");
     }
     @Implementation protected static String SCEquipmentTemplate_getControlequipment(long a1, SCEquipmentTemplate o1) {
-        return Zyt.a(a1, "controlequipment");
+        return Zyt.attribute(a1, "controlequipment");
     }
     @Implementation protected static long SCEquipmentTemplate_getFirstParam(long a1, SCEquipmentTemplate o1) {
         return Zyt.at(a1, "params/parm");
     }
     @Implementation protected static String SCEquipmentTemplate_getIcon(long a1, SCEquipmentTemplate o1) {
-        return Zyt.a(a1, "icon");
+        return Zyt.attribute(a1, "icon");
     }
     @Implementation protected static String SCEquipmentTemplate_getLabel(long a1, SCEquipmentTemplate o1) {
-        return Zyt.a(a1, "label");
+        return Zyt.attribute(a1, "label");
     }
     @Implementation protected static String SCEquipmentTemplate_getName(long a1, SCEquipmentTemplate o1) {
-        return Zyt.a(a1, "name");
+        return Zyt.attribute(a1, "name");
     }
     @Implementation protected static long SCEquipmentTemplate_getParam(long a1, SCEquipmentTemplate o1, String a2) {
         return Zyt.param(a1, a2);
     }
     @Implementation protected static String SCEquipmentTemplate_getParamsDescribe(long a1, SCEquipmentTemplate o1) {
-        return Zyt.a(a1, "params@describe");
+        return Zyt.attribute(a1, "params@describe");
     }
     @Implementation protected static String SCEquipmentTemplate_getType(long a1, SCEquipmentTemplate o1) {
-        return Zyt.a(a1, "type");
+        return Zyt.attribute(a1, "type");
     }
     @Implementation protected static boolean SCEquipmentTemplate_setParam(long a1, SCEquipmentTemplate o1, long a2, SCEquipmentTemplateParam o2) {
         return Zyt.setParam(a1, a2);
@@ -583,48 +583,48 @@ public class ShadowZytJNI {
     @Implementation protected static long SCEquipmentType_SWIGUpcast(long a1) { return a1; }
     @Implementation protected static long SCEquipmentType_copy(long a1, SCEquipmentType o1) { return Zyt.copy(a1); }
     @Implementation protected static boolean SCEquipmentType_empty(long a1, SCEquipmentType o1) { return Zyt.empty(a1); }
-    @Implementation protected static String SCEquipmentType_getIcon(long a1, SCEquipmentType o1) { return Zyt.a(a1, "icon"); }
-    @Implementation protected static String SCEquipmentType_getLabel(long a1, SCEquipmentType o1) { return Zyt.a(a1, "label"); }
-    @Implementation protected static String SCEquipmentType_getName(long a1, SCEquipmentType o1) { return Zyt.a(a1, "name"); }
+    @Implementation protected static String SCEquipmentType_getIcon(long a1, SCEquipmentType o1) { return Zyt.attribute(a1, "icon"); }
+    @Implementation protected static String SCEquipmentType_getLabel(long a1, SCEquipmentType o1) { return Zyt.attribute(a1, "label"); }
+    @Implementation protected static String SCEquipmentType_getName(long a1, SCEquipmentType o1) { return Zyt.attribute(a1, "name"); }
     @Implementation protected static long SCEquipmentType_next(long a1, SCEquipmentType o1) { return Zyt.next(a1); }
     @Implementation protected static long SCMenuItem_SWIGUpcast(long a1) { return a1; }
     @Implementation protected static long SCMenuItem_copy(long a1, SCMenuItem o1) { return Zyt.copy(a1); }
     @Implementation protected static boolean SCMenuItem_empty(long a1, SCMenuItem o1) { return Zyt.empty(a1); }
-    @Implementation protected static String SCMenuItem_getActivity(long a1, SCMenuItem o1) { return Zyt.a(a1, "activity"); }
-    @Implementation protected static String SCMenuItem_getIcon(long a1, SCMenuItem o1) { return Zyt.a(a1, "icon"); }
-    @Implementation protected static String SCMenuItem_getLabel(long a1, SCMenuItem o1) { return Zyt.a(a1, "label"); }
-    @Implementation protected static String SCMenuItem_getName(long a1, SCMenuItem o1) { return Zyt.a(a1, "name"); }
+    @Implementation protected static String SCMenuItem_getActivity(long a1, SCMenuItem o1) { return Zyt.attribute(a1, "activity"); }
+    @Implementation protected static String SCMenuItem_getIcon(long a1, SCMenuItem o1) { return Zyt.attribute(a1, "icon"); }
+    @Implementation protected static String SCMenuItem_getLabel(long a1, SCMenuItem o1) { return Zyt.attribute(a1, "label"); }
+    @Implementation protected static String SCMenuItem_getName(long a1, SCMenuItem o1) { return Zyt.attribute(a1, "name"); }
     @Implementation protected static long SCMenuItem_next(long a1, SCMenuItem o1) { return Zyt.next(a1); }
     @Implementation protected static long SCSecurity_SWIGUpcast(long a1) { return a1; }
     @Implementation protected static long SCSecurity_copy(long a1, SCSecurity o1) { return Zyt.copy(a1); }
     @Implementation protected static boolean SCSecurity_empty(long a1, SCSecurity o1) { return Zyt.empty(a1); }
     @Implementation protected static long SCSecurity_fromNodeWrap(long a1, XmlNodeWrap o1) { return Zyt.same(a1); }
-    @Implementation protected static String SCSecurity_getIcon(long a1, SCSecurity o1) { return Zyt.a(a1, "icon"); }
-    @Implementation protected static String SCSecurity_getLabel(long a1, SCSecurity o1) { return Zyt.a(a1, "label"); }
-    @Implementation protected static String SCSecurity_getName(long a1, SCSecurity o1) { return Zyt.a(a1, "name"); }
+    @Implementation protected static String SCSecurity_getIcon(long a1, SCSecurity o1) { return Zyt.attribute(a1, "icon"); }
+    @Implementation protected static String SCSecurity_getLabel(long a1, SCSecurity o1) { return Zyt.attribute(a1, "label"); }
+    @Implementation protected static String SCSecurity_getName(long a1, SCSecurity o1) { return Zyt.attribute(a1, "name"); }
     @Implementation protected static long SCSecurity_next(long a1, SCSecurity o1) { return Zyt.next(a1); }
     @Implementation protected static boolean SCSecurity_set_attr(long a1, SCSecurity o1, String a2, String a3) {
         return Zyt.set(a1, a2, a3);
     }
     @Implementation protected static long SCSystemCenter_SWIGUpcast(long a1) { return a1; }
     @Implementation protected static String SCSystemCenter_getCloudSer(long a1, SCSystemCenter o1) {
-        return Zyt.a(a1, "cloudser");
+        return Zyt.attribute(a1, "cloudser");
     }
     @Implementation protected static void SCSystemCenter_setCloudSer(long a1, SCSystemCenter o1, String a2) {
         Zyt.set(a1, "cloudser", a2);
     }
     @Implementation protected static long SCSystemDevice_SWIGUpcast(long a1) { return a1; }
     @Implementation protected static boolean SCSystemDevice_empty(long a1, SCSystemDevice o1) { return Zyt.empty(a1); }
-    @Implementation protected static String SCSystemDevice_getLabel(long a1, SCSystemDevice o1) { return Zyt.a(a1, "label"); }
-    @Implementation protected static String SCSystemDevice_getName(long a1, SCSystemDevice o1) { return Zyt.a(a1, "name"); }
+    @Implementation protected static String SCSystemDevice_getLabel(long a1, SCSystemDevice o1) { return Zyt.attribute(a1, "label"); }
+    @Implementation protected static String SCSystemDevice_getName(long a1, SCSystemDevice o1) { return Zyt.attribute(a1, "name"); }
     @Implementation protected static long SCSystemDevice_next(long a1, SCSystemDevice o1) { return Zyt.next(a1); }
     @Implementation protected static long SCSystemIndex_SWIGUpcast(long a1) { return a1; }
     @Implementation protected static long SCSystemIndex_copy(long a1, SCSystemIndex o1) { return Zyt.copy(a1); }
     @Implementation protected static boolean SCSystemIndex_empty(long a1, SCSystemIndex o1) { return Zyt.empty(a1); }
-    @Implementation protected static String SCSystemIndex_getActivity(long a1, SCSystemIndex o1) { return Zyt.a(a1, "activity"); }
-    @Implementation protected static String SCSystemIndex_getIcon(long a1, SCSystemIndex o1) { return Zyt.a(a1, "icon"); }
-    @Implementation protected static String SCSystemIndex_getLabel(long a1, SCSystemIndex o1) { return Zyt.a(a1, "label"); }
-    @Implementation protected static String SCSystemIndex_getName(long a1, SCSystemIndex o1) { return Zyt.a(a1, "name"); }
+    @Implementation protected static String SCSystemIndex_getActivity(long a1, SCSystemIndex o1) { return Zyt.attribute(a1, "activity"); }
+    @Implementation protected static String SCSystemIndex_getIcon(long a1, SCSystemIndex o1) { return Zyt.attribute(a1, "icon"); }
+    @Implementation protected static String SCSystemIndex_getLabel(long a1, SCSystemIndex o1) { return Zyt.attribute(a1, "label"); }
+    @Implementation protected static String SCSystemIndex_getName(long a1, SCSystemIndex o1) { return Zyt.attribute(a1, "name"); }
     @Implementation protected static long SCSystemIndex_next(long a1, SCSystemIndex o1) { return Zyt.next(a1); }
     @Implementation protected static long SCSystem_SWIGUpcast(long a1) { return a1; }
     @Implementation protected static long SCSystem_getCenter(long a1, SCSystem o1) { return Zyt.at(a1, "center"); }
@@ -632,12 +632,12 @@ public class ShadowZytJNI {
         return Zyt.at(a1, "relationdevices/device");
     }
     @Implementation protected static long SCSystem_getFirstIndex(long a1, SCSystem o1) { return Zyt.at(a1, "indexs/index"); }
-    @Implementation protected static String SCSystem_getIndexs_fname(long a1, SCSystem o1) { return Zyt.a(a1, "indexs@fname"); }
+    @Implementation protected static String SCSystem_getIndexs_fname(long a1, SCSystem o1) { return Zyt.attribute(a1, "indexs@fname"); }
     @Implementation protected static long SCSystem_getView(long a1, SCSystem o1, String a2) {
         return Zyt.find(a1, "views/view", "name", a2);
     }
     @Implementation protected static long SCView_SWIGUpcast(long a1) { return a1; }
-    @Implementation protected static String SCView_getValue(long a1, SCView o1) { return Zyt.a(a1, "value"); }
+    @Implementation protected static String SCView_getValue(long a1, SCView o1) { return Zyt.attribute(a1, "value"); }
     @Implementation protected static String StringList_get(long a1, StringList o1, int a2) { return Zyt.string(a1, a2); }
     @Implementation protected static long StringList_size(long a1, StringList o1) { return Zyt.size(a1); }
     @Implementation protected static void SystemConfig_changeSelectDevices(long a1, SystemConfig o1, String a2) {
@@ -681,7 +681,7 @@ public class ShadowZytJNI {
     @Implementation protected static long XmlNodeList_get(long a1, XmlNodeList o1, int a2) { return Zyt.item(a1, a2); }
     @Implementation protected static boolean XmlNodeList_isEmpty(long a1, XmlNodeList o1) { return Zyt.size(a1) == 0; }
     @Implementation protected static long XmlNodeList_size(long a1, XmlNodeList o1) { return Zyt.size(a1); }
-    @Implementation protected static String XmlNodeWrap_attribute(long a1, XmlNodeWrap o1, String a2) { return Zyt.a(a1, a2); }
+    @Implementation protected static String XmlNodeWrap_attribute(long a1, XmlNodeWrap o1, String a2) { return Zyt.attribute(a1, a2); }
     @Implementation protected static long XmlNodeWrap_child(long a1, XmlNodeWrap o1, String a2) { return Zyt.at(a1, a2); }
     @Implementation protected static String XmlNodeWrap_child_value__SWIG_0(long a1, XmlNodeWrap o1) { return Zyt.text(a1, ""); }
     @Implementation protected static String XmlNodeWrap_child_value__SWIG_1(long a1, XmlNodeWrap o1, String a2) {

@@ -77,7 +77,7 @@ public final class Zyt {
         }
     }
 
-    private static final Map<Long, Object> T = new HashMap<>();
+    private static final Map<Long, Object> HANDLES = new HashMap<>();
     private static final ArrayDeque<Long> PARSED = new ArrayDeque<>();
     private static long seq = 1;
 
@@ -86,17 +86,17 @@ public final class Zyt {
         if (o == null) return 0;
         if (o instanceof Doc && ((Doc) o).id != 0) return ((Doc) o).id;
         long h = seq++;
-        T.put(h, o);
+        HANDLES.put(h, o);
         if (o instanceof Doc) ((Doc) o).id = h;
         return h;
     }
 
     public static synchronized Object get(long h) {
-        return T.get(h);
+        return HANDLES.get(h);
     }
 
     public static synchronized void del(long h) {
-        Object o = T.remove(h);
+        Object o = HANDLES.remove(h);
         if (o instanceof Doc) ((Doc) o).id = 0;
         if (o instanceof Relay) ((Relay) o).disconnect();
     }
@@ -110,7 +110,7 @@ public final class Zyt {
         }
     }
 
-    static El el(long h) {
+    static El element(long h) {
         Object o = get(h);
         return o instanceof El ? (El) o : o instanceof Doc ? ((Doc) o).root : null;
     }
@@ -118,19 +118,19 @@ public final class Zyt {
     /** The element of h to write into; a blank control node becomes its owner's control node. */
     private static El edit(long h) {
         Object o = get(h);
-        if (!(o instanceof Blank)) return el(h);
+        if (!(o instanceof Blank)) return element(h);
         El c = ((Blank) o).owner == null ? new El("attr") : control(((Blank) o).owner);
-        T.put(h, c);
+        HANDLES.put(h, c);
         return c;
     }
 
     // ---------------------------------------------------------------- element views
     /** Attribute k, or "child@attr"; "" when absent. */
-    public static synchronized String a(long h, String k) {
-        El e = el(h);
+    public static synchronized String attribute(long h, String k) {
+        El e = element(h);
         int at = k.indexOf('@');
         if (e != null && at > 0) e = e.child(k.substring(0, at));
-        return e == null ? "" : e.a(k.substring(at + 1));
+        return e == null ? "" : e.attribute(k.substring(at + 1));
     }
 
     public static synchronized boolean set(long h, String k, String v) {
@@ -142,38 +142,38 @@ public final class Zyt {
     }
 
     public static synchronized boolean on(long h, String k) {
-        String v = a(h, k);
+        String v = attribute(h, k);
         return v.equalsIgnoreCase("true") || v.equals("1");
     }
 
     public static synchronized int num(long h, String k) {
         try {
-            return Integer.parseInt(a(h, k).trim());
+            return Integer.parseInt(attribute(h, k).trim());
         } catch (NumberFormatException e) {
             return 0;
         }
     }
 
     public static synchronized boolean empty(long h) {
-        return el(h) == null;
+        return element(h) == null;
     }
 
     public static synchronized long same(long h) {
-        return put(el(h));
+        return put(element(h));
     }
 
     public static synchronized long next(long h) {
-        El e = el(h);
+        El e = element(h);
         return put(e == null ? null : e.next());
     }
 
     public static synchronized long copy(long h) {
-        El e = el(h);
+        El e = element(h);
         return put(e == null ? null : e.copy());
     }
 
     public static synchronized String xml(long h) {
-        El e = el(h);
+        El e = element(h);
         return e == null ? "" : e.toString();
     }
 
@@ -183,18 +183,18 @@ public final class Zyt {
 
     /** The first element at path below h. */
     public static synchronized long at(long h, String path) {
-        El e = el(h);
+        El e = element(h);
         return put(e == null ? null : e.first(path));
     }
 
     public static synchronized long find(long h, String path, String k, String v) {
-        El e = el(h);
+        El e = element(h);
         return put(e == null ? null : e.find(path, k, v));
     }
 
     /** Own text of h, or of the element at path below it. */
     public static synchronized String text(long h, String path) {
-        El e = el(h);
+        El e = element(h);
         if (e != null && !path.isEmpty()) e = e.first(path);
         return e == null ? "" : e.text;
     }
@@ -214,41 +214,41 @@ public final class Zyt {
 
     /** Appends a copy of element c below h. */
     public static synchronized boolean append(long h, long c) {
-        El e = el(h), x = el(c);
+        El e = element(h), x = element(c);
         if (e == null || x == null) return false;
         e.add(x.copy());
         return true;
     }
 
     public static synchronized boolean remove(long h, String path, String k, String v) {
-        El e = el(h);
+        El e = element(h);
         El x = e == null ? null : e.find(path, k, v);
         if (x != null) x.remove();
         return x != null;
     }
 
-    private static void replace(El old, El n) {
-        List<El> s = old.up.kids;
-        n.remove();
-        n.up = old.up;
-        s.set(s.indexOf(old), n);
+    private static void replace(El old, El replacement) {
+        List<El> siblings = old.up.kids;
+        replacement.remove();
+        replacement.up = old.up;
+        siblings.set(siblings.indexOf(old), replacement);
         old.up = null;
     }
 
     // ---------------------------------------------------------------- lists
     public static synchronized long list(long h, String path) {
-        El e = el(h);
+        El e = element(h);
         return put(new Lst(e == null ? new ArrayList<El>() : e.all(path)));
     }
 
     /** Elements at path whose attribute k equals v; with orEmpty, also those where k is empty. */
     public static synchronized long where(long h, String path, String k, String v, boolean orEmpty) {
-        return where(el(h), path, k, v, orEmpty);
+        return where(element(h), path, k, v, orEmpty);
     }
 
     private static long where(El e, String path, String k, String v, boolean orEmpty) {
         List<El> l = new ArrayList<>();
-        if (e != null) for (El x : e.all(path)) if (x.a(k).equalsIgnoreCase(v) || orEmpty && x.a(k).isEmpty()) l.add(x);
+        if (e != null) for (El x : e.all(path)) if (x.attribute(k).equalsIgnoreCase(v) || orEmpty && x.attribute(k).isEmpty()) l.add(x);
         return put(new Lst(l));
     }
 
@@ -265,9 +265,9 @@ public final class Zyt {
     public static synchronized long item(long l, int i) {
         Object o = get(l);
         if (!(o instanceof Lst) || i < 0 || i >= ((Lst) o).hs.length) return 0;
-        Lst x = (Lst) o;
-        if (x.hs[i] == 0) x.hs[i] = put(x.items.get(i));
-        return x.hs[i];
+        Lst list = (Lst) o;
+        if (list.hs[i] == 0) list.hs[i] = put(list.items.get(i));
+        return list.hs[i];
     }
 
     public static synchronized String string(long l, int i) {
@@ -277,7 +277,7 @@ public final class Zyt {
 
     // ---------------------------------------------------------------- equipment params, control nodes
     private static El parm(long h, String content) {
-        El e = el(h), p = e == null ? null : e.child("params");
+        El e = element(h), p = e == null ? null : e.child("params");
         return p == null ? null : p.find("parm", "content", content);
     }
 
@@ -291,11 +291,11 @@ public final class Zyt {
 
     public static synchronized String paramValue(long h, String content) {
         El x = parm(h, content);
-        return x == null ? "" : x.a("value");
+        return x == null ? "" : x.attribute("value");
     }
 
     public static synchronized long setParamValue(long h, String content, String v) {
-        El e = el(h);
+        El e = element(h);
         if (e == null) return 0;
         El x = parm(h, content);
         // a new param is numbered after the others, as the app sorts them by number
@@ -305,16 +305,16 @@ public final class Zyt {
 
     /** Adds a copy of param p, replacing the param with the same content. */
     public static synchronized boolean setParam(long h, long p) {
-        El e = el(h), x = el(p);
+        El e = element(h), x = element(p);
         if (e == null || x == null) return false;
-        El old = parm(h, x.a("content"));
+        El old = parm(h, x.attribute("content"));
         if (old != null) replace(old, x.copy());
         else e.need("params").add(x.copy());
         return true;
     }
 
     public static synchronized void clearParams(long h) {
-        El e = el(h), p = e == null ? null : e.child("params");
+        El e = element(h), p = e == null ? null : e.child("params");
         if (p != null) for (El k : new ArrayList<>(p.kids)) k.remove();
     }
 
@@ -324,19 +324,19 @@ public final class Zyt {
      * tells an equipment without one).
      */
     public static synchronized long control(long h, boolean make) {
-        El e = el(h);
+        El e = element(h);
         if (e == null) return 0;
         return e.child("attr") != null || make ? put(control(e)) : put(new Blank(e));
     }
 
     private static El control(El e) {
         El c = e.child("attr");
-        return c != null ? c : e.add(new El("attr").set("cmd", "0").set("eqname", e.a("name")));
+        return c != null ? c : e.add(new El("attr").set("cmd", "0").set("eqname", e.attribute("name")));
     }
 
     /** Replaces the control nodes of h by a copy of c. */
     public static synchronized boolean setControl(long h, long c) {
-        El e = el(h), x = el(c);
+        El e = element(h), x = element(c);
         if (e == null || x == null) return false;
         El n = x.copy();
         for (El k : e.all("attr")) k.remove();
@@ -358,21 +358,21 @@ public final class Zyt {
     }
 
     public static synchronized long reply(long h) {
-        El m = el(h);
+        El m = element(h);
         return put(m == null ? null : Msg.reply(m));
     }
 
     public static synchronized long attr(long h, boolean create) {
-        El m = el(h);
+        El m = element(h);
         return put(m == null ? null : Msg.attr(m, create));
     }
 
     public static synchronized String value(long h, int id) {
-        return Msg.value(el(h), id);
+        return Msg.value(element(h), id);
     }
 
     public static synchronized boolean has(long h, int id) {
-        El e = el(h);
+        El e = element(h);
         return e != null && e.child(Msg.key(id)) != null;
     }
 
@@ -380,12 +380,12 @@ public final class Zyt {
     private static File dir = new File(".");
     private static Doc sys, ext, none;
     private static final Map<String, Doc> devs = new HashMap<>();
-    private static String cur = "";
-    private static long cm;
+    private static String currentGwid = "";
+    private static long managerHandle;
 
     public static synchronized long manager() {
-        if (cm == 0) cm = put(devs);
-        return cm;
+        if (managerHandle == 0) managerHandle = put(devs);
+        return managerHandle;
     }
 
     /** Loads file (the system config) and ext.xml from directory d. */
@@ -394,7 +394,7 @@ public final class Zyt {
         sys = load(new File(dir, file), "systemconfig");
         ext = load(new File(dir, "ext.xml"), "ext");
         devs.clear();
-        cur = "";
+        currentGwid = "";
     }
 
     private static Doc load(File f, String rootName) {
@@ -420,7 +420,7 @@ public final class Zyt {
     public static synchronized long device(String gwid) {
         Doc d = devs.get(gwid);
         if (d == null) devs.put(gwid, d = load(new File(dir, gwid + ".xml"), "config"));
-        cur = gwid;
+        currentGwid = gwid;
         return put(d);
     }
 
@@ -433,7 +433,7 @@ public final class Zyt {
 
     /** The current config, or an empty one. */
     public static synchronized long device() {
-        Doc d = devs.get(cur);
+        Doc d = devs.get(currentGwid);
         if (d == null && none == null) none = new Doc(new El("config"), null);
         return put(d != null ? d : none);
     }
@@ -467,7 +467,7 @@ public final class Zyt {
 
     // system config: the known gateways are system/relationdevices/device, the selected one is its select attribute
     private static El devices(long h) {
-        El r = el(h);
+        El r = element(h);
         return r == null ? null : r.need("system").need("relationdevices");
     }
 
@@ -491,7 +491,7 @@ public final class Zyt {
     public static synchronized void writeDevices(long h, String xml) {
         El d = devices(h), n = El.parse(xml);
         if (d == null || n == null) return;
-        if (!n.at.containsKey("select")) n.set("select", d.a("select"));
+        if (!n.at.containsKey("select")) n.set("select", d.attribute("select"));
         replace(d, n);
         save(h);
     }
@@ -503,14 +503,14 @@ public final class Zyt {
     }
 
     public static synchronized boolean clearUsers(long h) {
-        El r = el(h), u = r == null ? null : r.need("system").child("users");
+        El r = element(h), u = r == null ? null : r.need("system").child("users");
         if (u != null) u.kids.clear();
         return save(h);
     }
 
     // ext config: <gateway name=gwid> holds <shortcut fname>, <sceneshortcut fname> and <msg id ..>
     private static El gw(long h, String gwid) {
-        El r = el(h), g = r == null ? null : r.find("gateway", "name", gwid);
+        El r = element(h), g = r == null ? null : r.find("gateway", "name", gwid);
         return g != null || r == null ? g : r.add(new El("gateway").set("name", gwid));
     }
 
@@ -520,8 +520,8 @@ public final class Zyt {
 
     /** Adds a copy of shortcut s named tag to gateway gwid, unless one with its fname is there. */
     public static synchronized boolean addShortcut(long h, String gwid, long s, String tag) {
-        El g = gw(h, gwid), x = el(s);
-        if (g == null || x == null || g.find(tag, "fname", x.a("fname")) != null) return false;
+        El g = gw(h, gwid), x = element(s);
+        if (g == null || x == null || g.find(tag, "fname", x.attribute("fname")) != null) return false;
         El c = g.add(x.copy());
         c.name = tag;
         save(h);
@@ -529,7 +529,7 @@ public final class Zyt {
     }
 
     public static synchronized boolean removeShortcut(long h, String gwid, long s, String tag) {
-        El g = gw(h, gwid), x = g == null ? null : g.find(tag, "fname", a(s, "fname"));
+        El g = gw(h, gwid), x = g == null ? null : g.find(tag, "fname", attribute(s, "fname"));
         if (x == null) return false;
         x.remove();
         save(h);
@@ -548,8 +548,8 @@ public final class Zyt {
 
     /** Adds a copy of message m to gateway element g, unless one with its id is there. */
     public static synchronized boolean addMessage(long g, long m) {
-        El e = el(g), x = el(m);
-        if (e == null || x == null || e.find("msg", "id", x.a("id")) != null) return false;
+        El e = element(g), x = element(m);
+        if (e == null || x == null || e.find("msg", "id", x.attribute("id")) != null) return false;
         e.add(x.copy()).name = "msg";
         return true;
     }

@@ -47,9 +47,9 @@ public class NativeCaller {
 			cameras = new LinkedHashMap<String, String[]>();
 			setting = System.getProperty("vstc2.cameras", "");
 			for (String entry : setting.split(";")) {
-				String[] f = entry.trim().split(",");
-				if (f.length == 4) {
-					cameras.put(key(f[0]), new String[] {f[0], f[2], f[3], "", "", "", "", "admin", f[1]});
+				String[] fields = entry.trim().split(",");
+				if (fields.length == 4) {
+					cameras.put(key(fields[0]), new String[] {fields[0], fields[2], fields[3], "", "", "", "", "admin", fields[1]});
 				}
 			}
 		}
@@ -77,8 +77,8 @@ public class NativeCaller {
 				to = callback;
 			}
 			for (int i = 0; i < found.length && searching && to != null; i++) {
-				String[] c = found[i];
-				to.SearchResult(CAMERA_TYPE, "", c[0], c[0], c[1], Integer.parseInt(c[2]));
+				String[] camera = found[i];
+				to.SearchResult(CAMERA_TYPE, "", camera[0], camera[0], camera[1], Integer.parseInt(camera[2]));
 			}
 			try {
 				Thread.sleep(500);

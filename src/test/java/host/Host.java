@@ -166,15 +166,15 @@ public final class Host {
         if (!stack.isEmpty()) {
             stack.get(stack.size() - 1).controller.pause().stop();
         }
-        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(info.targetActivity != null ? info.targetActivity : info.name);
-        System.out.println("host: opens " + c.getName());
-        Entry e = new Entry();
-        e.requestCode = requestCode;
-        e.controller = Robolectric.buildActivity(c, intent);
-        stack.add(e);
-        known = e.controller.get();
-        e.controller.setup();
-        return e.controller;
+        Class<? extends Activity> activityClass = (Class<? extends Activity>) Class.forName(info.targetActivity != null ? info.targetActivity : info.name);
+        System.out.println("host: opens " + activityClass.getName());
+        Entry entry = new Entry();
+        entry.requestCode = requestCode;
+        entry.controller = Robolectric.buildActivity(activityClass, intent);
+        stack.add(entry);
+        known = entry.controller.get();
+        entry.controller.setup();
+        return entry.controller;
     }
 
     /** The activity manager's part: opens the activities the app started, closes the finished ones with their results. */
@@ -188,18 +188,18 @@ public final class Host {
                 changed = true;
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
-                Entry e = stack.get(i);
-                Activity a = e.controller.get();
-                if (a.isFinishing()) {
-                    System.out.println("host: closes " + a.getClass().getName());
+                Entry entry = stack.get(i);
+                Activity activity = entry.controller.get();
+                if (activity.isFinishing()) {
+                    System.out.println("host: closes " + activity.getClass().getName());
                     boolean wasTop = i == stack.size() - 1;
                     stack.remove(i);
-                    e.controller.pause().stop().destroy();
+                    entry.controller.pause().stop().destroy();
                     if (wasTop && !stack.isEmpty()) {
                         ActivityController<? extends Activity> caller = stack.get(stack.size() - 1).controller;
                         caller.restart();
-                        if (e.requestCode >= 0) {
-                            shadowOf(caller.get()).callOnActivityResult(e.requestCode, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                        if (entry.requestCode >= 0) {
+                            shadowOf(caller.get()).callOnActivityResult(entry.requestCode, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
                         }
                         if (!caller.get().isFinishing()) {
                             caller.resume();
@@ -285,9 +285,9 @@ public final class Host {
             out.append(line.isEmpty() ? "" : ": " + line).append(v.isEnabled() ? "" : " (disabled)").append('\n');
         }
         if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                describe(g.getChildAt(i), out, indent);
+            ViewGroup group = (ViewGroup) v;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                describe(group.getChildAt(i), out, indent);
             }
         }
     }

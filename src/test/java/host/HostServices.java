@@ -105,15 +105,15 @@ public class HostServices extends ShadowContextImpl {
      * would post its timeout into a later test's screens.
      */
     private static void endWaitingThreads() {
-        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
-            StackTraceElement[] s = t.getValue();
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            StackTraceElement[] stack = thread.getValue();
             int i = 0;
-            while (i < s.length && s[i].getClassName().equals("java.lang.Object")) {
+            while (i < stack.length && stack[i].getClassName().equals("java.lang.Object")) {
                 i++;
             }
-            if (i > 0 && i < s.length && s[0].getMethodName().startsWith("wait") && s[i].getClassName().matches(
+            if (i > 0 && i < stack.length && stack[0].getMethodName().startsWith("wait") && stack[i].getClassName().matches(
                     "(neat\\.smart|com\\.dalravex|com\\.ys7|com\\.solrono)\\..*")) {
-                t.getKey().interrupt();
+                thread.getKey().interrupt();
             }
         }
     }
@@ -131,8 +131,8 @@ public class HostServices extends ShadowContextImpl {
         Service s = running.get(target.getClassName());
         if (s == null) {
             try {
-                Class<? extends Service> c = (Class<? extends Service>) Class.forName(target.getClassName());
-                ServiceController<? extends Service> controller = Robolectric.buildService(c);
+                Class<? extends Service> serviceClass = (Class<? extends Service>) Class.forName(target.getClassName());
+                ServiceController<? extends Service> controller = Robolectric.buildService(serviceClass);
                 s = controller.get();
                 running.put(target.getClassName(), s);
                 controller.create();

@@ -308,11 +308,11 @@ public class EZOpenSDK {
     private Device registered(String serial) throws BaseException {
         Device device = mDevices.get(serial);
         for (String entry : System.getProperty(DEVICES_PROPERTY, "").split(";")) {
-            String[] f = entry.trim().split(",");
-            if (device == null && f.length == 3 && f[0].equals(serial)) {
+            String[] fields = entry.trim().split(",");
+            if (device == null && fields.length == 3 && fields[0].equals(serial)) {
                 device = new Device();
-                device.verifyCode = f[1];
-                device.cameras = Integer.parseInt(f[2]);
+                device.verifyCode = fields[1];
+                device.cameras = Integer.parseInt(fields[2]);
                 device.version = FIRMWARE_SHIPPED;
             }
         }

@@ -26,16 +26,16 @@ public class LSettingItem extends LinearLayout {
 		setOrientation(HORIZONTAL);
 		setGravity(Gravity.CENTER_VERTICAL);
 		// Ascending attribute ids, as obtainStyledAttributes wants them.
-		TypedArray a = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.text, android.R.attr.checkable});
+		TypedArray attributes = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.text, android.R.attr.checkable});
 		tvLeftText = new TextView(context);
-		tvLeftText.setText(a.getText(0));
+		tvLeftText.setText(attributes.getText(0));
 		addView(tvLeftText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 		tvRightText = new TextView(context);
 		addView(tvRightText);
 		rightIcon_switch = new Switch(context);
-		rightIcon_switch.setVisibility(a.getBoolean(1, false) ? VISIBLE : GONE);
+		rightIcon_switch.setVisibility(attributes.getBoolean(1, false) ? VISIBLE : GONE);
 		addView(rightIcon_switch);
-		a.recycle();
+		attributes.recycle();
 		// A tap on the row flips its switch, if it shows one, then reports the row.
 		setOnClickListener(new OnClickListener() {
 			@Override

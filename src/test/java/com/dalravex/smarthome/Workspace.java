@@ -39,8 +39,8 @@ public final class Workspace {
         Host.launch("home.StartActivity");
         until(() -> Host.top() instanceof LoginActivity, 8000);
         Activity login = Host.top();
-        UIErrorEntity r = LoginBusinessHelper.login(login, "127.0.0.1", "AB12CD34EF56");
-        login.startActivity(new Intent(login, LoginActivity.class).putExtra("UIErrorEntity", r));
+        UIErrorEntity result = LoginBusinessHelper.login(login, "127.0.0.1", "AB12CD34EF56");
+        login.startActivity(new Intent(login, LoginActivity.class).putExtra("UIErrorEntity", result));
         until(() -> Host.top() instanceof ActivityWorkspace, 8000);
         return (ActivityWorkspace) Host.top();
     }
@@ -178,7 +178,7 @@ public final class Workspace {
         if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
             AdapterView<?> list = (AdapterView<?>) v;
             for (int i = 0; i < list.getCount(); i++) {
-                View row = list.getAdapter().getView(i, null, (ViewGroup) list);
+                View row = list.getAdapter().getView(i, null, list);
                 if (text(row, text) != null) {
                     list.performItemClick(row, i, list.getItemIdAtPosition(i));
                     return true;
@@ -226,9 +226,9 @@ public final class Workspace {
     }
 
     public static String gateway(String call) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8081/service/" + call).openConnection();
-        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-            return c.getResponseCode() + (in == null ? "" : " " + new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:8081/service/" + call).openConnection();
+        try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+            return connection.getResponseCode() + (in == null ? "" : " " + new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
     }
 }

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The cloud-camera jobs, from the pad's camera button (MainActivity btn_thirdplatform) through the camera SDK's
+ * The cloud-camera screens, from the pad's camera button (MainActivity btn_thirdplatform) through the camera SDK's
  * sign-in page to the device list and the screens it opens, against the SDK stand-in's store. The first test
  * takes the button from MainActivity after a LAN login; the others open the SDK's sign-in page from the pad's
  * start the way that button does (EZOpenSDK.openLoginPage()), so that each starts quickly from the device list.
@@ -200,7 +200,7 @@ public class EzvizJobsTest {
         assertTrue(topIs(SettingsActivity.class));
     }
 
-    // ---- the jobs
+    // ---- the tests
 
     @Test
     public void cameraButtonSignsInAndShowsTheAccountsDevices() throws Exception {

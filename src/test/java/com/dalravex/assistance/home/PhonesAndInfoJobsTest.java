@@ -46,9 +46,9 @@ public class PhonesAndInfoJobsTest extends Workspace {
 
     /** The row of the phone list showing {@code phone}, -1 when none. */
     private static int row(String phone) {
-        ListView l = list();
-        for (int i = 0; l.getAdapter() != null && i < l.getCount(); i++) {
-            if (phone.equals(Workspace.text(l.getAdapter().getView(i, null, l), R.id.phone_label))) {
+        ListView list = list();
+        for (int i = 0; list.getAdapter() != null && i < list.getCount(); i++) {
+            if (phone.equals(Workspace.text(list.getAdapter().getView(i, null, list), R.id.phone_label))) {
                 return i;
             }
         }
@@ -109,9 +109,9 @@ public class PhonesAndInfoJobsTest extends Workspace {
         com.dalravex.smarthome.Workspace.click("返回");
         openList();
         assertTrue(Workspace.until(() -> row("13900000088") >= 0));
-        ListView l = list();
+        ListView list = list();
         int at = row("13900000088");
-        l.getOnItemLongClickListener().onItemLongClick(l, l.getAdapter().getView(at, null, l), at, at);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(at, null, list), at, at);
         assertEquals("是否删除安防报警联系人【李四】", Workspace.text(com.dalravex.smarthome.Workspace.dialog(), R.id.zyt_dialog_message));
         com.dalravex.smarthome.Workspace.text(com.dalravex.smarthome.Workspace.dialog(), "确 定").performClick();
         Workspace.toastIs("删除安防报警联系人成功");

@@ -39,8 +39,8 @@ public class IntercomJobsTest {
 
     /** Whether the app has told the user text (its toasts: one toast view whose text each message replaces). */
     private static boolean told(String text) {
-        for (Intent i : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            if ("dalravex.smarthome.messageState".equals(i.getAction()) && text.equals(i.getStringExtra("message"))) return true;
+        for (Intent broadcast : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("dalravex.smarthome.messageState".equals(broadcast.getAction()) && text.equals(broadcast.getStringExtra("message"))) return true;
         }
         return false;
     }

@@ -34,9 +34,9 @@ public class SensorScreensJobsTest extends AdminGatewayTest {
             return (TextView) v;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView t = startingWith(((ViewGroup) v).getChildAt(i), prefix);
-            if (t != null) {
-                return t;
+            TextView found = startingWith(((ViewGroup) v).getChildAt(i), prefix);
+            if (found != null) {
+                return found;
             }
         }
         return null;

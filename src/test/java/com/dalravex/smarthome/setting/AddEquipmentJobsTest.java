@@ -86,9 +86,9 @@ public class AddEquipmentJobsTest extends AdminGatewayTest {
             return ((TextView) v).getText().toString();
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            String t = starting(((ViewGroup) v).getChildAt(i), prefix);
-            if (t != null) {
-                return t;
+            String found = starting(((ViewGroup) v).getChildAt(i), prefix);
+            if (found != null) {
+                return found;
             }
         }
         return null;

@@ -83,8 +83,8 @@ public class GatewaySettingsJobsTest extends AdminGatewayTest {
         ((ToggleButton) Workspace.visible(screen(), R.id.toggleButton_isStart, ToggleButton.class)).performClick();
         Workspace.click("保存");
         assertTrue(Host.until(() -> "保存成功！".equals(Workspace.toast()), 5000));
-        String p = Workspace.gateway("system/get_config_properties");
-        assertTrue(p, p.contains("alarm_interval=\"45000\"") && p.contains("lock_alarm_interval=\"90000\"") && p.contains("push_local=\"0\""));
+        String properties = Workspace.gateway("system/get_config_properties");
+        assertTrue(properties, properties.contains("alarm_interval=\"45000\"") && properties.contains("lock_alarm_interval=\"90000\"") && properties.contains("push_local=\"0\""));
     }
 
     @Test

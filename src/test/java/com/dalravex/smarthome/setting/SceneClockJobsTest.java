@@ -35,8 +35,8 @@ public class SceneClockJobsTest extends AdminGatewayTest {
         Workspace.settings(ADMIN);
     }
 
-    private static boolean until(Callable<Boolean> c) throws Exception {
-        return Host.until(c, 8000);
+    private static boolean until(Callable<Boolean> done) throws Exception {
+        return Host.until(done, 8000);
     }
 
     /** The equipment cell of the visible scene grid showing {@code label}. */

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1, 2, 5, 6 and 27 of the pad: cloud accounts, from the pad's LoginActivity, with the cloud and gateway stand-ins. */
+/** Cloud accounts, from the pad's LoginActivity, with the cloud and gateway stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudLoginJobsTest {
     private static final int USER = com.dalravex.assistance.core.ext.R.id.editTextUserName;

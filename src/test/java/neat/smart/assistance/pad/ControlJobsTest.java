@@ -77,10 +77,10 @@ public class ControlJobsTest {
         check(gatewayHas("2", ON_OFF, ON));
         // a touch at the top of the ring: half of the level range 0..10
         View ring = dialog().findViewById(R.id.circle_seekbar);
-        int half = Math.min(ring.getWidth(), ring.getHeight()) / 2, r = half - half / 12 - 25;
+        int half = Math.min(ring.getWidth(), ring.getHeight()) / 2, radius = half - half / 12 - 25;
         long t = SystemClock.uptimeMillis();
-        ring.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, ring.getWidth() / 2, ring.getHeight() / 2 - r, 0));
-        ring.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, ring.getWidth() / 2, ring.getHeight() / 2 - r, 0));
+        ring.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, ring.getWidth() / 2, ring.getHeight() / 2 - radius, 0));
+        ring.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, ring.getWidth() / 2, ring.getHeight() / 2 - radius, 0));
         PadUi.settle();
         check(gatewayHas("2", HA_ATTRID_E.HA_ATTRID_LEVEL.swigValue(), "5"));
     }

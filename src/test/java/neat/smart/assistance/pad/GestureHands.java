@@ -19,7 +19,7 @@ import neat.smart.assistance.pad.gesture.GestureDrawline;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** What the user's hands do on the pad in the security and settings jobs: gestures, waits. */
+/** What the user's hands do on the pad in the security and settings tests: gestures, waits. */
 final class GestureHands {
     private GestureHands() {
     }

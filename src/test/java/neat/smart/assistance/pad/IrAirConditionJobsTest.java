@@ -85,7 +85,7 @@ public class IrAirConditionJobsTest {
         check(until(() -> "关".equals(PadUi.stateText("卧室空调"))));
     }
 
-    private static String key(HA_ATTR_E a) {
-        return Msg.key(a.swigValue());
+    private static String key(HA_ATTR_E value) {
+        return Msg.key(value.swigValue());
     }
 }

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 3 and 4 of the pad: a gateway on the LAN, by its IP and id or found by the search, with the gateway stand-in. */
+/** The pad's login to a gateway on the LAN, by its IP and id or found by the search, with the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LanLoginJobsTest {
     @BeforeClass

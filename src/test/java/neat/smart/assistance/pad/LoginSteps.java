@@ -17,7 +17,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** What a user does on the login screens, for the login job tests. */
+/** What a user does on the login screens, for the login tests. */
 final class LoginSteps {
     private LoginSteps() {
     }

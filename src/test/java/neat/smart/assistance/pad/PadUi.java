@@ -226,19 +226,19 @@ final class PadUi {
         El m = Msg.create(1).set("from", "test@127.0.0.1");
         El a = Msg.attr(m, true).set("cmd", String.valueOf(cmd)).set("eqname", eqname);
         if (value != null) Msg.value(a, id, value);
-        try (Socket s = new Socket("127.0.0.1", 65455)) {
-            s.setSoTimeout(5000);
-            OutputStream out = s.getOutputStream();
+        try (Socket socket = new Socket("127.0.0.1", 65455)) {
+            socket.setSoTimeout(5000);
+            OutputStream out = socket.getOutputStream();
             out.write((Base64.getEncoder().encodeToString(deflate(m.toString())) + "\r\n").getBytes(StandardCharsets.US_ASCII));
             out.flush();
-            InputStream in = s.getInputStream();
+            InputStream in = socket.getInputStream();
             StringBuilder buf = new StringBuilder();
             byte[] b = new byte[8192];
             for (int n; (n = in.read(b)) > 0; ) {
                 buf.append(new String(b, 0, n, StandardCharsets.US_ASCII));
                 for (int i; (i = buf.indexOf("\r\n")) >= 0; buf.delete(0, i + 2)) {
-                    El r = Msg.parse(inflate(buf.substring(0, i)));
-                    if (r != null && r.a("uuid").equals(m.a("uuid"))) return Msg.attr(r, false);
+                    El reply = Msg.parse(inflate(buf.substring(0, i)));
+                    if (reply != null && reply.attribute("uuid").equals(m.attribute("uuid"))) return Msg.attr(reply, false);
                 }
             }
         }
@@ -246,23 +246,23 @@ final class PadUi {
     }
 
     private static byte[] deflate(String s) {
-        Deflater d = new Deflater();
-        d.setInput(s.getBytes(StandardCharsets.UTF_8));
-        d.finish();
+        Deflater deflater = new Deflater();
+        deflater.setInput(s.getBytes(StandardCharsets.UTF_8));
+        deflater.finish();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] b = new byte[4096];
-        while (!d.finished()) out.write(b, 0, d.deflate(b));
+        while (!deflater.finished()) out.write(b, 0, deflater.deflate(b));
         return out.toByteArray();
     }
 
     private static String inflate(String line) throws Exception {
-        Inflater f = new Inflater();
-        f.setInput(Base64.getDecoder().decode(line.trim()));
+        Inflater inflater = new Inflater();
+        inflater.setInput(Base64.getDecoder().decode(line.trim()));
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] b = new byte[4096];
-        while (!f.finished()) {
-            int n = f.inflate(b);
-            if (n == 0 && f.needsInput()) break;
+        while (!inflater.finished()) {
+            int n = inflater.inflate(b);
+            if (n == 0 && inflater.needsInput()) break;
             out.write(b, 0, n);
         }
         return out.toString("UTF-8");

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 20, 21, 33: security from home through the gesture lock, alarms in the foreground and the background. */
+/** Security from home through the gesture lock, alarms in the foreground and the background. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityJobsTest {
     @BeforeClass
@@ -129,12 +129,12 @@ public class SecurityJobsTest {
 
     /** What Android reports of the app's process: in the foreground (shown) or not (the user went home). */
     private static void foreground(boolean shown) {
-        ActivityManager.RunningAppProcessInfo p = new ActivityManager.RunningAppProcessInfo(
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
                 RuntimeEnvironment.getApplication().getPackageName(), android.os.Process.myPid(), null);
-        p.importance = shown ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+        process.importance = shown ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
                 : ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
-        shadowOf(am).setProcesses(Collections.singletonList(p));
+        shadowOf(am).setProcesses(Collections.singletonList(process));
     }
 
     @Test
@@ -157,13 +157,13 @@ public class SecurityJobsTest {
                 }
             }, 8000);
             assertTrue(posted);
-            Notification n = shadowOf(nm).getAllNotifications().get(0);
-            assertEquals("入户门磁报警", shadowOf(n).getContentTitle().toString());
-            assertEquals(MainActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+            Notification notification = shadowOf(nm).getAllNotifications().get(0);
+            assertEquals("入户门磁报警", shadowOf(notification).getContentTitle().toString());
+            assertEquals(MainActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
 
             // the user taps it: home again, with the alarm that came meanwhile
             foreground(true);
-            n.contentIntent.send();
+            notification.contentIntent.send();
             alarmDialog("入户门磁报警");
             assertTrue(Host.top() instanceof MainActivity);
             assertEquals(0, shadowOf(nm).size());

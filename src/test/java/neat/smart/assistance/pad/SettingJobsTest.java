@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 22-27: the message page, the settings (cloud accounts, gesture password, gateway info, manuals, about, advice) and log out. */
+/** The message page, the settings (cloud accounts, gesture password, gateway info, manuals, about, advice) and log out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobsTest {
     @BeforeClass
@@ -81,8 +81,8 @@ public class SettingJobsTest {
 
     private static List<String> cloudAccounts() {
         List<String> names = new ArrayList<String>();
-        for (Extdata e : RequestManager.userListName("AB12CD34EF56").getExtdata()) {
-            names.add(e.getUsername());
+        for (Extdata user : RequestManager.userListName("AB12CD34EF56").getExtdata()) {
+            names.add(user.getUsername());
         }
         return names;
     }

@@ -56,10 +56,10 @@ public class EquipmentSettingJobsTest extends AdminGatewayTest {
         assertTrue(label, Host.until(() -> {
             AdapterView<?> grid = (AdapterView<?>) Workspace.visible(screen(), R.id.zyt_gridview, AdapterView.class);
             for (int i = 0; grid != null && i < grid.getCount(); i++) {
-                View r = i - grid.getFirstVisiblePosition() < grid.getChildCount() && i >= grid.getFirstVisiblePosition()
+                View cell = i - grid.getFirstVisiblePosition() < grid.getChildCount() && i >= grid.getFirstVisiblePosition()
                         ? grid.getChildAt(i - grid.getFirstVisiblePosition()) : grid.getAdapter().getView(i, null, grid);
-                if (Workspace.text(r, label) != null) {
-                    found[0] = r;
+                if (Workspace.text(cell, label) != null) {
+                    found[0] = cell;
                     return true;
                 }
             }

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 28-31: the maintenance screen's timers, scenes, security schedules and IP cameras, from the pad's LAN login. */
+/** The maintenance screen's timers, scenes, security schedules and IP cameras, from the pad's LAN login. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 public class MaintenanceJobsTest {
@@ -41,7 +41,7 @@ public class MaintenanceJobsTest {
         System.setProperty("vstc2.cameras", "VSTC000001ABCDE,888888,127.0.0.1,8001;VSTB000777XYZAB,246810,127.0.0.1,8002");
     }
 
-    /** Fresh stand-ins (each job starts from the sample config), a LAN login as a user does it, then the left menu's 设备维护. */
+    /** Fresh stand-ins (each test starts from the sample config), a LAN login as a user does it, then the left menu's 设备维护. */
     @Before
     public void openMaintenance() throws Exception {
         Host.standIns();
@@ -100,9 +100,9 @@ public class MaintenanceJobsTest {
             }
         }
         if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
-            AdapterView<?> a = (AdapterView<?>) v;
-            for (int i = 0; i < a.getCount(); i++) {
-                out.append(texts(a.getAdapter().getView(i, null, (ViewGroup) v)));
+            AdapterView<?> list = (AdapterView<?>) v;
+            for (int i = 0; i < list.getCount(); i++) {
+                out.append(texts(list.getAdapter().getView(i, null, (ViewGroup) v)));
             }
         }
         return out.toString();
@@ -164,17 +164,17 @@ public class MaintenanceJobsTest {
     private static List<String> clock(DeviceConfig config, String type, String fname) {
         List<String> out = new ArrayList<String>();
         for (int i = 0; i < config.getClockEquipments().size(); i++) {
-            DCClockEquipment c = config.getClockEquipments().get(i);
-            if (c.getType().equals(type) && c.getFname().equals(fname)) {
-                for (DCClockItem t = c.getFirstTimeaction(); !t.empty(); t = t.next()) {
-                    out.add(t.getTime() + " " + t.get_attr("weeks") + " " + t.get_attr("enable"));
+            DCClockEquipment timer = config.getClockEquipments().get(i);
+            if (timer.getType().equals(type) && timer.getFname().equals(fname)) {
+                for (DCClockItem action = timer.getFirstTimeaction(); !action.empty(); action = action.next()) {
+                    out.add(action.getTime() + " " + action.get_attr("weeks") + " " + action.get_attr("enable"));
                 }
             }
         }
         return out;
     }
 
-    // ------------------------------------------------------------------------------------------ job 28
+    // ------------------------------------------------------------------------------------------ equipment timers
     /** Sets the open TimeSettingDialog to hh:mm, Saturday only, and submits it. */
     private static void time(int hour, int minute) {
         Dialog d = dialog();
@@ -217,7 +217,7 @@ public class MaintenanceJobsTest {
     /** The n-th row's button of the timer list. */
     private static void row(Dialog timers, int n, int button) {
         AdapterView<?> list = (AdapterView<?>) timers.findViewById(R.id.timing_list_listview);
-        list.getAdapter().getView(n, null, (ViewGroup) list).findViewById(button).performClick();
+        list.getAdapter().getView(n, null, list).findViewById(button).performClick();
         Host.run(200);
     }
 
@@ -259,7 +259,7 @@ public class MaintenanceJobsTest {
         assertEquals("[]", clock(downloaded(), "0", "1").toString());
     }
 
-    // ------------------------------------------------------------------------------------------ job 29
+    // ------------------------------------------------------------------------------------------ scenes
     /** The scene of the config labelled {@code label}, as "name icon", or null. */
     private static String scene(DeviceConfig config, String label) {
         for (int i = 0; i < config.getScenes().size(); i++) {
@@ -442,10 +442,10 @@ public class MaintenanceJobsTest {
         Host.run(1500);
         // meanwhile the curtain is opened from another controller on the LAN (its command socket, as the pads send it)
         com.solrono.assistance.ProtocolMessage pm = new com.solrono.assistance.ProtocolMessage(com.solrono.assistance.MSG_TYPE_E.MSG_REQUEST);
-        com.solrono.assistance.ControlXML c = pm.getAttrEditable();
-        c.setCmdId(com.solrono.assistance.HA_CMDID_E.HA_CMDID_DEV_ON_OFF);
-        c.setEqName("6");
-        c.setValue(com.solrono.assistance.HA_ATTRID_E.HA_ATTRID_ON_OFF_STATUS,
+        com.solrono.assistance.ControlXML command = pm.getAttrEditable();
+        command.setCmdId(com.solrono.assistance.HA_CMDID_E.HA_CMDID_DEV_ON_OFF);
+        command.setEqName("6");
+        command.setValue(com.solrono.assistance.HA_ATTRID_E.HA_ATTRID_ON_OFF_STATUS,
                 com.solrono.assistance.zyt.ha_attr2str(com.solrono.assistance.HA_ATTR_E.HA_ATTR_ON));
         java.util.zip.Deflater zlib = new java.util.zip.Deflater();
         zlib.setInput(pm.toXml().getBytes(java.nio.charset.StandardCharsets.UTF_8));
@@ -463,7 +463,7 @@ public class MaintenanceJobsTest {
         assertEquals("2  6", found("/config/scenes/scene[@name='3']/attr/@eqname"));
     }
 
-    // ------------------------------------------------------------------------------------------ job 30
+    // ------------------------------------------------------------------------------------------ security schedules
     private static void mode(String label) throws Exception {
         click(R.id.text_security);
         tap((AdapterView<?>) shown(R.id.security_timing_left_listview, label), label);
@@ -493,7 +493,7 @@ public class MaintenanceJobsTest {
         assertEquals("[]", clock(downloaded(), "1", "3").toString());
     }
 
-    // ------------------------------------------------------------------------------------------ job 31
+    // ------------------------------------------------------------------------------------------ IP cameras
     private static void type(int id, String text) {
         ((EditText) Host.top().findViewById(id)).setText(text);
     }
