@@ -161,10 +161,10 @@ final class Service implements HttpHandler {
     private El add(String box, El item) {
         int max = 0;
         for (El e : gateway.cfg.need(box).kids) max = Math.max(max, GatewayStandIn.num(e.attribute("name")));
-        Map<String, String> rest = new LinkedHashMap<>(item.at);
+        Map<String, String> rest = new LinkedHashMap<>(item.attributes);
         rest.remove("name");
-        item.at.clear();
-        item.set("name", String.valueOf(max + 1)).at.putAll(rest);
+        item.attributes.clear();
+        item.set("name", String.valueOf(max + 1)).attributes.putAll(rest);
         return gateway.cfg.need(box).add(item);
     }
 
@@ -484,7 +484,7 @@ final class Service implements HttpHandler {
                     El rec = r.add(new El("equipment").set("fname", n));
                     for (El c : s.all("attr")) {
                         if (!c.attribute("eqname").equals(n)) continue;
-                        if (!rec.at.containsKey("delay")) rec.set("delay", c.attribute("delay"));
+                        if (!rec.attributes.containsKey("delay")) rec.set("delay", c.attribute("delay"));
                         rec.add(c.copy());
                     }
                 }
@@ -523,8 +523,8 @@ final class Service implements HttpHandler {
             case "equipmentclock/edit": {
                 El c = find("clockequipments", name), n = El.parse(field(fields, "xml_data"));
                 if (c == null || n == null || !n.name.equals("clockequipment")) return 404;
-                c.at.clear();
-                c.at.putAll(n.at);
+                c.attributes.clear();
+                c.attributes.putAll(n.attributes);
                 c.set("name", name);
                 c.kids.clear();
                 for (El k : n.kids) c.add(k.copy());

@@ -17,35 +17,35 @@ import javax.xml.stream.XMLStreamReader;
  */
 public final class El {
     public String name;
-    public final Map<String, String> at = new LinkedHashMap<>();
+    public final Map<String, String> attributes = new LinkedHashMap<>();
     public final List<El> kids = new ArrayList<>();
     public String text = "";
-    public El up;
+    public El parent;
 
     public El(String name) {
         this.name = name;
     }
 
     public String attribute(String key) {
-        String value = at.get(key);
+        String value = attributes.get(key);
         return value == null ? "" : value;
     }
 
     public El set(String key, String value) {
-        at.put(key, value == null ? "" : value);
+        attributes.put(key, value == null ? "" : value);
         return this;
     }
 
     public El add(El child) {
-        if (child.up != null) child.up.kids.remove(child);
-        child.up = this;
+        if (child.parent != null) child.parent.kids.remove(child);
+        child.parent = this;
         kids.add(child);
         return child;
     }
 
     public void remove() {
-        if (up != null) up.kids.remove(this);
-        up = null;
+        if (parent != null) parent.kids.remove(this);
+        parent = null;
     }
 
     public El child(String n) {
@@ -85,8 +85,8 @@ public final class El {
 
     /** The next sibling with the same name. */
     public El next() {
-        if (up == null) return null;
-        List<El> siblings = up.kids;
+        if (parent == null) return null;
+        List<El> siblings = parent.kids;
         for (int i = siblings.indexOf(this) + 1; i < siblings.size(); i++) if (siblings.get(i).name.equals(name)) return siblings.get(i);
         return null;
     }
@@ -94,7 +94,7 @@ public final class El {
     /** A detached deep copy. */
     public El copy() {
         El copy = new El(name);
-        copy.at.putAll(at);
+        copy.attributes.putAll(attributes);
         copy.text = text;
         for (El k : kids) copy.add(k.copy());
         return copy;
@@ -116,7 +116,7 @@ public final class El {
 
     private void write(StringBuilder b, int indent) {
         b.append('<').append(name);
-        for (Map.Entry<String, String> e : at.entrySet()) {
+        for (Map.Entry<String, String> e : attributes.entrySet()) {
             b.append(' ').append(e.getKey()).append("=\"").append(esc(e.getValue())).append('"');
         }
         b.append('>').append(esc(text));
@@ -160,7 +160,7 @@ public final class El {
                 switch (reader.next()) {
                     case XMLStreamConstants.START_ELEMENT:
                         El e = new El(reader.getLocalName());
-                        for (int i = 0; i < reader.getAttributeCount(); i++) e.at.put(reader.getAttributeLocalName(i), reader.getAttributeValue(i));
+                        for (int i = 0; i < reader.getAttributeCount(); i++) e.attributes.put(reader.getAttributeLocalName(i), reader.getAttributeValue(i));
                         if (cur != null) cur.add(e);
                         else root = e;
                         cur = e;
@@ -171,7 +171,7 @@ public final class El {
                         break;
                     case XMLStreamConstants.END_ELEMENT:
                         if (cur.text.trim().isEmpty()) cur.text = "";
-                        cur = cur.up;
+                        cur = cur.parent;
                         break;
                     default:
                         break;

@@ -69,11 +69,11 @@ public final class Zyt {
 
     static final class Lst {
         final List<?> items;
-        final long[] hs;
+        final long[] handles;
 
         Lst(List<?> items) {
             this.items = items;
-            hs = new long[items.size()];
+            handles = new long[items.size()];
         }
     }
 
@@ -228,11 +228,11 @@ public final class Zyt {
     }
 
     private static void replace(El old, El replacement) {
-        List<El> siblings = old.up.kids;
+        List<El> siblings = old.parent.kids;
         replacement.remove();
-        replacement.up = old.up;
+        replacement.parent = old.parent;
         siblings.set(siblings.indexOf(old), replacement);
-        old.up = null;
+        old.parent = null;
     }
 
     // ---------------------------------------------------------------- lists
@@ -258,21 +258,21 @@ public final class Zyt {
 
     public static synchronized long size(long l) {
         Object o = get(l);
-        return o instanceof Lst ? ((Lst) o).hs.length : 0;
+        return o instanceof Lst ? ((Lst) o).handles.length : 0;
     }
 
     /** Item i of list l, one handle per item; items outlive their list (Java keeps them and never deletes them). */
     public static synchronized long item(long l, int i) {
         Object o = get(l);
-        if (!(o instanceof Lst) || i < 0 || i >= ((Lst) o).hs.length) return 0;
+        if (!(o instanceof Lst) || i < 0 || i >= ((Lst) o).handles.length) return 0;
         Lst list = (Lst) o;
-        if (list.hs[i] == 0) list.hs[i] = put(list.items.get(i));
-        return list.hs[i];
+        if (list.handles[i] == 0) list.handles[i] = put(list.items.get(i));
+        return list.handles[i];
     }
 
     public static synchronized String string(long l, int i) {
         Object o = get(l);
-        return o instanceof Lst && i >= 0 && i < ((Lst) o).hs.length ? String.valueOf(((Lst) o).items.get(i)) : "";
+        return o instanceof Lst && i >= 0 && i < ((Lst) o).handles.length ? String.valueOf(((Lst) o).items.get(i)) : "";
     }
 
     // ---------------------------------------------------------------- equipment params, control nodes
@@ -491,7 +491,7 @@ public final class Zyt {
     public static synchronized void writeDevices(long h, String xml) {
         El d = devices(h), n = El.parse(xml);
         if (d == null || n == null) return;
-        if (!n.at.containsKey("select")) n.set("select", d.attribute("select"));
+        if (!n.attributes.containsKey("select")) n.set("select", d.attribute("select"));
         replace(d, n);
         save(h);
     }

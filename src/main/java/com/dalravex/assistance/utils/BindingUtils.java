@@ -610,7 +610,7 @@ public class BindingUtils {
 	 * The reverse of weekConver for full names, for example "星期一,星期三" becomes "1,3". Unmatched
 	 * names are dropped, and the trailing comma is removed.
 	 */
-	public static String weekConver2(String weeks){//支持中文显示
+	public static String weekNumbers(String weeks){//支持中文显示
 		String[] weekArray = TextUtils.split(weeks, ",");
 		String s = "";
 		for(int i=0;i<weekArray.length;i++){

@@ -23,7 +23,7 @@ public class IconUtil {
 	/**
 	 * The drawable itself, or null when no drawable has that name.
 	 */
-	public static Drawable get_ImageRSID2(Context context, String name) {
+	public static Drawable get_ImageDrawable(Context context, String name) {
 		int id = get_ImageRSID(context, name);
 		return id == 0 ? null : context.getResources().getDrawable(id);
 	}

@@ -21,7 +21,7 @@ public class RandomSelectionColor {
 			R.color.zyt_item_color9 };
 
 	/**
-	 * The selectColor methods read only this array. itemColors is reached only through getIss.
+	 * The selectColor methods read only this array. itemColors is reached only through getItemColors.
 	 */
 	private int[] backgrounds = new int[] { 
 			R.drawable.zyt_drawable_bg_color0, 
@@ -35,11 +35,11 @@ public class RandomSelectionColor {
 			R.drawable.zyt_drawable_bg_color8,
 			R.drawable.zyt_drawable_bg_color9 };
 
-	public int[] getIss() {
+	public int[] getItemColors() {
 		return itemColors;
 	}
 
-	public int[] getIs() {
+	public int[] getBackgrounds() {
 		return backgrounds;
 	}
 

@@ -40,9 +40,9 @@ public class ListSimpleAdapter2 extends SimpleAdapter {
 		return this.selectPosition;
 	}
 	/**
-	 * Defaults to 0, so the per-position color applies unless num is set negative.
+	 * Defaults to 0, so the per-position color applies unless colorOffset is set negative.
 	 */
-	public int num;
+	public int colorOffset;
 	private boolean initial = true;
 	private RandomSelectionColor selectionColor = new RandomSelectionColor();
 	@SuppressLint("ResourceAsColor")
@@ -53,8 +53,8 @@ public class ListSimpleAdapter2 extends SimpleAdapter {
 		View v = super.getView(position, convertView, parent);
 		setCheckedDropDownView(v, position, parent);
 		// Runs before styleInitSetting, so the one-time highlight overrides this color.
-		if(num >= 0)
-			v.setBackgroundResource(selectionColor.selectColor(position, num));
+		if(colorOffset >= 0)
+			v.setBackgroundResource(selectionColor.selectColor(position, colorOffset));
 		styleInitSetting(position, convertView, parent, v);
 		return v;
 	}

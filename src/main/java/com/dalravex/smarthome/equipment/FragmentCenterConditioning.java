@@ -109,7 +109,7 @@ public class FragmentCenterConditioning extends AbstractEquipmentFragment {
 
 		mImageView = (ImageView) layout_view.findViewById(R.id.image);
         if (mImageView != null) {
-            mImageView.setImageDrawable(IconUtil.get_ImageRSID2(getActivity(), mIconStr));
+            mImageView.setImageDrawable(IconUtil.get_ImageDrawable(getActivity(), mIconStr));
         }
 
 		// Controls stay disabled until initUI has wired the listeners and applied the last known

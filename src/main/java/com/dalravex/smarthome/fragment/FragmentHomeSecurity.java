@@ -75,7 +75,7 @@ public class FragmentHomeSecurity extends Fragment implements
 	// 安防处理类
 	protected SecurityMessageHandler mMessageHandler;
 
-	int reportNum = -1;
+	int pendingOperation = -1;
 	private String securityStatus = "";
 
 	CountDownTimer tim = new CountDownTimer(30000, 1000) {
@@ -302,24 +302,24 @@ public class FragmentHomeSecurity extends Fragment implements
 		public void onClick(View v) {
 			if (v.getId() == R.id.securityAlarm) {
 				// 解除报警
-				reportNum = -1;
+				pendingOperation = -1;
 				returnPassword();
 			} else if (v.getId() == R.id.securityClose) {
 				// 撤防处理
-				reportNum = 1;
+				pendingOperation = 1;
 				returnPassword();
 			} else if (v.getId() == R.id.securityAround) {
 				// 周界布防
 				action(HA_CMDID_E.HA_CMDID_IAS_SET,
 						HA_ATTRID_E.HA_ATTRID_IAS_STATUS,
 						zyt.ha_attr2str(HA_ATTR_E.HA_ATTR_IAS_AROUND));
-				reportNum = 2;
+				pendingOperation = 2;
 			} else {
 				// 家居布防
 				action(HA_CMDID_E.HA_CMDID_IAS_SET,
 						HA_ATTRID_E.HA_ATTRID_IAS_STATUS,
 						zyt.ha_attr2str(HA_ATTR_E.HA_ATTR_IAS_NORMAL));
-				reportNum = 3;
+				pendingOperation = 3;
 			}
 		}
 	};
@@ -383,7 +383,7 @@ public class FragmentHomeSecurity extends Fragment implements
 				}
 
 			} else if (msg.what == 2) {
-				switch (reportNum) {
+				switch (pendingOperation) {
 				case 1:// 撤防
 					securityStatus = getActivity().getResources().getString(
 							R.string.zyt_security_content_item_not_deployment);
@@ -400,7 +400,7 @@ public class FragmentHomeSecurity extends Fragment implements
 					setSecurityBtnEnabled(false, true, false, securityStatus);
 					break;
 				}
-				reportNum = -1;
+				pendingOperation = -1;
 			}
 			// 用户输入密码
 			else if (msg.what == 3) {
@@ -417,10 +417,10 @@ public class FragmentHomeSecurity extends Fragment implements
 							View.GONE);
 					loadingView.setVisibility(View.VISIBLE);
 					// 解除报警
-					if (reportNum == -1)
+					if (pendingOperation == -1)
 						action(HA_CMDID_E.HA_CMDID_IAS_ALERM_CANCEL,
 								HA_ATTRID_E.HA_ATTRID_INVALID, "");
-					else if (reportNum == 1)
+					else if (pendingOperation == 1)
 						// 处理撤防事件
 						action(HA_CMDID_E.HA_CMDID_IAS_SET,
 								HA_ATTRID_E.HA_ATTRID_IAS_STATUS,

@@ -122,7 +122,7 @@ public class InSideGWListActivity extends AbstractActivity {
 		// When opened with "isRefresh", the first automatic refresh is posted at once; otherwise
 		// it waits mStartTime.
 		AutoRefreshGWList(!mIsRefresh);
-		into();
+		searchGateways();
 	}
 
 	@Override
@@ -237,7 +237,7 @@ public class InSideGWListActivity extends AbstractActivity {
 	}
 
 	/**
-	 * Runs one broadcast scan on its own thread. Callers reach it through into(), which has
+	 * Runs one broadcast scan on its own thread. Callers reach it through searchGateways(), which has
 	 * already disabled the refresh button.
 	 */
 	private synchronized void refreshGW() {
@@ -295,7 +295,7 @@ public class InSideGWListActivity extends AbstractActivity {
 		}
 	}
 
-	private synchronized void into() {
+	private synchronized void searchGateways() {
 		// The enabled state of the refresh button guards against re-entry: while a scan runs it is
 		// disabled, so clicks and automatic refreshes do nothing.
 		if (this.mRefreshButton.isEnabled()) {
@@ -397,7 +397,7 @@ public class InSideGWListActivity extends AbstractActivity {
 			// The list is about to be rebuilt, so the old index is dropped. label is kept so
 			// intoAdapter can check the same gateway again.
 			mPosition = -1;
-			into();
+			searchGateways();
 		}
 	};
 
@@ -515,7 +515,7 @@ public class InSideGWListActivity extends AbstractActivity {
 				mGotoButton.setEnabled(true);
 				
 				// The scan has finished, so the refresh and join threads are torn down. This lets
-				// the join button and into() start new ones.
+				// the join button and searchGateways() start new ones.
 				if (null != mRefreshInSideGWThread) {
 					mRefreshInSideGWHander.getLooper().quit();
 					mRefreshInSideGWThread.quit();

@@ -112,7 +112,7 @@ public class InternetGWListActivity extends AbstractActivity {
 
 		//---启动刷新本地Devices信息线程---//
 		AutoRefreshGWList(!mIsRefresh);
-		into();
+		loadGateways();
 		return;
 	}
 
@@ -201,7 +201,7 @@ public class InternetGWListActivity extends AbstractActivity {
 	 * Starts a background load only when no refresh thread is running. The loading text and
 	 * progress bar stay visible until message 0 arrives.
 	 */
-	private void into() {
+	private void loadGateways() {
 		if (mRefreshInternetGWThread == null || mRefreshInternetGWThread.isInterrupted())
 		{
 			mRefreshInternetGWThread = new HandlerThread("DalraVex.RefreshInternetGW");
@@ -479,7 +479,7 @@ public class InternetGWListActivity extends AbstractActivity {
 				// the reload re-checks the remembered label.
 				mPosition = -2;
 				mGotoButton.setEnabled(false);
-				into();
+				loadGateways();
 			}
 		}
 	};

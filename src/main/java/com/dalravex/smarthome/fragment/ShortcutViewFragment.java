@@ -766,16 +766,16 @@ public class ShortcutViewFragment extends FragmentEquipmentList implements
 	private void regRefreshEquipmentStatus() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("dalravex.controlindex.equipment.status");
-		getActivity().registerReceiver(registerRefreshEquipmentStatus, filter);
+		getActivity().registerReceiver(refreshEquipmentStatusReceiver, filter);
 	}
 	
 	private void unRegisterBroadcastReceiver() {
-		if (registerRefreshEquipmentStatus != null) {
-			getActivity().unregisterReceiver(registerRefreshEquipmentStatus);
+		if (refreshEquipmentStatusReceiver != null) {
+			getActivity().unregisterReceiver(refreshEquipmentStatusReceiver);
         }
 	}
 
-	BroadcastReceiver registerRefreshEquipmentStatus = new BroadcastReceiver() {
+	BroadcastReceiver refreshEquipmentStatusReceiver = new BroadcastReceiver() {
 		@SuppressLint("NewApi")
 		public void onReceive(Context paramContext, Intent intent) {
 			mButtonRefreshButton.callOnClick();

@@ -436,7 +436,7 @@ public class TypeViewFragment extends Fragment {
 	}
 	
 
-	BroadcastReceiver registerRefreshEquipmentStatus = new BroadcastReceiver() {
+	BroadcastReceiver refreshEquipmentStatusReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			refreshEquipment();
@@ -458,7 +458,7 @@ public class TypeViewFragment extends Fragment {
 
 		IntentFilter filterGroup = new IntentFilter();
 		filterGroup.addAction("dalravex.controlindex.equipment.status");
-		getActivity().registerReceiver(registerRefreshEquipmentStatus,
+		getActivity().registerReceiver(refreshEquipmentStatusReceiver,
 				filterGroup);
 	}
 
@@ -491,9 +491,9 @@ public class TypeViewFragment extends Fragment {
 			tabHost = null;
 			tabsAdapter=null;
 
-			if (registerRefreshEquipmentStatus != null) {
+			if (refreshEquipmentStatusReceiver != null) {
 				getActivity().unregisterReceiver(
-						registerRefreshEquipmentStatus);
+						refreshEquipmentStatusReceiver);
 			}
 		} catch (Exception e) {
 			Log.e("TypeViewFragment", "释放TypeViewFragmentPad Error");

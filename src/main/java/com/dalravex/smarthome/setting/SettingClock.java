@@ -546,7 +546,7 @@ public class SettingClock extends AbstractSettingFragment {
 			ListView weeksList = weknumdialog.getListView();
 			String weeks = "";
 			// Starts at 1 so "永不" never goes into the weeks string. The result is day names joined
-			// by "," (for example "星期一,星期三"), which weekConver2 converts before storing.
+			// by "," (for example "星期一,星期三"), which weekNumbers converts before storing.
 			for (int i = 1; i < weeksList.getAdapter().getCount(); i++) {
 				if (weeksList.getCheckedItemPositions().get(i)) {
 					weeks += weeksList.getAdapter().getItem(i).toString() + ",";
@@ -568,7 +568,7 @@ public class SettingClock extends AbstractSettingFragment {
 					_show_week = "星期"+show_weeks;  
 				}
 				startweeksTextView.setText(Html.fromHtml("<font size='18' color='red'>"+_show_week+"</font>"));
-				mClockEquipment.setWeeks(BindingUtils.weekConver2(weeks));
+				mClockEquipment.setWeeks(BindingUtils.weekNumbers(weeks));
 				/*将时间调整回正确的值*/
 				if(!mIsWeek){
 					if(timeList.size()>0){

@@ -57,7 +57,7 @@ public class SettingGatewayIPFragment extends AbstractSettingFragment {
         labels = getArguments().getString("label");
         // The card read starts in onCreate, before the view exists; the reply is applied in
         // handleMessages.
-        into();
+        loadNetcards();
     }
 
     /**
@@ -145,7 +145,7 @@ public class SettingGatewayIPFragment extends AbstractSettingFragment {
     /**
      * 读取网卡信息
      */
-    private void into() {
+    private void loadNetcards() {
         Runnable mIPRunnable = new Runnable() {
             @Override
             public synchronized void run() {
@@ -349,7 +349,7 @@ public class SettingGatewayIPFragment extends AbstractSettingFragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Cancel re-reads the cards so the fields go back to the stored values.
-                        into();
+                        loadNetcards();
                         dialog.dismiss();
                     }
                 });

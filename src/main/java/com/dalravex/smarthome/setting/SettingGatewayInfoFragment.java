@@ -337,7 +337,7 @@ public class SettingGatewayInfoFragment extends AbstractSettingFragment {
 		mSettingGatewayInfoHandler.post(mDataHashMapRunnable);
 	}
 
-	public void intoSystemTime() {
+	public void loadSystemTime() {
 		Runnable mSystemTimeRunnable = new Runnable() {
 			public void run() {
 				String strdate = SystemAction.Instance.date_show();
@@ -518,7 +518,7 @@ public class SettingGatewayInfoFragment extends AbstractSettingFragment {
 				if (synchTimeResult.mSuccess) {
 					// After a successful set, the time is re-read from the gateway so the ticking
 					// display restarts from the new value.
-					intoSystemTime();
+					loadSystemTime();
 					ServiceUtil.sendMessageState(getActivity(), "info", "同步时间成功");
 				} else {
 					ServiceUtil.sendMessageState(getActivity(), "info", synchTimeResult.mMessageContent);

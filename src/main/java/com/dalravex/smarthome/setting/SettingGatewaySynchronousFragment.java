@@ -200,10 +200,10 @@ public class SettingGatewaySynchronousFragment extends AbstractSettingFragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-		into();
+		loadAccounts();
 	}
 
-	public void into() {
+	public void loadAccounts() {
 		mEmptyTextView.setText(getString(R.string.zyt_find));
 		Runnable mDataRunnable = new Runnable() {
 			@Override
@@ -218,7 +218,7 @@ public class SettingGatewaySynchronousFragment extends AbstractSettingFragment {
 				}
 			}
 		};
-		// into() runs on every onStart and after each successful deletion, and starts a fresh
+		// loadAccounts() runs on every onStart and after each successful deletion, and starts a fresh
 		// worker thread each time.
 		startThread();
 		mSettingGatewaySynchronousHandler.post(mDataRunnable);
@@ -244,7 +244,7 @@ public class SettingGatewaySynchronousFragment extends AbstractSettingFragment {
 	@Override
 	protected void handleMessages(Message message) {
 		// Every reply ends the current request, so the worker thread is stopped first. A null
-		// thread field is what lets the delete button and into() start a new request.
+		// thread field is what lets the delete button and loadAccounts() start a new request.
 		stopThread();
 		if (message.what == 1) {
 			UserListNameEntity userListNameEntity = (UserListNameEntity) message.obj;
@@ -316,7 +316,7 @@ public class SettingGatewaySynchronousFragment extends AbstractSettingFragment {
 						// The deleted row no longer exists. The selection is cleared, and the
 						// reload selects row 0 again if any rows remain.
 						mPosition = -1;
-						into();
+						loadAccounts();
 					}
 
 				} else {

@@ -58,7 +58,7 @@ public class SettingSpatialAdd extends AbstractSettingFragment {
 	private ZytCustomButton mSaveButton;
 	private Handler mSettingAddOrUpdateHandler;
 	private HandlerThread mSettingAddOrUpdateThread;
-	private SpinnerAdapter spinnerAdapter;
+	private IconAdapter iconAdapter;
 	private int postion = -1;
 	private String[] photoesID;
 	
@@ -176,7 +176,7 @@ public class SettingSpatialAdd extends AbstractSettingFragment {
 			        hashMap.put("isSelect", false);
 				}
 			}
-			spinnerAdapter.notifyDataSetChanged();
+			iconAdapter.notifyDataSetChanged();
 		}
 
 	};
@@ -185,7 +185,7 @@ public class SettingSpatialAdd extends AbstractSettingFragment {
 	 * The load is started before the adapter is built; its result arrives later as message 1.
 	 */
 	public void init() {
-		into();
+		loadItems();
 		List<HashMap<String,Object>> list=new ArrayList<HashMap<String, Object>>();
 		for (int i = 0; i < photoesID.length; i++) {
 			HashMap<String,Object> hashMap=new HashMap<String, Object>();
@@ -194,8 +194,8 @@ public class SettingSpatialAdd extends AbstractSettingFragment {
 			list.add(hashMap);
 		}
 		
-		spinnerAdapter = new SpinnerAdapter(getActivity(),list);
-		gridView.setAdapter(spinnerAdapter);
+		iconAdapter = new IconAdapter(getActivity(),list);
+		gridView.setAdapter(iconAdapter);
 		
 		// This preselects the icon that equals the image argument, so image must not be null. If
 		// nothing matches, postion stays -1 and saving asks for an icon.
@@ -211,7 +211,7 @@ public class SettingSpatialAdd extends AbstractSettingFragment {
 				map.put("isSelect", false);
 			}
 		}
-		spinnerAdapter.notifyDataSetChanged();
+		iconAdapter.notifyDataSetChanged();
 	}
 
 	static class ViewHolder {
@@ -219,10 +219,10 @@ public class SettingSpatialAdd extends AbstractSettingFragment {
 		TextView text;
 	}
 
-	class SpinnerAdapter extends BaseAdapter {
+	class IconAdapter extends BaseAdapter {
 		Context context;
 		List<HashMap<String,Object>> list;
-		SpinnerAdapter(Context context,List<HashMap<String,Object>> list) {
+		IconAdapter(Context context,List<HashMap<String,Object>> list) {
 			this.context = context;
 			this.list=list;
 		}
@@ -271,7 +271,7 @@ public class SettingSpatialAdd extends AbstractSettingFragment {
 		}
 	}
 
-	private void into() {
+	private void loadItems() {
 		if (loadingView != null) {
 			loadingView.setVisibility(View.VISIBLE);
 		}

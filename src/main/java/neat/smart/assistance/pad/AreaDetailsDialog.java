@@ -589,7 +589,7 @@ public class AreaDetailsDialog extends Dialog {
 						String gateway=ServiceUtil.getService().getZytCore().getAppInfo().getGwid();
 						// Shortcuts are unique per name and gateway id, so the same name may be
 						// added once for each gateway.
-						if (MainActivity.dbmanager.queryEqExit(name,gateway)){
+						if (MainActivity.dbmanager.queryEqExists(name,gateway)){
 							Toast.makeText(context, "当前设备快捷方式已存在！", Toast.LENGTH_SHORT).show();
 						}else {
 							MainActivity.dbmanager.InsertNewEq(name,label,spatialName,spatialLabel,controlName,"1","0",line,deviceid,username,password,address,subtype,single,type,gateway,uuid);

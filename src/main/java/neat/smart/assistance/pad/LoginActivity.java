@@ -99,7 +99,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 		}
 	};
 
-	public Handler Handler = new Handler() {
+	public Handler mHandler = new Handler() {
 
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -284,7 +284,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 							if (uiErrorEntity.getCode() == 1) {
 
 							}
-							Handler.obtainMessage(uiErrorEntity.getCode(), uiErrorEntity.getError()).sendToTarget();
+							mHandler.obtainMessage(uiErrorEntity.getCode(), uiErrorEntity.getError()).sendToTarget();
 						}
 					});
 
@@ -501,7 +501,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 							passwordValue, false);
 					Log.e("login-result", String.valueOf(uiErrorEntity.getCode()));
 					Log.e("login-error", uiErrorEntity.getError());
-					Handler.obtainMessage(uiErrorEntity.getCode(), uiErrorEntity.getError()).sendToTarget();
+					mHandler.obtainMessage(uiErrorEntity.getCode(), uiErrorEntity.getError()).sendToTarget();
 				}
 			});
 		}

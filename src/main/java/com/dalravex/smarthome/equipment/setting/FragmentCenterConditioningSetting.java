@@ -116,7 +116,7 @@ public class FragmentCenterConditioningSetting extends AbstractEquipmentSettingF
         mImageView = (ImageView) layout_view.findViewById(R.id.image);
         // The layout may lack the image view, so the icon is set only when it exists.
         if (mImageView != null) {
-            mImageView.setImageDrawable(IconUtil.get_ImageRSID2(getActivity(), mIconStr));
+            mImageView.setImageDrawable(IconUtil.get_ImageDrawable(getActivity(), mIconStr));
         }
 
         mOpenOrClose.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

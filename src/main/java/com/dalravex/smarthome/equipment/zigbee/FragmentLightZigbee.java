@@ -80,7 +80,7 @@ public class FragmentLightZigbee extends AbstractEquipmentFragment {
         mToggle.setTextOff(mToggle.getText());
         mToggle.setTextOn(mToggle.getText());
 
-        mToggle.setCompoundDrawablesWithIntrinsicBounds(null, IconUtil.get_ImageRSID2(getActivity(), mImageStr), null,
+        mToggle.setCompoundDrawablesWithIntrinsicBounds(null, IconUtil.get_ImageDrawable(getActivity(), mImageStr), null,
                 null);
 
         /** 初始化*/

@@ -99,7 +99,7 @@ public class DBManager {
 	/**
 	 * 判断有无指定名称和网关的设备
 	 */
-	public Boolean queryEqExit(String Name,String Gateway) {
+	public Boolean queryEqExists(String Name,String Gateway) {
 		// Returns true for one or more matching rows, duplicates included.
 		Cursor c = db.rawQuery("SELECT * FROM Equipment where Name = ? and Gateway = ?", new String[] { Name,Gateway });	
 		int count = c.getCount();

@@ -56,7 +56,7 @@ public class CameraSearchFragment extends Fragment implements
 	/**
 	 * Posted 3 s after a search starts. It stops the native search, then refreshes the grid.
 	 */
-	Runnable updateThread = new Runnable() {
+	Runnable stopSearchRunnable = new Runnable() {
 		public void run() {
 			NativeCaller.StopSearch();
 			mHandler.obtainMessage(MSG_SEARCH_END).sendToTarget();
@@ -143,8 +143,8 @@ public class CameraSearchFragment extends Fragment implements
 		Thread startSerThread = new Thread(new SearchThread());
 		startSerThread.start();
 		// stop the search and refresh the list after 3 seconds
-		mHandler.removeCallbacks(updateThread);
-		mHandler.postDelayed(updateThread, 3000);
+		mHandler.removeCallbacks(stopSearchRunnable);
+		mHandler.postDelayed(stopSearchRunnable, 3000);
 	}
 
 	@Override
