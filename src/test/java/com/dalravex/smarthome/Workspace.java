@@ -215,7 +215,6 @@ public final class Workspace {
         return false;
     }
 
-    /** Calls the gateway stand-in's HTTP API, e.g. {@code system/adminedit?user=admin&pass=135790}; returns the body. */
     /** Whether the gateway's answer to call holds text (no answer: not yet). */
     public static boolean gatewayHas(String call, String text) {
         try {
@@ -225,6 +224,7 @@ public final class Workspace {
         }
     }
 
+    /** Calls the gateway stand-in's HTTP API, e.g. {@code system/adminedit?user=admin&pass=135790}; returns the body. */
     public static String gateway(String call) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:8081/service/" + call).openConnection();
         try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {

@@ -62,7 +62,6 @@ public class SystemServicesJobsTest extends AdminGatewayTest {
         return ((android.widget.TextView) row.findViewById(R.id.icon_testing)).getText().toString();
     }
 
-    /** Types {@code text} into the field {@code id} of the showing dialog. */
     @Test
     public void savesTheServersThatTheConnectionTestThenChecks() throws Exception {
         services();
