@@ -1431,10 +1431,10 @@ public class MyApplication extends Application implements
 	}
 
 	public interface onDismissComplete {
-		void onComplete(String str, Boolean boolresult);
+		void onComplete(String name, Boolean state);
 	}
 
 	public interface onDismissComplete2 {
-		void onComplete(String str, int boolresult);
+		void onComplete(String name, int state);
 	}
 }

@@ -458,7 +458,7 @@ public class ProgressBarView extends View {
 	public interface CircleSeekBarChange {
 		void onChanged(int progress);
 
-		void onChanging(String str);
+		void onChanging(String progressText);
 	}
 
 }
