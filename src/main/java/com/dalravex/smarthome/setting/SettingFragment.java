@@ -78,8 +78,7 @@ public class SettingFragment extends AbstractSettingFragment {
 	private void init() {
 		// 未连接显示无连接
 		if (!ServiceUtil.getService().getZytCore().getMessageManager().isConnected(true)) {
-			// 0 is View.VISIBLE and 8 is View.GONE; the arguments are empty notice, keypad, then
-			// content.
+			// The arguments are the empty notice, the keypad, then the content.
 			showView(View.VISIBLE, View.GONE, View.GONE);
 		}
 		else if(String.valueOf(GlobalEntity.getCOMPILE()).equals("1")){
