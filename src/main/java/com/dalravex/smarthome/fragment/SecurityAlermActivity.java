@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
@@ -161,7 +162,12 @@ public class SecurityAlermActivity extends FragmentActivity  {
 	private void regSecurityAleamReceiver() {
 		IntentFilter aleamFilter = new IntentFilter();
 		aleamFilter.addAction("dalravex.security.alerm.msg");
-		registerReceiver(securityAlermReceiver, aleamFilter); //把对象注册到Activity上
+		// RECEIVER_NOT_EXPORTED (API 33 on) keeps alarms that other apps send out of this list.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(securityAlermReceiver, aleamFilter, Context.RECEIVER_NOT_EXPORTED); //把对象注册到Activity上
+		} else {
+			registerReceiver(securityAlermReceiver, aleamFilter);
+		}
 
 		Log.d("dalravex", "安防报警信息");
 
