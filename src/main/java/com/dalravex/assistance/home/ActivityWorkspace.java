@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.media.AudioManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -291,7 +292,12 @@ import java.util.List;
         filter.addAction("dalravex.refresh.main.tag");
         filter.addAction("dalravex.network.state.chanage");
         filter.addAction("dalravex.security.alerm.msg");
-        registerReceiver(actionReceiver, filter);
+        // RECEIVER_NOT_EXPORTED (API 33 on) keeps alarms that other apps send from opening the alarm screen.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(actionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(actionReceiver, filter);
+        }
     }
 
     final BroadcastReceiver actionReceiver = new BroadcastReceiver() {
