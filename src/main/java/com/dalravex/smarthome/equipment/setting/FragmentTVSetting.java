@@ -253,7 +253,7 @@ public class FragmentTVSetting extends AbstractEquipmentSettingFragment{
 	      this.mAttr.setEqName(this.mEquipment.getName());
 	      String codeModel = this.mEquipment.getParamValue("ext_code");
 			this.mAttr.setValue(HA_ATTRID_E.HA_ATTRID_INFRARED_CMD, codeModel
-					+ this.mEquipment.getParam("command_standby").getValue());
+					+ this.mEquipment.getParam("command_on").getValue());
 	      this.mAttr.setValue(HA_ATTRID_E.HA_ATTRID_INFRARED_CODE_TYPE, 
 			    mEquipment.getParamValue("code_type"));
 	      this.mAttr.setValue(HA_ATTRID_E.HA_ATTRID_INFRARED_SUB_TYPE, 
