@@ -183,25 +183,29 @@ public class PlaybackActivity extends AppCompatActivity implements SeekBar.OnSee
 		setTitle("历史录像");
 
 		Intent intent = getIntent();
-		// Each early return leaves the views unbound.
+		// Each early return closes the screen, since the views stay unbound.
 		if (intent == null) {
 			Toast.makeText(this, "错误的设备信息", Toast.LENGTH_SHORT).show();
+			finish();
 			return;
 		}
 		mDeviceInfo = intent.getParcelableExtra("deviceInfo");
 		if (mDeviceInfo == null) {
 			Toast.makeText(this, "错误的设备信息", Toast.LENGTH_SHORT).show();
+			finish();
 			return;
 		}
 		mCameraIndex = intent.getIntExtra("cameraIndex", -1);
 		// Validates the index against the camera count before indexing the list.
 		if (mCameraIndex >= mDeviceInfo.getCameraNum() || mCameraIndex < 0) {
 			Toast.makeText(this, "无效的设备信息", Toast.LENGTH_SHORT).show();
+			finish();
 			return;
 		}
 		mCameraInfo = mDeviceInfo.getCameraInfoList().get(mCameraIndex);
 		if (mCameraInfo == null) {
 			Toast.makeText(this, "无效的设备信息", Toast.LENGTH_SHORT).show();
+			finish();
 			return;
 		}
 
@@ -632,7 +636,8 @@ public class PlaybackActivity extends AppCompatActivity implements SeekBar.OnSee
 	}
 
 	private void pauseRemotePlayback() {
-		if (mEZPlayer != null) {
+		// Only a playing file is paused; a stopped or finished one keeps its state for onResume.
+		if (mEZPlayer != null && mPlayerStatus == 3) {
 			// Ends any local recording before pausing, so the file is saved.
 			stopLocalRecord();
 			mEZPlayer.pausePlayback();
