@@ -111,7 +111,6 @@ public class TintImageButton extends ImageButton {
 
             Paint.FontMetrics fontMetrics = mTextPaint.getFontMetrics();
 
-            // Only CENTER and BOTTOM set coordinates. Other positions keep x and y at 0.
             switch(mTextPosition) {
                 case TEXT_POSITION_CENTER:
                     x = mMeasureWidth / 2f;
@@ -122,6 +121,19 @@ public class TintImageButton extends ImageButton {
                     // The baseline is lifted by the font's bottom so descenders stay inside the
                     // view.
                     y = mMeasureHeight - fontMetrics.bottom;
+                    break;
+                case TEXT_POSITION_LEFT:
+                    x = mTextPaint.measureText(mText) / 2f;
+                    y = mMeasureHeight / 2f + fontMetrics.descent;
+                    break;
+                case TEXT_POSITION_RIGHT:
+                    x = mMeasureWidth - mTextPaint.measureText(mText) / 2f;
+                    y = mMeasureHeight / 2f + fontMetrics.descent;
+                    break;
+                case TEXT_POSITION_TOP:
+                    x = mMeasureWidth / 2f;
+                    // The baseline is lowered by the font's top so ascenders stay inside the view.
+                    y = -fontMetrics.top;
                     break;
             }
 
@@ -154,6 +166,7 @@ public class TintImageButton extends ImageButton {
                 changeDrawableToTint(mColorPressed);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mIsPressed = false;
                 changeDrawableToTint(mColorNormal);
                 break;
@@ -188,7 +201,7 @@ public class TintImageButton extends ImageButton {
             invalidateDrawable(mDrawableBG);
         }
         if(null != mDrawableSRC) {
-            DrawableCompat.setTint(DrawableCompat.wrap(mDrawableSRC), color);
+            DrawableCompat.setTint(DrawableCompat.wrap(mDrawableSRC).mutate(), color);
             invalidateDrawable(mDrawableSRC);
         }
 
@@ -199,6 +212,8 @@ public class TintImageButton extends ImageButton {
 
     public void setText(String text) {
         mText = text;
+        requestLayout();
+        invalidate();
     }
 
     /**
