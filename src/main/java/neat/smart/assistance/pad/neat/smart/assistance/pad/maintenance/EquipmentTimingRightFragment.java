@@ -54,8 +54,8 @@ public class EquipmentTimingRightFragment extends Fragment implements View.OnCli
 	public EquipmentTimingRightFragment(){}
 	@SuppressLint("ValidFragment")
 	public EquipmentTimingRightFragment(List<EquipmentInfo> equipmentInfos){
-		// This list object is kept for the fragment's life. UpdateInfo clears and refills it in
-		// place rather than replacing it.
+		// This list object is kept for the fragment's life. UpdateInfo clears it and its load
+		// refills it in place rather than replacing it.
 		this.equipmentInfos = equipmentInfos;
 		Log.e("size",String.valueOf(equipmentInfos.size()));
 	}
@@ -147,10 +147,17 @@ public class EquipmentTimingRightFragment extends Fragment implements View.OnCli
 				break;
 			}
 			case MSG_UPDATE_ADAPTER:
+				// msg.obj holds the title and the rows the worker in UpdateInfo loaded. The shown
+				// list is refilled here, on the grid's thread, right before the grid is told. A load
+				// for an area that a later pick has replaced is dropped.
+				Object[] loaded = (Object[]) msg.obj;
+				if (!m_title.equals(loaded[0]))
+					break;
 				if(progressDialog!=null)
 					progressDialog.dismiss();
-				// msg.obj is the title posted by the worker in UpdateInfo.
-				TitleLabel.setText(msg.obj.toString()+"-设备列表");
+				TitleLabel.setText(loaded[0]+"-设备列表");
+				equipmentInfos.clear();
+				equipmentInfos.addAll((List<EquipmentInfo>) loaded[1]);
 				adapter.notifyDataSetChanged();
 				break;
 			case MSG_UPDATE_CLOCK:
@@ -164,13 +171,15 @@ public class EquipmentTimingRightFragment extends Fragment implements View.OnCli
 		}
 	};
 	/**
-	 * Clears the shown list at once, then on a worker thread looks up which equipment has clocks
-	 * and refills the list from eq. eq must not be equipmentInfos itself.
+	 * Clears the shown list at once, then on a worker thread looks up which equipment has clocks;
+	 * the handler refills the list from eq. eq must not be equipmentInfos itself.
 	 */
 	public void UpdateInfo(String Title, List<EquipmentInfo> eq)
 	{
 		mHandler.obtainMessage(MSG_SEND_MESSAGE_START).sendToTarget();
 		equipmentInfos.clear();
+		if (adapter != null)
+			adapter.notifyDataSetChanged();
 		m_title = Title;
 		final String title  = Title;
 		final List<EquipmentInfo> equipments = eq;
@@ -179,6 +188,7 @@ public class EquipmentTimingRightFragment extends Fragment implements View.OnCli
 			public void run() {
 				//更新为定时，未定时
 				final HashMap<String, String> equipmentMap = new HashMap<String, String>();
+				final List<EquipmentInfo> loaded = new ArrayList<EquipmentInfo>();
 				List<DCClockEquipment> dcClockEquipmetList = EquipmentClockAction.Instance.getEquipmentClocks(0);
 				for(int n=0; n<dcClockEquipmetList.size(); n++){
 					DCClockEquipment dcClockEquipment = dcClockEquipmetList.get(n);
@@ -195,10 +205,10 @@ public class EquipmentTimingRightFragment extends Fragment implements View.OnCli
 					if(equipmentMap.containsKey(equipment.getName())){
 						equipment.setIsTiming(true);
 					}
-					equipmentInfos.add(equipment);				
+					loaded.add(equipment);
 				}
 				equipmentMap.clear();
-				mHandler.obtainMessage(MSG_UPDATE_ADAPTER,title).sendToTarget();
+				mHandler.obtainMessage(MSG_UPDATE_ADAPTER, new Object[] {title, loaded}).sendToTarget();
 			}
 		};
 		Thread t = new Thread(task);
