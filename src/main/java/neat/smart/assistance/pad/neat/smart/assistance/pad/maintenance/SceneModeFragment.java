@@ -52,6 +52,9 @@ public class SceneModeFragment extends Fragment {
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A load that ends after the fragment left its activity has nothing to show on.
+            if (!isAdded())
+                return;
             switch (msg.what) {
                 case MSG_SEND_MESSAGE_START:
                     if (progressDialog == null){
@@ -69,7 +72,8 @@ public class SceneModeFragment extends Fragment {
                     // was first given.
                     if (leftFragment == null)
                         leftFragment = new SceneLeftFragment(scenes);
-                    getChildFragmentManager().beginTransaction().replace(R.id.left_frame, leftFragment).commit();
+                    // The load may end after the state was saved; the pages are then still shown.
+                    getChildFragmentManager().beginTransaction().replace(R.id.left_frame, leftFragment).commitAllowingStateLoss();
                     // The first scene becomes the current one. With no scenes, the details page
                     // gets a blank DCScene.
                     if (scenes.size() > 0){
@@ -120,7 +124,15 @@ public class SceneModeFragment extends Fragment {
                 break;
         }
         // commit is asynchronous, so the hide, show and add steps take effect on a later
-        // main-thread pass.
-        transaction.commit();
+        // main-thread pass. The scene load may reach here after the state was saved.
+        transaction.commitAllowingStateLoss();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A load still running when the fragment goes would leave its progress dialog open.
+        if (progressDialog != null)
+            progressDialog.dismiss();
     }
 }
