@@ -425,4 +425,16 @@ public class SceneTimingFragment extends Fragment implements View.OnClickListene
 	    	 }
 	     }
 	};
+
+	@Override
+	public void onDestroy()
+	{
+		super.onDestroy();
+		// The handler does nothing once the fragment is gone, so a call still running would
+		// leave its progress dialog open.
+		if(progressDialog != null)
+		{
+			progressDialog.dismiss();
+		}
+	}
 }
