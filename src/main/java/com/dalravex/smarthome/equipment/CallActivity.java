@@ -27,7 +27,7 @@ import java.util.regex.Pattern;
 
 /**
  * Places an outgoing P2P call. It shows over the lock screen and turns the screen on. When the
- * call is READY, type 1 hands over to MonitorActivity.
+ * call is READY, type 1 hands over to MonitorActivity; any other type ends the call.
  */
 public class CallActivity extends BaseCallActivity implements View.OnClickListener {
 	String callId;
@@ -92,6 +92,11 @@ public class CallActivity extends BaseCallActivity implements View.OnClickListen
 				if (type == 0) {
 				} else if (type == 1) {
 					intentCall.setClass(CallActivity.this, MonitorActivity.class);
+				}
+				// Only a monitor call (type 1) has a screen to hand over to; any other call ends.
+				if (intentCall.getComponent() == null) {
+					reject();
+					return;
 				}
 				intentCall.putExtra("callId", callId);
 				intentCall.putExtra("password", password);
