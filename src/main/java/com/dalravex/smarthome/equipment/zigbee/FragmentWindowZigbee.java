@@ -62,9 +62,9 @@ public class FragmentWindowZigbee extends AbstractEquipmentFragment {
     @Override
     public void UpdateUI(ProtocolMessage pm) {
 
-        if (pm != null) {
-            // Level must be a decimal string or parseInt throws; a null message leaves mLevel
-            // unchanged.
+        // A null message, or one without a level (such as an on/off reply), leaves mLevel
+        // unchanged.
+        if (pm != null && pm.getAttr().existAttr(HA_ATTRID_E.HA_ATTRID_LEVEL)) {
             mLevel = Integer.parseInt(pm.getAttr().getValue(HA_ATTRID_E.HA_ATTRID_LEVEL));
 
             if (mLevel > 10) {
