@@ -884,6 +884,8 @@ public class DeviceControlXinFeng56Activity extends Dialog implements
 						this.mCombineWindValue = zyt
 								.str2ha_attr(controlXML
 										.getValue(HA_ATTRID_E.HA_ATTRID_FAN_SPEED));
+						this.mWindMode = zyt.str2ha_attr(controlXML
+								.getValue(HA_ATTRID_E.HA_ATTRID_VENTILATOR_MODE));
 
 						mHandler.obtainMessage(MSG_SEND_MESSAGE_SUCCESS,
 								"命令发送成功").sendToTarget();
