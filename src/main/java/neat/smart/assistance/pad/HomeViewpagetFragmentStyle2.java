@@ -39,6 +39,10 @@ public class HomeViewpagetFragmentStyle2 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         m_view = inflater.inflate(R.layout.home_view_fragment_style2_layout, container, false);
+        // Recreated by the system through the empty constructor, the page has no areas to show.
+        if (areaInfos == null) {
+            return m_view;
+        }
         gridView = (GridView) m_view.findViewById(R.id.home_grid_view_style2);
         HomeViewGridViewAdapterStyle2 gvadapter = new HomeViewGridViewAdapterStyle2(m_context, areaInfos);
         gridView.setAdapter(gvadapter);
