@@ -517,10 +517,9 @@ public class ContextDependentUtils
 			e.printStackTrace();
 			return null;
 		}
-		// BigInteger drops leading zeros, so a digest starting 0x0F gives "f…" and the result can
-		// be shorter than 32 chars, unlike MD5().
+		// Padded to 32 lowercase hex digits, as MD5() gives, since BigInteger drops leading zeros.
 		BigInteger bigInt = new BigInteger(1, digest.digest());
-		return bigInt.toString(16);
+		return String.format("%032x", bigInt);
 	}
 	
 }
