@@ -249,6 +249,10 @@ public class SceneDetailsFragment extends Fragment implements View.OnClickListen
     //控制情景添加、编辑，根据不同模块进入不同界面
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
+            // A load that ends after the fragment left its activity (the screen closed or turned)
+            // has nothing to show on.
+            if (getActivity() == null)
+                return;
             switch (msg.what) {
                 // The progress dialog is created once and reused by every operation. It is
                 // cancelable, so the user can close it while a request is still running.
