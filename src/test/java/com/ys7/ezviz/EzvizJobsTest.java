@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
@@ -20,6 +21,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.leon.lib.settingview.LSettingItem;
 import com.videogo.openapi.EZLoginActivity;
@@ -36,6 +38,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -411,6 +414,11 @@ public class EzvizJobsTest {
         assertTrue(ShadowToast.showedToast("播放完成"));
         assertTrue(view(R.id.ezviz_playback_layout_bottom_play).isEnabled());
         assertFalse(view(R.id.ezviz_playback_layout_bottom_snap).isEnabled());
+        // left and opened again, the screen plays the finished recording anew
+        ShadowToast.reset();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(Host.top());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(Host.top());
+        assertTrue(toastIs("开始播放"));
         // another day from the date menu: all its 24 hours
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DATE, -1);
@@ -423,6 +431,12 @@ public class EzvizJobsTest {
                 return files.getCount() == 24;
             }
         }));
+    }
+
+    @Test
+    public void playbackOfNoDeviceClosesAtOnce() {
+        assertTrue(Robolectric.buildActivity(PlaybackActivity.class, new Intent()).create().get().isFinishing());
+        assertEquals("错误的设备信息", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

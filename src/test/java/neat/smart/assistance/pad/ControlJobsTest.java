@@ -12,18 +12,22 @@ import static neat.smart.assistance.pad.PadUi.toastIs;
 import static neat.smart.assistance.pad.PadUi.until;
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
+import com.dalravex.smarthome.Workspace;
 import com.dalravex.smarthome.equipment.ActivitySingleEquipment;
 import com.dalravex.smarthome.equipment.FragmentSwitchFlow;
 import com.dalravex.smarthome.equipment.MonitorActivity;
 import com.solrono.assistance.HA_ATTRID_E;
+import com.solrono.assistance.HA_CMDID_E;
 import com.solrono.assistance.HA_ATTR_E;
 import host.Host;
+import java.net.URLEncoder;
 import neat.smart.assistance.pad.cam.ControlCameraActivity;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -148,6 +152,30 @@ public class ControlJobsTest {
         check(gatewayHas("7", ON_OFF, ON));
         dialog().dismiss();
         stateIs("新风换气", "开");
+    }
+
+    @Test
+    public void ventilatorOfOneAirflowShowsItsWindModeWhenOpened() throws Exception {
+        // the ventilator made one airflow for in and out (wind style 1), on, with its wind mode "in" set
+        String params = "<params paramsid=\"56\"><parm name=\"1\" label=\"线路\" edit=\"2\" content=\"line\" value=\"1\"></parm>"
+                + "<parm name=\"2\" label=\"风量\" edit=\"0\" content=\"attr\" value=\"%s\"></parm>"
+                + "<parm name=\"3\" label=\"模式1\" edit=\"0\" content=\"modelist1\" value=\"1,1,1,1,0,0,0,0\"></parm>"
+                + "<parm name=\"4\" label=\"模式2\" edit=\"0\" content=\"modelist2\" value=\"1,1,0,0,0,0,0,0\"></parm></params>";
+        Workspace.gateway("equipment/save?name=7&xml_data=" + URLEncoder.encode(String.format(params, "1;3"), "UTF-8"));
+        try {
+            PadUi.gateway(HA_CMDID_E.HA_CMDID_DEV_ON_OFF.swigValue(), "7", ON_OFF, ON);
+            PadUi.gateway(HA_CMDID_E.HA_CMDID_FAN_SPEED_MODE.swigValue(), "7", HA_ATTRID_E.HA_ATTRID_VENTILATOR_MODE.swigValue(),
+                    Msg.key(HA_ATTR_E.HA_ATTR_VENTILATOR_WIND_IN_MODE_IN.swigValue()));
+            MainActivity home = loginLan();
+            ((ViewPager) home.findViewById(R.id.home_viewPager)).setCurrentItem(1);
+            Host.run(500);
+            open("新风换气");
+            check(dialog() instanceof DeviceControlXinFeng56Activity);
+            check(until(() -> ((ColorDrawable) dialog().findViewById(R.id.xinfeng56_windmode_in).getBackground()).getColor() == 0xFF3FD528));
+            dialog().dismiss();
+        } finally {
+            Workspace.gateway("equipment/save?name=7&xml_data=" + URLEncoder.encode(String.format(params, "0;3"), "UTF-8"));
+        }
     }
 
     @Test

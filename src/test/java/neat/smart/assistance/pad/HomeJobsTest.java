@@ -80,6 +80,16 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void homeRebuiltBySystemInTheSecondLayoutKeepsRunning() throws Exception {
+        MainActivity home = loginLan();
+        home.findViewById(R.id.btn_laying).performClick();
+        Host.run(500);
+        home.recreate();
+        Host.run(1000);
+        check(Host.top() instanceof MainActivity && Host.top() != home);
+    }
+
+    @Test
     public void sceneTappedIsActivatedAndTheGatewayRunsItsSteps() throws Exception {
         PadUi.gateway(4353, "1", ON_OFF, OFF);
         MainActivity home = loginLan();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -259,6 +260,16 @@ public class MaintenanceJobsTest {
         assertEquals("[]", clock(downloaded(), "0", "1").toString());
     }
 
+    @Test
+    public void roomPickedReachesTheGridOnlyAsTheGridIsTold() throws Exception {
+        AdapterView<?> grid = (AdapterView<?>) Host.top().findViewById(R.id.equipment_timing_right_gridview);
+        tap((AdapterView<?>) Host.top().findViewById(R.id.equipment_timing_left_listview), "厨房");
+        // the timers are looked up meanwhile; until the screen's thread runs, the grid counts what its adapter holds
+        Thread.sleep(1000);
+        assertEquals(grid.getAdapter().getCount(), grid.getCount());
+        assertTrue(shows(grid, "厨房温度计", 5000));
+    }
+
     // ------------------------------------------------------------------------------------------ scenes
     /** The scene of the config labelled {@code label}, as "name icon", or null. */
     private static String scene(DeviceConfig config, String label) {
@@ -287,6 +298,30 @@ public class MaintenanceJobsTest {
             icons.findViewById(R.id.select_submit).performClick();
         }
         edit.findViewById(R.id.select_submit).performClick();
+    }
+
+    /** The scene tab opened, the screen turned: the new one is built and nothing of the old crashes. */
+    private static void turnedOnTheScenes(boolean asTheyLoad) throws Exception {
+        FragmentActivity maintenance = (FragmentActivity) Host.top();
+        click(R.id.text_scene);
+        maintenance.getSupportFragmentManager().executePendingTransactions();
+        if (!asTheyLoad) {
+            Thread.sleep(1000);
+        }
+        maintenance.recreate();
+        Host.run(2000);
+        assertTrue(maintenance.isDestroyed() && Host.top() instanceof EquipmentMaintenanceActivity && !Host.top().isFinishing());
+    }
+
+    @Test
+    public void screenTurnedWhileTheScenesLoadIsBuiltAnew() throws Exception {
+        turnedOnTheScenes(true);
+    }
+
+    @Test
+    public void screenTurnedAsTheFirstScenesDevicesLoadIsBuiltAnew() throws Exception {
+        // the scenes are in; the turn comes as the first scene's devices are being looked up
+        turnedOnTheScenes(false);
     }
 
     @Test
