@@ -11,6 +11,7 @@ import android.widget.SeekBar;
 import com.dalravex.assistance.core.ext.R;
 import com.dalravex.smarthome.AdminGatewayTest;
 import com.dalravex.smarthome.Workspace;
+import com.dalravex.smarthome.client.SystemAction;
 import host.Host;
 import java.net.URLEncoder;
 import org.junit.Before;
@@ -208,5 +209,25 @@ public class EquipmentSettingJobsTest extends AdminGatewayTest {
         Workspace.click("返回");
         scene("报警联动");
         assertTrue(!check(row("客厅:客厅电视"), R.id.toggleButton_open).isChecked());
+    }
+
+    @Test
+    public void televisionInASceneIsSwitchedOn() throws Exception {
+        // the TV's on key has a code of its own (the sample's on, off and standby share one), and the TV is in standby
+        Workspace.gateway("equipment/save?name=10&paramsid=20&xml_data=" + URLEncoder.encode("<params paramsid=\"20\">"
+                + "<parm name=\"1\" content=\"sub_type\" value=\"X72C1\"></parm><parm name=\"2\" content=\"code_type\" value=\"X72A8\"></parm>"
+                + "<parm name=\"3\" content=\"command_on\" value=\"20DF23DC\"></parm>"
+                + "<parm name=\"5\" content=\"command_standby\" value=\"20DF10EF\"></parm></params>", "UTF-8"));
+        assertTrue(SystemAction.Instance.reDownloadConfig());
+        Workspace.gateway("scene/equipment_add?name=4&eq_id=10&xml_data="
+                + URLEncoder.encode("<attr cmd=\"4359\" eqname=\"10\"><X1004>20DF10EF</X1004></attr>", "UTF-8"));
+        scene("报警联动");
+        CompoundButton tv = check(row("客厅:客厅电视"), R.id.toggleButton_open);
+        assertTrue(!tv.isChecked());
+        tv.performClick();
+        assertTrue(Host.until(() -> steps("4").contains("<attr cmd=\"4359\" eqname=\"10\" delay=\"0\"><X1004>20DF23DC</X1004>"), 5000));
+        Workspace.click("返回");
+        scene("报警联动");
+        assertTrue(check(row("客厅:客厅电视"), R.id.toggleButton_open).isChecked());
     }
 }
