@@ -2,14 +2,17 @@ package com.dalravex.smarthome.equipment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import com.dalravex.assistance.home.ActivityWorkspace;
 import com.dalravex.smarthome.Workspace;
 import host.Host;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -37,6 +40,20 @@ public class DoorPhoneJobsTest {
         Workspace.click("挂断");
         assertTrue(Host.until(() -> Host.top() instanceof ActivityWorkspace, 5000));
         assertEquals("挂断", Workspace.toast());
+    }
+
+    @Test
+    public void aCallOfAnotherTypeEndsOnceReady() throws Exception {
+        ActivityWorkspace w = Workspace.open();
+        // a call of type 0 (not a monitor call) to the camera, placed as its row places a monitor call
+        CallActivity call = Robolectric.buildActivity(CallActivity.class, new Intent(w, CallActivity.class)
+                .putExtra("callId", "0013").putExtra("contactName", "客厅摄像机").putExtra("password", "888888")
+                .putExtra("isOutCall", true).putExtra("type", 0)).setup().get();
+        // once ready, the call has no screen to hand over to: it hangs up and no screen opens
+        assertTrue(Host.until(call::isFinishing, 8000));
+        Host.run(300);
+        assertSame(w, Host.top());
+        assertTrue(Host.until(() -> "挂断".equals(Workspace.toast()), 3000));
     }
 
     @Test
