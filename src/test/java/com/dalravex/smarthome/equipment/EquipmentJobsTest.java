@@ -8,8 +8,10 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import com.dalravex.assistance.core.ext.R;
+import com.dalravex.assistance.utils.ServiceUtil;
 import com.dalravex.smarthome.AdminGatewayTest;
 import com.dalravex.smarthome.Workspace;
+import com.dalravex.smarthome.widget.RangeBar;
 import host.Host;
 import org.junit.Before;
 import org.junit.Test;
@@ -66,6 +68,14 @@ public class EquipmentJobsTest extends AdminGatewayTest {
         bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, 200, 5, 0));
         bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_UP, 200, 5, 0));
         assertTrue(Host.until(() -> Workspace.gatewayGot("HA_CMDID_DEV_LEVEL", "6"), 5000));
+        assertTrue(Host.until(() -> !waiting(((FragmentActivity) Host.top()).getSupportFragmentManager()), 5000));
+        int level = ((RangeBar) bar).getValue();
+        // the gateway reports the curtain switched on, with no level (the stand-in always adds the level, so the test
+        // hands the report to the app as its link does): the bar keeps the last level
+        ServiceUtil.getService().getZytCore().getMessageManager().process(true, "<message type=\"2\" uuid=\"r1\" "
+                + "from=\"AB12CD34EF56@127.0.0.1\" to=\"\" error=\"\"><attr cmd=\"4353\" eqname=\"6\"><X1001>X7101</X1001></attr></message>");
+        Host.run(300);
+        assertEquals(level, ((RangeBar) bar).getValue());
         Workspace.tab("常用");
         Workspace.tab("分类");
         equipment("卧室 (4)", "影音", "卧室音乐");
