@@ -11,6 +11,10 @@ import android.content.IntentSender;
 import android.content.pm.PackageInstaller;
 import android.os.Looper;
 import com.dalravex.assistance.core.ext.R;
+import com.dalravex.assistance.utils.ContextDependentUtils;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -78,5 +82,13 @@ public class UpdateJobsTest extends Workspace {
         typeLogin(loginScreen(), USER, PASSWORD);
         assertTrue(until(() -> HeldSession.status != null));
         assertTrue(installerGotThePackage());
+    }
+
+    @Test
+    public void aDownloadedFileKeepsTheLeadingZeroOfItsMd5() throws Exception {
+        // a downloaded ad is checked by its MD5 in the standard 32 hex digits, leading zeros kept: "a60" gives 0f07...
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "1.png.tmp");
+        Files.write(file.toPath(), "a60".getBytes(StandardCharsets.US_ASCII));
+        assertEquals("0f071dc8a75fe1d896a637feba15c3d1", ContextDependentUtils.getFileMD5(file));
     }
 }
