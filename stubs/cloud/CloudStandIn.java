@@ -488,7 +488,7 @@ public final class CloudStandIn {
             String type = f.getName().replaceFirst("\\..*", "");
             if (!type.equals("1") && !type.equals("2")) continue;
             try {
-                String md5 = new BigInteger(1, MessageDigest.getInstance("MD5").digest(Files.readAllBytes(f.toPath()))).toString(16);
+                String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(Files.readAllBytes(f.toPath()))));
                 items.add(Map.of("type", type, "md5", md5, "path", base + "/icos/ad/file/" + f.getName()));
             } catch (IOException | NoSuchAlgorithmException e) {
                 System.out.println("cloud: cannot read " + f + ": " + e);
